@@ -1,0 +1,4 @@
+package com.cyroza.common;
+
+public final class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.torrinor;
+
+public final class CopyNamespace {
+}

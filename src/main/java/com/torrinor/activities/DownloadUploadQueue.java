@@ -1,0 +1,34 @@
+package com.torrinor.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.h;
+
+import com.torrinor.GlobalFS;
+import com.torrinor.dialogs.ConfirmationDialog;
+
+public class DownloadUploadQueue extends h {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Bundle args = getIntent().getExtras();
+		args.getInt("type");
+		final int startId = args.getInt("startId");
+		args.getString("file_name");
+
+		final ConfirmationDialog dialog = ConfirmationDialog.create("Confirm", "Are you sure you would like to cancel the download?");
+		dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener() {
+			@Override
+			public void onConfirmation(boolean yesNo) {
+				if(yesNo) {
+					GlobalFS.getInstance().getDownloadQueue().cancelDownload(startId);
+					finish();
+				} else {
+					finish();
+				}
+			}
+		});
+		dialog.show(getSupportFragmentManager(), "dialog");
+	}
+}

@@ -1,0 +1,35 @@
+/*
+ * Cancellable task that blanks the preview image before it runs and, when done, shows the bitmap
+ * held in activity.previewBitmap. The Void result itself is never read.
+ */
+package com.torrinor.activities;
+
+import com.torrinor.pdf.CancellableAsyncTask;
+import com.torrinor.pdf.CancellableTaskDefinition;
+
+class PreviewImageTask extends CancellableAsyncTask {
+
+    final PreviewActivity activity;
+
+    PreviewImageTask(final PreviewActivity activity, final CancellableTaskDefinition definition) {
+        super(definition);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreExecute() {
+        // Clearing first keeps a stale bitmap off screen while the task runs.
+        activity.previewImage.setImageBitmap(null);
+        activity.previewImage.invalidate();
+    }
+
+    @Override
+    public void onPostExecute(final Object result) {
+        showBitmap((Void) result);
+    }
+
+    public void showBitmap(final Void v) {
+        activity.previewImage.setImageBitmap(activity.previewBitmap);
+        activity.previewImage.invalidate();
+    }
+}

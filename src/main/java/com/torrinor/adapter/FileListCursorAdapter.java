@@ -1,0 +1,55 @@
+package com.torrinor.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrinor.view.FileListItemView;
+import com.torrinor.view.OnFileListItemCheckedListener;
+
+public class FileListCursorAdapter extends CursorAdapter {
+  private final boolean itemsDisabled;
+  private final OnFileListItemCheckedListener checkedListener;
+
+  public FileListCursorAdapter(Context context, Cursor cursor, boolean itemsDisabled, OnFileListItemCheckedListener checkedListener) {
+    super(context, cursor, 0);
+    this.itemsDisabled = itemsDisabled;
+    this.checkedListener = checkedListener;
+  }
+
+  @Override
+  public boolean areAllItemsEnabled() {
+    return !itemsDisabled;
+  }
+
+  @Override
+  public Object getItem(int position) {
+    if ((this.mCursor != null) && (this.mCursor.moveToPosition(position)))
+      return this.mCursor.getString(this.mCursor.getColumnIndex("path"));
+    return null;
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public boolean hasStableIds() {
+    return true;
+  }
+
+  @Override
+  public void bindView(View view, Context context, Cursor cursor) {
+    ((FileListItemView) view).bind(this, cursor);
+  }
+
+  @Override
+  public View newView(Context context, Cursor cursor, ViewGroup parent) {
+    FileListItemView itemView = new FileListItemView(context);
+    itemView.setOnFileListItemCheckedListener(checkedListener);
+    return itemView;
+  }
+}

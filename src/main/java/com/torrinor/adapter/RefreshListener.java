@@ -1,0 +1,5 @@
+package com.torrinor.adapter;
+
+public interface RefreshListener {
+  void onRefresh();
+}

@@ -1,0 +1,97 @@
+package com.torrinor.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ae;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.torrinor.models.Share;
+
+import java.util.ArrayList;
+
+public class ManageSharesPagerAdapter extends ae {
+    private AdapterView.OnItemClickListener mClickListener;
+    private LayoutInflater mInflater;
+    private String[] mPageTitles;
+    private SparseArray<Pair<ListView, ShareAdapter>> mPages;
+
+    ArrayList<ArrayList<Share>> mShareLists;
+    private Fragment mFragment;
+
+    public ManageSharesPagerAdapter(Fragment f, String[] pageTitles) {
+        mInflater = LayoutInflater.from(f.getActivity());
+        mFragment = f;
+        mPageTitles = pageTitles;
+        mPages = new SparseArray<Pair<ListView, ShareAdapter>>(pageTitles.length);
+    }
+
+    public int getCount() {
+        return mPageTitles.length;
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return mPageTitles[position];
+    }
+
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        View v = mInflater.inflate(2130903145, container, false);
+        ListView lv = (ListView) v.findViewById(16908298);
+        ShareAdapter adapter = new ShareAdapter(mFragment.getActivity());
+        lv.setAdapter(adapter);
+        lv.setTag(Integer.valueOf(position));
+        mFragment.registerForContextMenu(lv);
+        if (mShareLists != null) {
+            adapter.setShareList(mShareLists.get(position));
+        }
+        mPages.put(position, new Pair(lv, adapter));
+        container.addView(v);
+        return v;
+    }
+
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        for (int i = 0; i < mPages.size(); i++) {
+            ((ListView) ((Pair) mPages.get(mPages.keyAt(i))).first).setOnItemClickListener(mClickListener);
+        }
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ListView lv = (ListView) ((View) object).findViewById(16908298);
+        container.removeView(lv);
+        lv.setAdapter(null);
+        lv.setOnItemClickListener(null);
+        mFragment.unregisterForContextMenu(lv);
+        mPages.remove((Integer) lv.getTag());
+    }
+
+    public void updateShares(ArrayList<ArrayList<Share>> shareLists) {
+        mShareLists = shareLists;
+        for (int i = 0; i < mPages.size(); i++) {
+            int position = mPages.keyAt(i);
+            ((ShareAdapter) ((Pair) mPages.get(position)).second).setShareList((ArrayList) shareLists.get(position));
+        }
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener clickListener) {
+        mClickListener = clickListener;
+        for (int i = 0; i < mPages.size(); i++) {
+            Pair<ListView, ShareAdapter> pages = (Pair) mPages.get(mPages.keyAt(i));
+            ((ListView) pages.first).setOnItemClickListener(clickListener);
+            ((ListView) pages.first).setFocusable(true);
+        }
+    }
+
+    public Share getShareFromPosition(int contentPosition, int position) {
+        Pair<ListView, ShareAdapter> page = (Pair) mPages.get(contentPosition);
+        return (Share) ((ShareAdapter) page.second).getItem(position);
+    }
+}

@@ -1,0 +1,6 @@
+package com.torrinor.browser;
+
+public interface BeforeNavigateListener
+{
+  public abstract void onBeforeNavigate();
+}

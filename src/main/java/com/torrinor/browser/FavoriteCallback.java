@@ -1,0 +1,32 @@
+package com.torrinor.browser;
+
+import com.torrinor.R;
+import com.torrinor.core.CallbackBase;
+import com.torrinor.core.CopyException;
+import com.torrinor.menu.CloudObjChecks;
+
+class FavoriteCallback extends CallbackBase<Void> {
+    final FileDetailFragment fragment;
+
+    FavoriteCallback(FileDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Void v) {
+        fragment.file = CloudObjChecks.fromPath(fragment.file.GetPath().AsNativePath());
+        fragment.syncButton.setTextColor(
+                fragment.getResources().getColor(
+                        fragment.file.IsFavorite() ?
+                                R.color.sea_blue : R.color.smoke));
+        fragment.syncButton.setText(
+                fragment.getResources().getText(
+                        fragment.file.IsFavorite() ?
+                                R.string.icon_pin : R.string.icon_pinno));
+    }
+
+    @Override
+    public void onError(CopyException e) {
+        super.onError(e);
+    }
+}

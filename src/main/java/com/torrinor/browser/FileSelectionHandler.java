@@ -1,0 +1,39 @@
+package com.torrinor.browser;
+
+import com.torrinor.copyswig.CloudObj;
+import com.torrinor.dialogs.ConfirmationListener;
+import com.torrinor.menu.NetworkUtil;
+import com.torrinor.utils.PathUtils;
+
+/**
+ * On confirmation opens the stored pending path; the stored path is cleared
+ * in both cases.
+ */
+class FileSelectionHandler extends ConfirmationListener {
+	final String path;
+	final CloudObjListFragment fragment;
+
+	FileSelectionHandler(CloudObjListFragment fragment, String path) {
+		this.fragment = fragment;
+		this.path = path;
+	}
+
+	@Override
+	public boolean onNegative() {
+		NetworkUtil.clearPendingPath();
+		return false;
+	}
+
+	@Override
+	public boolean onPositive() {
+		String suggestion = NetworkUtil.getPendingPath();
+		if (suggestion != null) {
+			CloudObj obj = PathUtils.getCloudObj(suggestion);
+			if (obj != null) {
+				fragment.navigator.navigateTo(path, obj);
+				NetworkUtil.clearPendingPath();
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.torrinor.browser;
+
+class FinishActivityTask implements Runnable
+{
+  final FileBrowserFragment fragment;
+
+  FinishActivityTask(final FileBrowserFragment param)
+  {
+    fragment = param;
+  }
+
+  public void run()
+  {
+    if (fragment.actionMode != null)
+    {
+      fragment.actionMode.finish();
+      fragment.actionMode = null;
+    }
+    fragment.getActivity().finish();
+  }
+}

@@ -1,0 +1,44 @@
+package com.torrinor.browser;
+
+import com.cyroza.common.utils.ToastUtils;
+import com.torrinor.R;
+import com.torrinor.copyswig.CloudObj;
+import com.torrinor.copyswig.CopySwig;
+import com.torrinor.utils.PathUtils;
+
+/**
+ * Sets the destination and shows it in the action bar.
+ */
+class FolderPickedCallback implements FileChooserListener {
+	final UploadPagerFragment fragment;
+
+	FolderPickedCallback(UploadPagerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onChosen(CloudObj folder) {
+		if (PathUtils.isBackupsPath(folder
+				.GetPath().AsNativePath())) {
+			fragment.destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+					.AsNativePath());
+			ToastUtils.showMessageRes(
+					R.string.upload_to_backups);
+		} else {
+			fragment.destination = folder;
+		}
+
+		if (fragment.currentFragment instanceof MediaBrowserFragment)
+			((MediaBrowserFragment) fragment.currentFragment)
+					.setFolder(new CloudObj(fragment.destination));
+		else if (fragment.currentFragment instanceof FileBrowserFragment)
+			((FileBrowserFragment) fragment.currentFragment)
+					.setDestination(new CloudObj(fragment.destination));
+		fragment.showDestination(fragment.destination);
+		try {
+			fragment.folderPicker.dismiss(); // Remove from screen
+			fragment.folderPicker = null;
+		} catch (NullPointerException npe) {
+		}
+	}
+}

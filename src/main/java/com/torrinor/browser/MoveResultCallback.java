@@ -1,0 +1,63 @@
+package com.torrinor.browser;
+
+import com.torrinor.R;
+import com.torrinor.core.CallbackBase;
+import com.torrinor.core.CopyException;
+import com.cyroza.common.dialog.ProgressHudDialog;
+import com.cyroza.common.utils.ToastUtils;
+
+class MoveResultCallback extends CallbackBase<Void> {
+	final MoveFolderCallback parent;
+	final ProgressHudDialog progressDialog;
+
+	MoveResultCallback(MoveFolderCallback parent,
+			ProgressHudDialog progressDialog) {
+		this.parent = parent;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void onComplete() {
+		try {
+			progressDialog.dismiss();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onSuccess(Void result) {
+		if (parent.fragment.getActivity() != null) {
+			ToastUtils.showMessage((parent.selectedObjects.Size() > 1 ? parent.selectedObjects
+					.Size() + " items "
+					: parent.selectedObjects.At(0).GetDisplayName())
+					+ " moved successfully");
+			try {
+				if (parent.moveDialog != null)
+					parent.moveDialog.dismiss();
+			} catch (Exception e) {
+			}
+			parent.fragment.clearSelection();
+			if (parent.fragment.searchMode) {
+				parent.fragment.performSearch(parent.fragment.pendingLinkPath, false);
+			} else {
+				parent.fragment.refreshList(false);
+			}
+		}
+	}
+
+	@Override
+	public void onError(CopyException ex) {
+		super.onError(ex);
+
+		if (parent.fragment.isAdded()) {
+			if (ex.getMessage()
+					.contains(
+							"because target already exists")) {
+				ToastUtils
+						.showMessageRes(R.string.duplicate_file_error);
+			} else {
+				ToastUtils.showMessageRes(R.string.file_move_error);
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.torrinor.browser;
+
+/**
+ * Posted to a handler to call setRefreshing(false) on the list fragment.
+ */
+class RefreshRunnable implements Runnable {
+	final CloudObjListFragment fileListFragment;
+
+	RefreshRunnable(CloudObjListFragment fileListFragment) {
+		this.fileListFragment = fileListFragment;
+	}
+
+	@Override
+	public void run() {
+		fileListFragment.setRefreshing(false);
+	}
+}

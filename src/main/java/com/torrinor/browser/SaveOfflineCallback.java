@@ -1,0 +1,37 @@
+package com.torrinor.browser;
+
+import com.cyroza.common.utils.ToastUtils;
+import com.torrinor.R;
+import com.torrinor.copyswig.CloudObj;
+import com.torrinor.copyswig.CloudObjCollection;
+import com.torrinor.utils.PathUtils;
+
+/**
+ * Saves to the offline location chosen by the user.
+ */
+class SaveOfflineCallback implements PathSelectionListener {
+	final CloudObjListFragment fragment;
+	final CloudObjCollection selectedObjects;
+
+	SaveOfflineCallback(CloudObjListFragment fragment,
+			CloudObjCollection selectedObjects) {
+		this.fragment = fragment;
+		this.selectedObjects = selectedObjects;
+	}
+
+	@Override
+	public void selectPath(String path) {
+		CloudObjCollection coll = new CloudObjCollection();
+		for (int i = 0; i < selectedObjects.Size(); ++i) {
+			CloudObj obj = selectedObjects.At(i);
+			if (obj.IsViewFavorite()) {// Already downloaded
+				CloudObj shallowObj = PathUtils.getCloudObj(obj.GetFavorite()
+						.getFileObj().getPath().AsNativePath());
+				if (shallowObj != null)
+					coll.Add(shallowObj);
+			}
+		}
+		fragment.startDownloadService(coll, path, true);
+		ToastUtils.showMessageRes(R.string.saved_successfully);
+	}
+}

@@ -1,0 +1,7 @@
+package com.torrinor.cloud;
+
+public class CopyCloud {
+
+	private CopyCloud() {
+	}
+}

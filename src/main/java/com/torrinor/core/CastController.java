@@ -1,0 +1,649 @@
+package com.torrinor.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cyroza.common.log.LogUtils;
+import com.torrinor.R;
+import com.torrinor.adapter.SimpleTwoLineAdapter;
+import com.torrinor.copyswig.CloudObj;
+import com.torrinor.copyswig.YCloudObjModel;
+import com.torrinor.menu.CloudObjChecks;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.RemoteMediaPlayer;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.images.WebImage;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CastController {
+	//Chromecast
+
+	//Debugging
+	private String logTag = "CAST CONTROLLER";
+
+	//Cast receiver app IDs
+	private String appIdPart1 = "CAST_APP_ID_1";
+	private String appIdPart2 = "CAST_APP_ID_2";
+	private String appIdPart3 = "CAST_APP_ID_3";
+	private String appIdPart4 = "CAST_APP_ID_4";
+
+	private String defaultImageUrl = "https://media.example/default/album.png";
+	private String albumImageUrl = "https://media.example/album/album.png";
+
+	//State vars
+	boolean sessionStarted = false;
+	boolean deviceSelected = false;
+	private boolean scanning = false;
+
+	//Metadata
+	private String imageUrl = defaultImageUrl;
+
+	//Mininmal internal state
+	GoogleApiClient apiClient;
+	CastDevice castDevice;
+	RemoteMediaPlayer mediaPlayer;
+	String appCategory;
+	private int queueIndex;
+	CloudObj currentItem;
+
+	//External listeners
+	CastStateListener listener;
+	FallbackListener fallbackListener;
+
+	//Callbacks, callback objects
+	private CastStatusListener pendingTask;
+
+	//Internal Callbacks
+	private Cast.Listener castListener;
+	private ConnectionCallbacks connectionCallbacks;
+	private ConnectionFailedCallbacks connectionFailedListener;
+	private MediaRouter.Callback mediaRouterCallback;
+
+	//Flag if cast is available
+	private boolean castAvailable;
+
+	//MediaRouter and selector
+	private MediaRouter mediaRouter;
+	private MediaRouteSelector mediaRouteSelector;
+
+	private ArrayList queue;
+
+	//Maps a file name to its MIME type, blanking out application/*, AVI and MPEG types
+	private String sanitizeMimeType(String theName) {
+		String sanitizedContentType;
+		sanitizedContentType = CloudObjChecks.getMimeType(theName);
+		if (sanitizedContentType == null) {
+			sanitizedContentType = "";
+		}
+		else if (sanitizedContentType.startsWith("application/")) {
+			sanitizedContentType = "";
+		}
+		else if (sanitizedContentType.equals("video/x-msvideo")) {
+			sanitizedContentType = "";
+		}
+		else if (sanitizedContentType.equals("video/mpeg")) {
+			sanitizedContentType = "";
+		}
+		return sanitizedContentType;
+	}
+
+	public void setListener(CastStateListener cl) {	listener = cl;	}
+
+	public void setFallbackListener(FallbackListener li) { fallbackListener = li; }
+
+	//Check if we have valid Google Play services.
+	private boolean isCastAvailable() {
+		boolean answer = false;
+		switch (GooglePlayServicesUtil.isGooglePlayServicesAvailable(CopyApplication.getContext())) {
+			case ConnectionResult.SUCCESS:
+				answer = true;
+				break;
+			default:
+				break;
+		}
+		return answer;
+	}
+
+	public void startScan() {
+		mediaRouter.addCallback(mediaRouteSelector, mediaRouterCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
+		scanning = true;
+		LogUtils.debug("Starting Scan");
+	}
+
+	public void stopScan() {
+		mediaRouter.removeCallback(mediaRouterCallback);
+		scanning = false;
+		LogUtils.debug("Stopping Scan");
+	}
+
+	public List getRoutes() {
+		List cRoutes = new ArrayList();
+		List routes = mediaRouter.getRoutes();
+		for(MediaRouter.RouteInfo route : (List<MediaRouter.RouteInfo>)routes) {
+			if(route.getPlaybackType() == MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE) {
+				cRoutes.add(route);
+			}
+		}
+		return cRoutes;
+	}
+
+	public void selectRoute(MediaRouter.RouteInfo route) {
+		mediaRouter.selectRoute(route);
+	}
+
+	public void selectDefaultRoute() {
+		mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
+		tearDown();
+	}
+
+	public boolean hasRoutes() {
+		return (castAvailable && (getRoutes().size() > 0));
+	}
+
+	public boolean isConnected() {
+		if(apiClient != null && apiClient.isConnected()) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	public boolean isPlaying() {
+		if(isConnected()) {
+			if(mediaPlayer != null && mediaPlayer.getMediaStatus() != null) {
+				int state = mediaPlayer.getMediaStatus().getPlayerState();
+				if(state == MediaStatus.PLAYER_STATE_BUFFERING || state == MediaStatus.PLAYER_STATE_PAUSED || state == MediaStatus.PLAYER_STATE_PLAYING) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	//Sends the updated mediaStatus object to the notification (used when connecting)
+	public void sendStatusToNotification() {
+		if(isConnected()) {
+			if(mediaPlayer != null) {
+				MediaStatus status = mediaPlayer.getMediaStatus();
+				if(status != null) {
+					CopyApplication.getCastNotification().update(status);
+				}
+			}
+		}
+	}
+
+	public boolean hasNext() {
+		if(queueIndex < queue.size() - 1) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	public boolean isPlayable(CloudObj obj) {
+		String contentType = sanitizeMimeType(obj.GetDisplayName());
+		if (contentType != null && (contentType.startsWith("audio") || contentType.startsWith("video") || contentType.startsWith("image"))) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	//First step for running Cast.  Set ControllerListener.
+	final void launchReceiver() {
+		if(listener != null) {
+			listener.onConnecting();
+		}
+
+		try {
+			castListener = new CastListenerAdapter(this);
+			connectionCallbacks = new ConnectionCallbacks(this);
+			connectionFailedListener = new ConnectionFailedCallbacks(this);
+
+			Cast.CastOptions.Builder apiOptionsBuilder = Cast.CastOptions
+					.builder(castDevice, castListener);
+
+			apiClient = new GoogleApiClient.Builder(CopyApplication.getContext())
+					.addApi(Cast.API, apiOptionsBuilder.build())
+					.addConnectionCallbacks(connectionCallbacks)
+					.addOnConnectionFailedListener(connectionFailedListener)
+					.build();
+
+			apiClient.connect();
+		}
+		catch(Exception e) {
+			LogUtils.error("Failed launchReceiver");
+			if(fallbackListener != null) {
+				fallbackListener.onCastFailed();
+			}
+		}
+	}
+
+	//Tear down of client.
+	private void tearDown() {
+
+		LogUtils.debug("Tear Down");
+		if(listener != null) {
+			listener.onDisconnected();
+		}
+
+		CopyApplication.getCastNotification().dismiss();
+		if (apiClient != null) {
+			if (sessionStarted) {
+				if (apiClient.isConnected()) {
+					try {
+						Cast.CastApi.stopApplication(apiClient);
+						if (mediaPlayer != null) {
+							Cast.CastApi.removeMessageReceivedCallbacks(apiClient, mediaPlayer.getNamespace());
+							mediaPlayer = null;
+						}
+					} catch (IOException e) {
+						LogUtils.error("Exception while removing channel");
+					}
+					apiClient.disconnect();
+				}
+				sessionStarted = false;
+			}
+			apiClient = null;
+		}
+		castDevice = null;
+		deviceSelected = false;
+		currentItem = null;
+		queue = new ArrayList();
+	}
+
+	final void setupMediaPlayer() {
+		if (mediaPlayer == null) {
+			//entry point to the media channel
+			mediaPlayer = new RemoteMediaPlayer();
+		}
+
+		mediaPlayer
+				.setOnStatusUpdatedListener(new StatusUpdatedListener(this));
+
+		mediaPlayer.setOnMetadataUpdatedListener(new MetadataUpdatedListener(this));
+	}
+
+	private void requestStatus(final String id) {
+		try {
+			Cast.CastApi.setMessageReceivedCallbacks(apiClient, mediaPlayer.getNamespace(), mediaPlayer);
+		}
+		catch (IOException e) {
+			tearDown();
+			if(fallbackListener != null) {
+				fallbackListener.onCastFailed();
+			}
+			return;
+		}
+		mediaPlayer.requestStatus(apiClient).setResultCallback(new RequestStatusCallback(this, id));
+
+	}
+
+	public void playQueue(CloudObj item, YCloudObjModel folder) {
+		if (isConnected()) {
+			//if object is a file, generate queue
+			if (CloudObjChecks.isMedia(item)) {
+				boolean genQueue = true;
+				for (CloudObj i : (ArrayList<CloudObj>) queue) {
+					if (i.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
+						genQueue = false;
+					}
+				}
+				if (genQueue) {
+					ArrayList theQueue = new ArrayList();
+					for (int a = 0; a < folder.GetCount(); a++) {
+						CloudObj i = new CloudObj(folder.At(a));
+						if (CloudObjChecks.isMedia(i)) {
+							theQueue.add(i);
+							LogUtils.info("adding " + i.GetDisplayName() + " to queue");
+						}
+					}
+					queue = theQueue;
+				}
+				for (int i = 0; i < queue.size(); i++) {
+					if (((CloudObj) queue.get(i)).GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
+						queueIndex = i;
+						break;
+					}
+				}
+			}
+			playItem(item);
+		}
+	}
+
+	private void playItem(CloudObj item) {
+		//Load thumbnail, if it exists
+		if(fallbackListener != null) {
+			fallbackListener.loadThumbnail(item);
+		}
+
+		try{
+			if(pendingTask.isRunning()) {
+				CopyApplication.getTaskManager().cancel(pendingTask);
+				pendingTask = null;
+			}
+		}
+		catch (NullPointerException e) {
+		}
+		pendingTask = CopyApplication.getMediaLinkFetcher().fetchLink(item, new PlayItemCallback(this, item));
+	}
+
+	//This calls load and handles any errors
+	private void loadVideo(CloudObj item, String link) {
+		boolean isNew;
+		if(currentItem == null || !currentItem.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
+			isNew = true;
+		}
+		else {
+			isNew = false;
+		}
+		if(isNew) {
+			currentItem = item;
+
+			MediaMetadata metaData = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
+			metaData.addImage(new WebImage(Uri.parse(imageUrl)));
+			metaData.putString(MediaMetadata.KEY_TITLE, item.GetDisplayName());
+
+			MediaInfo mediaInfo = new MediaInfo.Builder(link)
+					.setContentType(sanitizeMimeType(item.GetDisplayName()))
+					.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+					.setMetadata(metaData)
+					.build();
+
+			try {
+				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(
+						new VideoLoadCallback(this, item)  //waits for load response
+				);
+			} catch (Exception e) {
+				LogUtils.error("Problem opening media during loading");
+				if (fallbackListener != null) {
+					fallbackListener.onCastFailed();
+				}
+			}
+		}
+	}
+
+	final void loadAudio(CloudObj item, String link) {
+		boolean isNew;
+		if(currentItem == null || !currentItem.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
+			isNew = true;
+		}
+		else {
+			isNew = false;
+		}
+
+		if(isNew) {
+			currentItem = item;
+
+			MediaMetadata metaData = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+			metaData.addImage(new WebImage(Uri.parse(imageUrl)));
+			metaData.putString(MediaMetadata.KEY_TITLE, item.GetDisplayName());
+
+			MediaInfo mediaInfo = new MediaInfo.Builder(link)
+					.setContentType(CloudObjChecks.getMimeType(item.GetDisplayName()))
+					.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+					.setMetadata(metaData)
+					.build();
+
+			try {
+				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(new AudioLoadCallback(this, item));
+
+			} catch (Exception e) {
+				//Couldn't connect
+				LogUtils.error("Problem opening media during loading");
+				if (fallbackListener != null) {
+					fallbackListener.onCastFailed();
+				}
+			}
+		}
+	}
+
+	//This calls load and handles any errors
+	final void loadImage(CloudObj item, String link) {
+		boolean isNew;
+		if(currentItem == null || !currentItem.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
+			isNew = true;
+		}
+		else {
+			isNew = false;
+		}
+
+		if(isNew) {
+			currentItem = item;
+
+			MediaMetadata metaData = new MediaMetadata(MediaMetadata.MEDIA_TYPE_PHOTO);
+			metaData.addImage(new WebImage(Uri.parse(imageUrl)));
+			metaData.putString(MediaMetadata.KEY_TITLE, item.GetDisplayName());
+
+			MediaInfo mediaInfo = new MediaInfo.Builder(link)
+					.setContentType(CloudObjChecks.getMimeType(item.GetDisplayName()))
+					.setStreamType(MediaInfo.STREAM_TYPE_NONE)
+					.setMetadata(metaData)
+					.build();
+
+			try {
+				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(
+					new ImageLoadCallback(this, item)  //waits for load response
+				);
+			} catch (Exception e) {
+				LogUtils.error("Problem opening media during loading");
+				if (fallbackListener != null) {
+					fallbackListener.onCastFailed();
+				}
+			}
+		}
+	}
+
+	//Play/Pause/Seek methods
+	public void pause() {
+		try {
+			mediaPlayer.pause(apiClient);
+		} catch (NullPointerException e) {
+		}
+	}
+
+	public void play() {
+		try {
+			mediaPlayer.play(apiClient);
+		} catch (NullPointerException e) {
+		}
+	}
+
+	public void stop() {
+		try {
+			mediaPlayer.stop(apiClient);
+		} catch (NullPointerException e) {
+		} catch (IllegalStateException e) {
+		}
+	}
+
+	public void next() {
+		if(queueIndex < queue.size() - 1) {
+			queueIndex++;
+			playItem((CloudObj) queue.get(queueIndex));
+		}
+	}
+
+	public void previous() {
+		if(getPosition() > 3000) { //if past three seconds, restart the item, else go to previous
+			seek(0);
+		}
+		else {
+			if(queueIndex > 0) {
+				queueIndex--;
+				playItem((CloudObj) queue.get(queueIndex));
+			}
+		}
+	}
+
+	public void seek(long amount) {
+		if(mediaPlayer != null) {
+			try {
+				mediaPlayer.seek(apiClient, amount, 1);
+			} catch (IllegalStateException e) {
+			}
+		}
+	}
+
+	//Volume methods
+	public void volumeUp() {
+		double vol = Cast.CastApi.getVolume(apiClient);
+		try {
+			Cast.CastApi.setVolume(apiClient, Math.min(vol + 0.1d, 1d));
+		} catch (IOException e) {
+		}
+	}
+
+	public void volumeDown() {
+		double vol = Cast.CastApi.getVolume(apiClient);
+		try {
+			Cast.CastApi.setVolume(apiClient, Math.max(vol - 0.1d, 0d));
+		} catch (IOException e) {
+		}
+	}
+
+	public int getVolumePercent() {
+		return (int) (Cast.CastApi.getVolume(apiClient) * 100);
+	}
+
+	public void setVolumePercent(int num) {
+		double vol = ((double) num) / 100;
+		try {
+			Cast.CastApi.setVolume(apiClient, vol);
+		} catch (IOException e) {
+		}
+	}
+
+	public void setMuted(boolean mute) {
+		if(mediaPlayer != null) {
+			mediaPlayer.setStreamMute(apiClient, mute);
+		}
+	}
+
+	public long getPosition() {
+		long rV;
+
+		if(mediaPlayer == null) {
+			rV = 0;
+		}
+		else {
+			rV = mediaPlayer.getApproximateStreamPosition();
+		}
+
+		return rV;
+	}
+
+	public MediaInfo getMediaInfo() {
+		if(mediaPlayer == null) {
+			return null;
+		}
+		else {
+			return mediaPlayer.getMediaInfo();
+		}
+	}
+
+	public MediaStatus getMediaStatus() {
+		if(mediaPlayer == null) {
+			return null;
+		}
+		else {
+			return mediaPlayer.getMediaStatus();
+		}
+	}
+
+	//Dialog
+	public AlertDialog showRouteDialog(Activity context) {
+		AlertDialog alertDialog;
+		if (!isConnected()) {
+			List routes = getRoutes();
+			SimpleTwoLineAdapter adapter = new SimpleTwoLineAdapter();
+			adapter.setItems(routes);
+
+			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,R.style.Theme_AppCompat_Dialog));
+			builder.setTitle(context.getString(R.string.connect_to_device));
+			builder.setAdapter(adapter, new RouteAdapterClickListener(this, adapter));
+
+			if (isConnected()) {
+				builder.setNegativeButton(context.getString(R.string.disconnect), new DisconnectClickListener(this));
+			}
+			alertDialog = builder.create();
+		}
+		else {
+			alertDialog = showVolumeDialog(context);
+		}
+		return alertDialog;
+	}
+
+	private AlertDialog showVolumeDialog(final Activity context) {
+		boolean noMedia = true;
+		String title = "";
+		if (mediaPlayer != null && mediaPlayer.getMediaInfo() != null && mediaPlayer.getMediaInfo().getMetadata() != null) {
+			noMedia = false;
+			title = mediaPlayer.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE);
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,R.style.Theme_AppCompat_Dialog));
+		builder.setTitle(mediaRouter.getSelectedRoute().getName());
+
+		View mVolume = LayoutInflater.from(CopyApplication.getContext()).inflate(R.layout.dialog_cast_volume, null, false);
+		ImageView iconView = (ImageView)mVolume.findViewById(R.id.castVolImgView);
+		SeekBar seekBar = (SeekBar)mVolume.findViewById(R.id.castVolSeekBar);
+		TextView textView = (TextView)mVolume.findViewById(R.id.castVolTextView);
+		seekBar.setMax(100);
+		seekBar.setProgress(getVolumePercent());
+		seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+
+		if (noMedia) {
+			textView.setText(context.getString(R.string.ready_to_cast));
+			textView.setGravity(Gravity.CENTER);
+			textView.setVisibility(View.VISIBLE);
+			iconView.setVisibility(View.GONE);
+			seekBar.setVisibility(View.GONE);
+		}
+		else {
+			textView.setText(title);
+			textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+			textView.setVisibility(View.GONE);
+			iconView.setVisibility(View.VISIBLE);
+			seekBar.setVisibility(View.VISIBLE);
+		}
+		builder.setView(mVolume);
+
+		if (isConnected()) {
+			builder.setNegativeButton(context.getString(R.string.disconnect), new DialogDisconnectListener(this));
+		}
+		return builder.create();
+	}
+
+
+	public CastController() {
+		appCategory = appIdPart1;
+		castAvailable = isCastAvailable();
+		mediaRouter = MediaRouter.getInstance(CopyApplication.getContext());
+		mediaRouteSelector = new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast(appCategory)).build();
+		mediaRouterCallback = new MediaRouterCallbackAdapter(this);
+		queue = new ArrayList();
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Ties a progress dialog to a core task. When the task starts, it notifies the sync manager and
+ * schedules the dialog to close. On completion or on error, it tells the login listener that the
+ * cast is ready.
+ */
+package com.torrinor.core;
+
+import android.os.Handler;
+
+import com.cyroza.common.dialog.ProgressHudDialog;
+import com.torrinor.copyswig.VoidTask;
+
+final class DialogDismissCallback extends CallbackBase {
+    final ProgressHudDialog fragment;
+
+    DialogDismissCallback(ProgressHudDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        onTaskDone((VoidTask) result);
+    }
+
+    @Override
+    public void onStart() {
+        if (CopyApplication.syncManager != null) {
+            CopyApplication.syncManager.onTaskStarted();
+        }
+
+        try {
+            if (fragment != null && fragment.isAdded()) {
+                // The dialog closes 250 ms later on the Handler's thread, and only if it was added
+                // when the task started. Any exception here is swallowed, which leaves the dialog
+                // open.
+                new Handler().postDelayed(new DismissRunnable(this), 250);
+            }
+        } catch (Exception ec) {
+            // eat exception
+        }
+    }
+
+    @Override
+    public void onError(CopyException ex) {
+        super.onError(ex);
+        if (CopyApplication.loginListener != null) {
+            CopyApplication.loginListener.onCastReady();
+        }
+    }
+
+    public void onTaskDone(VoidTask task) {
+        if (CopyApplication.loginListener != null) {
+            CopyApplication.loginListener.onCastReady();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A host screen that reports whether it is active and accepts string commands.
+ */
+package com.torrinor.core;
+
+public interface HostActivityInterface {
+    boolean isActive();
+
+    public void onCommand(String command);
+}

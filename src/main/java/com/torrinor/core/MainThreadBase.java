@@ -1,0 +1,13 @@
+package com.torrinor.core;
+
+import android.os.Handler;
+
+public abstract class MainThreadBase
+{
+  protected Handler handler;
+
+  protected MainThreadBase()
+  {
+    this.handler = new Handler(CopyApplication.getContext().getMainLooper());
+  }
+}

@@ -1,0 +1,5 @@
+package com.torrinor.dialogs;
+
+public interface BooleanCallback {
+    public  void onResult(boolean result);
+}

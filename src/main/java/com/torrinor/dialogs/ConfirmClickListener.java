@@ -1,0 +1,30 @@
+package com.torrinor.dialogs;
+
+import android.view.View;
+
+import com.torrinor.menu.NetworkUtil;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final PhotoBackupLocationDialog dialog;
+
+    ConfirmClickListener(PhotoBackupLocationDialog d) {
+      this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+    		
+    		if (dialog.listener != null) {
+    			LocationEntry act = (LocationEntry) dialog.entries
+    	    			.get(dialog.companyList.getCheckedItemPosition());
+    			NetworkUtil
+    					.setPhotoBackupLocation(act.getPath());
+    			dialog.listener.onLocationSelected(act.getPath());
+    		}
+			
+			try {
+	    			dialog.getDialog().dismiss();
+	    		} catch (Exception e) {
+	    		}
+		}
+  }

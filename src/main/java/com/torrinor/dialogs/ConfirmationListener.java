@@ -1,0 +1,11 @@
+package com.torrinor.dialogs;
+
+public abstract class ConfirmationListener {
+    public abstract boolean onPositive();
+
+    public abstract boolean onNegative();
+
+    public boolean onNeutral() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrinor.dialogs;
+
+public interface LocationSelectedListener {
+    public void onLocationSelected (String location);
+}

@@ -1,0 +1,59 @@
+package com.torrinor.dialogs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public class OpenasDialog extends AbsHoloListDialogFragment {
+	
+	private static final String DEFAULT_TITLE = "Open As...";
+	private static final String[] DEFAULT_OPTIONS = { "Text", "Image", "Video" };
+	
+	private OnTypeChosenListener mListener;
+	
+	public void setOnTypeChosenListener(OnTypeChosenListener listener) {
+		mListener = listener;
+	}
+
+	@Override
+	protected String getTitle() {
+		return DEFAULT_TITLE;
+	}
+	
+	@Override
+	protected String[] getOptions() {
+		return DEFAULT_OPTIONS;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		String mime = null;
+		if (mOptions != null) {
+			String option = mOptions[position];
+			/* Map the picked option to text/*, image/* or video/*;
+			 * anything other than Text or Image is treated as video.
+			 */
+			if (option.equals("Text")) {
+				mime = "text/*";
+			} else if (option.equals("Image")) {
+				mime = "image/*";
+			} else {
+				mime = "video/*";
+			} 
+			
+			if (mListener != null) {
+				mListener.onTypeChosen(mime);
+			}
+			
+			dismiss();
+		}
+	}
+
+	/**
+	 * A listener passed to the {@link com.torrinor.dialogs.OpenasDialog} that is triggered
+	 * when the user has chosen a mime-type to select to open a file as.
+	 */
+	public interface OnTypeChosenListener {
+		public void onTypeChosen(String mime);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.torrinor.dialogs;
+
+public interface PasscodeTimeoutListener {
+    public void onSelected(String selectedText);
+}

@@ -1,0 +1,4 @@
+package com.torrinor.dialogs;
+
+public interface PermissionListener {
+}

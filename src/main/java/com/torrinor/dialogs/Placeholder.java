@@ -1,0 +1,5 @@
+package com.torrinor.dialogs;
+
+class Placeholder {
+
+}

@@ -1,0 +1,22 @@
+package com.torrinor.dialogs;
+
+import com.cyroza.common.utils.ToastUtils;
+import com.torrinor.R;
+
+class SendErrorRunnable implements Runnable {
+    final SendLinkTask owner;
+
+    SendErrorRunnable(SendLinkTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.progressDialog.dismiss();
+        } catch (NullPointerException e) {
+        }
+        ToastUtils.show(R.string.error_has_occured);
+        this.owner.host.dismiss();
+    }
+}

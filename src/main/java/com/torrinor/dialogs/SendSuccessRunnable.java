@@ -1,0 +1,22 @@
+package com.torrinor.dialogs;
+
+import com.cyroza.common.utils.ToastUtils;
+import com.torrinor.R;
+
+class SendSuccessRunnable implements Runnable {
+    final SendLinkTask owner;
+
+    SendSuccessRunnable(SendLinkTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.progressDialog.dismiss();
+        } catch (NullPointerException e) {
+        }
+        ToastUtils.show(R.string.linksent);
+        this.owner.host.dismiss();
+    }
+}

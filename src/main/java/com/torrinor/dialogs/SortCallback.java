@@ -1,0 +1,7 @@
+package com.torrinor.dialogs;
+
+import android.util.Pair;
+
+public interface SortCallback {
+    void onSortSelected(Pair choice);
+}

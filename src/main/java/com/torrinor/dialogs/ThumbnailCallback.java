@@ -1,0 +1,34 @@
+package com.torrinor.dialogs;
+
+import com.torrinor.copyswig.ThumbnailInfo;
+import com.torrinor.core.CallbackBase;
+import com.torrinor.core.CopyException;
+
+class ThumbnailCallback extends CallbackBase {
+    final UserPermissionDialog dialog;
+
+    ThumbnailCallback(UserPermissionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ThumbnailInfo thumbnailInfo = (ThumbnailInfo) result;
+        applyThumbnail(thumbnailInfo);
+    }
+
+    public void applyThumbnail(ThumbnailInfo result) {
+        dialog.loadThumbnail(result);
+    }
+
+    @Override
+    public void onError(CopyException exception) {
+        super.onError(exception);
+        dialog.loadThumbnail(null);
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !dialog.isDetached();
+    }
+}

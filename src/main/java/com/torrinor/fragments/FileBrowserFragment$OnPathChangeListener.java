@@ -1,0 +1,6 @@
+package com.torrinor.fragments;
+
+public interface FileBrowserFragment$OnPathChangeListener {
+
+    public abstract void onPathChanged();
+}

@@ -1,0 +1,44 @@
+package com.torrinor.pdf;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.view.View;
+
+import com.torrinor.R;
+
+public class SafeAnimatorInflater {
+
+    View mView;
+
+    public SafeAnimatorInflater(Activity activity, int resourceId, View v){
+        AnimatorSet loader = (AnimatorSet) AnimatorInflater.loadAnimator(activity, R.animator.info);
+        mView = v;
+        loader.setTarget(mView);
+
+        loader.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                mView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                mView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        });
+
+        loader.start();
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrinor.pdf;
+
+interface TextProcessor {
+	void onStartLine();
+	void onWord(TextWord word);
+	void onEndLine();
+}

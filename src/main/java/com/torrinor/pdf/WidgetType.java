@@ -1,0 +1,5 @@
+package com.torrinor.pdf;
+
+public enum WidgetType {
+	NONE, TEXT, LISTBOX, COMBOBOX, SIGNATURE,
+}

@@ -1,0 +1,4 @@
+package com.torrinor.photocopy;
+
+public interface ItemMarker {
+}

@@ -1,0 +1,53 @@
+package com.torrinor.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torrinor.cloud.PushMessageHandler;
+import com.torrinor.util.Logger;
+
+/**
+ * BroadcastReceiver used for receiving Google Cloud Messages.
+ * 
+ *
+ */
+public class GcmReceiver extends BroadcastReceiver {
+
+	/**
+	 * BroadcastReceiver receiving intents from GCM.
+	 * 
+	 * @param context Context the receiver is running in
+	 * @param intent Intent received
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		com.google.android.gms.b.a.a(context);
+		String messageTypeString = null;
+		if("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+
+			messageTypeString = intent.getStringExtra("message_type");
+			if(messageTypeString == null) {
+				messageTypeString = "gcm";
+			}
+		}
+
+		if("send_error".equals(messageTypeString)) {
+
+			Logger.debug("GcmReceiver", "GCM Server send error: " + intent.getExtras().toString());
+
+		} else if("deleted_messages".equals(messageTypeString)) {
+
+			Logger.debug("GcmReceiver", "GCM Server deleted messages: " + intent.getExtras().toString());
+
+		} else {
+
+			Logger.debug("GcmReceiver", "GCM Server sent message: " + intent.getExtras().toString());
+
+		}
+
+		PushMessageHandler.getInstance(context).handleMessage(intent.getExtras());
+		setResultCode(-1);
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Handles the two answers to a photo backup location prompt. The add action looks up the watched
+ * location by the path extra, marks it watched, saves it, dismisses the prompt notification if an
+ * id came with the intent and starts the backup service; the remove action only dismisses the
+ * notification.
+ */
+package com.torrinor.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torrinor.core.CopyApplication;
+import com.torrinor.photocopy.PhotocopyDatabase;
+import com.torrinor.photocopy.WatchedLocation;
+
+public class PhotoBackupLocationAddedReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        if ((paramIntent != null) && (paramIntent.getAction() != null))
+        {
+            if (paramIntent.getAction().equals("com.copyACTION_PHOTOBACKUP_ADD_LOCATION"))
+            {
+                String str = paramIntent.getStringExtra("path");
+                int i = paramIntent.getIntExtra("notification_id", -1);
+                WatchedLocation localWatchedLocation = PhotocopyDatabase.getInstance().getLocationByPath(str);
+                // An unknown path does nothing at all, so the notification stays and the backup
+                // service is not started.
+                if (localWatchedLocation != null)
+                {
+                    localWatchedLocation.setWatching(true);
+                    PhotocopyDatabase.getInstance().updateLocation(localWatchedLocation);
+                    // -1 is the default returned when the intent carries no notification id, so
+                    // nothing is cancelled then.
+                    if (i != -1) {
+                        CopyApplication.getSyncManager().cancelNotification(i);
+                    }
+                    CopyApplication.startPhotoBackupService();
+                }
+            }
+            else if (paramIntent.getAction().equals("com.copyACTION_PHOTOBACKUP_REMOVE_LOCATION"))
+            {
+                int j = paramIntent.getIntExtra("notification_id", -1);
+                if ((j != -1) && (CopyApplication.getSyncManager() != null)) {
+                    CopyApplication.getSyncManager().cancelNotification(j);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.torrinor.receivers;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.ay;
+import android.support.v4.app.az;
+import android.support.v4.app.bf;
+
+import com.torrinor.R;
+import com.torrinor.activities.MainActivity;
+import com.torrinor.data.provider.FilesTable;
+
+/**
+ * 
+ *	
+ * Implementation of a {@link android.content.BroadcastReceiver} that listens
+ * for changes on a transfer.  This is used to update the status notification showing
+ * transfer progress.
+ * 
+ */
+public class TransferNotificationReceiver extends BroadcastReceiver {
+	private static boolean transferring = false;
+	private NotificationManager notificationManager;
+	private static String parentName;
+
+	/**
+	 * BroadcastReceiver receiving intents for transfer updates and displaying a status
+	 * notification with the information about that transfer.
+	 * 
+	 * @param context Context of the receiving Activity
+	 * @param intent Intent received with the transfer update
+	 */
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		String fileNames = paramIntent.getStringExtra("com.torrinor.intent.transfers.extra.FILE_NAMES");
+		long completedBytes = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_COMPLETED_BYTES", -1L);
+		long totalBytes = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_TOTAL_BYTES", -1L);
+		long parentId = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_PARENT_ID", -1L);
+		boolean newParent = paramIntent.getBooleanExtra("com.torrinor.intent.transfers.extra.EXTRA_NEW_PARENT", false);
+		int status = paramIntent.getIntExtra("com.torrinor.intent.transfers.extra.EXTRA_STATUS", -1);
+
+		if (paramIntent.getBooleanExtra("com.torrinor.intent.transfers.extra.BLOCKING", false)) {
+			return;
+		}
+		
+		// Calculate the percentage of this file that has been transferred
+		int percentage = totalBytes != 0 ? (int)(completedBytes * 100 / totalBytes) : 0;
+		
+		// Get the parent name of this transfer if it's available
+		if(parentId > 0 && newParent) {
+			String selectionString = "_id=" + parentId;
+			Cursor parentCursor = paramContext.getContentResolver().query(FilesTable.contentUri, null, selectionString, null, null);
+			if(parentCursor.moveToFirst()) {
+				parentName = parentCursor.getString(parentCursor.getColumnIndex("name"));
+			}
+			parentCursor.close();
+		}
+		
+		// Switch on the status
+		if (status == 3) {
+			
+			final ay notificationBuilder = new ay(paramContext);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.d = buildContentIntent(paramContext);
+			notificationBuilder.g = largeIcon;
+			ay progressBuilder = notificationBuilder.a();
+			progressBuilder.b = paramContext.getString(R.string.done_transferring);
+			progressBuilder.a(2, false);
+			progressBuilder.c().b().a(paramContext.getString(R.string.finished)).a(0L);
+			notificationManager.notify(999, notificationBuilder.d());
+			transferring = false;
+			
+		} else if (status == 4) {
+			
+			final ay notificationBuilder = new ay(paramContext);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.d = buildContentIntent(paramContext);
+			notificationBuilder.g = largeIcon;
+			ay progressBuilder = notificationBuilder.a();
+			progressBuilder.b = paramContext.getString(R.string.transfer_cancelled);
+			progressBuilder.a(2, false);
+			progressBuilder.c().b().a(paramContext.getString(R.string.transfer_cancelled)).a(0L);
+			notificationManager.notify(999, notificationBuilder.d());			
+			transferring = false;
+			
+		} else if (status == 5) {
+			
+			final ay notificationBuilder = new ay(paramContext);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.d = buildContentIntent(paramContext);
+			notificationBuilder.g = largeIcon;
+			ay progressBuilder = notificationBuilder.a();
+			progressBuilder.b = paramContext.getString(R.string.transfer_interrupted);
+			progressBuilder.a(2, false);
+			progressBuilder.c().b().a(paramContext.getString(R.string.transfer_interrupted)).a(0L);
+			
+			notificationManager.notify(999, notificationBuilder.d());
+			transferring = false;
+		
+		} else if ((status != 3)) {
+			
+			transferring = true;
+			final ay notificationBuilder = new ay(paramContext);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.d = buildContentIntent(paramContext);
+			notificationBuilder.g = largeIcon;
+			ay contentBuilder = notificationBuilder.a().a(paramContext.getString(R.string.transferring));
+			contentBuilder.b = parentName != null ? parentName : fileNames;
+			contentBuilder.c = parentName != null ? fileNames : null;
+			ay progressBuilder = contentBuilder.a(100,
+					percentage, totalBytes == 0L);
+			progressBuilder.a(2,  true);
+			progressBuilder.c().b().a(0L);
+
+			final az bigTextStyle = new az();
+			bigTextStyle.e = parentName;
+			String text = (parentName == null) ? null : fileNames;
+			bf style = bigTextStyle.a(text);
+			if (style.d != null) {
+				style.d.d();
+			}
+			notificationBuilder.a(bigTextStyle);
+			notificationManager.notify(999, notificationBuilder.d());
+		}
+
+	}
+	/**
+	 * Build an Intent to be executed when the notification is pressed.  
+	 * 
+	 * @param context Context to launch MainActivity from when notification is pressed
+	 */
+	private static PendingIntent buildContentIntent(Context context) {
+
+		Intent i = new Intent(context, MainActivity.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		i.setAction(Intent.ACTION_MAIN);
+		i.putExtra("com.torrinor.intent.ui.extra.OPEN_TRANSFERS", true);
+		return PendingIntent.getActivity(context, 0, i, 0);
+	}
+
+}

@@ -1,0 +1,27 @@
+/*
+ * Timer task run every second by CopyService while the app is backgrounded; each tick calls
+ * keepAlive only when a settings store exists and reports that it is casting.
+ */
+package com.torrinor.services;
+
+import com.torrinor.core.CopyApplication;
+
+import java.util.TimerTask;
+
+// Keeps an active cast session alive while the app is in the background.
+class CastLifeSupportTask extends TimerTask
+{
+    final CopyService service;
+
+    CastLifeSupportTask(CopyService copyservice)
+    {
+        service = copyservice;
+    }
+
+    @Override
+    public void run()
+    {
+        if ((CopyApplication.getSettingsStore() != null) && (CopyApplication.getSettingsStore().isCasting()))
+            CopyApplication.getSettingsStore().keepAlive();
+    }
+}

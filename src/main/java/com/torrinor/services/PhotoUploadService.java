@@ -1,0 +1,99 @@
+package com.torrinor.services;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.torrinor.database.TransferDbHelper;
+import com.torrinor.util.FileUtil;
+import com.torrinor.util.PreferenceHelper;
+import com.torrinor.util.Util;
+
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class PhotoUploadService extends Service {
+    private static final String DCIMPath = FileUtil.GetSdcardCameraPath();
+    private static final String PHOTOCOPY_PATH = "/PhotoCopy";
+    b mRunnable = new b(this);
+    private Thread mThread = new Thread(mRunnable);
+    LinkedBlockingQueue<String> mQueue = new LinkedBlockingQueue<>();
+    boolean mOnWifi;
+    private boolean stopDueToSdMount = false;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            stopSelf();
+            stopDueToSdMount = true;
+        } else {
+            mOnWifi = Util.isNetworkWifi(this);
+            mFileObserver = new c(this, DCIMPath, null);
+            mFileObserver.startWatching();
+            registerReceiver(mNetworkReceiver,
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            super.onCreate();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.d("PhotoCopy","PhotoCopy Service Started");
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!stopDueToSdMount) {
+            mFileObserver.stopWatching();
+            unregisterReceiver(mNetworkReceiver);
+        }
+        Log.d("PhotoCopy","PhotoCopy Service Stopped");
+        super.onDestroy();
+    }
+
+    final void upload(String path) {
+        String filename = FileUtil.GetFileFromPath(path);
+        Intent intent = new Intent(getApplicationContext(),TransferService.class);
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<String> filenames = new ArrayList<>();
+        paths.add(path);
+        filenames.add(filename);
+        boolean onCell = !PreferenceHelper.wantsSyncOverWifiOnly();
+        int type = 1;
+        if (!mOnWifi && !onCell)
+            type = 2;
+        intent.putStringArrayListExtra("paths",paths);
+        intent.putStringArrayListExtra("filenames",filenames);
+        intent.putExtra("destpath", PHOTOCOPY_PATH);
+        intent.putExtra("type",type);
+        startService(intent);
+    }
+
+    final void removePotentialUpload(String path) {
+        TransferDbHelper db = new TransferDbHelper(this);
+        db.removeDeletedPhotoCopyTransfer(path);
+    }
+
+    final void wakeThread() {
+        if (mThread.getState() == Thread.State.NEW) {
+            mThread.start();
+        } else if (mThread.getState() == Thread.State.TERMINATED) {
+            mThread = new Thread(mRunnable);
+            mThread.start();
+        }
+    }
+
+    private c mFileObserver;
+    private final BroadcastReceiver mNetworkReceiver = new a(this);
+}

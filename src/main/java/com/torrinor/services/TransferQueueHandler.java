@@ -1,0 +1,261 @@
+package com.torrinor.services;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.RemoteViews;
+
+import com.torrinor.R;
+import com.torrinor.activities.MainActivity2;
+import com.torrinor.activities.TransferQueueActivity;
+import com.torrinor.database.TransferDbHelper;
+import com.torrinor.models.Transfer;
+import com.torrinor.runners.DownloadFileRunner2;
+import com.torrinor.runners.Runner;
+import com.torrinor.runners.UploadFileRunner;
+import com.torrinor.tasks.Task;
+import com.torrinor.util.FileUtil;
+import com.torrinor.util.LowPassBitrateEstimator;
+import com.torrinor.util.Util;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Worker handler responsible for uploading and downloading.
+ *
+ * New, resume and photocopy messages carry the startId in arg1,
+ * used to stopSelf once the queue is empty.
+ */
+public class TransferQueueHandler extends Handler {
+	private static final int MAX_RETRY = 7;
+	public static final int WHAT_NEW_TRANSFER = 0;
+	public static final int WHAT_CANCEL_TRANSFER = 1;
+	public static final int WHAT_RESUME_TRANSFERS = 2;
+	public static final int WHAT_PHOTOCOPY_TRANSFERS = 3;
+	
+	public static final int TYPE_ADD = 0, TYPE_UPDATE_STATUS = 1, TYPE_UPDATE_PROGRESS = 2; //transfer queue message types
+	private static final int TRANSFER_NOTIFICATION_ID = 1;
+	static Handler sErrorHandler;
+	
+	LowPassBitrateEstimator mDownloadEstimator = new LowPassBitrateEstimator(); 
+	LowPassBitrateEstimator mUploadEstimator = new LowPassBitrateEstimator();	
+	
+	TransferDbHelper mDbHelper;
+	ContentResolver mResolver;
+	Context mContext;
+
+	Task mTask;
+	Transfer mCurrentTransfer;
+	boolean mNetworkAvailable;
+	int mWorkingCount = 1;
+	Long mWaitingCount = null;
+	private NotificationManager mNotificationManager;
+	private Service mService;
+	private Notification mNotification;
+	Handler mRetryHandler;
+	private int mMostRecentStartId;
+	private String doneString = "Done Transferring Files";
+	
+	public TransferQueueHandler(Looper looper, Service service) {
+		super(looper);
+		this.mService = service;
+		mContext = mService;
+		mResolver = mContext.getContentResolver();
+		mDbHelper = new TransferDbHelper(mContext);
+		mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		mResolver.registerContentObserver(Transfer.CONTENT_URI, true, mTransferQueueStatusObserver);
+		mService.registerReceiver(mNetworkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (sErrorHandler == null) { //must be initiated on UI thread
+			sErrorHandler = new Handler(mService.getMainLooper(), new h(this));
+		}
+		updateNetworkState(false);
+	}
+
+	private ContentObserver mTransferQueueStatusObserver = new m(this, this);
+
+	private BroadcastReceiver mNetworkStatusReceiver = new n(this);
+	
+	@Override
+	public void handleMessage(Message msg) {
+		long id;
+		switch (msg.what) {
+		case WHAT_NEW_TRANSFER: //new transfer(s), most recent startId in arg1
+			mMostRecentStartId = msg.arg1;
+			if (msg.obj instanceof Transfer[]) { //new transfers were inserted
+				Transfer[] transfers = (Transfer[])msg.obj;
+				//then add to database
+				mDbHelper.bulkAddTransfer(transfers);
+				if (mTask == null) {
+					startNextTransfer();
+				}
+			} 
+			else { //no new transfers were added
+				//kick off queue if current task is null
+				if (mTask == null) {
+					startNextTransfer();		
+				}
+			}
+
+			break;
+		case WHAT_CANCEL_TRANSFER: //cancel a transfer
+			id = msg.getData().getLong("id");
+			if (id > 0) {
+				if (mCurrentTransfer != null && mCurrentTransfer.getId() == id) {
+					mTask.Cancel();
+					mDbHelper.removeTransfer(mCurrentTransfer);
+					mCurrentTransfer = null;
+					startNextTransfer();
+				}
+				else {
+					Transfer t = mDbHelper.getTransferById(id);
+					mDbHelper.removeTransfer(t);
+					if (t.getType() == 0) //download
+						deletePartiallyTransferredIfExists(t);
+					if (mCurrentTransfer == null)
+						startNextTransfer();	
+				}		
+			}
+			break;
+			
+		case WHAT_RESUME_TRANSFERS:
+			mMostRecentStartId = msg.arg1;
+			if (mCurrentTransfer == null) {
+				ArrayList<Transfer> transfers = mDbHelper.getHungTransfers();
+				mDbHelper.restoreHungTransfers(transfers);
+				startNextTransfer();
+			}
+			break;
+		case WHAT_PHOTOCOPY_TRANSFERS:
+			mMostRecentStartId = msg.arg1;
+			if (mCurrentTransfer == null) {
+				ArrayList<Transfer> transfers = mDbHelper.getWifiOnlyTransfers();
+				mDbHelper.convertWifiOnlyTransfers(transfers);
+				startNextTransfer();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	final void startNextTransfer() {
+		Transfer nextTransfer;
+		Runner nextRunner = null;
+		nextTransfer = mDbHelper.getNextTransferInQueue();
+		if (nextTransfer != null && !mNetworkAvailable)
+			return;
+		mCurrentTransfer = nextTransfer;
+		if (mCurrentTransfer != null) {
+			int type = mCurrentTransfer.getType();
+			if (type == 2 && !Util.isNetworkWifi(mService)) { //photocopy transfers wait for wifi
+				mDbHelper.updateStatus(mCurrentTransfer, 6, false);
+				mCurrentTransfer = null;
+				mTask = null;
+				startNextTransfer();
+			} 
+			else {
+				if (mNotification == null)
+					beginNotification();
+				i listener = new i(this);
+				if (type == 1 || type == 2) { //upload or photocopy
+					nextRunner = new UploadFileRunner(mContext, mCurrentTransfer, listener, mUploadEstimator);
+				}
+				else if (type == 0) { //download
+					nextRunner = new DownloadFileRunner2(mContext, mCurrentTransfer, listener, mDownloadEstimator);
+				}
+
+				mTask = new Task(mContext, nextRunner, new j(this), new k(this));
+				mDbHelper.updateStatus(mCurrentTransfer, 2, false);
+				mTask.execute();
+			}
+		} 
+		else {
+			if (mService != null)
+				mService.stopSelf(mMostRecentStartId);
+		}
+	}
+	
+	private void beginNotification() {
+		mNotification = new Notification(R.drawable.ic_menu_copy_bw, "Transferring...", System.currentTimeMillis());
+		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
+		mNotification.contentView = new RemoteViews(mContext.getPackageName(), R.layout.notification_transfer);
+		Intent intent = new Intent(mContext, TransferQueueActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+		mNotification.contentView.setImageViewResource(R.id.transfer_notification_image, R.drawable.ic_menu_copy_bw);
+		int type = mCurrentTransfer.getType();
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (type == 1 || type == 2) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
+		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, 0, 0, true);
+
+		mService.startForeground(TRANSFER_NOTIFICATION_ID, mNotification);
+	}
+
+	final void updateNotification(long bytes, long total) {
+		int progress = (int)(((double)bytes/total)*100);
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (mCurrentTransfer.getType() == 1 || mCurrentTransfer.getType() == 2) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_wait_text, Integer.toString(mWorkingCount)+"/"+Long.toString(mWorkingCount + mWaitingCount));
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_progress_text, Integer.toString(progress)+"%");
+		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, (int)total, (int)bytes, false);
+		mNotificationManager.notify(TRANSFER_NOTIFICATION_ID, mNotification);
+	}
+
+	/**
+	 * Called when network state changes, and kicks off tasks
+	 * when the network has just become available
+	 */
+	final void updateNetworkState(boolean network) {
+		boolean restart = false;
+		boolean oldstate = mNetworkAvailable;
+		mNetworkAvailable = Util.isNetworkAvailable(mContext);
+		if (oldstate == false && mNetworkAvailable == true)
+			restart = true;
+		if (network && mCurrentTransfer == null && restart)
+			startNextTransfer();
+	}
+	
+	static void deletePartiallyTransferredIfExists(Transfer t) {
+		File test = new File(FileUtil.RemoveFileFromPath(t.getDestionationPath()));
+		File test2 = new File(test, FileUtil.GetFileFromPath(t.getName()));
+		if (test2.exists())
+			test2.delete();
+	}
+	
+	public void destroy() {
+		mResolver.unregisterContentObserver(mTransferQueueStatusObserver);
+		mService.unregisterReceiver(mNetworkStatusReceiver);
+		if (mRetryHandler != null) {
+			mRetryHandler.removeCallbacksAndMessages(null);
+			mRetryHandler = null;
+		}	
+		android.support.v4.a.p.a(mContext).a(new Intent("com.torrinor.intent.action.TRANSFER_SPEED_UPDATE"));
+		if (mNotification != null) {
+			Notification notif = new Notification(R.drawable.ic_menu_copy_bw, "Transfer Finished", System.currentTimeMillis());
+			notif.flags = Notification.FLAG_AUTO_CANCEL;
+			Intent intent = new Intent(mContext, MainActivity2.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+			notif.setLatestEventInfo(mContext, doneString, null, contentIntent);
+			mNotificationManager.notify(TRANSFER_NOTIFICATION_ID, notif);
+		}
+		mContext = null;
+		mService = null;
+		if (mTask != null) {
+			mTask.Cancel();
+			mTask = null;
+		}
+	}
+
+
+}

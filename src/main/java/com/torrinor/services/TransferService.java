@@ -1,0 +1,253 @@
+package com.torrinor.services;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.Process;
+import android.util.Log;
+
+import com.torrinor.cloud.CloudApi;
+import com.torrinor.database.FileDatabase;
+import com.torrinor.models.Transfer;
+import com.torrinor.util.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class TransferService extends Service {
+
+    private static final IntentFilter CANCEL_INTENT_FILTER = new IntentFilter(
+            "com.torrinor.intent.action.CANCEL_TRANSFER");
+    Transfer[] mTransfers = null;
+    static TransferQueueHandler mTransferQueueHandler;
+    private PowerManager.WakeLock mWakeLock;
+    private WifiManager.WifiLock mWifiLock;
+    
+    private BroadcastReceiver mCancelBroadcastReceiver = new n(this);
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CopyTransferService");
+        mWakeLock.acquire();
+        mWifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).createWifiLock(
+                WifiManager.WIFI_MODE_FULL, "CopyTransferService");
+        mWifiLock.acquire();
+        HandlerThread thread = new HandlerThread(TransferQueueHandler.class.getSimpleName(),
+                Process.THREAD_PRIORITY_BACKGROUND);
+        thread.start();
+        mTransferQueueHandler = new TransferQueueHandler(thread.getLooper(), this);
+        android.support.v4.a.g.a(this).a(mCancelBroadcastReceiver,
+                CANCEL_INTENT_FILTER);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        // Other intents are handled on a separate thread.
+        if (intent != null) {
+            if (intent.hasExtra("resume")) {
+                resumeTransfers(startId);
+            } else if (intent.hasExtra("photocopy")) {
+                photoCopyTransfers(startId);
+            } else {
+                new Thread(new l(this, intent, startId)).start();
+            }
+        } else {
+            // Service restart happens when intent is null
+            resumeTransfers(startId);
+        }
+        return START_STICKY;
+    }
+
+    final Transfer[] prepareTransfers(Intent intent) {
+        ArrayList<String> paths = intent.getStringArrayListExtra("paths");
+        ArrayList<String> cloudPaths = intent.getStringArrayListExtra("cloud_paths");
+        ArrayList<String> filenames = intent.getStringArrayListExtra("filenames");
+        String[] revisions = intent.getStringArrayExtra("revisions");
+        String removePath = intent.getStringExtra("remove_path");
+        int type = intent.getIntExtra("type", -1);
+
+        if (paths.size() != filenames.size()) {
+            throw new IllegalStateException("Path list and filename list sizes must match.");
+        }
+
+        String destPath = intent.getStringExtra("destpath");
+
+        // get paths for files in directories
+        FileDatabase db = new FileDatabase(getApplicationContext());
+        if (type == 1 || type == 2) {
+            final int pathsSize = paths.size();
+            for (int i = 0; i < pathsSize; i++) {
+                File file = new File(paths.get(i));
+                if (file.isDirectory()) {
+                    // Delete directories
+                    cloudPaths.set(i, null);
+                    filenames.set(i, null);
+                    paths.set(i, null);
+                    // prevent dirs from already in the database from being added
+                    // again.
+                    if (db.FindFileByPath(FileUtil.AppendPath(destPath, file.getName())).mId > 0) {
+                        Handler h = new m(this, getMainLooper());
+                        Message m = new Message();
+                        m.obj = FileUtil.GetFileFromPath(file.getPath());
+                        h.sendMessage(m);
+                        continue;
+                    }
+                    // Add files in the directory
+                    recurseDbDir(file.listFiles(), removePath, paths, cloudPaths, filenames);
+                }
+            }
+        } else {
+            // Iterate over a copy, the list is changed inside the loop
+            for (String path : new ArrayList<>(paths)) {
+                if (db.FindFileByPath(path).mType != 2) {
+                    filenames.remove(paths.indexOf(path));
+                    paths.remove(path);
+                    recurseCloudDir(path, paths, filenames);
+                }
+            }
+        }
+
+        // XXX: Hack to remove the holes we left after recursing into directories
+        for (int i = 0; i < paths.size(); i++) {
+            if (paths.get(i) == null) {
+                paths.remove(i);
+                filenames.remove(i);
+                if (cloudPaths != null) {
+                    cloudPaths.remove(i);
+                }
+                i--;
+            }
+        }
+
+        Transfer[] transfers = new Transfer[paths.size()];
+        for (int i = 0; i < paths.size(); i++) {
+            String path = paths.get(i);
+            if (path == null) {
+                continue;
+            }
+            if (revisions == null) {
+                transfers[i] = new Transfer(path, getCloudPath(type, destPath, cloudPaths, i,
+                        removePath, path), type, filenames.get(i));
+            } else {
+                transfers[i] = new Transfer(path, getCloudPath(type, destPath, cloudPaths, i,
+                        removePath, path), type, filenames.get(i), revisions[i]);
+            }
+        }
+        return transfers;
+    }
+
+    private void recurseDbDir(File[] database_listing, String removePath,
+            ArrayList<String> paths,
+            ArrayList<String> cloudPaths, ArrayList<String> filenames) {
+        for (File i : database_listing) {
+            if (i.isDirectory()) {
+                if (paths.indexOf(i.getPath()) >= 0) {
+                    cloudPaths.remove(paths.indexOf(i.getPath()));
+                    filenames.remove(paths.indexOf(i.getPath()));
+                    paths.remove(i.getPath());
+                }
+                recurseDbDir(i.listFiles(), removePath, paths,
+                        cloudPaths, filenames);
+                continue;
+            }
+            paths.add(i.getPath());
+            cloudPaths.add(FileUtil.RemoveLeadingPathSep(FileUtil
+                    .RemoveLeadingPath(removePath, i.getPath())));
+            filenames.add(FileUtil.GetFileFromPath(i.getPath()));
+        }
+    }
+
+    private void recurseCloudDir(String remoteFolderPath,
+            ArrayList<String> paths, ArrayList<String> filenames) {
+        int list_limit = 0;
+        boolean include_hash = false;
+        boolean recursive = true;
+        // List the files in the cloud folder
+        CloudApi api = new CloudApi();
+        CloudApi.ListObjectsReply target_reply = new CloudApi.ListObjectsReply();
+        try {
+            target_reply = api.listObjects(remoteFolderPath, include_hash,
+                    target_reply.cursor, list_limit,
+                    target_reply.completed, false, recursive);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (int j = 0; j < target_reply.files.size(); j++) {
+            if (target_reply.files.get(j).mType == 2) {
+                paths.add(target_reply.files.get(j).mPath);
+                filenames.add(target_reply.files.get(j).mName);
+            }
+        }
+    }
+
+    private String getCloudPath(int type, String destPath,
+            ArrayList<String> cloudPaths, int i, String removePath, String path) {
+        String result = null;
+        if (type == 1
+                || type == 2) {
+            if (cloudPaths == null) {
+                result = destPath;
+            } else {
+                result = FileUtil.AppendPath(destPath,
+                        FileUtil.RemoveFileFromPath(cloudPaths.get(i)));
+            }
+        } else {
+            if (removePath == null) {
+                result = destPath;
+            } else {
+                result = FileUtil.AppendPath(destPath,
+                        FileUtil.RemoveLeadingPath(removePath, path));
+            }
+        }
+        return result;
+    }
+
+    final void executeTransfers(int startId) {
+        Message m = mTransferQueueHandler.obtainMessage();
+        m.arg1 = startId;
+        m.what = 0;
+        m.obj = mTransfers;
+        mTransferQueueHandler.sendMessage(m);
+    }
+
+    private void resumeTransfers(int startId) {
+        Message m = mTransferQueueHandler.obtainMessage();
+        m.what = 2;
+        m.arg1 = startId;
+        mTransferQueueHandler.sendMessage(m);
+    }
+    
+    private void photoCopyTransfers(int startId) {
+        Message m = mTransferQueueHandler.obtainMessage();
+        m.what = 3;
+        m.arg1 = startId;
+        mTransferQueueHandler.sendMessage(m);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        mTransferQueueHandler.removeCallbacksAndMessages(null);
+        mTransferQueueHandler.destroy();
+        android.support.v4.a.g.a(this).a(
+                mCancelBroadcastReceiver);
+        Log.d("TransferService", "Destroying");
+        mWakeLock.release();
+        mWifiLock.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,88 @@
+package com.torrinor.services;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
+
+import com.torrinor.R;
+
+import java.io.File;
+
+public class VersionUpdateService extends IntentService {
+	private static final int DOWNLOADING_NOTIF_ID = 30303;
+	private NotificationCompat.Builder mBuilder;
+	private NotificationManager mNotificationManager;
+	private String mUrl;
+	private String mVersion;
+
+	public VersionUpdateService() {
+		super(VersionUpdateService.class.getSimpleName());
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		mBuilder = new NotificationCompat.Builder(this);
+		mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+		mUrl = intent.getStringExtra("url");
+		mVersion = intent.getStringExtra("version");
+		File cache = new File(Environment.getExternalStorageDirectory(),
+				"Android/data/"+getPackageName()+"/cache/");
+		final r listener = new r(this);
+		s task = new s(this, mUrl, listener, cache);
+		beginNotification();
+		task.execute();
+	}
+
+	private void beginNotification() {
+		mBuilder.setContentIntent(null)
+		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setProgress(0, 0, true)
+		.setContentTitle("Downloading version " + mVersion)
+		.setTicker("Downloading...")
+		.setOngoing(true);
+
+		mNotificationManager.notify(DOWNLOADING_NOTIF_ID, mBuilder.build());
+	}
+
+	final void updateNotification(int current, int max) {
+		mBuilder.setProgress(max, current, false);
+		mNotificationManager.notify(DOWNLOADING_NOTIF_ID, mBuilder.build());
+	}
+
+	final void failNotification() {
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentIntent(PendingIntent.getService(this, 0, new Intent(this, VersionUpdateService.class), 0))
+		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setContentTitle("Failed to Download Version "+mVersion)
+		.setContentText("Click to try again")
+		.setOngoing(false)
+		.setOnlyAlertOnce(true)
+		.setAutoCancel(true)
+		.setWhen(System.currentTimeMillis())
+		.setTicker("Download Failed");
+		mNotificationManager.notify(DOWNLOADING_NOTIF_ID, builder.build());
+	}
+
+	final void finishNotification(Uri uri) {
+		Intent newIntent = new Intent(Intent.ACTION_VIEW);
+		newIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, newIntent, 0);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentIntent(pi)
+		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setContentTitle("Successfully Downloaded Version "+mVersion)
+		.setContentText("Click to install")
+		.setOngoing(false)
+		.setOnlyAlertOnce(true)
+		.setAutoCancel(true)
+		.setTicker("Update Downloaded");
+		mNotificationManager.notify(DOWNLOADING_NOTIF_ID, builder.build());
+	}
+}

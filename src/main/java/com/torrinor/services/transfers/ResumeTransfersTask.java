@@ -1,0 +1,22 @@
+package com.torrinor.services.transfers;
+
+import com.torrinor.database.TransferDbHelper;
+
+public class ResumeTransfersTask extends TransferService.TransferPrepRunnable {
+
+	public ResumeTransfersTask(TransferService service, int delay) {
+		super(service,delay);
+		
+	}
+
+	@Override
+	public boolean prepareTransfers() {
+		TransferDbHelper helper = getDbHelper();
+
+		// restore hung transfers
+				helper.restoreHungTransfers(helper.getHungTransfers());
+
+		return true;
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.torrinor.services.transfers;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.support.v4.a.p;
+
+import com.torrinor.database.TransferDbHelper;
+import com.torrinor.models.Transfer;
+import com.torrinor.runners.Runner;
+import com.torrinor.util.Util;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TransferService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    static final Object DATABASE_LOCK = new Object();
+
+    private static final String LOG_TAG = "TransferService2";
+
+    private BroadcastReceiver mCancelBroadcastReceiver = new TransferCancelReceiver(this);
+    private BroadcastReceiver mNetworkBroadcastReceiver = new TransferNetworkReceiver(this);
+    private ContentObserver mTransferContentObserver = new TransferContentObserver(this, null);
+    private PowerManager.WakeLock mWakeLock;
+    private WifiManager.WifiLock mWifiLock;
+    TransferDbHelper mTransferDbHelper;
+    ContentResolver mContentResolver;
+    TransferNotificationController mNotificationController;
+    MediaScannerConnection mMediaScannerConnection;
+    boolean mIsNetworkAvailable;
+    long mWaitingCount;
+    long mWorkingCount = 1;
+    private ExecutorService mPreparationExecutor = Executors.newSingleThreadExecutor(new PreparationThreadFactory(this));
+    ExecutorService mExecutionExecutor = Executors.newSingleThreadExecutor(new ExecutionThreadFactory(this));
+    volatile Transfer mCurrentTransfer;
+    volatile ArrayList<String> mCompletedDownloads = new ArrayList<String>();
+    boolean mCancelCurrentTransfer = false;
+    Runner mCurrentRunner; // Used for cancelling current transfers
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TransferService2");
+        mWakeLock.acquire();
+
+        WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+        mWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "TransferService2");
+        mWifiLock.acquire();
+
+        IntentFilter cancelIntentFilter = new IntentFilter("com.torrinor.intent.transfer.action.CANCEL");
+        p.a(this).a(mCancelBroadcastReceiver, cancelIntentFilter);
+
+        IntentFilter networkChangeFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(mNetworkBroadcastReceiver, networkChangeFilter);
+
+        mContentResolver = getContentResolver();
+        mContentResolver.registerContentObserver(Transfer.CONTENT_URI, true, mTransferContentObserver);
+
+        mTransferDbHelper = new TransferDbHelper(this);
+        mNotificationController = new TransferNotificationController(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        prepareTransfers(intent, startId);
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mWakeLock.release();
+        mWifiLock.release();
+
+        p.a(this).a(mCancelBroadcastReceiver);
+        unregisterReceiver(mNetworkBroadcastReceiver);
+
+        mContentResolver.unregisterContentObserver(mTransferContentObserver);
+        mPreparationExecutor.shutdown();
+        mExecutionExecutor.shutdownNow();
+
+        mNotificationController.finishNotification();
+        if (!mCompletedDownloads.isEmpty() && mMediaScannerConnection == null) {
+            mMediaScannerConnection = new MediaScannerConnection(getApplicationContext(),
+                    new MediaScanListener(this, mCompletedDownloads));
+            mMediaScannerConnection.connect();
+        }
+    }
+
+    /* PRIVATE METHODS */
+    private void prepareTransfers(Intent intent, int startId) {
+        TransferPrepRunnable task;
+        if (intent != null) {
+            if (intent.hasExtra("com.torrinor.intent.transfers.extra.RESUME")) {
+                task = new ResumeTransfersTask(this, startId);
+            } else if (intent.hasExtra("com.torrinor.intent.transfers.extra.PHOTOCOPY")) {
+                task = new PhotoCopyTransfersTask(this, startId);
+            } else {
+                task = new NewTransfersTask(this, intent, startId);
+            }
+        } else {
+            task = new ResumeTransfersTask(this, startId);
+        }
+
+        mPreparationExecutor.execute(task);
+    }
+
+    final void cancelTransfer(Intent intent) {
+        long id = intent.getLongExtra("com.torrinor.intent.transfers.extra.CANCEL_ID", -1);
+        if (id > 0) {
+            Transfer transfer;
+            if (mCurrentTransfer != null //We have transfers to cancel
+                    && mCurrentTransfer.getId() == id) { // We are cancelling the current running transfer
+                transfer = mCurrentTransfer;
+            } else { // We are cancelling something in the queue
+                transfer = mTransferDbHelper.getTransferById(id);
+                mNotificationController.addTransfer(transfer);
+            }
+
+            synchronized (DATABASE_LOCK) {
+                mTransferDbHelper.updateStatus(transfer, 5, true);
+                if (transfer == mCurrentTransfer) { // Cancelling the current transfer
+                    mCancelCurrentTransfer = true;
+                    if (mCurrentRunner != null) {
+                        mCurrentRunner.Cancel();
+                    }
+                }
+            }
+        } else if (intent.hasExtra("com.torrinor.intent.transfers.extra.CANCEL_PHOTOCOPY")) {
+            if (mCurrentTransfer != null
+                    && mCurrentTransfer.getFlags() == 6) {
+                synchronized (DATABASE_LOCK) {
+                    mTransferDbHelper.updateStatus(mCurrentTransfer,
+                            6, false);
+                    mCancelCurrentTransfer = true;
+                    if (mCurrentRunner != null) {
+                        mCurrentRunner.Cancel();
+                    }
+                }
+            }
+        }
+    }
+
+    final void updateNetworkState() {
+        mIsNetworkAvailable = Util.isNetworkAvailable(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrinor.share;
+
+public interface PrivacyListener {
+  void onPrivacyChosen(boolean makePublic);
+}

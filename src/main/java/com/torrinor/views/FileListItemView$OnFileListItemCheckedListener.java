@@ -1,0 +1,5 @@
+package com.torrinor.views;
+
+public interface FileListItemView$OnFileListItemCheckedListener {
+    void onFileListItemChecked(FileListItemView item);
+}

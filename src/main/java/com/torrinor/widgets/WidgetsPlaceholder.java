@@ -1,0 +1,4 @@
+package com.torrinor.widgets;
+
+class WidgetsPlaceholder {
+}
