@@ -44,8 +44,8 @@ import com.torrinor.copyswig.CopySwig;
 import com.torrinor.copyswig.SortDirection;
 import com.torrinor.copyswig.SortTypes;
 import com.torrinor.copyswig.YCloudObjModel;
-import com.torrinor.copyswig.YTransferDb$STATE;
-import com.torrinor.copyswig.YTransferDb$TYPE;
+import com.torrinor.copyswig.YTransferDb.STATE;
+import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CastStateListener;
 import com.torrinor.core.CastStatusListener;
 import com.torrinor.core.CloudObjService;
@@ -945,8 +945,8 @@ public class CloudObjListFragment extends BaseFragment
 	@Override
 	public void onItemClick2(CloudObj object, View view) {
 
-		boolean shouldShowMenu = (object.IsTransfer() && object.GetTransfer().getType().equals(YTransferDb$TYPE.TYPE_UPLOAD)
-				&& object.GetTransfer().getState().equals(YTransferDb$STATE.ACTIVE));
+		boolean shouldShowMenu = (object.IsTransfer() && object.GetTransfer().getType().equals(YTransferDb.TYPE.TYPE_UPLOAD)
+				&& object.GetTransfer().getState().equals(YTransferDb.STATE.ACTIVE));
 
 		//Check if we have a menu for this item and that the action mode is not active
 		if ((listAdapter.hasContextMenu(object) || shouldShowMenu)

@@ -133,8 +133,6 @@ public class CopySwigJNI {
   public final static native long YTask_GetPointer(long jarg1, YTask jarg1_);
   public final static native void delete_CallbackBase(long jarg1);
   public final static native long new_CallbackBase();
-  public final static native void CallbackBase_change_ownership(CallbackBase jarg1_, long jarg1, boolean jarg2);
-  public final static native void CallbackBase_director_connect(CallbackBase jarg1_, long jarg1, boolean jarg2, boolean jarg3);
   public final static native void SetPathMap(long jarg1, String jarg2);
   public final static native long GetPathMap(long jarg1);
   public final static native void delete_BooleanTask(long jarg1);

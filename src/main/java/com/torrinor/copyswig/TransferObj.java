@@ -38,10 +38,10 @@ public class TransferObj {
     return CopySwigJNI.TransferObj_OID_get(swigCPtr, this);
   }
 
-  public YTransferDb$TYPE getType() {
+  public YTransferDb.TYPE getType() {
     // swigToEnum throws IllegalArgumentException if the native type code matches no
-    // YTransferDb$TYPE constant.
-    return YTransferDb$TYPE.swigToEnum(CopySwigJNI.TransferObj_type_get(swigCPtr, this));
+    // YTransferDb.TYPE constant.
+    return YTransferDb.TYPE.swigToEnum(CopySwigJNI.TransferObj_type_get(swigCPtr, this));
   }
 
   public YPath getName() {
@@ -56,9 +56,9 @@ public class TransferObj {
     return (cPtr == 0) ? null : new YPath(cPtr, false);
   }
 
-  public YTransferDb$STATE getState() {
+  public YTransferDb.STATE getState() {
     // An unknown state code throws rather than returning null.
-    return YTransferDb$STATE.swigToEnum(CopySwigJNI.TransferObj_state_get(swigCPtr, this));
+    return YTransferDb.STATE.swigToEnum(CopySwigJNI.TransferObj_state_get(swigCPtr, this));
   }
 
   public java.math.BigInteger getCompletedOffset() {

@@ -11,7 +11,7 @@ import com.torrinor.activities.CopyActivity;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudObjModel;
 import com.torrinor.copyswig.YCloudObjModelCallback;
-import com.torrinor.copyswig.YTransferDb$STATE;
+import com.torrinor.copyswig.YTransferDb.STATE;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.CloudObjCollectionUtils;
@@ -71,7 +71,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
         super.onCancel(dialog);
         LogUtils.debug("OnCancel");
 
-        if (cloudObj.IsTransfer() && cloudObj.GetTransfer().getState() != YTransferDb$STATE.COMPLETE) {
+        if (cloudObj.IsTransfer() && cloudObj.GetTransfer().getState() != YTransferDb.STATE.COMPLETE) {
             CopyApplication.getCloudService().cancelTransfers(CloudObjCollectionUtils.toCollection(cloudObj));
         }
         cancelDownload();

@@ -2,7 +2,7 @@ package com.torrinor.dialogs;
 
 import com.torrinor.copyswig.CloudObjTransaction;
 import com.torrinor.copyswig.TransferObj;
-import com.torrinor.copyswig.YTransferDb$STATE;
+import com.torrinor.copyswig.YTransferDb.STATE;
 
 class TransactionRunnable implements Runnable {
     final CloudObjTransaction transaction;
@@ -21,10 +21,10 @@ class TransactionRunnable implements Runnable {
         if (callback.dialog.cloudObj.IsTransfer()) {
             TransferObj transfer = callback.dialog.cloudObj.GetTransfer();
 
-            if (transfer.getState() == YTransferDb$STATE.INACTIVE) {
+            if (transfer.getState() == YTransferDb.STATE.INACTIVE) {
                 callback.dialog.setIndeterminate(true);
 
-            } else if (transfer.getState() == YTransferDb$STATE.ACTIVE) {
+            } else if (transfer.getState() == YTransferDb.STATE.ACTIVE) {
                 int progress = 0;
                 if (transfer.getCompletedOffset().longValue() != 0) {
                     transfer.getTotalOffset().longValue();
@@ -32,7 +32,7 @@ class TransactionRunnable implements Runnable {
                 }
                 callback.dialog.setProgress(progress);
 
-            } else if (transfer.getState() == YTransferDb$STATE.COMPLETE || transfer.getCompletedOffset().longValue() >= transfer.getTotalOffset().longValue()) {
+            } else if (transfer.getState() == YTransferDb.STATE.COMPLETE || transfer.getCompletedOffset().longValue() >= transfer.getTotalOffset().longValue()) {
                 if (callback.dialog.listener != null) {
                     callback.dialog.listener.onObjectChanged(callback.dialog.objModel.GetRoot());
                 }

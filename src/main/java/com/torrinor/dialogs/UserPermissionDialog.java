@@ -21,7 +21,7 @@ import com.torrinor.copyswig.LinkRecipient;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.copyswig.ThumbnailInfo;
 import com.torrinor.copyswig.UpdateLinkParam;
-import com.torrinor.copyswig.YCloudApi$LinkPermission;
+import com.torrinor.copyswig.YCloudApi.LinkPermission;
 import com.torrinor.core.CloudObjService;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.AnalyticsTracker;
@@ -43,16 +43,16 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
     private CloudObj userObj;
     private CloudObj linkObj;
     private CloudObjService service;
-    private YCloudApi$LinkPermission[] permissionValues = new YCloudApi$LinkPermission[]{
-            YCloudApi$LinkPermission.LINKPERM_READ,
-            YCloudApi$LinkPermission.LINKPERM_SYNC,
-            YCloudApi$LinkPermission.LINKPERM_ADMIN
+    private YCloudApi.LinkPermission[] permissionValues = new YCloudApi.LinkPermission[]{
+            YCloudApi.LinkPermission.LINKPERM_READ,
+            YCloudApi.LinkPermission.LINKPERM_SYNC,
+            YCloudApi.LinkPermission.LINKPERM_ADMIN
     };
     private String[] permissionLabels;
     TextView emailView;
     private String displayName;
     private String email;
-    private YCloudApi$LinkPermission permission;
+    private YCloudApi.LinkPermission permission;
 
     CUDARadioGroup permissionGroup;
     ViewSwitcher permissionSwitcher;
@@ -148,7 +148,7 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         super.onSaveInstanceState(outState);
     }
 
-    private int indexOfPermission(YCloudApi$LinkPermission permission) {
+    private int indexOfPermission(YCloudApi.LinkPermission permission) {
         for (int i = 0; i < permissionValues.length; ++i) {
             if (permission.equals(permissionValues[i])) {
                 return i;
@@ -167,7 +167,7 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         }
     }
 
-    private void changePermission(YCloudApi$LinkPermission newPermission) {
+    private void changePermission(YCloudApi.LinkPermission newPermission) {
         if (this.currentPermissionIndex == indexOfPermission(newPermission)) {
             dismiss();
             return;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.torrinor.R;
 import com.torrinor.copyswig.Actions;
 import com.torrinor.copyswig.CloudObj;
-import com.torrinor.copyswig.YTransferDb$STATE;
-import com.torrinor.copyswig.YTransferDb$TYPE;
+import com.torrinor.copyswig.YTransferDb.STATE;
+import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CopyApplication;
 
 public class FileMenuBuilder {
@@ -25,11 +25,11 @@ public class FileMenuBuilder {
 
             long actions = cobj.GetActions();
             boolean isReadOnly = CloudObjChecks.isReadOnly(cobj);
-            boolean isActiveUpload = cobj.IsTransfer() && cobj.GetTransfer().getType() == YTransferDb$TYPE.TYPE_UPLOAD && cobj.GetTransfer().getState() != YTransferDb$STATE.COMPLETE;
+            boolean isActiveUpload = cobj.IsTransfer() && cobj.GetTransfer().getType() == YTransferDb.TYPE.TYPE_UPLOAD && cobj.GetTransfer().getState() != YTransferDb.STATE.COMPLETE;
             boolean isCached = CloudObjChecks.isCached(cobj.GetPath().AsNativePath());
 
             if(cobj.IsTransfer() && !cobj.IsViewFavorite()){
-                YTransferDb$STATE state = cobj.GetTransfer().getState();
+                YTransferDb.STATE state = cobj.GetTransfer().getState();
 
                 switch(state){
                     case ACTIVE:
@@ -41,7 +41,7 @@ public class FileMenuBuilder {
 
             if((!isActiveUpload && cobj.IsViewFile()) || cobj.IsViewCompany() || cobj.IsViewSearch()){
                 if(isCached){
-                    if(!cobj.IsTransfer() || (cobj.IsTransfer() && cobj.GetTransfer().getState() != YTransferDb$STATE.ACTIVE)){
+                    if(!cobj.IsTransfer() || (cobj.IsTransfer() && cobj.GetTransfer().getState() != YTransferDb.STATE.ACTIVE)){
                         addAction(menu, actions, Actions.ACTION_DOWNLOAD, resources.getString(R.string.download));
 
                         if((actions & Actions.ACTION_DOWNLOAD.swigValue()) > 0){
@@ -66,7 +66,7 @@ public class FileMenuBuilder {
                         }
                     }
 
-                    if(!cobj.IsTransfer() || (cobj.IsTransfer() && cobj.GetTransfer().getState() != YTransferDb$STATE.ACTIVE)){
+                    if(!cobj.IsTransfer() || (cobj.IsTransfer() && cobj.GetTransfer().getState() != YTransferDb.STATE.ACTIVE)){
                         addAction(menu, actions, Actions.ACTION_DELETE, resources.getString(R.string.delete));
                         addAction(menu, actions, Actions.ACTION_DOWNLOAD, resources.getString(R.string.download));
 
