@@ -19,7 +19,7 @@ public abstract class BaseApplication extends Application {
     protected abstract boolean isEnabledImpl();
 
     public static boolean hasActiveActivities() {
-        return ActivityTracker.getInstance().getActivityCount() > 0;
+        return ActivityTracker.getInstance().getStartedCount() > 0;
     }
 
     @Override

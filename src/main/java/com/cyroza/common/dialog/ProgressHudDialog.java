@@ -129,7 +129,7 @@ public class ProgressHudDialog extends DialogFragment implements DialogInterface
         if (progress > this.progress) {
             this.progress = progress;
             if (this.circularProgress != null) {
-                this.circularProgress.updateProgress(this.progress);
+                this.circularProgress.animateTo(this.progress);
             }
         }
     }

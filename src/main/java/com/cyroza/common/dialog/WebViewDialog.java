@@ -57,7 +57,7 @@ public abstract class WebViewDialog extends DialogFragment implements View.OnCli
         setStyle(1, 0);
         view.findViewById(Ids.header).setBackgroundColor(getHeaderColor());
         this.doneButton.setBackgroundResource(getButtonBackground());
-        if (ConnectivityHelper.isConnected()) {
+        if (ConnectivityHelper.isOnline()) {
             this.webView.setVisibility(0);
             this.noInternetView.setVisibility(8);
             return;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cyroza.common.app.BaseApplication;
 import com.cyroza.common.cudaicon.CudaIconFonts;
-import com.devspark.robototextview.a.a_2;
+import com.devspark.robototextview.util.RobotoTypefaceManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class ClipboardUtils {
             robotoTextTypefaceId = isItalic ? 5 : 4;
         }
 
-        return a_2.a(BaseApplication.getAppContext(), robotoTextTypefaceId);
+        return RobotoTypefaceManager.obtainTypeface(BaseApplication.getAppContext(), robotoTextTypefaceId);
     }
 
     public static Typeface getRobotoTypefaceVariant(boolean isAlternate) {
@@ -232,7 +232,7 @@ public class ClipboardUtils {
             variant = 3;
         }
 
-        return a_2.a(BaseApplication.getAppContext(), variant);
+        return RobotoTypefaceManager.obtainTypeface(BaseApplication.getAppContext(), variant);
     }
 
     public static Typeface getRobotoTypefaceStyle(boolean isBoldish) {
@@ -243,7 +243,7 @@ public class ClipboardUtils {
             variant = 7;
         }
 
-        return a_2.a(BaseApplication.getAppContext(), variant);
+        return RobotoTypefaceManager.obtainTypeface(BaseApplication.getAppContext(), variant);
     }
 
     public static Typeface getRobotoTypefaceSized(boolean isBold, boolean isItalic) {
@@ -257,7 +257,7 @@ public class ClipboardUtils {
             robotoTextTypefaceId = isItalic ? 15 : 14;
         }
 
-        return a_2.a(BaseApplication.getAppContext(), robotoTextTypefaceId);
+        return RobotoTypefaceManager.obtainTypeface(BaseApplication.getAppContext(), robotoTextTypefaceId);
     }
 
     public static void applyTypeface(TextView textView, boolean isAlternate) {
