@@ -13,7 +13,7 @@ import com.torrinor.copyswig.YFavoriteDb;
 import com.torrinor.copyswig.YLinkDb;
 import com.torrinor.copyswig.YTransferDb;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.thumbnail.ThumbnailLoader;
+import com.torrinor.files.ThumbnailLoader;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.NetworkUtil;
 import com.torrinor.menu.ObjectPermissions;
@@ -21,7 +21,7 @@ import com.torrinor.view.ItemInfoView;
 import com.torrinor.widgets.ExtensionImageView;
 import com.cyroza.common.util.ClipboardUtils;
 import com.cyroza.common.util.ConnectivityHelper;
-import com.cyroza.common.util.DisplayCompat;
+import com.cyroza.common.util.DeviceUtils;
 import com.cyroza.common.util.LogUtils;
 
 public class CloudObjBinder extends DetailedCloudObjAdapter {
@@ -50,21 +50,21 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
     @Override
     protected void bindDetails(CloudObj cloudObj, ItemInfoView detailsView) {
 
-        boolean isFolder = CloudObjChecks.isFolder(cloudObj);
+        boolean isFolder = CloudObjChecks.isDirectory(cloudObj);
 
         if (cloudObj.IsFavorite() && cloudObj.IsViewFavorite()) {
             YFavoriteDb.STATE state = cloudObj.GetFavorite().getState();
 
             if (state == YFavoriteDb.STATE.NOT_SYNCED) {
-                detailsView.showText(CopyApplication.getAppContext().getResources().getString(R.string.waiting_for_sync));
+                detailsView.showMessage(CopyApplication.getAppContext().getResources().getString(R.string.waiting_for_sync));
             } else if (state == YFavoriteDb.STATE.SYNCING) {
-                detailsView.showWaiting(false);
+                detailsView.showIndeterminate(false);
             } else {
-                detailsView.showText(CopyApplication.getAppContext().getString(R.string.up_to_date));
+                detailsView.showMessage(CopyApplication.getAppContext().getString(R.string.up_to_date));
             }
 
         } else if (cloudObj.IsViewRevision() && cloudObj.IsRevision()) {
-            detailsView.showText("by " + cloudObj.GetRevision().getRevision().getCreatorFirstName()
+            detailsView.showMessage("by " + cloudObj.GetRevision().getRevision().getCreatorFirstName()
                     + " " + cloudObj.GetRevision().getRevision().getCreatorLastName());
         } else if (cloudObj.IsTransfer() && cloudObj.GetTransfer() != null) {
             TransferObj to = cloudObj.GetTransfer();
@@ -72,24 +72,24 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
             if ((cloudObj.GetTransfer().getFlags().swigValue() & TransferFlags.FLAG_QUIET.swigValue()) > 0) {
                 if (!isFolder) {
                     if (cloudObj.IsViewLink()) {
-                        detailsView.showText(CloudObjChecks.formatSize(cloudObj.GetSize().longValue()));
+                        detailsView.showMessage(CloudObjChecks.formatFileSize(cloudObj.GetSize().longValue()));
                     } else {
-                        detailsView.showText(CloudObjChecks.describe(cloudObj, true));
+                        detailsView.showMessage(CloudObjChecks.getModifiedText(cloudObj, true));
                     }
                 } else {
-                    detailsView.hideDetails();
+                    detailsView.hide();
                 }
 
             } else if (cloudObj.GetTransfer().getState() == YTransferDb.STATE.INACTIVE) {
                 if (isFolder) {
-                    detailsView.hideDetails();
+                    detailsView.hide();
                 } else {
-                    detailsView.showWaiting(true);
+                    detailsView.showIndeterminate(true);
                 }
 
             } else if (cloudObj.GetTransfer().getState() == YTransferDb.STATE.ACTIVE) {
                 if (isFolder) {
-                    detailsView.showWaiting(false);
+                    detailsView.showIndeterminate(false);
                 } else {
                     long total = to.getTotalOffset().longValue();
                     long completed = to.getCompletedOffset().longValue();
@@ -97,21 +97,21 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
                     LogUtils.debug("total: " + total + ", completed: " + completed + " - " + perc + "%");
 
-                    detailsView.showProgress(perc, detailsView.isShowingProgress());
+                    detailsView.showProgressAnimated(perc, detailsView.isProgressShown());
                 }
 
             } else if (cloudObj.GetTransfer().getState() == YTransferDb.STATE.COMPLETE) {
                 if (isFolder) {
-                    detailsView.hideDetails();
+                    detailsView.hide();
                 } else {
 
-                    if (detailsView.isShowingProgress()) {
-                        detailsView.showStatus(CloudObjChecks.describe(cloudObj, true), false);
+                    if (detailsView.isProgressShown()) {
+                        detailsView.showMessageAnimated(CloudObjChecks.getModifiedText(cloudObj, true), false);
                     } else {
                         if (cloudObj.IsViewLink()) {
-                            detailsView.showText(CloudObjChecks.formatSize(cloudObj.GetSize().longValue()));
+                            detailsView.showMessage(CloudObjChecks.formatFileSize(cloudObj.GetSize().longValue()));
                         } else {
-                            detailsView.showText(CloudObjChecks.describe(cloudObj, true));
+                            detailsView.showMessage(CloudObjChecks.getModifiedText(cloudObj, true));
                         }
                     }
                 }
@@ -119,12 +119,12 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
             } else if (cloudObj.GetTransfer().getState() == YTransferDb.STATE.CANCELLED ||
                     cloudObj.GetTransfer().getState() == YTransferDb.STATE.FAILED) {
                 if (isFolder) {
-                    detailsView.hideDetails();
+                    detailsView.hide();
                 } else {
                     if (cloudObj.IsViewLink()) {
-                        detailsView.showText(CloudObjChecks.formatSize(cloudObj.GetSize().longValue()));
+                        detailsView.showMessage(CloudObjChecks.formatFileSize(cloudObj.GetSize().longValue()));
                     } else {
-                        detailsView.showStatus(CloudObjChecks.describe(cloudObj, true), true);
+                        detailsView.showMessageAnimated(CloudObjChecks.getModifiedText(cloudObj, true), true);
                     }
                 }
             }
@@ -133,9 +133,9 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
                     && cloudObj.GetTransfer().getState() == YTransferDb.STATE.WAITING) {
                 String waitingReason = getWaitingReason();
                 if (waitingReason != null) {
-                    detailsView.showStatus(waitingReason, true);
+                    detailsView.showMessageAnimated(waitingReason, true);
                 } else {
-                    detailsView.showWaiting(true);
+                    detailsView.showIndeterminate(true);
                 }
             }
         } else if (cloudObj.IsLink() && cloudObj.IsViewLink()) {
@@ -143,36 +143,36 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
             String fullName = linkObj.getCreator().getFirstName() + " "
                     + linkObj.getCreator().getLastName();
 
-            if (ClipboardUtils.isEmpty(fullName)) {
-                detailsView.hideDetails();
+            if (ClipboardUtils.isBlank(fullName)) {
+                detailsView.hide();
             } else {
-                detailsView.showText(CopyApplication.getAppContext().getString(R.string.from) + " " + fullName);
+                detailsView.showMessage(CopyApplication.getAppContext().getString(R.string.from) + " " + fullName);
             }
 
         } else if (cloudObj.IsViewLink()) {
             if (!isFolder) {
-                detailsView.showText(CloudObjChecks.formatSize(cloudObj.GetSize().longValue()));
+                detailsView.showMessage(CloudObjChecks.formatFileSize(cloudObj.GetSize().longValue()));
             } else {
-                detailsView.showText("");
+                detailsView.showMessage("");
             }
         } else {
             if (!isFolder) {
-                detailsView.showText(CloudObjChecks.describe(cloudObj, true));
+                detailsView.showMessage(CloudObjChecks.getModifiedText(cloudObj, true));
             } else {
-                detailsView.hideDetails();
+                detailsView.hide();
             }
         }
     }
 
     @Override
     protected void bindIcon(CloudObj cloudObj, ExtensionImageView imageView) {
-        boolean isFolder = CloudObjChecks.isFolder(cloudObj);
+        boolean isFolder = CloudObjChecks.isDirectory(cloudObj);
         imageView.setBanner(null);
 
         if (!isFolder) {
-            int notDir = CloudObjChecks.getIconRes(CloudObjChecks.getExtension(cloudObj.GetDisplayName()));
+            int notDir = CloudObjChecks.getIconResource(CloudObjChecks.getMimeType(cloudObj.GetDisplayName()));
 
-            imageView.setIcon(notDir, 0.8);
+            imageView.setIconWithMultiplier(notDir, 0.8);
             imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryIconColor));
 
             if (cloudObj.HasThumbnail()) {
@@ -180,7 +180,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
                 if (imageView.getTag() != null) {
                     ThumbnailLoader tl = (ThumbnailLoader) imageView.getTag();
-                    if (tl.isLoading(cloudObj.GetPath().AsNativePath())) {
+                    if (tl.isPendingFor(cloudObj.GetPath().AsNativePath())) {
                         loading = true;
                     } else {
                         tl.cancel();
@@ -189,7 +189,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
                 if (!loading) {
                     ThumbnailLoader tl = new ThumbnailLoader();
-                    tl.load(imageView, cloudObj.GetThumbnail(), cloudObj.GetPath().AsNativePath());
+                    tl.loadThumbnail(imageView, cloudObj.GetThumbnail(), cloudObj.GetPath().AsNativePath());
                     imageView.setTag(tl);
                 }
             } else if (cloudObj.IsViewLocal()) {
@@ -200,7 +200,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
                 if (imageView.getTag() != null) {
                     ThumbnailLoader tl = (ThumbnailLoader) imageView.getTag();
-                    if (tl.isLoading(cloudObj.GetPath().AsNativePath())) {
+                    if (tl.isPendingFor(cloudObj.GetPath().AsNativePath())) {
                         loading = true;
                     } else {
                         tl.cancel();
@@ -209,14 +209,14 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
                 if (!loading) {
                     ThumbnailLoader tl = new ThumbnailLoader();
-                    tl.loadLocal(imageView, imagePath);
+                    tl.loadThumbnail(imageView, imagePath);
                     imageView.setTag(tl);
                 }
             } else {
                 // fall back to an icon for the file type
                 imageView.setImageBitmap(null);
 
-                if (DisplayCompat.useImageIcons()) {
+                if (DeviceUtils.supportsBitmapIcons()) {
                     switch (notDir) {
                         case R.string.icon_video:
                             imageView.setImageResource(R.drawable.ic_movie);
@@ -238,48 +238,48 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
             imageView.setImageBitmap(null);
 
             if (cloudObj.IsLink() && cloudObj.IsViewLink() && // link view
-                    CloudObjChecks.getPathDepth(cloudObj.GetPath().AsNativePath()) < 4) {
+                    CloudObjChecks.countComponents(cloudObj.GetPath().AsNativePath()) < 4) {
                 if (ObjectPermissions.isSharedFolder(cloudObj)) {
-                    imageView.setIcon(R.string.icon_foldershare, 0.8);
+                    imageView.setIconWithMultiplier(R.string.icon_foldershare, 0.8);
                     imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                    if (DisplayCompat.useImageIcons())
+                    if (DeviceUtils.supportsBitmapIcons())
                         imageView.setImageResource(R.drawable.ic_folder_shared);
                 } else {
-                    imageView.setIcon(R.string.icon_mail, 0.8);
+                    imageView.setIconWithMultiplier(R.string.icon_mail, 0.8);
                     imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                    if (DisplayCompat.useImageIcons())
+                    if (DeviceUtils.supportsBitmapIcons())
                         imageView.setImageResource(R.drawable.ic_mail);
                 }
                 boolean isNewLink = (cloudObj.GetLink().getFlags() & YLinkDb.FLAG.LINK_STATUS_NEW.swigValue())
                         == YLinkDb.FLAG.LINK_STATUS_NEW.swigValue();
 
                 if (isNewLink) {
-                    imageView.showBadge(CopyApplication.getAppContext().getResources().getColor(R.color.orange), "NEW!");
+                    imageView.showBanner(CopyApplication.getAppContext().getResources().getColor(R.color.orange), "NEW!");
                 } else
                     imageView.invalidate();
 
 
             } else if (ObjectPermissions.isSharedFolder(cloudObj)) {
-                if (cloudObj.GetLink().getCreatorId().equals(CopyApplication.getUser().getUserId())) {
-                    imageView.setIcon(R.string.icon_foldershare, 0.8);
+                if (cloudObj.GetLink().getCreatorId().equals(CopyApplication.getLoginInfo().getUserId())) {
+                    imageView.setIconWithMultiplier(R.string.icon_foldershare, 0.8);
                     imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                    if (DisplayCompat.useImageIcons())
+                    if (DeviceUtils.supportsBitmapIcons())
                         imageView.setImageResource(R.drawable.ic_folder_shared);
                 } else {
-                    imageView.setIcon(R.string.icon_foldersync, 0.8);
+                    imageView.setIconWithMultiplier(R.string.icon_foldersync, 0.8);
                     imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                    if (DisplayCompat.useImageIcons())
+                    if (DeviceUtils.supportsBitmapIcons())
                         imageView.setImageResource(R.drawable.ic_folder_shared);
                 }
             } else if (cloudObj.IsLink()) {
-                imageView.setIcon(R.string.icon_foldershare, 0.8);
+                imageView.setIconWithMultiplier(R.string.icon_foldershare, 0.8);
                 imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                if (DisplayCompat.useImageIcons())
+                if (DeviceUtils.supportsBitmapIcons())
                     imageView.setImageResource(R.drawable.ic_folder_shared);
             } else {
-                imageView.setIcon(R.string.icon_folder, 0.8);
+                imageView.setIconWithMultiplier(R.string.icon_folder, 0.8);
                 imageView.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.primaryFolderColor));
-                if (DisplayCompat.useImageIcons())
+                if (DeviceUtils.supportsBitmapIcons())
                     imageView.setImageResource(R.drawable.ic_folder);
             }
         }
@@ -301,7 +301,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
             imageView.setVisibility(View.VISIBLE);
 
-            if (DisplayCompat.useImageIcons()) {
+            if (DeviceUtils.supportsBitmapIcons()) {
                 imageView.setImageResource(R.drawable.ic_favorite_selected);
             }
 
@@ -314,7 +314,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
     @Override
     public boolean isItemEnabled(CloudObj co) {
         boolean enabled = true;
-        boolean isFolder = CloudObjChecks.isFolder(co);
+        boolean isFolder = CloudObjChecks.isDirectory(co);
 
         if (co.IsViewFavorite()) {
             if (co.IsFavorite()) {
@@ -326,7 +326,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
                 enabled = false;
             }
         } else if (filterText != null) {
-            String s = CloudObjChecks.getFilterKey(co);
+            String s = co.GetDisplayName().toLowerCase();
             if (!isFolder && !s.contains(filterText)) {
                 enabled = false;
             }
@@ -359,25 +359,25 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
     }
 
     private String getWaitingReason() {
-        boolean onWifi = NetworkUtil.isOnWifi();
-        boolean onCharge = NetworkUtil.isCharging();
+        boolean onWifi = ConnectivityHelper.isWifiConnected();
+        boolean onCharge = ConnectivityHelper.isCharging();
 
-        boolean wifiOnly = ConnectivityHelper.isWifiOnly();
-        boolean chargeOnly = ConnectivityHelper.isChargeOnly();
+        boolean wifiOnly = NetworkUtil.isWifiOnly();
+        boolean chargeOnly = NetworkUtil.isChargingOnlyConfig();
 
         String reasons = "";
 
-        if (onWifi && !wifiOnly) {
+        if (wifiOnly && !onWifi) {
             reasons = "wifi";
         }
 
-        if (onCharge && !chargeOnly) {
+        if (chargeOnly && !onCharge) {
             reasons = "charging";
         }
 
         String message = null;
 
-        if (!ClipboardUtils.isEmpty(reasons)) {
+        if (!ClipboardUtils.isBlank(reasons)) {
             message = "Waiting for " + reasons;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.cyroza.common.util.NumberUtils;
+import com.cyroza.common.util.BitUtils;
 import com.torrinor.copyswig.CallbackEvent;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudObjModel;
@@ -17,8 +17,8 @@ public abstract class CloudObjModelAdapter extends BaseAdapter {
   protected YCloudObjModel model;
   protected YCloudObjModelCallback modelCallback;
 
-  public static final int FLAG_ANIMATE_IN = NumberUtils.flag(0x1);
-  public static final int FLAG_INVALIDATE = NumberUtils.flag(0x2);
+  public static final int FLAG_ANIMATE_IN = BitUtils.bitMask(0x1);
+  public static final int FLAG_INVALIDATE = BitUtils.bitMask(0x2);
 
   int lastEventPosition = 0;
 
@@ -72,7 +72,7 @@ public abstract class CloudObjModelAdapter extends BaseAdapter {
   public long getItemId(int position) {
     long item = 0;
     try {
-      item = NumberUtils.hash(model.At(position).GetPath().AsNativePath());
+      item = BitUtils.hash(model.At(position).GetPath().AsNativePath());
     } catch (RuntimeException e) {
       // ignore bad model indexes when returning an item
     }

@@ -59,7 +59,7 @@ public class CloudObjPagerAdapter extends PagerAdapter {
         CloudObj cloudObj = (CloudObj) innerAdapter.getItem(realPosition);
 
         CloudObjItemView view = (CloudObjItemView) object;
-        view.recycle();
+        view.recycle2();
 
         container.removeView((View) object);
         LogUtils.debug("destroy item: " + cloudObj.GetDisplayName() + " at position: " + realPosition);

@@ -29,7 +29,7 @@ class CloudObjPagerSource extends CloudObjModelAdapter {
     public View populateView(CloudObj co, View view, int position) {
         CloudObjItemView ciw = (CloudObjItemView) view;
 
-        ciw.bind(co, position);
+        ciw.updateItem(co, position);
         return view;
     }
 

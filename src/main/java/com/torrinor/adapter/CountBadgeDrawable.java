@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 
-import com.cyroza.common.util.FontUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
 
 /**
@@ -29,7 +29,7 @@ class CountBadgeDrawable extends Drawable {
   public CountBadgeDrawable(Resources resources, long count) {
     if (!initialized) {
       bgPaint.setColor(resources.getColor(R.color.orange));
-      textPaint.setTypeface(FontUtils.getTypeface(false));
+      textPaint.setTypeface(ClipboardUtils.getRobotoTypefaceVariant(false));
       textPaint.setTextSize(resources.getDimensionPixelSize(R.dimen.nav_item_text_size));
       textPaint.setColor(resources.getColor(R.color.white));
 

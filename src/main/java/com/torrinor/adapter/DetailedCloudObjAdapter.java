@@ -8,7 +8,7 @@ import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudObjModel;
-import com.torrinor.view.CloudObjItemView;
+import com.torrinor.view.CloudListItemView;
 import com.torrinor.view.ItemInfoView;
 import com.torrinor.widgets.ExtensionImageView;
 
@@ -25,7 +25,7 @@ public abstract class DetailedCloudObjAdapter extends CloudObjModelAdapter {
 
   @Override
   protected View createView(CloudObj base) {
-    return new CloudObjItemView(context);
+    return new CloudListItemView(context);
   }
 
   /**
@@ -33,34 +33,34 @@ public abstract class DetailedCloudObjAdapter extends CloudObjModelAdapter {
    */
   @Override
   public View populateView(CloudObj obj, View convertView, int flags) {
-    CloudObjItemView root;
+    CloudListItemView root;
     try {
-      root = (CloudObjItemView) convertView;
+      root = (CloudListItemView) convertView;
     } catch (ClassCastException e) {
-      LogUtils.logException(e);
+      LogUtils.logThrowable(e);
       return null;
     }
 
-    if ((FLAG_ANIMATE_IN & flags) == FLAG_ANIMATE_IN && !root.infoView.isPopulated()) {
-      root.infoView.setAlpha(0);
-      bindDetails(obj, root.infoView);
-      AnimUtils.animate(root.infoView, R.animator.fade_in, 225);
+    if ((FLAG_ANIMATE_IN & flags) == FLAG_ANIMATE_IN && !root.progressHolder.isPopulated()) {
+      root.viewAnimator.setAlpha(0);
+      bindDetails(obj, root.progressHolder);
+      AnimUtils.animateViewWithDuration(root.viewAnimator, R.animator.fade_in, 225);
 
       return null;
     } else {
-      root.titleView.setText(getTitle(obj));
-      bindIcon(obj, root.iconView);
+      root.nameView.setText(getTitle(obj));
+      bindIcon(obj, root.thumbnail);
       root.setChecked(false);
-      bindDetails(obj, root.infoView);
-      bindEmptyIcon(obj, root.secondaryIconView);
+      bindDetails(obj, root.progressHolder);
+      bindEmptyIcon(obj, root.badge);
       root.setEnabled(isItemEnabled(obj));
 
       boolean visible = itemClickListener != null;
-      root.actionView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+      root.menuButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
       String path = obj.GetPath().AsNativePath();
       if (visible) {
-        root.actionView.setOnClickListener(new ItemClickListenerImpl(this, path));
+        root.menuButton.setOnClickListener(new ItemClickListenerImpl(this, path));
       }
 
       if ((FLAG_INVALIDATE & flags) != FLAG_INVALIDATE) {
@@ -77,7 +77,7 @@ public abstract class DetailedCloudObjAdapter extends CloudObjModelAdapter {
   }
 
   protected void bindDetails(CloudObj obj, ItemInfoView details) {
-    details.setDetailsVisibility(8);
+    details.setSwitcherVisibility(8);
   }
 
   protected abstract void bindIcon(CloudObj obj, ExtensionImageView icon);

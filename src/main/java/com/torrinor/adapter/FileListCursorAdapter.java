@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrinor.view.FileListItemView;
-import com.torrinor.view.OnFileListItemCheckedListener;
+import com.torrinor.view.FileItemCheckedListener;
 
 public class FileListCursorAdapter extends CursorAdapter {
   private final boolean itemsDisabled;
-  private final OnFileListItemCheckedListener checkedListener;
+  private final FileItemCheckedListener checkedListener;
 
-  public FileListCursorAdapter(Context context, Cursor cursor, boolean itemsDisabled, OnFileListItemCheckedListener checkedListener) {
+  public FileListCursorAdapter(Context context, Cursor cursor, boolean itemsDisabled, FileItemCheckedListener checkedListener) {
     super(context, cursor, 0);
     this.itemsDisabled = itemsDisabled;
     this.checkedListener = checkedListener;

@@ -72,13 +72,13 @@ class FolderItemView extends CheckableRelativeLayout {
 			long used = state.getModified();
 			long available = state.getSyncedAt();
 
-			usage.setText(CloudObjChecks.formatSize(used));
+			usage.setText(CloudObjChecks.formatFileSize(used));
 			// A capacity of zero is shown as the infinity sign and leaves the bar untouched, so
 			// there is no division by zero.
 			if (0 == available) {
 				capacity.setText("\u221E");
 			} else {
-				capacity.setText(CloudObjChecks.formatSize(available));
+				capacity.setText(CloudObjChecks.formatFileSize(available));
 				progressView.setMax(100);
 				// The percentage is truncated: 250 used of 1000 gives 0.25 * 100 = 25.
 				progressView.setProgress((int) (((double) used / available) * 100));

@@ -15,7 +15,7 @@ class ItemClickListenerImpl implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    CloudObj obj = CloudObjChecks.findByPath(path);
+    CloudObj obj = CloudObjChecks.loadRootObj(path);
     if (obj != null) {
       owner.itemClickListener.onItemClick(obj, v);
     }

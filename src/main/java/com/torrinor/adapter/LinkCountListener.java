@@ -1,6 +1,6 @@
 /*
  * On any cloud event, whatever its type, counts the links in the owner's link model that carry the
- * new-link status flag. It shows the count on header item 3 and then asks the owner to refresh the
+ * new-link status flag. It shows the count on header item 4 ("shared with me") and then asks the owner to refresh the
  * list.
  */
 package com.torrinor.adapter;
@@ -30,11 +30,11 @@ class LinkCountListener extends CloudEventAdapter{
 		owner.selectedPosition = 0;
 		for (int i = 0; i < owner.linkModel.GetCount(); i++) {
 			CloudObj cobj = owner.linkModel.At(i);
-			if(cobj.IsLink() && (cobj.GetLink().getFlags() & YLinkDb.FLAG.LINK_STATUS_NEW.swigValue()) > 1L){
+			if(cobj.IsLink() && (cobj.GetLink().getFlags() & YLinkDb.FLAG.LINK_STATUS_NEW.swigValue()) != 0){
 				owner.selectedPosition++;
 			}
 		}
-		((ItemState)owner.headerItems.get(3)).setState(owner.selectedPosition);
+		((ItemState)owner.headerItems.get(4)).setState(owner.selectedPosition);
 		owner.postNotify();
 	}
 

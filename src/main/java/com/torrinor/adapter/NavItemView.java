@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.cyroza.common.util.DeviceUtils;
-import com.cyroza.common.util.FontUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
-import com.torrinor.nav.NavItem;
-import com.torrinor.view.CheckableItemView;
+import com.torrinor.photocopy.ItemState;
+import com.torrinor.view.CheckableRelativeLayout;
 import com.torrinor.widgets.ExtensionImageView;
 
 /**
  * Row view for a top-level navigation item.
  */
-class NavItemView extends CheckableItemView {
+class NavItemView extends CheckableRelativeLayout {
   final NavigationAdapter owner;
   private final ExtensionImageView iconView;
   private final TextView titleView;
@@ -33,10 +33,10 @@ class NavItemView extends CheckableItemView {
 
     titleView = (TextView) findViewById(R.id.nav_item_txt);
     iconView = (ExtensionImageView) findViewById(R.id.nav_item_icon);
-    FontUtils.applyFont(titleView, false);
+    ClipboardUtils.applyTypeface(titleView, false);
   }
 
-  public void bind(NavItem item) {
+  public void bind(ItemState item) {
     itemType = item.getType();
     long totalChildCount = item.getCount();
 
@@ -45,7 +45,7 @@ class NavItemView extends CheckableItemView {
     iconView.setIconColor(owner.resources.getColor(R.color.cuda_95));
     iconView.setImageBitmap(null);
     if (item.getIconRes() != 0) {
-      iconView.setIcon(item.getIconRes(), 0.8d);
+      iconView.setIconWithMultiplier(item.getIconRes(), 0.8d);
     }
 
     // 5: settings, 9: trash, 3: favorites

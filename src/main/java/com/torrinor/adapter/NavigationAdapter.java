@@ -36,7 +36,7 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
     int selectedPosition = 0;
     Resources resources = CopyApplication.getAppContext().getResources();
 
-    private CloudObjService cloudObjService = CopyApplication.getCloudObjService();
+    private CloudObjService cloudObjService = CopyApplication.getApiSession();
     private ArrayList companyItems = new ArrayList<ItemState>();
     private ArrayList bottomItems = new ArrayList<ItemState>();
 
@@ -53,7 +53,7 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
     }
 
     private void fetchUserInfo() {
-        cloudObjService.requestUserInfo(true, new UserInfoCallback(this));
+        cloudObjService.getUserInfo(true, new UserInfoListener(this));
     }
 
     final void onUserInfo(UserInfo info) {
@@ -69,35 +69,35 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
     }
 
     private void setupNavigationModel() {
-        navigationModel = cloudObjService.getModel
+        navigationModel = cloudObjService.pushModel
                 (0L, CopySwig.getNavigation().AsNativePath());
 
-        navigationCallback = new NavigationModelCallback(this);
+        navigationCallback = new RefreshFinishedListener(this);
 
         navigationCallback.Register(navigationModel);
     }
 
     private void setupLinkModel() {
-        this.linkModel = this.cloudObjService.getModel
+        this.linkModel = this.cloudObjService.pushModel
                 (0L, CopySwig.getLinkPersonal().AsNativePath());
 
-        this.linkCallback = new LinkModelCallback(this);
+        this.linkCallback = new LinkCountListener(this);
 
         this.linkCallback.Register(linkModel);
     }
 
     private void setupFavoritesModel() {
-        favoritesModel = cloudObjService.getModel
+        favoritesModel = cloudObjService.pushModel
                 (0L, CopySwig.getFavorite().AsNativePath());
 
-        favoritesCallback = new FavoritesModelCallback(this);
+        favoritesCallback = new ReloadListener(this);
 
         favoritesCallback.Register(favoritesModel);
     }
 
     final void postNotify() {
         try {
-            new Handler(CopyApplication.getAppContext().getMainLooper()).post(new NotifyRunnable(this));
+            new Handler(CopyApplication.getAppContext().getMainLooper()).post(new NotifyDataChangedRunnable(this));
         } catch (Exception e) {
         }
     }
@@ -115,7 +115,7 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
         ItemState personal = new ItemState();
         personal.setViewType(1);
         personal.setTitle(CopyApplication.getAppContext().getString(R.string.personal));
-        personal.setSubtitle(CopyApplication.getUser().getUserEmails().get(0));
+        personal.setSubtitle(CopyApplication.getLoginInfo().getUserEmails().get(0));
         personal.setUsedBytes(totalSize);
         personal.setTotalBytes(totalCapacity);
         personal.setAction(1);
@@ -273,10 +273,10 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
                     v = new NavItemView(this, CopyApplication.getAppContext());
                     break;
                 case 1:
-                    v = new NavAccountView(this, CopyApplication.getAppContext(), this);
+                    v = new FolderItemView(this, CopyApplication.getAppContext(), this);
                     break;
                 case 2:
-                    v = new NavTopSpacerView(this, CopyApplication.getAppContext());
+                    v = new HeaderItemView(this, CopyApplication.getAppContext());
                     break;
                 case 3:
                     v = new NavSubitemView(this, CopyApplication.getAppContext());
@@ -299,13 +299,13 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
                 ((NavItemView) v).bind(nav);
                 break;
             case 1:
-                ((NavAccountView) v).bind(nav);
+                ((FolderItemView) v).bind(nav);
                 break;
             case 3:
                 ((NavSubitemView) v).bind(nav);
                 break;
             case 2:
-                ((NavTopSpacerView) v).bind(nav);
+                ((HeaderItemView) v).bind(nav);
                 break;
         }
 

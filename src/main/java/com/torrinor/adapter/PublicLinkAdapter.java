@@ -24,8 +24,8 @@ public class PublicLinkAdapter extends DetailedCloudObjAdapter {
   @Override
   protected void bindIcon(CloudObj obj, ExtensionImageView icon) {
     icon.setIconMultiplier(0.8d);
-    LogUtils.logMessage(CloudObjChecks.isPublic(obj) ? "public" : "secure");
-    icon.setIconToDraw(CloudObjChecks.isPublic(obj) ? R.string.icon_public : R.string.icon_secure);
+    LogUtils.info(CloudObjChecks.isPublicLink(obj) ? "public" : "secure");
+    icon.setIconToDraw(CloudObjChecks.isPublicLink(obj) ? R.string.icon_public : R.string.icon_secure);
     icon.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.slate));
   }
 
@@ -36,7 +36,7 @@ public class PublicLinkAdapter extends DetailedCloudObjAdapter {
 
   @Override
   protected void bindDetails(CloudObj obj, ItemInfoView details) {
-    details.setDetails(ObjectPermissions.getSummary(obj.GetLink()), true);
+    details.showMessageAnimated(ObjectPermissions.getCreatedText(obj.GetLink()), true);
   }
 
   @Override

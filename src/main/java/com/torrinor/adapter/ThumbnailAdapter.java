@@ -12,7 +12,7 @@ import com.torrinor.copyswig.YCloudObjModel;
 import com.torrinor.copyswig.YData;
 import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.menu.BitmapUtils;
+import com.torrinor.menu.ThumbnailHelper;
 import com.torrinor.view.ItemInfoView;
 import com.torrinor.widgets.ExtensionImageView;
 
@@ -32,10 +32,10 @@ public class ThumbnailAdapter extends DetailedCloudObjAdapter {
     protected void bindIcon(CloudObj obj, final ExtensionImageView icon) {
         icon.setIconToDraw(R.string.icon_user);
 
-        CopyApplication.getThumbnailManager().requestThumbnail(obj, 128L, new CallbackBase<ThumbnailInfo>() {
+        CopyApplication.getApiSession().getLatestThumbnail(obj, 128L, new CallbackBase() {
             @Override
-            public void onResult(ThumbnailInfo base) {
-                loadThumbnail(base, icon);
+            public void onResult(Object base) {
+                loadThumbnail((ThumbnailInfo) base, icon);
             }
         });
         icon.setIconMultiplier(0.8d);
@@ -52,7 +52,7 @@ public class ThumbnailAdapter extends DetailedCloudObjAdapter {
             data.GetData(bytes);
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            view.setImageBitmap(BitmapUtils.toAvatar(bitmap));
+            view.setImageBitmap(ThumbnailHelper.makeCircular(bitmap));
             view.setScaleX(0.6f);
             view.setScaleY(0.6f);
         } catch (NullPointerException e) {
@@ -63,7 +63,7 @@ public class ThumbnailAdapter extends DetailedCloudObjAdapter {
     @Override
     protected void bindDetails(CloudObj obj, ItemInfoView details) {
         if (obj.IsUser())
-            details.setDetails(obj.GetUser().getEmail());
+            details.showMessage(obj.GetUser().getEmail());
     }
 
     @Override

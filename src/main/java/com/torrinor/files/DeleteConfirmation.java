@@ -56,7 +56,7 @@ class DeleteConfirmation extends ConfirmationListener {
         hud.setCancelable(false);
 
         // All items go in one request, and the result arrives through DeleteCallback.
-        CopyApplication.getApiSession().deleteCollection(collection, new DeleteCallback(this, hud));
+        CopyApplication.getApiSession().delete(collection, new DeleteCallback(this, hud));
 
         return false;
     }

@@ -34,8 +34,8 @@ class ExtensionPathTask extends AsyncTask {
     }
 
     public ExtensionPathTask(ThumbnailLoader thumbnailloader, ExtensionImageView eiv, String p) {
-        loader = thumbnailloader;
         super();
+        loader = thumbnailloader;
         imageViewRef = new WeakReference(eiv);
         path = p;
     }

@@ -35,8 +35,8 @@ class ExtensionThumbnailInfoTask extends AsyncTask {
     }
 
     public ExtensionThumbnailInfoTask(ThumbnailLoader thumbnailloader, ExtensionImageView eiv, ThumbnailInfo in) {
-        loader = thumbnailloader;
         super();
+        loader = thumbnailloader;
         imageViewRef = new WeakReference(eiv);
         info = in;
     }

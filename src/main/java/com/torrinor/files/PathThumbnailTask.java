@@ -33,8 +33,8 @@ class PathThumbnailTask extends AsyncTask {
     }
 
     public PathThumbnailTask(ThumbnailLoader thumbnailloader, ImageView iv, String p) {
-        loader = thumbnailloader;
         super();
+        loader = thumbnailloader;
         imageViewRef = new WeakReference(iv);
         path = p;
     }

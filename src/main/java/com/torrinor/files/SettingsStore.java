@@ -86,7 +86,7 @@ public class SettingsStore {
     public void deleteCollection(CloudObjCollection collection, final ErrorRunnable cb) {
         // Deletes with no confirmation or progress dialog; success reaches cb through
         // CollectionCallback.
-        CopyApplication.getApiSession().deleteCollection(collection, new CollectionCallback(this, cb));
+        CopyApplication.getApiSession().delete(collection, new CollectionCallback(this, cb));
     }
 
     /**
@@ -98,8 +98,8 @@ public class SettingsStore {
         for (String file : filesToUpload) {
             // Example: destination /Photos and file /sdcard/Trip give /Photos/Trip; if a folder
             // exists there, /sdcard/Trip is returned.
-            String destinationPath = destination.GetPath().AsNativePath() + "/" + CloudObjChecks.getFileName(file);
-            CloudObj target = CloudObjChecks.findCloudObj(destinationPath);
+            String destinationPath = destination.GetPath().AsNativePath() + "/" + CloudObjChecks.getFileNameFromPath(file);
+            CloudObj target = CloudObjChecks.loadRootObj(destinationPath);
 
             // Paths with nothing at the target are skipped; existing non-folders are logged but
             // not returned.

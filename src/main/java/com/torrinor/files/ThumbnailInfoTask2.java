@@ -38,8 +38,8 @@ class ThumbnailInfoTask2 extends AsyncTask {
     }
 
     public ThumbnailInfoTask2(ThumbnailLoader thumbnailloader, ImageView iv, ThumbnailInfo in) {
-        loader = thumbnailloader;
         super();
+        loader = thumbnailloader;
         imageViewRef = new WeakReference(iv);
         info = in;
     }

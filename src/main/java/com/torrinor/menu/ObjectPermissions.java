@@ -25,6 +25,10 @@ public class ObjectPermissions {
         return obj.IsLink() && (obj.GetLink().getFlags() & YLinkDb.FLAG.LINK_STATE_SYNCING.swigValue()) == YLinkDb.FLAG.LINK_STATE_SYNCING.swigValue();
     }
 
+    public static boolean isSharedFolder(CloudObj obj) {
+        return obj.IsLink() && (obj.GetLink().getFlags() & YLinkDb.FLAG.LINK_PERM_SYNC.swigValue()) == YLinkDb.FLAG.LINK_PERM_SYNC.swigValue();
+    }
+
     public static boolean hasManagePermission(CloudObj obj) {
         if (obj.IsLink()) {
             LinkObj in = obj.GetLink();

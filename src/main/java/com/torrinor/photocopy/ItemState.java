@@ -13,6 +13,8 @@ public class ItemState {
   private int parentId;
   private int flags = 0;
   private CloudObj cloudObj;
+  private int viewType;
+  private int iconRes;
 
   public int getId() {
     return id;
@@ -88,6 +90,68 @@ public class ItemState {
 
   public void setCloudObj(CloudObj cloudObj) {
     this.cloudObj = cloudObj;
+  }
+
+  /*
+   * The navigation drawer keeps its rows in this record too: the title sits in path, the
+   * subtitle in destination, used and total bytes in modified and syncedAt, the item type in
+   * parentId, the position in id and the badge count in state (FolderItemView and
+   * LinkCountListener read them under those names).
+   */
+  public int getViewType() {
+    return viewType;
+  }
+
+  public void setViewType(int viewType) {
+    this.viewType = viewType;
+  }
+
+  public String getTitle() {
+    return path;
+  }
+
+  public void setTitle(String title) {
+    this.path = title;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.destination = subtitle;
+  }
+
+  public void setUsedBytes(long usedBytes) {
+    this.modified = usedBytes;
+  }
+
+  public void setTotalBytes(long totalBytes) {
+    this.syncedAt = totalBytes;
+  }
+
+  public int getType() {
+    return parentId;
+  }
+
+  public void setAction(int type) {
+    this.parentId = type;
+  }
+
+  public void setIndex(int index) {
+    this.id = index;
+  }
+
+  public int getCount() {
+    return state;
+  }
+
+  public void setCount(int count) {
+    this.state = count;
+  }
+
+  public int getIconRes() {
+    return iconRes;
+  }
+
+  public void setIconRes(int iconRes) {
+    this.iconRes = iconRes;
   }
 
 }

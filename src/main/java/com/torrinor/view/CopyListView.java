@@ -19,7 +19,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.cyroza.common.util.Logger;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.menu.CloudObjCollectionUtils;
 import com.torrinor.widgets.HideableListHeaderView;
@@ -251,14 +251,14 @@ public class CopyListView extends MultiSelectListView implements Handler.Callbac
 			// show the header
 			case 3:
 			{
-				Logger.info ("max potential items: " + 
-				        CloudObjCollectionUtils.maxItemsForHeight (getHeight ()) +
+				LogUtils.info ("max potential items: " + 
+				        CloudObjCollectionUtils.getSpanCount (getHeight ()) +
 				        " actual items: " + 
 				        getCount ());
 				if (headerShown && floatingHeader != null) {
 					// Shows only when the list holds more items than fit in its height and is not
 					// at the top, so a short list leaves the header as it is.
-					if (!headerLocked && getCount () > CloudObjCollectionUtils.maxItemsForHeight (getHeight ())) {
+					if (!headerLocked && getCount () > CloudObjCollectionUtils.getSpanCount (getHeight ())) {
                         if (getFirstVisiblePosition () != 0) {
                             showAnimator.setTarget (floatingHeader);
                             showAnimator.start ();
@@ -299,7 +299,7 @@ public class CopyListView extends MultiSelectListView implements Handler.Callbac
 	 * @param context
 	 */
 	private void initAnimations(final Context context) {
-		Logger.info ("list count: " + getCount ());
+		LogUtils.info ("list count: " + getCount ());
 		setOnScrollListener(this);
 		// Both animators are built once here and retargeted at floatingHeader each time they
 		// start, so a header set later is still animated.

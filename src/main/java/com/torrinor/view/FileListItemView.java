@@ -15,7 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.provider.BaseColumns;
-import android.support.v4.view.bd;
+import android.support.v4.view.MotionEventCompat;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -165,12 +165,12 @@ public class FileListItemView extends CheckableLinearLayout{
                 infoView.setVisibility(VISIBLE);
 
                 String info = DateUtils.getRelativeTimeSpanString(cursor.getLong(modifiedColumn))
-                        + " - " + CloudObjChecks.formatSize(cursor.getLong(sizeColumn));
+                        + " - " + CloudObjChecks.formatFileSize(cursor.getLong(sizeColumn));
                 infoView.setText(info);
 
                 thumbnail.setExtension(CloudObjChecks.getExtension(path));
                 thumbnail.setIconColor(getResources().getColor(R.color.icon_white));
-                int iconToDraw = CloudObjChecks.getIconRes(CloudObjChecks.getFileCategory(path));
+                int iconToDraw = CloudObjChecks.getIconResource(CloudObjChecks.getMimeType(path));
                 thumbnail.setIconToDraw(iconToDraw);
                 thumbnail.setIconColor(CopyApplication.getAppContext().getResources().getColor(R.color.icon_white));
                 thumbnail.setVisibility(VISIBLE);
@@ -234,7 +234,7 @@ public class FileListItemView extends CheckableLinearLayout{
             // With the checkbox at x=600 and a 48 px threshold, a down at x=560 (past 552) arms
             // the swipe; a down at x=500 does not.
             int thresholdX = leftOffset - swipeThreshold;
-            if (bd.a(ev) == MotionEvent.ACTION_DOWN && intX > thresholdX)
+            if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN && intX > thresholdX)
                 swipeActive = true;
             // Once armed, every later event of the gesture is intercepted until onTouchEvent
             // clears the flag.

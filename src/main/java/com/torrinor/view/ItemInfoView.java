@@ -108,6 +108,14 @@ public class ItemInfoView {
         return switcher.getDisplayedChild() == 0;
     }
 
+    /**
+     * True once the switcher shows something: a progress bar, or a message with text.
+     */
+    public boolean isPopulated() {
+        return switcher.getVisibility() == View.VISIBLE
+                && (isProgressShown() || messageView.getText().length() > 0);
+    }
+
     public void hide() {
         setSwitcherVisibility(View.GONE);
     }

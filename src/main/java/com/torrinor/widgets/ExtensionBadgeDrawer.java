@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.support.v4.graphics.ColorUtils;
 import android.text.TextPaint;
 
 import com.cyroza.common.util.ClipboardUtils;
 import com.cyroza.common.util.ToastUtils;
-import com.cyroza.common.util.color.HslColor;
 import com.torrinor.R;
 
 public class ExtensionBadgeDrawer {
@@ -41,12 +41,13 @@ public class ExtensionBadgeDrawer {
         badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         badgePaint.setColor(badgeColor);
         badgePaint.setStyle(Paint.Style.FILL);
-        HslColor hslColor = new HslColor(badgeColor);
-        hslColor.lightness -= 0.1;
-        triangleColor = hslColor.toColor();
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(badgeColor, hsl);
+        hsl[2] -= 0.1f;
+        triangleColor = ColorUtils.HSLToColor(hsl);
 
         imageView.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        imageView.textPaint.setTypeface(ClipboardUtils.getTypeface(true, false));
+        imageView.textPaint.setTypeface(ClipboardUtils.getRobotoTypeface(true, false));
         imageView.textPaint.setColor(imageView.getResources().getColor(R.color.white));
         imageView.textPaint.setTextSize((float)(badgeSize * 0.8));
     }

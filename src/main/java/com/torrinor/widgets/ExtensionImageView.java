@@ -49,6 +49,10 @@ public class ExtensionImageView extends ImageView {
      */
     private CharSequence ellipsizedText;
     TextPaint extensionPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    /**
+     * The badge label's paint, set up by ExtensionBadgeDrawer.
+     */
+    TextPaint textPaint;
 
     private TextPaint iconPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String iconText = "file";
@@ -116,7 +120,7 @@ public class ExtensionImageView extends ImageView {
         // typeface taken from ClipboardUtils.
         if(!isInEditMode()) {
             iconPaint.setTextSize(15);
-            iconPaint.setTypeface(ClipboardUtils.getIconTypeface(getContext()));
+            iconPaint.setTypeface(ClipboardUtils.getCudaIconTypeface(getContext()));
         }
         iconBounds = new Rect();
         
@@ -183,7 +187,7 @@ public class ExtensionImageView extends ImageView {
             int iconTop = (int) ((canvas.getHeight() / 2) - (textHeight / 2));
             iconBounds.set(iconLeft, iconTop, iconLeft + (int) textWidth, iconTop + (int) textHeight);
             if(banner != null)
-                banner.draw(canvas, iconBounds);
+                banner.drawBadge(canvas, iconBounds);
         }
         // The label starts extensionPadding from the left, with its baseline extensionPadding
         // above the bottom. The raw extension is drawn only before a layout has cached an

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.cyroza.common.util.ConnectivityHelper;
 import com.torrinor.R;
-import com.torrinor.view.FileItemView;
+import com.torrinor.view.FileListItemView;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -189,8 +189,8 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int index, long id) {
         boolean flag = true;
-        if (view instanceof FileItemView) {
-            if ( ((FileItemView)view).getFileType() == 0) {
+        if (view instanceof FileListItemView) {
+            if ( ((FileListItemView)view).getFileType() == 0) {
                 if (activity != null && actionMode == null && !spawnedFromClick) {
                     checkedItems = new HashSet();
                     checkedItems.add(new Pair(Integer.valueOf(index), Long.valueOf(id)));
@@ -220,9 +220,9 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
     public void onItemClick(AdapterView adapterView, View view, int index, long id) {
         boolean itemChecked;
         int checkedCount;
-        if (view instanceof FileItemView) {
+        if (view instanceof FileListItemView) {
 
-            if (((FileItemView)view).getFileType() == 0) {
+            if (((FileListItemView)view).getFileType() == 0) {
 
                 itemChecked = isItemChecked(index);
                 multiSelectListener.onItemCheckedChanged(actionMode, index, id, itemChecked);
@@ -243,7 +243,7 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
                         actionMode.finish();
                         actionMode = null;
                     }
-                    ConnectivityHelper.applyColor(activity, getResources().getColor(R.color.offsetColor));
+                    ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
                 }
             }
         } else {
@@ -266,7 +266,7 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
                     actionMode.finish();
                     actionMode = null;
                 }
-                ConnectivityHelper.applyColor(activity, getResources().getColor(R.color.offsetColor));
+                ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
             }
         }
     }

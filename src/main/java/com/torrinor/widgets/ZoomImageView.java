@@ -248,7 +248,7 @@ public class ZoomImageView extends ImageView {
 
 
                         float xLimit = viewWidth - (bitmap.getWidth() * currentScale);
-                        LogUtils.log("x range = " + xLimit + ", x = " + transX);
+                        LogUtils.debug("x range = " + xLimit + ", x = " + transX);
                         float yLimit = viewHeight - (bitmap.getHeight() * currentScale);
                         if (xLimit < 0) {
                             if (transX > 0) {
@@ -473,7 +473,7 @@ public class ZoomImageView extends ImageView {
 
     final void notifyPreviewActivity() {
         if (previewActivity != null) {
-            previewActivity.onZoomImageEvent();
+            previewActivity.toggleControls();
         }
     }
 }
