@@ -149,7 +149,7 @@ public class CloudObjRowView extends ImageView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Selection is keyed by path, so cells bound to the same path toggle and draw together.
-        selection.toggleSelection(path);
+        selection.toggleSelected(path);
         invalidate();
     }
 

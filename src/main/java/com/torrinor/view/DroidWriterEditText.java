@@ -11,7 +11,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.cyroza.common.util.Logger;
+import com.cyroza.common.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class DroidWriterEditText extends EditText {
   
   
   public void showPage (int index, boolean scrollToStart, boolean saveCurrentPage) {
-   Logger.warn("Setting Page: " + index);
+   LogUtils.warn("Setting Page: " + index);
     if (saveCurrentPage) {
       saveTextToPage (currentPage);
     }
