@@ -1,7 +1,7 @@
 /*
  * On any cloud event, whatever its type, counts the links in the owner's link model that carry the
- * new-link status flag. It shows the count on header item 4 ("shared with me") and then asks the owner to refresh the
- * list.
+ * new-link status flag. It shows the count on header item 4 ("shared with me") and then asks the
+ * owner to refresh the list.
  */
 package com.torrinor.adapter;
 
