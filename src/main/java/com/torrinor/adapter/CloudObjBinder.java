@@ -311,6 +311,13 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
         }
     }
 
+    /**
+     * An object offers a context menu when the engine allows any action on it.
+     */
+    public boolean hasContextMenu(CloudObj co) {
+        return co != null && co.GetActions() != 0;
+    }
+
     @Override
     public boolean isItemEnabled(CloudObj co) {
         boolean enabled = true;

@@ -9,7 +9,7 @@ import com.torrinor.activities.CopyActivity;
 import com.torrinor.core.CloudObjService;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.FragmentRegistry;
-import com.torrinor.settings.SettingsStore;
+import com.torrinor.files.SettingsStore;
 
 public class BaseFragment extends Fragment {
   protected Activity activity;
@@ -28,8 +28,8 @@ public class BaseFragment extends Fragment {
   public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       destroyed = false;
-      fragmentRegistry = CopyApplication.getFragmentRegistry();
-      appState = CopyApplication.getCloudObjService();
+      fragmentRegistry = CopyApplication.getUploadSession();
+      appState = CopyApplication.getApiSession();
   }
 
   @Override
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
 
   @Override
   public void onPause() {
-    fragmentRegistry.onFragmentPaused(this);
+    fragmentRegistry.cancelOwnerTasks(this);
     super.onPause();
   }
 

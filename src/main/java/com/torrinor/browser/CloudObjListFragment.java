@@ -44,6 +44,7 @@ import com.torrinor.copyswig.CopySwig;
 import com.torrinor.copyswig.SortDirection;
 import com.torrinor.copyswig.SortTypes;
 import com.torrinor.copyswig.YCloudObjModel;
+import com.torrinor.copyswig.YTransferDb;
 import com.torrinor.copyswig.YTransferDb.STATE;
 import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CastStateListener;
@@ -108,7 +109,7 @@ public class CloudObjListFragment extends BaseFragment
 
 	boolean touchedInSearch = false;
 	Runnable pendingRunnable;
-	Handler h;
+	Handler handler;
 	CloudObj savedObj;
 
 	private Stack historyStack; //Holds visited list positions
@@ -136,7 +137,7 @@ public class CloudObjListFragment extends BaseFragment
 
 		super.onCreate(savedInstanceState);
 
-		this.cloudService = CopyApplication.getCloudService();
+		this.cloudService = CopyApplication.getApiSession();
 
 		if (currentObj == null) {
 			Bundle args = getArguments();
@@ -145,23 +146,23 @@ public class CloudObjListFragment extends BaseFragment
 				currentObj = CloudObj.createFromPtr(args.getLong("Cloud_Path"));
 
 				if (args.getString("com.torrinor.CloudObjListFrag.ARG_VIEWROOT") != null) {
-					long id = CopyApplication.getCloudService().getObjectId(currentObj);
-					currentObj = CloudObjChecks.fromPath(args.getString("com.torrinor.CloudObjListFrag.ARG_VIEWROOT") + "/" + id);
+					long id = CopyApplication.getApiSession().findOid(currentObj);
+					currentObj = CloudObjChecks.loadRootObj(args.getString("com.torrinor.CloudObjListFrag.ARG_VIEWROOT") + "/" + id);
 				}
 			} else {
-				currentObj = CloudObjChecks.fromPath(CopySwig.getFilePersonal().AsNativePath());
+				currentObj = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath());
 			}
 		}
 
 		if (currentObj.IsViewRevision()) {
-			cloudModel = cloudService.createModel(0, currentObj);
+			cloudModel = cloudService.pushModel(0, currentObj);
 		} else {
-			cloudModel = cloudService.createModel(1, currentObj);
+			cloudModel = cloudService.pushModel(1, currentObj);
 		}
 
 		listAdapter = new CloudObjBinder(getActivity(), cloudModel);
 		listAdapter.setItemClickListener((ItemClickListener) this);
-		listAdapter.setAdapterListener((AdapterListener) this);
+		listAdapter.setListener((AdapterListener) this);
 
 		//The host activity may listen for refreshes
 		try {
@@ -203,7 +204,7 @@ public class CloudObjListFragment extends BaseFragment
 
 		listView.setActivity(activity);
 
-		listView.setUpDirVisible(false);
+		listView.setHeaderShown(false);
 		alertBanner.setShouldShow(true);
 		listView.setVisibility(View.VISIBLE);
 
@@ -222,20 +223,20 @@ public class CloudObjListFragment extends BaseFragment
 
 		super.onResume();
 
-		AnalyticsTracker.getInstance().trackScreen(this, currentObj.GetView());
+		AnalyticsTracker.getInstance().trackScreenWithSuffix(this, currentObj.GetView());
 		updateTitle();
 
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(this);
 		listView.setMultiSelectListener(this);
-		listAdapter.setAdapterListener((AdapterListener) this);
+		listAdapter.setListener((AdapterListener) this);
 		listAdapter.refresh();
 
-		CopyApplication.getCastManager().setCastStateListener(this);
+		CopyApplication.getSettingsStore().setListener(this);
 
 		listView.postDelayed(new ScrollEnableRunnable(this), 1000);
 
-		if (CopyApplication.getCastManager().hasActiveMedia()) {
+		if (CopyApplication.getSettingsStore().isPlaying()) {
 
 			castControlBar.setVisibility(View.VISIBLE);
 			showCastControls();
@@ -244,9 +245,9 @@ public class CloudObjListFragment extends BaseFragment
 			castControlBar.setVisibility(View.GONE);
 		}
 
-		if (!CloudObjChecks.isViewRoot(currentObj)) {
+		if (!CloudObjChecks.isKnownRoot(currentObj)) {
 			if (currentObj.GetView().equals(CopySwig.getFilePersonal().AsNativePath())) {
-				listView.setUpDirVisible(true);
+				listView.setHeaderShown(true);
 				alertBanner.setShouldShow(false);
 			}
 			listView.setUpDirTextForPath(currentObj.GetDisplayName());
@@ -268,9 +269,9 @@ public class CloudObjListFragment extends BaseFragment
 		clearSelection();
 		listView.setOnItemClickListener(null);
 		listView.setMultiSelectListener(null);
-		listAdapter.setAdapterListener((AdapterListener) null);
+		listAdapter.setListener((AdapterListener) null);
 
-		CopyApplication.getCastManager().setCastStateListener((CastStateListener) null);
+		CopyApplication.getSettingsStore().setListener((CastStateListener) null);
 
 		unregisterForContextMenu(listView);
 
@@ -306,12 +307,39 @@ public class CloudObjListFragment extends BaseFragment
 	}
 	
 	@Override
+	public void onRoutesChanged() {
+
+		onCastStateChanged();
+	}
+
+	@Override
+	public void onLaunchFailed() {
+
+		refreshOptionsMenu();
+	}
+
+	@Override
+	public void onSessionResumed() {
+
+		showCastControls();
+	}
+
+	public void onConnecting() {
+
+		onCastStateChanged();
+	}
+
+	public void onDisconnected() {
+
+		onCastStateChanged();
+	}
+
 	public void onCastStateChanged() {
 
 		getActivity().invalidateOptionsMenu();
-		boolean connected = CopyApplication.getCastManager().isConnected();
+		boolean connected = CopyApplication.getSettingsStore().isConnected();
 		
-		if (CopyApplication.getCastManager().hasActiveMedia()) {
+		if (CopyApplication.getSettingsStore().isPlaying()) {
 			
 			castControlBar.setVisibility(View.VISIBLE);
 		} else if (!connected){
@@ -321,16 +349,14 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 
-	@Override
 	public void refreshOptionsMenu() {
 
 		getActivity().invalidateOptionsMenu();
 	}
 
-	@Override
 	public void showCastControls(){
 
-		castControlBar.setCastCallback(this);
+		castControlBar.bindParent(this);
 	}
 
 	@Override
@@ -356,14 +382,14 @@ public class CloudObjListFragment extends BaseFragment
 	@Override
 	public void onCloudObjChanged(CloudObj object) {
 
-		listAdapter.setHighlightedObject(object);
+		listAdapter.setSelected(object);
 		listView.invalidateViews();
 	}
 
 	@Override
 	public void onResume2() {
 	
-		listAdapter.setHighlightedObject(null);
+		listAdapter.setSelected(null);
 		listView.invalidateViews();
 	}
 	
@@ -375,8 +401,8 @@ public class CloudObjListFragment extends BaseFragment
         MenuItem item = menu.findItem(R.id.media_route_menu_item);
         if (item == null)
             return;
-        boolean connected = CopyApplication.getCastManager().isConnected();
-        boolean castAvailable = CopyApplication.getCastManager().isCastAvailable();
+        boolean connected = CopyApplication.getSettingsStore().isConnected();
+        boolean castAvailable = CopyApplication.getSettingsStore().hasRoutes();
 
         if (connected) {
 			item.setIcon(R.drawable.ic_cast_connected);
@@ -406,7 +432,7 @@ public class CloudObjListFragment extends BaseFragment
 					this.searchMenuItem = menu.findItem(R.id.menu_copy_search);
 					if (searchMenuItem != null) {
 
-						MenuItemCompat.setOnActionExpandListener(searchMenuItem, new SearchExpandListener(this));
+						MenuItemCompat.setOnActionExpandListener(searchMenuItem, new SearchMenuListener(this));
 
 						searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 						searchView.setQueryHint(CopyApplication.getAppContext().getResources().getString(R.string.search_copy));
@@ -424,18 +450,18 @@ public class CloudObjListFragment extends BaseFragment
 		}
 	}
 
-	private void performSearch(final String query, final boolean isFromHisto) {
+	void performSearch(final String query, final boolean isFromHisto) {
 
-		if (!ClipboardUtils.isValidText(query)) {
+		if (!ClipboardUtils.isBlank(query)) {
 
-			ToastUtils.show(R.string.invalid_query);
+			ToastUtils.showToastResource(R.string.invalid_query);
 		} else {
 
 			LogUtils.info("search with query: " + query);
 
 			String queryToUse = query == null ? "" : query;
 
-			cloudModel = cloudService.createSearchModel(1, currentObj, queryToUse);
+			cloudModel = cloudService.pushSearchModel(1, currentObj, queryToUse);
 
 			listAdapter.setModel(cloudModel);
 
@@ -483,7 +509,7 @@ public class CloudObjListFragment extends BaseFragment
 				return consumed;
 
 			case R.id.menu_select_all:
-			    listView.selectAll();
+			    listView.checkAll();
 				break;
 
 			case R.id.menu_share:
@@ -498,7 +524,7 @@ public class CloudObjListFragment extends BaseFragment
 
 			case R.id.media_route_menu_item:
 
-				CopyApplication.getCastManager().createRouteDialog(getActivity()).show();
+				CopyApplication.getSettingsStore().showRouteDialog(getActivity()).show();
 				break;
 
 			case R.id.menu_upload:
@@ -543,7 +569,7 @@ public class CloudObjListFragment extends BaseFragment
 
 		if (getActivity() != null && !((HostActivityInterface) getActivity()).isTitleLocked()) {
 
-			String title = CloudObjChecks.isViewRoot(currentObj) ? getString(R.string.app_name) : currentObj.GetDisplayName();
+			String title = CloudObjChecks.isKnownRoot(currentObj) ? getString(R.string.app_name) : currentObj.GetDisplayName();
 
 			((HostActivityInterface)getActivity()).updateTitle(title);
 			configureMenuForView(optionsMenu);
@@ -569,7 +595,7 @@ public class CloudObjListFragment extends BaseFragment
 						touchedInSearch = true;
 					}
 					
-					if (CloudObjChecks.isBrowsable(object)) {
+					if (CloudObjChecks.isDirectory(object)) {
 
 						historyStack.push(positionToUse);
 						
@@ -585,27 +611,27 @@ public class CloudObjListFragment extends BaseFragment
 
 						boolean openIt = true;
 
-						if (CopyApplication.getCastManager().isConnected()
-								&& CopyApplication.getCastManager().canCast(object)) {
+						if (CopyApplication.getSettingsStore().isConnected()
+								&& CopyApplication.getSettingsStore().isPlayable(object)) {
 							openIt = false;
 
 							if (currentObj.IsViewFile() || currentObj.IsViewSearch() || currentObj.IsViewCompany()) {
-								if (CloudObjChecks.isPlayableMedia(object)) {
-									castControlBar.play(object, cloudModel, true, this);
+								if (CloudObjChecks.isAudioOrVideo(object)) {
+									castControlBar.setMedia(object, cloudModel, true, this);
 									castControlBar.setVisibility(View.VISIBLE);
 								} else {
-									CopyApplication.getCastManager().cast(object, cloudModel);
+									CopyApplication.getSettingsStore().playQueue(object, cloudModel);
 									castControlBar.setVisibility(View.GONE);
 								}
 							}
 						}
 
-						if (CloudObjChecks.requiresDownload(object)) {
+						if (CloudObjChecks.isPdfOrXps(object)) {
 							boolean isLink = object.IsLink();
 							BlockingDownloadDialog dialog = BlockingDownloadDialog.newInstance(object);
 							dialog.setListener(new CloudListenerAdapter(this, isLink));
 							dialog.show(getFragmentManager(), "open");
-						} else if (CloudObjChecks.opensInGallery(object)) {
+						} else if (CloudObjChecks.isImage(object)) {
 
 							if (ConnectivityHelper.isOnline()) {
 								boolean isLink = currentObj.IsViewLink();
@@ -613,7 +639,7 @@ public class CloudObjListFragment extends BaseFragment
 
 								callbacks.onItemTransfer(rootObj, object, pendingLinkPath, isLink);
 							} else {
-								ToastUtils.show(R.string.no_internet);
+								ToastUtils.showToastResource(R.string.no_internet);
 							}
 						} else if (CloudObjChecks.isStreamable(object)){
 
@@ -648,15 +674,15 @@ public class CloudObjListFragment extends BaseFragment
 
 			ProgressHudDialog dialog = ProgressHudDialog.newInstance(getString(R.string.opening_stream), R.color.accentColor);
 
-			CastStatusListener listener = cloudService.openStream(file,
+			CastStatusListener listener = cloudService.createStreamingLink(file,
 					new FileOpenAction(this, file, dialog));
 
-			dialog.setCancelListener(true, new TransferCancelListener(this, listener));
+			dialog.configureCancel(true, new TransferCancelListener(this, listener));
 			dialog.show(getFragmentManager(), "stream_prog");
 
 		} else {
 
-			ToastUtils.show(R.string.no_internet);
+			ToastUtils.showToastResource(R.string.no_internet);
 		}
 	}
 
@@ -666,19 +692,27 @@ public class CloudObjListFragment extends BaseFragment
 
 		if (this.currentObj != null) {
 			if (this.currentObj.IsViewSearch()) {
-				currentObj = CloudObjChecks.fromPath(currentObj.GetLinkedPath().AsNativePath());
+				currentObj = CloudObjChecks.loadRootObj(currentObj.GetLinkedPath().AsNativePath());
 			}
 			LogUtils.debug("Setting CloudObj to Path: " + this.currentObj.GetPath().AsNativePath());
 			if (resumed) {
-				cloudModel = cloudService.createModel(1, this.currentObj);
+				cloudModel = cloudService.pushModel(1, this.currentObj);
 				cloudModel.SetPageSize(10);
 				refreshFromModel();
 			}
 		}
 	}
 
+	/**
+	 * Uploads the changed local file into folder and shows that folder.
+	 */
+	void navigateTo(String localPath, CloudObj folder) {
+		settingsStore.uploadFile(localPath, folder);
+		navigateToPath(folder.GetPath().AsNativePath());
+	}
+
 	public void navigateToPath(String path){
-	    cloudModel = cloudService.createModelForPath(1, path);
+	    cloudModel = cloudService.pushModel(1, path);
 	    currentObj = cloudModel.GetRoot();
 	    LogUtils.debug("Setting CloudObj to Path: " + currentObj.GetPath().AsNativePath());
 	    refreshFromModel();
@@ -687,9 +721,9 @@ public class CloudObjListFragment extends BaseFragment
 	private void reloadModel() {
 		//Try to restore the existing model; if that throws, build one for the parent path
 		try {
-			cloudModel = cloudService.restoreModel(1);
+			cloudModel = cloudService.popModel(1);
 		} catch (RuntimeException e) {
-			cloudModel = cloudService.createModelForPath(0, CloudObjChecks.getParentPath(currentObj.GetPath().AsNativePath()));
+			cloudModel = cloudService.pushModel(0, CloudObjChecks.getParentPath(currentObj.GetPath().AsNativePath()));
 		}
 		currentObj = cloudModel.GetRoot();
 		if (currentObj.IsViewFile() && hostActivity != null) {
@@ -712,20 +746,20 @@ public class CloudObjListFragment extends BaseFragment
 
         listAdapter.setModel(cloudModel);
         emptyView.setAlpha(0);
-        if (!CloudObjChecks.isViewRoot(currentObj) && !linkView) {
-            listView.setUpDirVisible(true);
+        if (!CloudObjChecks.isKnownRoot(currentObj) && !linkView) {
+            listView.setHeaderShown(true);
             alertBanner.setShouldShow(false);
         } else {
-            listView.setUpDirVisible(false);
+            listView.setHeaderShown(false);
             alertBanner.setShouldShow(true);
         }
         if (currentObj.IsViewFile() || currentObj.IsViewSearch()) {
             String parentPath = CloudObjChecks.getParentPath(currentObj.GetPath().AsNativePath());
-            String parentDisplayName = CloudObjChecks.isRootPath(parentPath) ? getString(R.string.app_name) :
+            String parentDisplayName = CloudObjChecks.isKnownRootPath(parentPath) ? getString(R.string.app_name) :
                     CloudObjChecks.getParentDisplayName(currentObj.GetPath().AsNativePath());
             //Search results show a fixed parent name
             if (currentObj.IsViewSearch()) {
-                if (CloudObjChecks.getPathSegment(parentPath, 0).equals("search")) {
+                if (CloudObjChecks.getComponent(parentPath, 0).equals("search")) {
                     String search = "Search";
                     parentDisplayName = search;
                 }
@@ -741,9 +775,9 @@ public class CloudObjListFragment extends BaseFragment
 
 		clearSelection();
 		emptyView.setAlpha(0);
-		if (!CloudObjChecks.isViewRoot(currentObj)) {
+		if (!CloudObjChecks.isKnownRoot(currentObj)) {
 			if (currentObj.IsCompany()) {
-				if (CloudObjChecks.isAtDepth(currentObj,1)) {
+				if (CloudObjChecks.isAncestorKnownRoot(currentObj,1)) {
 					navigateToPath(CopySwig.getFilePersonal().AsNativePath());
 					if (hostActivity != null) {
 						hostActivity.onRefresh();
@@ -790,7 +824,7 @@ public class CloudObjListFragment extends BaseFragment
 
 			//Let the host handle it
 			consumed = false;
-		} else if (CloudObjChecks.isViewRoot(currentObj)) {
+		} else if (CloudObjChecks.isKnownRoot(currentObj)) {
 
 			// At the top of a view, need to go up a level
 			if (currentObj.IsViewFile() && currentObj.GetPath().AsNativePath()
@@ -826,7 +860,7 @@ public class CloudObjListFragment extends BaseFragment
 
 	public void showBanner(String title, String body) {
 		if (alertBanner != null) {
-			alertBanner.showAlert(title, body);
+			alertBanner.setBanner(title, body);
 		}
 	}
 
@@ -887,9 +921,9 @@ public class CloudObjListFragment extends BaseFragment
 			emptyView.post(new EmptyStateRunnable(this));
 			int animLength = getResources().getInteger(R.integer.cuda_animation_length_default);
 			if (visible) {
-				AnimUtils.animate(emptyView, R.animator.fade_in_scale, animLength);
+				AnimUtils.animateViewWithDuration(emptyView, R.animator.fade_in_scale, animLength);
 			} else {
-				AnimUtils.animate(emptyView, R.animator.fade_out_scale, animLength);
+				AnimUtils.animateViewWithDuration(emptyView, R.animator.fade_out_scale, animLength);
 			}
 		}
 	}
@@ -918,12 +952,12 @@ public class CloudObjListFragment extends BaseFragment
 
 	private void refreshEmptyState() {
 
-		if (CloudObjChecks.isViewRoot(currentObj)) {
+		if (CloudObjChecks.isKnownRoot(currentObj)) {
 
-			listView.setUpDirVisible(false);
+			listView.setHeaderShown(false);
 			alertBanner.setShouldShow(true);
 		} else {
-			listView.setUpDirVisible(true);
+			listView.setHeaderShown(true);
 			alertBanner.setShouldShow(false);
 		}
 
@@ -935,15 +969,15 @@ public class CloudObjListFragment extends BaseFragment
 
 		if (isAdded()) {
 			if (show) {
-				AnimUtils.animate(listView, R.animator.fade_in, getResources().getInteger(R.integer.cuda_animation_length_short));
+				AnimUtils.animateViewWithDuration(listView, R.animator.fade_in, getResources().getInteger(R.integer.cuda_animation_length_short));
 			} else {
-				AnimUtils.animate(listView, R.animator.fade_out, getResources().getInteger(R.integer.cuda_animation_length_short));
+				AnimUtils.animateViewWithDuration(listView, R.animator.fade_out, getResources().getInteger(R.integer.cuda_animation_length_short));
 			}
 		}
 	}
 
 	@Override
-	public void onItemClick2(CloudObj object, View view) {
+	public void onItemClick(CloudObj object, View view) {
 
 		boolean shouldShowMenu = (object.IsTransfer() && object.GetTransfer().getType().equals(YTransferDb.TYPE.TYPE_UPLOAD)
 				&& object.GetTransfer().getState().equals(YTransferDb.STATE.ACTIVE));
@@ -987,41 +1021,41 @@ public class CloudObjListFragment extends BaseFragment
 			consumed = true;
 			
 			if (selectedObj.IsViewSearch()) {
-				selectedObj = CloudObjChecks.fromPath(selectedObj.GetLinkedPath().AsNativePath());
+				selectedObj = CloudObjChecks.loadRootObj(selectedObj.GetLinkedPath().AsNativePath());
 			}
 
 			if (id == Actions.ACTION_DELETE.swigValue()) { //delete
-				confirmDelete(CloudObjCollectionUtils.fromObject(selectedObj), false);
+				confirmDelete(CloudObjCollectionUtils.toCollection(selectedObj), false);
 			} else if (id == 101) {
 				copyLink(selectedObj);
 			} else if (id == Actions.ACTION_CREATE_LINK.swigValue()) { //Share
-				shareCollection(CloudObjCollectionUtils.fromObject(selectedObj));
+				shareCollection(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_DOWNLOAD.swigValue()) {
-				downloadCollection(CloudObjCollectionUtils.fromObject(selectedObj));
+				downloadCollection(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == 999) {
-				promptDownloadLocation(CloudObjCollectionUtils.fromObject(selectedObj));
+				promptDownloadLocation(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_MARK_FAVORITE.swigValue()) {
-				setFavorite(CloudObjCollectionUtils.fromObject(selectedObj), true);
+				setFavorite(CloudObjCollectionUtils.toCollection(selectedObj), true);
 			} else if (id == Actions.ACTION_UNMARK_FAVORITE.swigValue()) { //Remove favorite
-				setFavorite(CloudObjCollectionUtils.fromObject(selectedObj), false);
+				setFavorite(CloudObjCollectionUtils.toCollection(selectedObj), false);
 			} else if (id == Actions.ACTION_MOVE.swigValue()) {
-				moveCollection(CloudObjCollectionUtils.fromObject(selectedObj));
+				moveCollection(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_GET_LINKS.swigValue()) {
 				callbacks.onItemMenuRequested(selectedObj);
 			} else if (id == Actions.ACTION_CREATE_LINK.swigValue()) {
-				shareCollection(CloudObjCollectionUtils.fromObject(selectedObj));
+				shareCollection(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_CANCEL_TRANSFER.swigValue()){
-				cancelTransfers(CloudObjCollectionUtils.fromObject(selectedObj));
+				cancelTransfers(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_PAUSE_TRANSFER.swigValue()) {
-				pauseTransfers(CloudObjCollectionUtils.fromObject(selectedObj));
+				pauseTransfers(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_RESUME_TRANSFER.swigValue()) {
-				resumeTransfers(CloudObjCollectionUtils.fromObject(selectedObj));
+				resumeTransfers(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_START_SYNCING.swigValue()) {
-				startSyncing(CloudObjCollectionUtils.fromObject(selectedObj));
+				startSyncing(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_STOP_SYNCING.swigValue()) {
-				stopSyncing(CloudObjCollectionUtils.fromObject(selectedObj));
+				stopSyncing(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == Actions.ACTION_UNDELETE.swigValue()) {
-				undeleteCollection(CloudObjCollectionUtils.fromObject(selectedObj));
+				undeleteCollection(CloudObjCollectionUtils.toCollection(selectedObj));
 			} else if (id == 102) {
                 confirmObjectAction(selectedObj);
 			} else if (id == 104) {
@@ -1033,7 +1067,7 @@ public class CloudObjListFragment extends BaseFragment
 			} else if (id == 997) {
                 showInfo(selectedObj);
 			} else if (id == 996) {
-				removeLinks(CloudObjCollectionUtils.fromObject(selectedObj));
+				removeLinks(CloudObjCollectionUtils.toCollection(selectedObj));
 			}
 		}
 
@@ -1042,13 +1076,13 @@ public class CloudObjListFragment extends BaseFragment
 
 	private void copyLink(CloudObj file) {
 
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_copy_link);
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_copy_link);
 
         ClipboardUtils.copyToClipboard(CopyApplication.getAppContext(),
                 file.GetLink().getUrl(),
 		        getString(R.string.copylink));
 
-		ToastUtils.show(R.string.linkcopiedtoclipboard);
+		ToastUtils.showToastResource(R.string.linkcopiedtoclipboard);
 	}
 
 	private void confirmDelete(CloudObjCollection collection, boolean fromKeyboard) {
@@ -1057,7 +1091,7 @@ public class CloudObjListFragment extends BaseFragment
 			settingsStore.deleteCollection(collection, new RefreshOnErrorCallback(this));
 		} else {
 
-			settingsStore.confirmDelete(getActivity(), collection, new DeleteSuccessCallback(this, collection));
+			settingsStore.deleteItems(getActivity(), collection, new DeleteSuccessCallback(this, collection));
 		}
 	}
 
@@ -1068,7 +1102,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void confirmObjectAction(CloudObj file) {
-		settingsStore.rename(getActivity(), file, new RenameSuccessCallback(this, file));
+		settingsStore.renameItem(getActivity(), file, new RenameSuccessCallback(this, file));
 	}
 
 	private void signDocument(CloudObj toSign){
@@ -1089,7 +1123,7 @@ public class CloudObjListFragment extends BaseFragment
 
 	private void openFile(CloudObj file, long openFlag) {
 
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_open);
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_open);
 
 		if (file.IsFavorite() || file.IsViewLocal()) {
 			openLocalCopy(file);
@@ -1097,7 +1131,7 @@ public class CloudObjListFragment extends BaseFragment
 			try{
 				CopyException.checkAccess();
 			} catch (CopyException e) {
-				ToastUtils.showMessage(e.getMessage());
+				ToastUtils.showToast(e.getMessage());
 				return;
 			}
 
@@ -1108,17 +1142,17 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void openLocalCopy(CloudObj selectedObj) {
-		launchViewer(CloudObjChecks.getLocalPath(selectedObj), selectedObj.GetPath().AsNativePath(), 0);
+		launchViewer(CloudObjChecks.getFavoriteCachePath(selectedObj), selectedObj.GetPath().AsNativePath(), 0);
 	}
 
-	private void openItem(CloudObj file, long openFlag) {
+	void openItem(CloudObj file, long openFlag) {
 
 		String path;
 
 		if (file.IsTransfer()) {
 			path = file.GetTransfer().getLocalPath().AsNativePath();
 		} else if (file.IsViewFavorite() || file.IsFavorite()) {
-			path = CloudObjChecks.getLocalPath(file);
+			path = CloudObjChecks.getFavoriteCachePath(file);
 		} else {
 			path = PathUtils.replaceRoot(file.GetPath().AsNativePath(), "/local");
 		}
@@ -1177,29 +1211,29 @@ public class CloudObjListFragment extends BaseFragment
 			intent.setData(Uri.parse("file://" + path));
 		}
 		if (chooseAction) {
-			if (CloudObjChecks.hasHandlerForAction(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_VIEW)) {
+			if (CloudObjChecks.canHandleFile(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_VIEW)) {
 				intent.setAction(Intent.ACTION_VIEW);
 				try {
 					startActivity(Intent.createChooser(intent, "Open with"));
 				} catch (ActivityNotFoundException e) {
-					ToastUtils.show(R.string.no_apps_installed_to_open_file);
+					ToastUtils.showToastResource(R.string.no_apps_installed_to_open_file);
 				}
-			} else if (CloudObjChecks.hasHandlerForAction(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_EDIT)) {
+			} else if (CloudObjChecks.canHandleFile(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_EDIT)) {
 				intent.setAction(Intent.ACTION_EDIT);
 				try {
 					startActivity(Intent.createChooser(intent, "Open with"));
 				} catch (ActivityNotFoundException e) {
-					ToastUtils.show(R.string.no_apps_installed_to_open_file);
+					ToastUtils.showToastResource(R.string.no_apps_installed_to_open_file);
 				}
-			} else if (CloudObjChecks.hasHandlerForAction(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_INSERT_OR_EDIT)) {
+			} else if (CloudObjChecks.canHandleFile(CopyApplication.getAppContext(), intent.getData().getPath(), Intent.ACTION_INSERT_OR_EDIT)) {
 				intent.setAction(Intent.ACTION_INSERT_OR_EDIT);
 				try {
 					startActivity(Intent.createChooser(intent, "Open with"));
 				} catch (ActivityNotFoundException e) {
-					ToastUtils.show(R.string.no_apps_installed_to_open_file);
+					ToastUtils.showToastResource(R.string.no_apps_installed_to_open_file);
 				}
 			} else {
-				ToastUtils.show(R.string.no_apps_installed_to_open_file);
+				ToastUtils.showToastResource(R.string.no_apps_installed_to_open_file);
 			}
 		}
 	}
@@ -1208,16 +1242,16 @@ public class CloudObjListFragment extends BaseFragment
 
 		if (getBaseActivity().requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 112, null)) {
 
-			AnalyticsTracker.getInstance().trackCountEvent(R.string.category_file_action, R.string.action_download,
+			AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action, R.string.action_download,
 					currentObj.GetView(), collection.Size());
 			try {
 				CopyException.checkAccess();
 			} catch (CopyException e) {
-				ToastUtils.showMessage(e.getMessage());
+				ToastUtils.showToast(e.getMessage());
 				return;
 			}
 
-			String path = CloudObjChecks.getDownloadDirectory();
+			String path = CloudObjChecks.getDownloadPath();
 			startDownloadService(collection, path);
 		}
 	}
@@ -1228,43 +1262,43 @@ public class CloudObjListFragment extends BaseFragment
 			try {
 				CopyException.checkAccess();
 			} catch (CopyException e) {
-				ToastUtils.showMessage(e.getMessage());
+				ToastUtils.showToast(e.getMessage());
 				return;
 			}
 
-			DownloadDialogFactory dialog = DownloadDialogFactory.forDownload();
-			dialog.setListener(new DownloadDestinationCallback(this, f));
+			FileBrowserFragment dialog = FileBrowserFragment.newStorageInstance();
+			dialog.setPathListener(new DownloadDestinationCallback(this, f));
 			dialog.show(fragmentManager, "download_dialog");
 		}
 	}
 
 	private void saveFavoriteCopy(CloudObj file) {
-		CloudObjCollection collection = CloudObjCollectionUtils.fromObject(file);
+		CloudObjCollection collection = CloudObjCollectionUtils.toCollection(file);
 		saveFavoriteCopies(collection);
 	}
 
 	private void saveFavoriteCopies(CloudObjCollection collection) {
-		AnalyticsTracker.getInstance().trackCountEvent(R.string.category_file_action,
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action,
                 R.string.action_save_favorite_copy,
                 "num", collection.Size());
 
-		DownloadDialogFactory dialog = DownloadDialogFactory.forOfflineCopy();
-		dialog.setListener(new SaveOfflineCallback(this, collection));
+		FileBrowserFragment dialog = FileBrowserFragment.newMoveInstance();
+		dialog.setPathListener(new SaveOfflineCallback(this, collection));
 		dialog.show(getFragmentManager(), "saveFavs");
 	}
 
-	private void startDownloadService(CloudObjCollection f, String dirPath) {
+	void startDownloadService(CloudObjCollection f, String dirPath) {
 		startDownloadService(f, dirPath, false);
 	}
 
 	/**
 	 * Starts the download service
 	 */
-	private void startDownloadService(CloudObjCollection collection, String dirPath,
+	void startDownloadService(CloudObjCollection collection, String dirPath,
 									  boolean quietTransfer) {
 
 
-		CopyApplication.getDownloadSettings().setLastDestination(dirPath);
+		NetworkUtil.setDownloadPath(dirPath);
 
 		long[] longArray = new long[(int)collection.Size()];
 		for (int i = 0; i < collection.Size(); i++) {
@@ -1282,7 +1316,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void cancelTransfers(CloudObjCollection f) {
-		AnalyticsTracker.getInstance().trackCountEvent(R.string.category_file_action,
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action,
                 R.string.action_cancel_transfer,
                 "num", f.Size());
 
@@ -1325,7 +1359,7 @@ public class CloudObjListFragment extends BaseFragment
 
 		if (collection.Size() > 0) {
 			CloudObj firstItem = collection.At(0);
-			cloudService.setFavorite(collection, favorite,
+			cloudService.markFavorite(collection, favorite,
 					new PinToggleCallback(this, favorite, firstItem));
 		}
 	}
@@ -1334,23 +1368,23 @@ public class CloudObjListFragment extends BaseFragment
 		try{
 			CopyException.checkAccess();
 		} catch (CopyException e) {
-			ToastUtils.showMessage(e.getMessage());
+			ToastUtils.showToast(e.getMessage());
 			return;
 		}
 
-		MoveDialog dialog;
+		FileChooserFragment dialog;
 		if (currentObj.IsViewLocal()) {
-			dialog = MoveDialog.newInstance(activity.getString(R.string.move), getString(R.string.ok), true, CopySwig.getLocal().AsNativePath());
+			dialog = FileChooserFragment.newInstanceWithPath(activity.getString(R.string.move), getString(R.string.ok), true, CopySwig.getLocal().AsNativePath());
 		} else {
-			dialog = MoveDialog.newInstance(activity.getString(R.string.move), getString(R.string.ok), true, CloudObjChecks.getRootForPath(currentObj.GetPath().AsNativePath()));
+			dialog = FileChooserFragment.newInstanceWithPath(activity.getString(R.string.move), getString(R.string.ok), true, CloudObjChecks.getRootTwoComponents(currentObj.GetPath().AsNativePath()));
 		}
 
-		dialog.setListener(new MoveFolderCallback(this, collection, dialog));
+		dialog.setChooserListener(new MoveFolderCallback(this, collection, dialog));
 		dialog.show(fragmentManager, "mover_dialog");
 	}
 
 	private void showInfo(CloudObj file) {
-		settingsStore.showInfo(getActivity(), file);
+		callbacks.onItemMenuRequested(file);
 	}
 
 	private void requestUpload() {
@@ -1368,7 +1402,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void startSyncing(CloudObjCollection collection) {
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_start_syncing);
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_start_syncing);
 
 		ProgressHudDialog progress = ProgressHudDialog.newInstance("Joining Share", R.color.accentColor);
 		cloudService.startSyncing(collection, new SyncStartCallback(this, progress, collection));
@@ -1377,7 +1411,7 @@ public class CloudObjListFragment extends BaseFragment
 
 	private void stopSyncing(CloudObjCollection collection) {
 
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_stop_syncing);
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_stop_syncing);
 
 		ProgressHudDialog progress = ProgressHudDialog.newInstance("Leaving Share", R.color.accentColor);
 		cloudService.stopSyncing(collection, new SyncStopCallback(this, progress, collection));
@@ -1397,19 +1431,19 @@ public class CloudObjListFragment extends BaseFragment
 		toastProgress.setCancelable(false);
 		toastProgress.show(getFragmentManager(), "remove link progress");
 
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_remove_from_inbox);
-		cloudService.removeLinks(collection, new RemoveLinkCallback(this, toastProgress));
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_remove_from_inbox);
+		cloudService.removeLink(collection, new RemoveLinkCallback(this, toastProgress));
 	}
 
 	private void undeleteCollection(CloudObjCollection collection) {
 
-		AnalyticsTracker.getInstance().trackCountEvent(R.string.category_file_action, R.string.action_undelete, "num", collection.Size());
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action, R.string.action_undelete, "num", collection.Size());
 		cloudService.undelete(collection, new UndeleteCallback(this));
 	}
 
-	private void refreshList(boolean showLoading) {
+	void refreshList(boolean showLoading) {
 	 
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_app_action, R.string.action_explicit_refresh);
+		AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action, R.string.action_explicit_refresh);
 		
 		listAdapter.refresh();
 
@@ -1421,13 +1455,13 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void checkLocalFileChanged() {
-		String path = NetworkUtil.getLastOpenedFile();
+		String path = NetworkUtil.getLastFile();
 		if (path != null) {
 			File f = new File(path);
 			if (f.exists()) {
-				if (f.lastModified() > NetworkUtil.getLastOpenedTime()) {
+				if (f.lastModified() > NetworkUtil.getLastOpenedFileTime()) {
 
-					String fileName = CloudObjChecks.getFileName(path);
+					String fileName = CloudObjChecks.getFileNameFromPath(path);
 					
 					ConfirmationDialog dialog = new ConfirmationDialogBuilder(
 							getString(R.string.file_changed), fileName + " " + getString(R.string.change_upload_prompt))
@@ -1442,15 +1476,15 @@ public class CloudObjListFragment extends BaseFragment
 		}
 	}
 
-	private void setProgressVisible(boolean visible) {
-		AnimUtils.showProgress(visible, progressBar);
+	void setProgressVisible(boolean visible) {
+		AnimUtils.fadeViewVisibility(visible, progressBar);
 	}
 
 	private void showNewFolderDialog() {
-		InputDialog dialog = InputDialog.newInstance(getString(R.string.create_folder),
+		InputDialog dialog = InputDialog.createWithHint(getString(R.string.create_folder),
 				getString(R.string.enter_folder_name),
 				getString(R.string.new_folder));
-		dialog.setListener(new CreateFolderCallback(this));
+		dialog.setListener(new CreateFolderDialogListener(this));
 		dialog.show(fragmentManager, "input_new_folder");
 	}
 
@@ -1485,7 +1519,7 @@ public class CloudObjListFragment extends BaseFragment
 								selectionHasSharePath = true;
 							}
 
-							if (!(CloudObjChecks.hasLink(obj))) {
+							if (!(obj.IsLink())) {
 								selectionHasAllLinks = false;
 							}
 						}
@@ -1533,7 +1567,7 @@ public class CloudObjListFragment extends BaseFragment
 		boolean populated;
 		menu.clear();
 		if (isChecked) {
-			ConnectivityHelper.setStatusBarColor(getActivity(), getResources().getColor(R.color.slate));
+			ConnectivityHelper.setStatusBarColor2(getActivity(), getResources().getColor(R.color.slate));
 			actionMode = mode;
 		}
 		if (currentObj.IsViewFile() || currentObj.IsViewSearch()) {
@@ -1544,7 +1578,7 @@ public class CloudObjListFragment extends BaseFragment
 			}
 			populated = true;
 		} else if (currentObj.IsViewLink()) {
-			if (CloudObjChecks.isViewRoot(currentObj)) {
+			if (CloudObjChecks.isKnownRoot(currentObj)) {
 				if (actionMode != null) {
 					if (actionMode.getMenuInflater() != null) {
 						actionMode.getMenuInflater().inflate(R.menu.browser_fragment_cmenu_link, menu);
@@ -1648,7 +1682,7 @@ public class CloudObjListFragment extends BaseFragment
 	@Override
 	@SuppressLint("NewApi")
 	public void onDestroyActionMode(ActionMode mode) {
-		ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
+		ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
 		clearSelection();
 	}
 
@@ -1657,9 +1691,9 @@ public class CloudObjListFragment extends BaseFragment
 			actionMode.finish();
 			actionMode = null;
 		}
-		ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
+		ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
 		if (listView.getCheckedCount() > 0) {
-			listView.clearCheckedItems();
+			listView.uncheckAll();
 		}
 	}
 

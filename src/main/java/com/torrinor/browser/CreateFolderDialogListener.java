@@ -47,9 +47,9 @@ class CreateFolderDialogListener implements InputDialogListener {
 
             // Example: current path /Docs and name Reports give /Docs/Reports; if that path
             // already exists, the error toast is shown instead of a create call.
-            if (!CloudObjChecks.pathExists(newPath)) {
+            if (!CloudObjChecks.isLoadable(newPath)) {
 
-                fragment.cloudService.createFolder(fragment.currentObj, name, new CreateFolderCallback(this, name));
+                fragment.cloudService.createDirectory(fragment.currentObj, name, new CreateFolderCallback(this, name));
 
             } else {
                 ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.create_folder_error) + " " + name);

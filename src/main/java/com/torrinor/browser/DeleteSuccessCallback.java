@@ -1,15 +1,15 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObjCollection;
 import com.torrinor.copyswig.YError;
-import com.torrinor.utils.ResultCallback;
+import com.torrinor.menu.ErrorRunnable;
 
 /**
  * Notify the user on successful deletion.
  */
-class DeleteSuccessCallback extends ResultCallback {
+class DeleteSuccessCallback extends ErrorRunnable {
 	final CloudObjCollection deletedObjects;
 	final CloudObjListFragment fragment;
 
@@ -20,7 +20,7 @@ class DeleteSuccessCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResult(YError error) {
+	public void onError(YError error) {
 		try {
 			String toast = fragment
 					.getString(R.string.successfully_deleted);
@@ -30,7 +30,7 @@ class DeleteSuccessCallback extends ResultCallback {
 			else {
 				toast += deletedObjects.At(0).GetDisplayName();
 			}
-			ToastUtils.showMessage(toast);
+			ToastUtils.showToast(toast);
 			fragment.refreshList(false);
 		} catch (IllegalStateException ex) {
 			// We are not attached to an activity anymore

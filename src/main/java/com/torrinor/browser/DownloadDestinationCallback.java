@@ -19,9 +19,9 @@ class DownloadDestinationCallback implements PathSelectionListener {
 
 	@Override
 	public void selectPath(String path) {
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action,
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action,
 				R.string.action_download_to, "num", selectedObjects.Size());
-		fragment.downloadTo(selectedObjects, path);
+		fragment.startDownloadService(selectedObjects, path);
 
 	}
 }

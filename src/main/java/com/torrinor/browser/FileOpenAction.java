@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.core.CallbackBase;
 import com.torrinor.menu.CloudObjChecks;
 
-class FileOpenAction extends CallbackBase<String> {
+class FileOpenAction extends CallbackBase {
     final CloudObjListFragment fragment;
     final CloudObj cloudObj;
     final ProgressHudDialog progressDialog;
@@ -23,8 +23,8 @@ class FileOpenAction extends CallbackBase<String> {
     }
 
     @Override
-    public void onResult(String key) {
-        openFile(key);
+    public void onResult(Object key) {
+        openFile((String) key);
     }
 
     public void openFile(String key) {
@@ -34,12 +34,12 @@ class FileOpenAction extends CallbackBase<String> {
         try {
             fragment.getActivity().startActivity(intent);
         } catch (ActivityNotFoundException error) {
-            ToastUtils.show(R.string.no_apps_installed_to_open_file);
+            ToastUtils.showToastResource(R.string.no_apps_installed_to_open_file);
         }
     }
 
     @Override
-    public void dismissProgress() {
+    public void onStart() {
       try {
         if ((this.progressDialog != null) && (fragment.getFragmentManager() != null))
           this.progressDialog.dismiss();

@@ -3,7 +3,7 @@ package com.torrinor.browser;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.dialogs.ConfirmationListener;
 import com.torrinor.menu.NetworkUtil;
-import com.torrinor.utils.PathUtils;
+import com.torrinor.menu.CloudObjChecks;
 
 /**
  * On confirmation opens the stored pending path; the stored path is cleared
@@ -20,18 +20,18 @@ class FileSelectionHandler extends ConfirmationListener {
 
 	@Override
 	public boolean onNegative() {
-		NetworkUtil.clearPendingPath();
+		NetworkUtil.clearLastOpenedFile();
 		return false;
 	}
 
 	@Override
 	public boolean onPositive() {
-		String suggestion = NetworkUtil.getPendingPath();
+		String suggestion = NetworkUtil.getLastFileCloudPath();
 		if (suggestion != null) {
-			CloudObj obj = PathUtils.getCloudObj(suggestion);
+			CloudObj obj = CloudObjChecks.loadRootObj(suggestion);
 			if (obj != null) {
-				fragment.navigator.navigateTo(path, obj);
-				NetworkUtil.clearPendingPath();
+				fragment.navigateTo(path, obj);
+				NetworkUtil.clearLastOpenedFile();
 			}
 		}
 		return false;

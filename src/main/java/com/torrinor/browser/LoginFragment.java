@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyroza.common.util.ClipboardUtils;
-import com.cyroza.common.util.FlagUtils;
+import com.cyroza.common.util.BitUtils;
 import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.core.CloudObjService;
@@ -29,7 +29,7 @@ import com.torrinor.menu.NetworkUtil;
 public class LoginFragment extends BaseFragment implements TextWatcher,
         View.OnClickListener, TextView.OnEditorActionListener {
 
-    public static final long FLAG_LOGIN_MODE = FlagUtils.flag(0x01);
+    public static final long FLAG_LOGIN_MODE = BitUtils.bitMask(0x01);
 
     private static final String ARG_FLAGS = "com.torrinor.LoginFragment.ARG_FLAGS";
 
@@ -69,7 +69,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountApi = CopyApplication.getCloudObjService();
+        accountApi = CopyApplication.getApiSession();
         if (savedInstanceState == null && getArguments() != null) {
             // read arguments
             flags = getArguments().getLong(ARG_FLAGS, 0);
@@ -119,7 +119,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
         // Set up the screen based on what's in the bundle
         emailField.setText(savedInstanceState.getString("username", ""));
         passwordField.setText(savedInstanceState.getString("password", ""));
-        ToastUtils.dismiss(getActivity());
+        ToastUtils.hideKeyboard(getActivity());
         activeFieldId = savedInstanceState.getInt("active", R.id.first_name);
 
         loginButton.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
 
         String config = NetworkUtil.getConfig();
 
-        if (FlagUtils.isSet(flags, FLAG_LOGIN_MODE) && config != null)
+        if (BitUtils.hasBits(flags, FLAG_LOGIN_MODE) && config != null)
             attemptLogin();
     }
 
@@ -203,9 +203,9 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
      * filled in; otherwise asks the user to enter them.
      */
     private void attemptLogin() {
-        if (ClipboardUtils.isEmpty(emailField.getText().toString())
-                || ClipboardUtils.isEmpty(passwordField.getText().toString())) {
-            ToastUtils.showMessageRes(R.string.enterusernamepassword);
+        if (ClipboardUtils.isBlank(emailField.getText().toString())
+                || ClipboardUtils.isBlank(passwordField.getText().toString())) {
+            ToastUtils.showToastResource(R.string.enterusernamepassword);
         }
         else {
             loginButton.setEnabled(false);
@@ -227,11 +227,11 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
     }
 
     private void sendPasswordReset() {
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action, R.string.action_forgot_password);
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action, R.string.action_forgot_password);
 
         String email = emailField.getText().toString();
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.showMessageRes(R.string.please_enter_your_email_address);
+            ToastUtils.showToastResource(R.string.please_enter_your_email_address);
         } else {
             accountApi.resetPassword(email, new PasswordResetCallback(this, email));
         }
@@ -241,7 +241,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_button:
-                ToastUtils.dismiss(activity);
+                ToastUtils.hideKeyboard(activity);
                 attemptLogin();
                 break;
             case R.id.forgot_password_button:

@@ -4,9 +4,9 @@ import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CloudObjCollection;
 import com.torrinor.menu.AnalyticsTracker;
-import com.torrinor.utils.PathUtils;
+import com.torrinor.menu.CloudObjChecks;
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 
 /**
  * Moves the selectedObjects to the location chosen in the moveDialog.
@@ -25,16 +25,16 @@ class MoveFolderCallback implements FileChooserListener {
 
 	@Override
 	public void onChosen(CloudObj obj) {
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action,
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action,
 				R.string.action_move, "num", selectedObjects.Size());
 		try {
 			if (moveDialog != null)
 				moveDialog.dismiss();
 		} catch (Exception e) {
 		}
-		if (PathUtils.getParentPath(selectedObjects.At(0)
+		if (CloudObjChecks.getParentPath(selectedObjects.At(0)
 				.GetPath().AsNativePath()).equals(obj.GetPath().AsNativePath())) {
-			ToastUtils.showMessageRes(R.string.cant_move_file_into_current_directory);
+			ToastUtils.showToastResource(R.string.cant_move_file_into_current_directory);
 			return;
 		}
 		int count = (int) selectedObjects.Size();

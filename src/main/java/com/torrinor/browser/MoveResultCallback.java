@@ -4,9 +4,9 @@ import com.torrinor.R;
 import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyException;
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 
-class MoveResultCallback extends CallbackBase<Void> {
+class MoveResultCallback extends CallbackBase {
 	final MoveFolderCallback parent;
 	final ProgressHudDialog progressDialog;
 
@@ -17,7 +17,7 @@ class MoveResultCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onStart() {
 		try {
 			progressDialog.dismiss();
 		} catch (Exception e) {
@@ -25,9 +25,9 @@ class MoveResultCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void result) {
+	public void onResult(Object result) {
 		if (parent.fragment.getActivity() != null) {
-			ToastUtils.showMessage((parent.selectedObjects.Size() > 1 ? parent.selectedObjects
+			ToastUtils.showToast((parent.selectedObjects.Size() > 1 ? parent.selectedObjects
 					.Size() + " items "
 					: parent.selectedObjects.At(0).GetDisplayName())
 					+ " moved successfully");
@@ -54,9 +54,9 @@ class MoveResultCallback extends CallbackBase<Void> {
 					.contains(
 							"because target already exists")) {
 				ToastUtils
-						.showMessageRes(R.string.duplicate_file_error);
+						.showToastResource(R.string.duplicate_file_error);
 			} else {
-				ToastUtils.showMessageRes(R.string.file_move_error);
+				ToastUtils.showToastResource(R.string.file_move_error);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.CopyException;
 
-class PasswordResetCallback extends CallbackBase<Void> {
+class PasswordResetCallback extends CallbackBase {
     final LoginFragment loginFragment;
     final String email;
 
@@ -17,19 +17,19 @@ class PasswordResetCallback extends CallbackBase<Void> {
     }
 
     @Override
-    public void onSuccess(Void data) {
-        ToastUtils.showMessage(CopyApplication.getInstance().getString(R.string.password_reset_successful) + " " + email);
+    public void onResult(Object data) {
+        ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.password_reset_successful) + " " + email);
     }
 
     @Override
-    public void onFailure(CopyException exception) {
-        super.onFailure(exception);
+    public void onError(CopyException exception) {
+        super.onError(exception);
 
         if (exception.getCode() == COPY_CLOUDSYNC_CCODE.CSMERR_NO_SUCH_EMAIL.swigValue())
-            ToastUtils.showMessage(CopyApplication.getInstance().getString(R.string.error_no_account_for_email_exists) + " " + email);
+            ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.error_no_account_for_email_exists) + " " + email);
         else if (exception.getMessage().contains("Cannot reset password for LDAP username"))
-            ToastUtils.showMessageRes(R.string.reset_pass_incorrect_ldap);
+            ToastUtils.showToastResource(R.string.reset_pass_incorrect_ldap);
         else
-            ToastUtils.showMessageRes(R.string.error_has_occured);
+            ToastUtils.showToastResource(R.string.error_has_occured);
     }
 }

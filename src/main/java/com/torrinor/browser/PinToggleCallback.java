@@ -1,13 +1,13 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.core.CallbackBase;
 
 /**
  * Toasts the new pin state of the target.
  */
-class PinToggleCallback extends CallbackBase<Void> {
+class PinToggleCallback extends CallbackBase {
 	final CloudObjListFragment fragment;
 	final boolean pinned;
 	final CloudObj target;
@@ -20,11 +20,11 @@ class PinToggleCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void result) {
+	public void onResult(Object result) {
 		if (pinned) {
-			ToastUtils.showMessage(target.GetDisplayName() + " has been Pinned");
+			ToastUtils.showToast(target.GetDisplayName() + " has been Pinned");
 		} else {
-			ToastUtils.showMessage(target.GetDisplayName() + " has been Unpinned");
+			ToastUtils.showToast(target.GetDisplayName() + " has been Unpinned");
 		}
 	}
 }

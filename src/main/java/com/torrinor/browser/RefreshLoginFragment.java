@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.cyroza.common.widgets.CircleCropImageView;
 import com.torrinor.R;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.menu.AvatarLoader;
 
 public class RefreshLoginFragment extends BaseFragment {
 
@@ -33,7 +32,7 @@ public class RefreshLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         final Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
         username = bundle.getString("com.torrinor.fragments.RefreshLoginFragment.USERNAME", getString(R.string.refreshing_login));
-        userAvatar = AvatarLoader.load(CopyApplication.getCacheManager().getUserImagePath());
+        userAvatar = CopyApplication.getFileCache().getUserAvatar();
     }
 
     @Override

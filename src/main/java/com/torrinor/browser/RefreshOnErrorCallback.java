@@ -1,12 +1,12 @@
 package com.torrinor.browser;
 
 import com.torrinor.copyswig.YError;
-import com.torrinor.utils.ResultCallback;
+import com.torrinor.menu.ErrorRunnable;
 
 /**
  * Refreshes the file list when the operation reports its result.
  */
-class RefreshOnErrorCallback extends ResultCallback {
+class RefreshOnErrorCallback extends ErrorRunnable {
 	final CloudObjListFragment fileListFragment;
 
 	RefreshOnErrorCallback(CloudObjListFragment fileListFragment) {
@@ -14,7 +14,7 @@ class RefreshOnErrorCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResult(YError error) {
+	public void onError(YError error) {
 		fileListFragment.refreshList(false);
 	}
 }

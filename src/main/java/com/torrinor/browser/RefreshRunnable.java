@@ -1,7 +1,7 @@
 package com.torrinor.browser;
 
 /**
- * Posted to a handler to call setRefreshing(false) on the list fragment.
+ * Posted to a handler to call setProgressVisible(false) on the list fragment.
  */
 class RefreshRunnable implements Runnable {
 	final CloudObjListFragment fileListFragment;
@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fileListFragment.setRefreshing(false);
+		fileListFragment.setProgressVisible(false);
 	}
 }

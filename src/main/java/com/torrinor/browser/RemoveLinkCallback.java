@@ -5,9 +5,9 @@ import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.CopyException;
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 
-class RemoveLinkCallback extends CallbackBase<Void> {
+class RemoveLinkCallback extends CallbackBase {
 	final ProgressHudDialog progressDialog;
 	final CloudObjListFragment fragment;
 
@@ -18,8 +18,8 @@ class RemoveLinkCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onComplete() {
-		super.onComplete();
+	public void onStart() {
+		super.onStart();
 		try {
 			progressDialog.dismiss();
 		} catch (Exception e) {
@@ -27,16 +27,16 @@ class RemoveLinkCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void result) {
-		ToastUtils.showMessage("Link "
-				+ CopyApplication.getInstance().getString(
+	public void onResult(Object result) {
+		ToastUtils.showToast("Link "
+				+ CopyApplication.getAppContext().getString(
 						R.string.successfully_removed));
-		fragment.listAdapter.reload();
+		fragment.listAdapter.refresh();
 	}
 
 	@Override
 	public void onError(CopyException ex) {
 		super.onError(ex);
-		ToastUtils.showMessageRes(R.string.error_has_occured);
+		ToastUtils.showToastResource(R.string.error_has_occured);
 	}
 }

@@ -1,16 +1,16 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YError;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.utils.ObjectResultCallback;
+import com.torrinor.menu.CloudObjErrorCallback;
 
 /**
  * Notify the user that the object was successfully renamed.
  */
-class RenameSuccessCallback extends ObjectResultCallback {
+class RenameSuccessCallback extends CloudObjErrorCallback {
 	final CloudObj renamedObj;
 	final CloudObjListFragment fragment;
 
@@ -21,14 +21,14 @@ class RenameSuccessCallback extends ObjectResultCallback {
 	}
 
 	@Override
-	public void onResult(YError error, CloudObj res) {
+	public void onCloudError(YError error, CloudObj res) {
 		String message;
 		if (renamedObj.IsDir())
-			message = CopyApplication.getInstance()
+			message = CopyApplication.getAppContext()
 					.getString(R.string.successfullyrenamedfolder);
 		else
-			message = CopyApplication.getInstance().getString(
+			message = CopyApplication.getAppContext().getString(
 					R.string.successfullyrenamedfile);
-		ToastUtils.showMessage(message + " " + renamedObj.GetDisplayName());
+		ToastUtils.showToast(message + " " + renamedObj.GetDisplayName());
 	}
 }

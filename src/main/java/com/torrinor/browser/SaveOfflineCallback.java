@@ -1,10 +1,10 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CloudObjCollection;
-import com.torrinor.utils.PathUtils;
+import com.torrinor.menu.CloudObjChecks;
 
 /**
  * Saves to the offline location chosen by the user.
@@ -25,13 +25,13 @@ class SaveOfflineCallback implements PathSelectionListener {
 		for (int i = 0; i < selectedObjects.Size(); ++i) {
 			CloudObj obj = selectedObjects.At(i);
 			if (obj.IsViewFavorite()) {// Already downloaded
-				CloudObj shallowObj = PathUtils.getCloudObj(obj.GetFavorite()
+				CloudObj shallowObj = CloudObjChecks.loadRootObj(obj.GetFavorite()
 						.getFileObj().getPath().AsNativePath());
 				if (shallowObj != null)
 					coll.Add(shallowObj);
 			}
 		}
 		fragment.startDownloadService(coll, path, true);
-		ToastUtils.showMessageRes(R.string.saved_successfully);
+		ToastUtils.showToastResource(R.string.saved_successfully);
 	}
 }

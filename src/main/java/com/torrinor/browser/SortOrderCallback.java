@@ -20,16 +20,17 @@ class SortOrderCallback implements SortCallback {
 	}
 
 	@Override
-	public void onSortSelected(Pair<SortTypes, SortDirection> pair) {
-		AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action,
+	public void onSortSelected(Pair sortPair) {
+		Pair<SortTypes, SortDirection> pair = (Pair<SortTypes, SortDirection>) sortPair;
+		AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action,
 				R.string.action_sort,
 				pair.first.toString() + " - " + pair.second.toString(), -1);
 		fileListFragment.cloudModel.SetSortOrder(pair.first, pair.second);
 		if (fileListFragment.currentObj.IsViewFavorite()) {
-			NetworkUtil.saveSortOrder("offline_file_sort",
+			NetworkUtil.setSortOrder("offline_file_sort",
 					pair);
 		} else {
-			NetworkUtil.saveSortOrder(fileListFragment.currentObj
+			NetworkUtil.setSortOrder(fileListFragment.currentObj
 					.GetPath().AsNativePath(), pair);
 		}
 		fileListFragment.listAdapter.notifyDataSetChanged();

@@ -6,9 +6,9 @@ import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.CopyException;
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 
-class SyncStopCallback extends CallbackBase<Void> {
+class SyncStopCallback extends CallbackBase {
 	final ProgressHudDialog progressDialog;
 	final CloudObjCollection objects;
 	final CloudObjListFragment progressFragment;
@@ -21,7 +21,7 @@ class SyncStopCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onComplete() {
+	public void onStart() {
 		try {
 			progressDialog.dismiss();
 		} catch (Exception e) {
@@ -29,8 +29,8 @@ class SyncStopCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void result) {
-		ToastUtils.showMessage(CopyApplication.getInstance().getString(
+	public void onResult(Object result) {
+		ToastUtils.showToast(CopyApplication.getAppContext().getString(
 				R.string.stopped_syncing)
 				+ " '" + objects.At(0).GetDisplayName() + "'");
 	}
@@ -38,6 +38,6 @@ class SyncStopCallback extends CallbackBase<Void> {
 	@Override
 	public void onError(CopyException ex) {
 		super.onError(ex);
-		ToastUtils.showMessageRes(R.string.error_has_occured);
+		ToastUtils.showToastResource(R.string.error_has_occured);
 	}
 }

@@ -15,6 +15,6 @@ class TransferCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-      fragment.cloudService.cancelTransfer(transfer);
+      fragment.cloudService.registerTransfer(transfer);
     }
   }

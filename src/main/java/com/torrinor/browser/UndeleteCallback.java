@@ -3,12 +3,12 @@ package com.torrinor.browser;
 import com.torrinor.R;
 import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyException;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 
 /**
  * Notifies the user about the result of an undelete.
  */
-class UndeleteCallback extends CallbackBase<Void> {
+class UndeleteCallback extends CallbackBase {
 	final CloudObjListFragment fileListFragment;
 
 	UndeleteCallback(CloudObjListFragment fileListFragment) {
@@ -16,13 +16,13 @@ class UndeleteCallback extends CallbackBase<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void arg0) {
-		ToastUtils.showMessageRes(R.string.file_un_deleted);
+	public void onResult(Object arg0) {
+		ToastUtils.showToastResource(R.string.file_un_deleted);
 	}
 
 	@Override
 	public void onError(CopyException e) {
 		super.onError(e);
-		ToastUtils.showMessageRes(R.string.error_has_occured);
+		ToastUtils.showToastResource(R.string.error_has_occured);
 	}
 }

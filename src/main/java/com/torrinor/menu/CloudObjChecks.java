@@ -319,6 +319,20 @@ public class CloudObjChecks {
         }
     }
 
+    /**
+     * The name of the folder that holds path, e.g. "/file/0/Docs/a.txt" gives "Docs".
+     */
+    public static String getParentDisplayName(String path) {
+        return getFileNameFromPath(getParentPath(path));
+    }
+
+    /**
+     * True for the root of a company share, e.g. "/company/42".
+     */
+    public static boolean isSharePath(String path) {
+        return countComponents(path) == 2 && getComponent(path, 0).equals("company");
+    }
+
     public static String getLastComponent(String path) {
         int numComponents = countComponents(removeLastComponents(path, 1));
         return getComponent(path, numComponents - 1);
@@ -369,6 +383,14 @@ public class CloudObjChecks {
     public static boolean isAudioOrVideo(CloudObj object) {
         String mime = getMimeCategory(object.GetDisplayName());
         return mime.startsWith("audio") || mime.startsWith("video");
+    }
+
+    /**
+     * Audio or video that the engine can hand out a streaming link for.
+     */
+    public static boolean isStreamable(CloudObj object) {
+        return isAudioOrVideo(object)
+                && (object.GetActions() & Actions.ACTION_CREATE_STREAMING_LINK.swigValue()) > 0;
     }
 
     public static boolean isImage(CloudObj object) {

@@ -60,6 +60,13 @@ public class NetworkUtil {
     }
 
     /**
+     * The stored login configuration; null when none has been saved.
+     */
+    public static String getConfig() {
+        return instance.prefs.getString("com.torrinor.util.PreferenceHelper.CONFIG", null);
+    }
+
+    /**
      * Any RuntimeException from the session or the config call is reported as disabled rather than
      * thrown; isWifiOnly and isChargingOnlyConfig follow the same rule.
      */
@@ -249,6 +256,10 @@ public class NetworkUtil {
         instance.prefs.edit().putString("com.torrinor.util.PreferenceHelper.LAST_FILE", fullPath).commit();
         instance.prefs.edit().putString("com.torrinor.util.PreferenceHelper.LAST_FILE_CLOUD_PATH", cloudPath).commit();
         instance.prefs.edit().putLong("com.torrinor.util.PreferenceHelper.LAST_OPENED_FILE_TIME", fileId).commit();
+    }
+
+    public static void setDownloadPath(final String path) {
+        instance.prefs.edit().putString("com.torrinor.util.PreferenceHelper.DOWNLOAD_PATH", path).commit();
     }
 
     public static String getLastFile() {
