@@ -452,7 +452,7 @@ public class CloudObjListFragment extends BaseFragment
 
 	void performSearch(final String query, final boolean isFromHisto) {
 
-		if (!ClipboardUtils.isBlank(query)) {
+		if (ClipboardUtils.isBlank(query)) {
 
 			ToastUtils.showToastResource(R.string.invalid_query);
 		} else {
