@@ -1,6 +1,6 @@
 package com.torrinor.adapter;
 
-import android.support.v7.c.ah;
+import android.support.v7.media.MediaRouter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ public class SimpleTwoLineAdapter extends BaseAdapter
 
         TextView tv1 = (TextView) v.findViewById(android.R.id.text1);
         TextView tv2 = (TextView) v.findViewById(android.R.id.text2);
-        ah item = ((ah) getItem(position));
+        MediaRouter.RouteInfo item = ((MediaRouter.RouteInfo) getItem(position));
         tv1.setText(item.getName());
         tv1.setTextColor(CopyApplication.getAppContext().getResources().getColor(R.color.white));
         tv2.setText(item.getDescription());

@@ -35,7 +35,7 @@ class CastConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
                         owner.setupMediaPlayer();
                         // The session to wait for is the one saved earlier, so a reconnect resumes
                         // the previous session id.
-                        owner.waitForSession(NetworkUtil.getChromecastSession());
+                        owner.requestStatus(NetworkUtil.getChromecastSession());
                     }
                 } else {
                     Cast.CastApi.launchApplication(owner.apiClient, owner.appCategory, false)

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cyroza.common.log.LogUtils;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.adapter.SimpleTwoLineAdapter;
 import com.torrinor.copyswig.CloudObj;
@@ -75,8 +75,8 @@ public class CastController {
 
 	//Internal Callbacks
 	private Cast.Listener castListener;
-	private ConnectionCallbacks connectionCallbacks;
-	private ConnectionFailedCallbacks connectionFailedListener;
+	private CastConnectionCallbacks connectionCallbacks;
+	private ConnectionFailedListener connectionFailedListener;
 	private MediaRouter.Callback mediaRouterCallback;
 
 	//Flag if cast is available
@@ -88,8 +88,11 @@ public class CastController {
 
 	private ArrayList queue;
 
+	//Set when the app goes to the background while the cast session is kept alive
+	private boolean lifeSupport = false;
+
 	//Maps a file name to its MIME type, blanking out application/*, AVI and MPEG types
-	private String sanitizeMimeType(String theName) {
+	String sanitizeMimeType(String theName) {
 		String sanitizedContentType;
 		sanitizedContentType = CloudObjChecks.getMimeType(theName);
 		if (sanitizedContentType == null) {
@@ -112,9 +115,9 @@ public class CastController {
 	public void setFallbackListener(FallbackListener li) { fallbackListener = li; }
 
 	//Check if we have valid Google Play services.
-	private boolean isCastAvailable() {
+	public boolean isCastAvailable() {
 		boolean answer = false;
-		switch (GooglePlayServicesUtil.isGooglePlayServicesAvailable(CopyApplication.getContext())) {
+		switch (GooglePlayServicesUtil.isGooglePlayServicesAvailable(CopyApplication.getAppContext())) {
 			case ConnectionResult.SUCCESS:
 				answer = true;
 				break;
@@ -187,7 +190,7 @@ public class CastController {
 			if(mediaPlayer != null) {
 				MediaStatus status = mediaPlayer.getMediaStatus();
 				if(status != null) {
-					CopyApplication.getCastNotification().update(status);
+					CopyApplication.getSyncManager().updateCastNotification(status);
 				}
 			}
 		}
@@ -219,14 +222,14 @@ public class CastController {
 		}
 
 		try {
-			castListener = new CastListenerAdapter(this);
-			connectionCallbacks = new ConnectionCallbacks(this);
-			connectionFailedListener = new ConnectionFailedCallbacks(this);
+			castListener = new ChromecastCastListener(this);
+			connectionCallbacks = new CastConnectionCallbacks(this);
+			connectionFailedListener = new ConnectionFailedListener(this);
 
 			Cast.CastOptions.Builder apiOptionsBuilder = Cast.CastOptions
 					.builder(castDevice, castListener);
 
-			apiClient = new GoogleApiClient.Builder(CopyApplication.getContext())
+			apiClient = new GoogleApiClient.Builder(CopyApplication.getAppContext())
 					.addApi(Cast.API, apiOptionsBuilder.build())
 					.addConnectionCallbacks(connectionCallbacks)
 					.addOnConnectionFailedListener(connectionFailedListener)
@@ -237,7 +240,7 @@ public class CastController {
 		catch(Exception e) {
 			LogUtils.error("Failed launchReceiver");
 			if(fallbackListener != null) {
-				fallbackListener.onCastFailed();
+				fallbackListener.onError();
 			}
 		}
 	}
@@ -250,7 +253,7 @@ public class CastController {
 			listener.onDisconnected();
 		}
 
-		CopyApplication.getCastNotification().dismiss();
+		CopyApplication.getSyncManager().cancelCastNotification();
 		if (apiClient != null) {
 			if (sessionStarted) {
 				if (apiClient.isConnected()) {
@@ -282,30 +285,30 @@ public class CastController {
 		}
 
 		mediaPlayer
-				.setOnStatusUpdatedListener(new StatusUpdatedListener(this));
+				.setOnStatusUpdatedListener(new MediaStatusListener(this));
 
-		mediaPlayer.setOnMetadataUpdatedListener(new MetadataUpdatedListener(this));
+		mediaPlayer.setOnMetadataUpdatedListener(new MediaMetadataListener(this));
 	}
 
-	private void requestStatus(final String id) {
+	void requestStatus(final String id) {
 		try {
 			Cast.CastApi.setMessageReceivedCallbacks(apiClient, mediaPlayer.getNamespace(), mediaPlayer);
 		}
 		catch (IOException e) {
 			tearDown();
 			if(fallbackListener != null) {
-				fallbackListener.onCastFailed();
+				fallbackListener.onError();
 			}
 			return;
 		}
-		mediaPlayer.requestStatus(apiClient).setResultCallback(new RequestStatusCallback(this, id));
+		mediaPlayer.requestStatus(apiClient).setResultCallback(new ReconnectCallback(this, id));
 
 	}
 
 	public void playQueue(CloudObj item, YCloudObjModel folder) {
 		if (isConnected()) {
 			//if object is a file, generate queue
-			if (CloudObjChecks.isMedia(item)) {
+			if (CloudObjChecks.isAudioOrVideo(item) || CloudObjChecks.isImage(item)) {
 				boolean genQueue = true;
 				for (CloudObj i : (ArrayList<CloudObj>) queue) {
 					if (i.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
@@ -316,7 +319,7 @@ public class CastController {
 					ArrayList theQueue = new ArrayList();
 					for (int a = 0; a < folder.GetCount(); a++) {
 						CloudObj i = new CloudObj(folder.At(a));
-						if (CloudObjChecks.isMedia(i)) {
+						if (CloudObjChecks.isAudioOrVideo(i) || CloudObjChecks.isImage(i)) {
 							theQueue.add(i);
 							LogUtils.info("adding " + i.GetDisplayName() + " to queue");
 						}
@@ -335,24 +338,24 @@ public class CastController {
 	}
 
 	private void playItem(CloudObj item) {
-		//Load thumbnail, if it exists
+		//Tell the listener which item is starting
 		if(fallbackListener != null) {
-			fallbackListener.loadThumbnail(item);
+			fallbackListener.onPlayStarted(item);
 		}
 
 		try{
-			if(pendingTask.isRunning()) {
-				CopyApplication.getTaskManager().cancel(pendingTask);
+			if(pendingTask.isTaskActive()) {
+				CopyApplication.getUploadSession().cancelOwnerTasks(pendingTask);
 				pendingTask = null;
 			}
 		}
 		catch (NullPointerException e) {
 		}
-		pendingTask = CopyApplication.getMediaLinkFetcher().fetchLink(item, new PlayItemCallback(this, item));
+		pendingTask = CopyApplication.getApiSession().createStreamingLink(item, new CloudObjUrlCallback(this, item));
 	}
 
 	//This calls load and handles any errors
-	private void loadVideo(CloudObj item, String link) {
+	void loadVideo(CloudObj item, String link) {
 		boolean isNew;
 		if(currentItem == null || !currentItem.GetPath().AsNativePath().equals(item.GetPath().AsNativePath())) {
 			isNew = true;
@@ -375,12 +378,12 @@ public class CastController {
 
 			try {
 				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(
-						new VideoLoadCallback(this, item)  //waits for load response
+						new MediaLoadCallback(this, item)  //waits for load response
 				);
 			} catch (Exception e) {
 				LogUtils.error("Problem opening media during loading");
 				if (fallbackListener != null) {
-					fallbackListener.onCastFailed();
+					fallbackListener.onError();
 				}
 			}
 		}
@@ -409,13 +412,13 @@ public class CastController {
 					.build();
 
 			try {
-				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(new AudioLoadCallback(this, item));
+				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(new MediaPlayCallback(this, item));
 
 			} catch (Exception e) {
 				//Couldn't connect
 				LogUtils.error("Problem opening media during loading");
 				if (fallbackListener != null) {
-					fallbackListener.onCastFailed();
+					fallbackListener.onError();
 				}
 			}
 		}
@@ -446,12 +449,12 @@ public class CastController {
 
 			try {
 				mediaPlayer.load(apiClient, mediaInfo, true).setResultCallback(
-					new ImageLoadCallback(this, item)  //waits for load response
+					new MediaSeekCallback(this, item)  //waits for load response
 				);
 			} catch (Exception e) {
 				LogUtils.error("Problem opening media during loading");
 				if (fallbackListener != null) {
-					fallbackListener.onCastFailed();
+					fallbackListener.onError();
 				}
 			}
 		}
@@ -584,10 +587,10 @@ public class CastController {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,R.style.Theme_AppCompat_Dialog));
 			builder.setTitle(context.getString(R.string.connect_to_device));
-			builder.setAdapter(adapter, new RouteAdapterClickListener(this, adapter));
+			builder.setAdapter(adapter, new RouteSelectDialogListener(this, adapter));
 
 			if (isConnected()) {
-				builder.setNegativeButton(context.getString(R.string.disconnect), new DisconnectClickListener(this));
+				builder.setNegativeButton(context.getString(R.string.disconnect), new ChromecastDisconnectListener(this));
 			}
 			alertDialog = builder.create();
 		}
@@ -607,13 +610,13 @@ public class CastController {
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context,R.style.Theme_AppCompat_Dialog));
 		builder.setTitle(mediaRouter.getSelectedRoute().getName());
 
-		View mVolume = LayoutInflater.from(CopyApplication.getContext()).inflate(R.layout.dialog_cast_volume, null, false);
+		View mVolume = LayoutInflater.from(CopyApplication.getAppContext()).inflate(R.layout.dialog_cast_volume, null, false);
 		ImageView iconView = (ImageView)mVolume.findViewById(R.id.castVolImgView);
 		SeekBar seekBar = (SeekBar)mVolume.findViewById(R.id.castVolSeekBar);
 		TextView textView = (TextView)mVolume.findViewById(R.id.castVolTextView);
 		seekBar.setMax(100);
 		seekBar.setProgress(getVolumePercent());
-		seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new VolumeChangeListener(this));
 
 		if (noMedia) {
 			textView.setText(context.getString(R.string.ready_to_cast));
@@ -632,18 +635,58 @@ public class CastController {
 		builder.setView(mVolume);
 
 		if (isConnected()) {
-			builder.setNegativeButton(context.getString(R.string.disconnect), new DialogDisconnectListener(this));
+			builder.setNegativeButton(context.getString(R.string.disconnect), new ChromecastDismissListener(this));
 		}
 		return builder.create();
 	}
 
 
+	//Pings the receiver for its status so the session stays up while the app is in the background
+	public void keepAlive() {
+		if(isConnected() && mediaPlayer != null) {
+			mediaPlayer.requestStatus(apiClient);
+		}
+	}
+
+	//Casts an item picked from a list, with that list as the queue
+	public void cast(CloudObj item, YCloudObjModel folder) {
+		playQueue(item, folder);
+	}
+
+	//The preview hands over the page it settled on; it is cast while a session is up
+	public boolean isEnabled() {
+		return isConnected();
+	}
+
+	public void save(CloudObj item, YCloudObjModel folder) {
+		playQueue(item, folder);
+	}
+
+	//Lifecycle hooks of the main screen: scan while it is in front; once it has been stopped,
+	//the service keeps the cast session alive until the screen comes back
+	public void onResume() {
+		startScan();
+	}
+
+	public void onPause() {
+		stopScan();
+		lifeSupport = false;
+	}
+
+	public void onStop() {
+		lifeSupport = true;
+	}
+
+	public boolean hasLifeSupport() {
+		return lifeSupport;
+	}
+
 	public CastController() {
 		appCategory = appIdPart1;
 		castAvailable = isCastAvailable();
-		mediaRouter = MediaRouter.getInstance(CopyApplication.getContext());
+		mediaRouter = MediaRouter.getInstance(CopyApplication.getAppContext());
 		mediaRouteSelector = new MediaRouteSelector.Builder().addControlCategory(CastMediaControlIntent.categoryForCast(appCategory)).build();
-		mediaRouterCallback = new MediaRouterCallbackAdapter(this);
+		mediaRouterCallback = new MediaRouterCallback(this);
 		queue = new ArrayList();
 	}
 }

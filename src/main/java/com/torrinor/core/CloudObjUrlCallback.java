@@ -22,7 +22,7 @@ class CloudObjUrlCallback extends CallbackBase {
     }
 
     public void handleUrl(String url) {
-        String mimeType = owner.getExtension(cloudObj.GetDisplayName());
+        String mimeType = owner.sanitizeMimeType(cloudObj.GetDisplayName());
         // A null type, or one that starts with none of the three prefixes, loads nothing and
         // reports no error.
         if (mimeType != null) {

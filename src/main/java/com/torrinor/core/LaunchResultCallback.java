@@ -25,7 +25,7 @@ class LaunchResultCallback implements ResultCallback {
             owner.owner.setupMediaPlayer();
             // The media player is set up before waiting on the session id that the launch
             // returned.
-            owner.owner.waitForSession(result.getSessionId());
+            owner.owner.requestStatus(result.getSessionId());
         } else {
             // A failed launch falls back to the default route without notifying any listener.
             owner.owner.selectDefaultRoute();

@@ -24,12 +24,12 @@ class MediaMetadataListener implements RemoteMediaPlayer.OnMetadataUpdatedListen
     public void onMetadataUpdated() {
         MediaInfo mediaInfo = owner.mediaPlayer.getMediaInfo();
         if( mediaInfo != null && owner.fallbackListener != null ) {
-            owner.fallbackListener.onMediaInfo( mediaInfo );
+            owner.fallbackListener.onMediaInfoChanged( mediaInfo );
         }
         // The status is forwarded even when the media info is null or no fallback listener is set.
         MediaStatus mediaStatus = owner.mediaPlayer.getMediaStatus();
         if( mediaStatus != null ) {
-            CopyApplication.getSyncManager().onMediaStatus( mediaStatus );
+            CopyApplication.getSyncManager().updateCastNotification( mediaStatus );
         }
     }
 }

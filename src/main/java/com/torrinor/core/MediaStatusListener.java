@@ -26,7 +26,7 @@ class MediaStatusListener implements RemoteMediaPlayer.OnStatusUpdatedListener {
         // Without a status, nothing is forwarded or changed.
         if( mediaStatus != null ) {
             if( owner.fallbackListener != null ) {
-                owner.fallbackListener.onMediaStatus( mediaStatus );
+                owner.fallbackListener.onMediaStatusChanged( mediaStatus );
             }
             int status = mediaStatus.getIdleReason();
             // Only the finished idle reason advances the queue; cancel and error do not. With no
@@ -39,7 +39,7 @@ class MediaStatusListener implements RemoteMediaPlayer.OnStatusUpdatedListener {
                 }
             }
             // The sync manager receives every non-null status, whatever its idle reason.
-            CopyApplication.getSyncManager().onMediaStatus( mediaStatus );
+            CopyApplication.getSyncManager().updateCastNotification( mediaStatus );
             // Clear the current item once playback has stopped
             if( ( status == MediaStatus.IDLE_REASON_CANCELED ) ||
                     ( status == MediaStatus.IDLE_REASON_ERROR ) ||

@@ -1,6 +1,6 @@
 /*
  * A floating playback bar that mirrors and drives media on the session from
- * CopyApplication.getCastManager(). A parent attached through bindParent or setMedia makes
+ * CopyApplication.getSettingsStore(). A parent attached through bindParent or setMedia makes
  * setVisibility the switch that wires or unwires the button, seek bar and cast listeners, and
  * notifies the parent through onBack, onPause2 and onResume2. Cast status callbacks choose
  * visibility, the play/pause face and the loading state, and start or stop a 250 ms timer task.
@@ -124,8 +124,8 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         playButton.setAlpha(1.0f);
 
         {
-            MediaInfo currentInfo = CopyApplication.getCastManager().getMediaInfo();
-            MediaStatus currentMediaStatus = CopyApplication.getCastManager().getMediaStatus();
+            MediaInfo currentInfo = CopyApplication.getSettingsStore().getMediaInfo();
+            MediaStatus currentMediaStatus = CopyApplication.getSettingsStore().getMediaStatus();
             MediaMetadata meta = null;
 
             if (currentInfo != null)
@@ -168,7 +168,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 seekBar.setOnSeekBarChangeListener(this);
                 prevButton.setOnClickListener(this);
                 nextButton.setOnClickListener(this);
-                CopyApplication.getCastManager().setCastListener(this);
+                CopyApplication.getSettingsStore().setFallbackListener(this);
             } else if (visibility == View.GONE) {
                 parentListener.onPause2();
                 // Reset the seekbar
@@ -178,7 +178,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 playButton.setOnClickListener(null);
                 pauseButton.setOnClickListener(null);
                 seekBar.setOnSeekBarChangeListener(null);
-                CopyApplication.getCastManager().setCastListener((FallbackListener) null);
+                CopyApplication.getSettingsStore().setFallbackListener((FallbackListener) null);
                 prevButton.setOnClickListener(null);
                 nextButton.setOnClickListener(null);
 
@@ -232,10 +232,10 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
      * playback resumes only on a connected session. The resume event is tracked either way.
      */
     private void resumePlayback(boolean performOverride) {
-        if (CopyApplication.getCastManager().isCastConnected() && !performOverride) {
-            CopyApplication.getCastManager().resumeMedia();
+        if (CopyApplication.getSettingsStore().isConnected() && !performOverride) {
+            CopyApplication.getSettingsStore().play();
         } else if (performOverride) {
-            CopyApplication.getCastManager().loadMedia(currentObj, currentModel);
+            CopyApplication.getSettingsStore().playQueue(currentObj, currentModel);
         }
 
         AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
@@ -246,9 +246,9 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
      * Pausing and its analytics event happen only on a connected session.
      */
     private void pausePlayback() {
-        if (CopyApplication.getCastManager().isCastConnected()) {
+        if (CopyApplication.getSettingsStore().isConnected()) {
             // Pause playback
-            CopyApplication.getCastManager().pauseMedia();
+            CopyApplication.getSettingsStore().pause();
             AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                     R.string.action_chromecast_pause);
         }
@@ -317,7 +317,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                     switch (status.getIdleReason()) {
                         case MediaStatus.IDLE_REASON_FINISHED:
                             // Media played to completion. Advance to next item
-                            if (CopyApplication.getCastManager().hasNextMedia()) {
+                            if (CopyApplication.getSettingsStore().hasNext()) {
                                 showLoading();
                             } else {
                                 setVisibility(View.GONE);
@@ -384,13 +384,13 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // 120000 ms stream gives 0.25 × 100000 = 25000. The time label update is posted to a
         // Handler on the main looper, so it runs on the UI thread.
         if (!seeking) {
-            MediaInfo currentInfo = CopyApplication.getCastManager().getMediaInfo();
+            MediaInfo currentInfo = CopyApplication.getSettingsStore().getMediaInfo();
             if (currentInfo != null) {
 
                 streamDuration = currentInfo.getStreamDuration();
 
                 seekBar.setMax(100000);
-                long location = CopyApplication.getCastManager().getMediaPosition();
+                long location = CopyApplication.getSettingsStore().getPosition();
                 int progress = (int) ((location / (double) streamDuration) * 100000);
                 seekBar.setProgress(progress);
                 (new Handler(CopyApplication.getAppContext().getMainLooper())).post(new FloatingCastTimeUpdater(
@@ -403,7 +403,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
      * Splits milliseconds into hours, minutes and seconds, and drops the hour field when it is
      * zero. 3725000 gives 1:02:05, 65000 gives 1:05, and hours wrap at 24.
      */
-    private String formatTime(long time) {
+    String formatTime(long time) {
         long sec = (time / 1000) % 60;
         long min = (time / (60 * 1000)) % 60;
         long hour = (time / (60 * 60 * 1000)) % 24;
@@ -425,7 +425,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // to the cast manager and log an event.
         switch (v.getId()) {
             case R.id.castPrevBtn:
-                CopyApplication.getCastManager().playPrevious();
+                CopyApplication.getSettingsStore().previous();
                 AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                         R.string.action_chromecast_prev);
                 break;
@@ -436,7 +436,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 pausePlayback();
                 break;
             case R.id.castNextBtn:
-                CopyApplication.getCastManager().playNext();
+                CopyApplication.getSettingsStore().next();
                 AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                         R.string.action_chromecast_next);
                 break;
@@ -467,7 +467,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // duration. 25000 of 100000 on a 120000 ms stream seeks to 30000 ms.
         seeking = false;
         long position = (long) ((seekBar.getProgress() / 100000.0) * streamDuration);
-        CopyApplication.getCastManager().seekTo(position);
+        CopyApplication.getSettingsStore().seek(position);
 
         AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                 R.string.action_chromecast_seek);

@@ -16,7 +16,7 @@ class FloatingCastSeekUpdater implements Runnable {
 
     @Override
     public void run() {
-        long time = (long) (((double) seekBar.getProgress() / 100000) * controller.duration);
-        controller.positionText.setText(controller.formatTime(time));
+        long time = (long) (((double) seekBar.getProgress() / 100000) * controller.streamDuration);
+        controller.timeCurrentView.setText(controller.formatTime(time));
     }
 }

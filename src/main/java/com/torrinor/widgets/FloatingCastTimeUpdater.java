@@ -14,7 +14,7 @@ class FloatingCastTimeUpdater implements Runnable {
 
     @Override
     public void run() {
-        controller.durationText.setText(controller.formatTime(controller.duration));
-        controller.positionText.setText(controller.formatTime(time));
+        controller.timeTotalView.setText(controller.formatTime(controller.streamDuration));
+        controller.timeCurrentView.setText(controller.formatTime(time));
     }
 }

@@ -14,6 +14,6 @@ class FloatingCastTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        controller.onTimerTick();
+        controller.updateProgress();
     }
 }
