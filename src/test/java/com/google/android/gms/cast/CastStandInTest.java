@@ -14,6 +14,9 @@ import android.support.v7.media.MediaRouter;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The cast and media-router stand-ins: one stand-in receiver route, selection events, no Play services here. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +98,75 @@ public class CastStandInTest {
         }
         assertFalse(client.isConnected());
         assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void theRemotePlayerRecordsRequestsAndReportsTheReceiversStatus() throws Exception {
+        GoogleApiClient client = new ConnectedClient();
+        StandInReceiver receiver = StandInReceiver.get();
+        final List<String> results = new ArrayList<String>();
+        Cast.CastApi.launchApplication(client, "APP", false)
+                .setResultCallback(new ResultCallback<Cast.ApplicationConnectionResult>() {
+                    @Override
+                    public void onResult(Cast.ApplicationConnectionResult result) {
+                        results.add("launched " + result.getSessionId());
+                    }
+                });
+        final RemoteMediaPlayer player = new RemoteMediaPlayer();
+        final List<Integer> states = new ArrayList<Integer>();
+        player.setOnStatusUpdatedListener(new RemoteMediaPlayer.OnStatusUpdatedListener() {
+            @Override
+            public void onStatusUpdated() {
+                states.add(player.getMediaStatus() == null ? -1 : player.getMediaStatus().getPlayerState());
+            }
+        });
+        Cast.CastApi.setMessageReceivedCallbacks(client, player.getNamespace(), player);
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK);
+        metadata.putString(MediaMetadata.KEY_TITLE, "song.mp3");
+        MediaInfo info = new MediaInfo.Builder("http://cloud.invalid/song.mp3").setContentType("audio/mpeg")
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setMetadata(metadata).build();
+        player.load(client, info, true);
+        player.pause(client);
+        PendingResult<RemoteMediaPlayer.MediaChannelResult> seek = player.seek(client, 30000, RemoteMediaPlayer.RESUME_STATE_PLAY);
+        seek.setResultCallback(new ResultCallback<RemoteMediaPlayer.MediaChannelResult>() {
+            @Override
+            public void onResult(RemoteMediaPlayer.MediaChannelResult result) {
+                results.add("seek " + result.getStatus().isSuccess());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[launched " + receiver.getSessionId() + ", seek true]", results.toString());
+        assertEquals("[2, 3, 2]", states.toString());
+        assertEquals("song.mp3", player.getMediaInfo().getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(StandInReceiver.STREAM_DURATION_MS, player.getStreamDuration());
+        assertTrue(player.getApproximateStreamPosition() >= 30000);
+        List<String> requests = receiver.getRequests();
+        assertEquals("[load http://cloud.invalid/song.mp3 audio/mpeg, pause, seek 30000]",
+                requests.subList(requests.size() - 3, requests.size()).toString());
+        Cast.CastApi.stopApplication(client);
+        assertEquals(null, receiver.getSessionId());
+    }
+
+    /** A client that is connected, as GoogleApiClient is once Play services have connected Cast.API. */
+    static final class ConnectedClient extends GoogleApiClient {
+        @Override public boolean hasConnectedApi(com.google.android.gms.common.api.Api<?> api) { return true; }
+        @Override public ConnectionResult getConnectionResult(com.google.android.gms.common.api.Api<?> api) { return ConnectionResult.zzafB; }
+        @Override public void connect() { }
+        @Override public ConnectionResult blockingConnect() { return ConnectionResult.zzafB; }
+        @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return ConnectionResult.zzafB; }
+        @Override public void disconnect() { }
+        @Override public void reconnect() { }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void stopAutoManage(android.support.v4.app.FragmentActivity activity) { }
+        @Override public boolean isConnected() { return true; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return false; }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
     }
 }
