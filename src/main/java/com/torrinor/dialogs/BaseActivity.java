@@ -64,7 +64,7 @@ public abstract class BaseActivity extends DialogFragment implements android.vie
             // process bundle args
             referral = args.getBoolean("com.torrinor.dialogs.ShareDialogPublic.KEY_REF", false);
             if(!referral) {
-                objects = CloudObjCollectionUtils.fromArray(args.getLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS"));
+                objects = CloudObjCollectionUtils.fromPointers(args.getLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS"));
             }
             flags = args.getInt("com.torrinor.dialogs.ShareDialogPublic.KEY_FLAGS", 0);
             
@@ -89,11 +89,11 @@ public abstract class BaseActivity extends DialogFragment implements android.vie
         for(int i = 0; i < objects.Size(); i ++) {
             CloudObj obj = objects.At(i);
             if(obj.IsViewSearch()) {
-                CloudObj localObj = CloudObjChecks.findByPath(obj.GetLinkedPath().AsNativePath());
+                CloudObj localObj = CloudObjChecks.loadRootObj(obj.GetLinkedPath().AsNativePath());
                 if(localObj != null) { iterateObjects.Add(localObj); }
             } else if(obj.IsViewFavorite()) {
-                CloudObj localObj = CloudObjChecks.findByPath(obj.GetFavorite().getFileObj().getPath().AsNativePath());
-                if(localObj != null) { iterateObjects.Add(CloudObjChecks.findByPath(obj.GetFavorite().getFileObj().getPath().AsNativePath()));}
+                CloudObj localObj = CloudObjChecks.loadRootObj(obj.GetFavorite().getFileObj().getPath().AsNativePath());
+                if(localObj != null) { iterateObjects.Add(CloudObjChecks.loadRootObj(obj.GetFavorite().getFileObj().getPath().AsNativePath()));}
             } else {
                 iterateObjects.Add(obj);
             }
@@ -107,9 +107,9 @@ public abstract class BaseActivity extends DialogFragment implements android.vie
             urlParams.SetRecipients(vector);
             urlParams.SetPublic(!privateLink);
 
-            task = CopyApplication.getCore().getApi().UpdateLink_Async(objects, urlParams);
+            task = CopyApplication.getApiSession().getSyncInstance().UpdateLink_Async(objects, urlParams);
         } else {
-            task = CopyApplication.getCore().getApi().CreateLink_Async(objects, !privateLink, vector, name);
+            task = CopyApplication.getApiSession().getSyncInstance().CreateLink_Async(objects, !privateLink, vector, name);
         }
         return task;
     }

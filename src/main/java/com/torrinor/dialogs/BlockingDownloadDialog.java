@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.LogUtils;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.activities.CopyActivity;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudObjModel;
 import com.torrinor.copyswig.YCloudObjModelCallback;
-import com.torrinor.copyswig.YTransferDb.STATE;
+import com.torrinor.copyswig.TransferFlags;
+import com.torrinor.copyswig.YTransferDb;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.CloudObjCollectionUtils;
@@ -24,7 +25,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
     ObjectListener listener;
 
     public static BlockingDownloadDialog newInstance(CloudObj target) {
-        String prefix = CopyApplication.getInstance().getResources().getString(R.string.opening);
+        String prefix = CopyApplication.getAppContext().getResources().getString(R.string.opening);
         String message = prefix + " " + target.GetDisplayName();
 
         BlockingDownloadDialog dialog = new BlockingDownloadDialog();
@@ -47,9 +48,9 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
             this.cloudObj = CloudObj.createFromPtr(getArguments().getLong(ARG_POINTER));
         }
         if (cloudObj.IsViewSearch()) {
-            cloudObj = CloudObjChecks.fromPath(cloudObj.GetLinkedPath().AsNativePath());
+            cloudObj = CloudObjChecks.loadRootObj(cloudObj.GetLinkedPath().AsNativePath());
         }
-        objModel = CopyApplication.getCloudService().openModel(0L, cloudObj);
+        objModel = CopyApplication.getApiSession().pushModel(0L, cloudObj);
         objModel.SetRootOnly(true);
         setRetainInstance(true);
     }
@@ -58,7 +59,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
     public void onResume() {
         super.onResume();
         CopyActivity activity = (CopyActivity) getActivity();
-        if (activity.ensurePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 116, null)) {
+        if (activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 116, null)) {
 
             startDownload();
         } else {
@@ -72,7 +73,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
         LogUtils.debug("OnCancel");
 
         if (cloudObj.IsTransfer() && cloudObj.GetTransfer().getState() != YTransferDb.STATE.COMPLETE) {
-            CopyApplication.getCloudService().cancelTransfers(CloudObjCollectionUtils.toCollection(cloudObj));
+            CopyApplication.getApiSession().cancelTransfer(CloudObjCollectionUtils.toCollection(cloudObj));
         }
         cancelDownload();
     }
@@ -90,7 +91,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        CopyApplication.getCloudService().download(cloudObj, null);
+        CopyApplication.getApiSession().enqueueDownload(CloudObjCollectionUtils.toCollection(cloudObj), null, TransferFlags.FLAG_NONE);
         setCancelable(true);
         setMax(100);
     }

@@ -15,11 +15,11 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
     		
     		if (dialog.listener != null) {
-    			LocationEntry act = (LocationEntry) dialog.entries
+    			ListEntry act = (ListEntry) dialog.entries
     	    			.get(dialog.companyList.getCheckedItemPosition());
     			NetworkUtil
-    					.setPhotoBackupLocation(act.getPath());
-    			dialog.listener.onLocationSelected(act.getPath());
+    					.setPhotoBackupParentPath(act.getValue());
+    			dialog.listener.onLocationSelected(act.getValue());
     		}
 			
 			try {

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyroza.common.utils.ClipboardUtils;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ClipboardUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 
 public class ConfirmationDialog extends DialogFragment implements View.OnClickListener {

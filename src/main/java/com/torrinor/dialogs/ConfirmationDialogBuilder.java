@@ -57,9 +57,9 @@ public class ConfirmationDialogBuilder {
             throw new IllegalStateException("Must pass both title and message");
         }
         args.putString("ConfirmationDialog.POS_ARG", positiveText != null ? positiveText
-                : CopyApplication.getInstance().getString(android.R.string.yes));
+                : CopyApplication.getAppContext().getString(android.R.string.yes));
         String negative = negativeText != null ? negativeText
-                : CopyApplication.getInstance().getString(android.R.string.cancel);
+                : CopyApplication.getAppContext().getString(android.R.string.cancel);
         args.putString("ConfirmationDialog.NEUT_ARG", neutralText);
         args.putString("ConfirmationDialog.NEG_ARG", negative);
         args.putBoolean("ConfirmaationDialog.POS_ONLY", positiveOnly);

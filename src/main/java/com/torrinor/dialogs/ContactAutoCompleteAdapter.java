@@ -20,7 +20,7 @@ class ContactAutoCompleteAdapter extends ArrayAdapter {
     ContactAutoCompleteAdapter(EmailChooserDialog host, Context context) {
         super(context, android.R.layout.simple_dropdown_item_1line);
         this.host = host;
-        contactModel = CopyApplication.getCloudService().openPathModel(0L, CopySwig.getContactPersonal().AsNativePath());
+        contactModel = CopyApplication.getApiSession().pushModel(0L, CopySwig.getContactPersonal().AsNativePath());
         modelCallback = new ContactModelCallback(this, host);
         modelCallback.Register(contactModel);
     }

@@ -12,7 +12,7 @@ import com.cyroza.common.util.ConnectivityHelper;
 import com.cyroza.common.util.LogUtils;
 import com.cyroza.common.util.ToastUtils;
 import com.cyroza.common.widgets.CUDARadioGroup;
-import com.cyroza.common.widgets.RadioGroupCallbacks;
+import com.cyroza.common.widgets.SelectionListener;
 import com.torrinor.R;
 import com.torrinor.activities.CopyActivity;
 import com.torrinor.copyswig.CloudObjCollection;
@@ -21,14 +21,14 @@ import com.torrinor.copyswig.LinkRecipient;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.errors.CopyException;
+import com.torrinor.exception.AccessException;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjCollectionUtils;
-import com.torrinor.menu.ContactsQuery;
+import com.torrinor.menu.ContactsHelper;
 
 import java.util.ArrayList;
 
-public class EmailChooserDialog extends BaseActivity implements RadioGroupCallbacks {
+public class EmailChooserDialog extends BaseActivity implements SelectionListener {
 
     private CUDARadioGroup permissionsGroup;
 
@@ -39,7 +39,7 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
     public static EmailChooserDialog newInstance(CloudObjCollection objects) {
         EmailChooserDialog fragment = new EmailChooserDialog();
         Bundle args = new Bundle();
-        args.putLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS", CloudObjCollectionUtils.toArray(objects));
+        args.putLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS", CloudObjCollectionUtils.toPointers(objects));
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,9 +80,9 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
         permissionSwitcher.setInAnimation(getActivity(), R.anim.anim_in_top);
         permissionSwitcher.setOutAnimation(getActivity(), R.anim.anim_out_bottom);
 
-        if(CopyApplication.getUser() != null) {
-            if(!CopyApplication.getUser().getQualified()) {
-                ToastUtils.showResource(R.string.email_not_verified);
+        if(CopyApplication.getUserInfo() != null) {
+            if(!CopyApplication.getUserInfo().getQualified()) {
+                ToastUtils.showToastResource(R.string.email_not_verified);
             }
         }
     }
@@ -116,7 +116,7 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
         ArrayList contacts = new ArrayList<>();
         try {
             LogUtils.debug("listing contacts with filter " + constraint);
-            contacts.addAll(ContactsQuery.query(new String[] {
+            contacts.addAll(ContactsHelper.findContactAddresses(new String[] {
                     "company",
                     "shared_to",
                     "shared_from"
@@ -134,8 +134,8 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
 
     @Override
     protected void submit() {
-        if(!ConnectivityHelper.isConnected()) {
-            ToastUtils.showResource(R.string.no_internet);
+        if(!ConnectivityHelper.isOnline()) {
+            ToastUtils.showToastResource(R.string.no_internet);
             dismiss();
             return;
         }
@@ -143,18 +143,18 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
         try {
             vector = parseRecipients(recipientsInput.getText().toString());	
         } catch (MessageException exception) {
-            ToastUtils.showText(exception.getMessage());
+            ToastUtils.showToast(exception.getMessage());
             return;
         }
         ProgressHudDialog hud = ProgressHudDialog.newInstance(isUpdate() ? getString(R.string.updating_link) : getString(R.string.creating_link),  R.color.accentColor);
         LinkObjTask task = buildLinkTask(true, vector);
         try {
-            CopyApplication.getTaskRunner().runTask(task, new SendLinkTask(this, task, task, hud));	
+            CopyApplication.getUploadSession().submit(task, new SendLinkTask(this, task, task, hud));	
             hud.show(getFragmentManager(), "prog");
-            AnalyticsTracker.getInstance().trackWithLabel(R.string.category_file_action, R.string.action_send_link, permission.toString(), vector.size());
-        } catch (CopyException e) {
-            LogUtils.error(e);
-            ToastUtils.showText(e.getMessage());
+            AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action, R.string.action_send_link, permission.toString(), vector.size());
+        } catch (AccessException e) {
+            LogUtils.error(e.getMessage());
+            ToastUtils.showToast(e.getMessage());
         }		
     }
 
@@ -204,7 +204,7 @@ public class EmailChooserDialog extends BaseActivity implements RadioGroupCallba
     }
 
     @Override
-    public void onCheckedIndexChanged(int newValue) {
+    public void onSelected(int newValue) {
         TextView next = (TextView)permissionSwitcher.getNextView();
         switch(newValue) {
         case 0:

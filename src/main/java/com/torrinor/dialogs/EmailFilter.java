@@ -13,7 +13,7 @@ class EmailFilter extends Filter {
     protected FilterResults performFiltering(CharSequence subsequence) {
         FilterResults results = new FilterResults();
         if (subsequence != null) {
-            adapter.matches = adapter.host.getMatchingEmails(subsequence.toString());
+            adapter.matches = adapter.host.fetchContacts(subsequence.toString());
             for (int i = 0; i < adapter.contactModel.GetCount(); ++i) {
                 String email = adapter.contactModel.At(i).GetContact().getEmail();
                 if (email.contains(subsequence) && !adapter.matches.contains(email)) {

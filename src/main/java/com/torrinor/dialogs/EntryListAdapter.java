@@ -36,7 +36,7 @@ class EntryListAdapter extends BaseAdapter {
   @Override
   public View getView(int position, View view, ViewGroup parent) {
     if (view == null)
-      view = LayoutInflater.from(CopyApplication.getContext()).inflate(R.layout.nav_list_item, parent, false);
+      view = LayoutInflater.from(CopyApplication.getAppContext()).inflate(R.layout.nav_list_item, parent, false);
     view.setBackgroundResource(R.drawable.checkable_item_bg);
     ListEntry item = (ListEntry) getItem(position);
     ((TextView) view.findViewById(R.id.nav_item_txt)).setText(item.getLabel());

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ClipboardUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
 import com.torrinor.photocopy.PhotocopyDatabase;
 import com.torrinor.photocopy.WatchedLocation;
@@ -40,9 +40,9 @@ public class FolderChooserDialog extends DialogFragment implements AdapterView.O
         View rootView = inflater.inflate(R.layout.dialog_photobackup_dir_chooser, container, false);
 
         positiveButton = ((Button) rootView.findViewById(R.id.btn_positive));
-        positiveButton.setTypeface(ClipboardUtils.getTypeface(false));
+        positiveButton.setTypeface(ClipboardUtils.getRobotoTypefaceStyle(false));
         negativeButton = ((Button) rootView.findViewById(R.id.btn_negative));
-        negativeButton.setTypeface(ClipboardUtils.getTypeface(false));
+        negativeButton.setTypeface(ClipboardUtils.getRobotoTypefaceStyle(false));
 
         listView = (ListView) rootView.findViewById(R.id.locationlist);
         listView.setBackgroundColor(getResources().getColor(android.R.color.transparent));

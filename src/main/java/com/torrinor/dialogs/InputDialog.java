@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyroza.common.utils.ClipboardUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
 import com.torrinor.core.CopyApplication;
 
@@ -43,9 +43,9 @@ public class InputDialog extends DialogFragment {
         InputDialog instance = create(title, cancelText);
         instance.getArguments().putString("defaultText", defaultText);
         if (folder) {
-            instance.getArguments().putString("hint", CopyApplication.getInstance().getString(R.string.enter_folder_name));
+            instance.getArguments().putString("hint", CopyApplication.getAppContext().getString(R.string.enter_folder_name));
         } else {
-            instance.getArguments().putString("hint", CopyApplication.getInstance().getString(R.string.enter_file_name));
+            instance.getArguments().putString("hint", CopyApplication.getAppContext().getString(R.string.enter_file_name));
         }
         return instance;
     }
@@ -70,9 +70,9 @@ public class InputDialog extends DialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_input, container, false);
 
         positiveButton = ((Button) rootView.findViewById(R.id.btn_positive));
-        positiveButton.setTypeface(ClipboardUtils.getTypeface(false));
+        positiveButton.setTypeface(ClipboardUtils.getRobotoTypefaceStyle(false));
         negativeButton = ((Button) rootView.findViewById(R.id.btn_negative));
-        negativeButton.setTypeface(ClipboardUtils.getTypeface(false));
+        negativeButton.setTypeface(ClipboardUtils.getRobotoTypefaceStyle(false));
         View neutralButton = rootView.findViewById(R.id.btn_neutral);
         neutralButton.setVisibility(View.GONE);
 

@@ -2,8 +2,8 @@ package com.torrinor.dialogs;
 
 import android.view.View;
 
-import com.cyroza.common.utils.ClipboardUtils;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ClipboardUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 
 class InputOkListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class InputOkListener implements View.OnClickListener {
                 // gulp
             }
         } else {
-            ToastUtils.showToast(R.string.error_blank_name);
+            ToastUtils.showToastResource(R.string.error_blank_name);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.torrinor.copyswig.CloudObjCollection;
 import com.torrinor.copyswig.LinkObjTask;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.errors.CopyException;
+import com.torrinor.exception.AccessException;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjCollectionUtils;
 
@@ -29,7 +29,7 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
     public static IntentChooserDialog newInstance(CloudObjCollection objects) {
         IntentChooserDialog fragment = new IntentChooserDialog();
         Bundle args = new Bundle();
-        args.putLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS", CloudObjCollectionUtils.toArray(objects));
+        args.putLongArray("com.torrinor.dialogs.ShareDialogPublic.KEY_PATHS", CloudObjCollectionUtils.toPointers(objects));
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,8 +62,8 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
             referral = savedInstanceState.getBoolean("com.torrinor.dialogs.ShareDialogPublic.KEY_REF", false);
         }
 
-        if(referral && CopyApplication.getUser() != null) {
-            referralUrl = CopyApplication.getUser().getReferralUrl();
+        if(referral && CopyApplication.getUserInfo() != null) {
+            referralUrl = CopyApplication.getUserInfo().getReferralUrl();
         }
     }
 
@@ -149,7 +149,7 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
             createLink(false);
         }
 
-        AnalyticsTracker.getInstance().trackWithLabel(R.string.category_file_action, R.string.action_share_link, info.resolvePackageName, 1L);
+        AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action, R.string.action_share_link, info.resolvePackageName, 1L);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
         super.onClick(v);
         switch(v.getId()) {
         case R.id.dialog_share_intent_copy_btn:
-            AnalyticsTracker.getInstance().track(R.string.category_file_action, R.string.action_copy_link);
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_copy_link);
             if(referral) {
                 copyLink(referralUrl);
             } else {
@@ -176,23 +176,23 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
     }
 
     private void fetchAndCopyLink() {
-        CopyApplication.getCore().fetchLink(objects, new LinkCallback(this));
+        CopyApplication.getApiSession().findLinkByFilePaths(objects, new LinkCallback(this));
     }
 
     private void createLink(boolean copyLink) {
-        if(!ConnectivityHelper.isConnected()) {
-            ToastUtils.showResource(R.string.no_internet);
+        if(!ConnectivityHelper.isOnline()) {
+            ToastUtils.showToastResource(R.string.no_internet);
             dismiss();
         } else {
             LinkObjTask task = buildLinkTask(false, new LinkRecipientVector());
             LogUtils.debug(isUpdate() ? "update" : "create");
             ProgressHudDialog hud = ProgressHudDialog.newInstance(isUpdate() ? getString(R.string.updating_link) : getString(R.string.creating_link), R.color.accentColor);
             try {
-                CopyApplication.getTaskRunner().runTask(task, new LinkTaskCallback(this, task, task, hud, copyLink));
+                CopyApplication.getUploadSession().submit(task, new LinkTaskCallback(this, task, task, hud, copyLink));
                 hud.show(getFragmentManager(), "prog");
-            } catch (CopyException e) {
-                LogUtils.error(e);
-                ToastUtils.showText(e.getMessage());
+            } catch (AccessException e) {
+                LogUtils.error(e.getMessage());
+                ToastUtils.showToast(e.getMessage());
             }
         }
     }
@@ -206,8 +206,8 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
     }
 
     final void copyLink(String link) {
-    	ClipboardUtils.copyToClipboard(CopyApplication.getContext(), link, getString(R.string.copylink));
-        ToastUtils.showResource(R.string.linkcopiedtoclipboard);
+    	ClipboardUtils.copyToClipboard(CopyApplication.getAppContext(), link, getString(R.string.copylink));
+        ToastUtils.showToastResource(R.string.linkcopiedtoclipboard);
     }
 
 }

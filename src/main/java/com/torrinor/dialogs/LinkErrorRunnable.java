@@ -20,9 +20,9 @@ class LinkErrorRunnable implements Runnable {
     }
 
     if(this.error.contains("User cannot create public links")) {
-      ToastUtils.showResource(R.string.create_link_error_has_occured);
+      ToastUtils.showToastResource(R.string.create_link_error_has_occured);
     } else {
-      ToastUtils.showResource(R.string.error_has_occured);
+      ToastUtils.showToastResource(R.string.error_has_occured);
     }
     callback.dialog.dismiss();
   }

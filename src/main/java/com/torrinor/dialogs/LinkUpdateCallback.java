@@ -15,7 +15,7 @@ class LinkUpdateCallback extends CallbackBase {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         LinkObj linkObj = (LinkObj) result;
         onLinkUpdated(linkObj);
     }
@@ -24,7 +24,7 @@ class LinkUpdateCallback extends CallbackBase {
     }
 
     @Override
-    public void onComplete() {
+    public void onStart() {
         try {
             progressDialog.dismiss();
             dialog.dismiss();

@@ -41,12 +41,12 @@ class LocationAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View v, ViewGroup viewGroup) {
         if (v == null) {
-            LayoutInflater li = LayoutInflater.from(CopyApplication.getInstance());
+            LayoutInflater li = LayoutInflater.from(CopyApplication.getAppContext());
             v = li.inflate(R.layout.list_photo_location, viewGroup, false);
         }
         CheckedTextView cv = (CheckedTextView) v.findViewById(R.id.checkBox);
         WatchedLocation loc = (WatchedLocation) dialog.items.get(i);
-        String disp = CloudObjChecks.getDisplayName(loc.getPath());
+        String disp = CloudObjChecks.getLastComponent(loc.getPath());
         cv.setChecked(loc.isWatching());
         cv.setText(disp);
         cv.setTextColor(dialog.getResources().getColor(R.color.black));

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyroza.common.widgets.CUDARadialPicker;
-import com.cyroza.common.widgets.OnTimeChangeCallback;
+import com.cyroza.common.widgets.RadialPickerAdapter;
 import com.torrinor.R;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.AnalyticsTracker;
@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClickListener,
-        OnTimeChangeCallback {
+        RadialPickerAdapter {
     private CUDARadialPicker timePicker;
     private Button doneButton;
     private PasscodeTimeoutListener listener;
@@ -109,7 +109,7 @@ public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public String getUnitLabel(int units, int val) {
+    public String getItemLabel(int units, int val) {
         String label = null;
         switch (units) {
             case 0:
@@ -131,7 +131,7 @@ public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public int onValueChanged(int units, float percentage) {
+    public int getItemSize(int units, float percentage) {
         final int secondsPerUnit = (units == 2) ? 24 : 60;
         int ret = Math.round(secondsPerUnit * (percentage / 100.0f));
         if (ret == 0 && units > 0 && units < 3) {
@@ -148,8 +148,8 @@ public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public int getUnitColor(int units) {
-        Resources res = CopyApplication.getInstance().getResources();
+    public int getItemColor(int units) {
+        Resources res = CopyApplication.getAppContext().getResources();
         int color = Color.TRANSPARENT;
         switch (units) {
             case 0:
@@ -170,12 +170,12 @@ public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.done:
-                AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action,
+                AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_account_action,
                         R.string.action_passcode_timeout_change, "val", timeoutMillis);
                 NetworkUtil.setPasscodeTimeout(timeoutMillis);
                 dismiss();
                 if (listener != null) {
-                    listener.onSelected(timePicker.getValueText());
+                    listener.onSelected(timePicker.getDisplayText());
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyroza.common.utils.ClipboardUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
 import com.torrinor.activities.MainActivity;
 import com.torrinor.copyswig.CompanyObj;
@@ -38,16 +38,16 @@ public class PhotoBackupLocationDialog extends DialogFragment implements
 		setStyle(DialogFragment.STYLE_NO_TITLE,
 				R.style.Theme_Copy_Dialog);
 
-		final ArrayList<ItemState> cloudObjs = MainActivity.listAdapter.getItems();
+		final ArrayList<ItemState> cloudObjs = MainActivity.listAdapter.getCompanyItems();
 
 		entries = new ArrayList();
-		entries.add(new LocationEntry(this, "Personal Files",CopySwig
+		entries.add(new ListEntry(this, "Personal Files",CopySwig
 						.getFilePersonal().AsNativePath()));
 
 		for (ItemState obj : cloudObjs) {
 			if (obj.getParentId() == 2) {
 				CompanyObj coObj = obj.getCloudObj().GetCompany();
-				LocationEntry item = new LocationEntry(this, coObj.getCompanyName(), "/file/"
+				ListEntry item = new ListEntry(this, coObj.getCompanyName(), "/file/"
 								+ obj.getCloudObj().GetCompany().getShareId().longValue());
 								
 				entries.add(item);
@@ -62,10 +62,10 @@ public class PhotoBackupLocationDialog extends DialogFragment implements
 
 		positiveButton = (Button) v.findViewById(R.id.btn_positive);
 		positiveButton.setTypeface(ClipboardUtils
-				.getTypeface(false));
+				.getRobotoTypefaceStyle(false));
 		negativeButton = (Button) v.findViewById(R.id.btn_negative);
 		negativeButton.setTypeface(ClipboardUtils
-				.getTypeface(false));
+				.getRobotoTypefaceStyle(false));
 
 		companyList = (ListView) v.findViewById(R.id.companylist);
 		companyList.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -87,7 +87,7 @@ public class PhotoBackupLocationDialog extends DialogFragment implements
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		LocationListAdapter adapter = new LocationListAdapter(this);
+		EntryListAdapter adapter = new EntryListAdapter(this);
 		companyList.setAdapter(adapter);
 
 	}
@@ -97,10 +97,10 @@ public class PhotoBackupLocationDialog extends DialogFragment implements
 
 		companyList.setOnItemClickListener(this);
 
-		String curr = NetworkUtil.getPhotoBackupLocation(CopyApplication.getContext());
+		String curr = NetworkUtil.getPhotoBackupParentPath(CopyApplication.getAppContext());
 		for (int i = 0; i < entries.size(); i++) {
-			LocationEntry act = (LocationEntry) entries.get(i);
-			if (curr.equals(act.getPath())) {
+			ListEntry act = (ListEntry) entries.get(i);
+			if (curr.equals(act.getValue())) {
 				companyList.setItemChecked(i, true);
 			}
 		}

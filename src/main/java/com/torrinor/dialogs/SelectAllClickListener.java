@@ -19,7 +19,7 @@ class SelectAllClickListener implements View.OnClickListener {
         for (WatchedLocation w : (ArrayList<WatchedLocation>) dialog.items) {
             dialog.store.updateLocation(w);
         }
-        CopyApplication.refreshPhotoBackup();
+        CopyApplication.startPhotoBackupService();
         try {
             dialog.getDialog().dismiss();
         } catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.torrinor.dialogs;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 
 class SendErrorRunnable implements Runnable {
@@ -16,7 +16,7 @@ class SendErrorRunnable implements Runnable {
             owner.progressDialog.dismiss();
         } catch (NullPointerException e) {
         }
-        ToastUtils.show(R.string.error_has_occured);
+        ToastUtils.showToastResource(R.string.error_has_occured);
         this.owner.host.dismiss();
     }
 }

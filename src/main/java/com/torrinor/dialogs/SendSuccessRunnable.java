@@ -1,6 +1,6 @@
 package com.torrinor.dialogs;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 
 class SendSuccessRunnable implements Runnable {
@@ -16,7 +16,7 @@ class SendSuccessRunnable implements Runnable {
             owner.progressDialog.dismiss();
         } catch (NullPointerException e) {
         }
-        ToastUtils.show(R.string.linksent);
+        ToastUtils.showToastResource(R.string.linksent);
         this.owner.host.dismiss();
     }
 }

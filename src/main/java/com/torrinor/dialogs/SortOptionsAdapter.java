@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyroza.common.utils.ClipboardUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.R;
 import com.torrinor.core.CopyApplication;
 
@@ -18,7 +18,7 @@ class SortOptionsAdapter extends BaseAdapter {
     private Resources resources;
 
     SortOptionsAdapter(SortDialogFragment dialog) {
-        resources = CopyApplication.getInstance().getResources();
+        resources = CopyApplication.getAppContext().getResources();
         labels = new String[]{
                 resources.getString(R.string.nameaz),
                 resources.getString(R.string.nameza),
@@ -46,7 +46,7 @@ class SortOptionsAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View current = (view == null ? createItemView(viewGroup) : view);
-        ClipboardUtils.setCopyable((TextView) current.findViewById(android.R.id.text1), false);
+        ClipboardUtils.applyTypeface((TextView) current.findViewById(android.R.id.text1), false);
         ((TextView) current.findViewById(android.R.id.text1)).setText(labels[i]);
         return current;
     }

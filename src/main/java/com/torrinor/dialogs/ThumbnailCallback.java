@@ -12,7 +12,7 @@ class ThumbnailCallback extends CallbackBase {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         ThumbnailInfo thumbnailInfo = (ThumbnailInfo) result;
         applyThumbnail(thumbnailInfo);
     }
@@ -28,7 +28,7 @@ class ThumbnailCallback extends CallbackBase {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean shouldDeliver() {
         return !dialog.isDetached();
     }
 }

@@ -2,7 +2,7 @@ package com.torrinor.dialogs;
 
 import com.torrinor.copyswig.CloudObjTransaction;
 import com.torrinor.copyswig.TransferObj;
-import com.torrinor.copyswig.YTransferDb.STATE;
+import com.torrinor.copyswig.YTransferDb;
 
 class TransactionRunnable implements Runnable {
     final CloudObjTransaction transaction;

@@ -11,27 +11,27 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.AnimUtils;
-import com.cyroza.common.utils.LogUtils;
+import com.cyroza.common.util.AnimUtils;
+import com.cyroza.common.util.LogUtils;
 import com.cyroza.common.widgets.CUDARadioGroup;
-import com.cyroza.common.widgets.RadioGroupCallbacks;
+import com.cyroza.common.widgets.SelectionListener;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.LinkRecipient;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.copyswig.ThumbnailInfo;
 import com.torrinor.copyswig.UpdateLinkParam;
-import com.torrinor.copyswig.YCloudApi.LinkPermission;
+import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.core.CloudObjService;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.AnalyticsTracker;
-import com.torrinor.menu.BitmapUtils;
 import com.torrinor.menu.CloudObjCollectionUtils;
+import com.torrinor.menu.ThumbnailHelper;
 import com.torrinor.widgets.ExtensionImageView;
 
 import java.util.Locale;
 
-public class UserPermissionDialog extends DialogFragment implements View.OnClickListener, View.OnTouchListener, RadioGroupCallbacks {
+public class UserPermissionDialog extends DialogFragment implements View.OnClickListener, View.OnTouchListener, SelectionListener {
     private static final String KEY_USER_POINTER = "com.torrinor.dialogs.UserDialogFragment.KEY_USER_POINTER";
     private static final String KEY_LINK_POINTER = "com.torrinor.dialogs.UserDialogFramgment.KEY_LINK_POINTER";
     ExtensionImageView image;
@@ -87,7 +87,7 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         setRetainInstance(true);
         permissionLabels = new String[]{getString(R.string.permission_read), getString(R.string.permission_sync), getString(R.string.permission_manage)};
         setStyle(STYLE_NO_TITLE, 0);
-        service = CopyApplication.getCloudService();
+        service = CopyApplication.getApiSession();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         doneButton = (Button) view.findViewById(R.id.done);
 
         loadThumbnail(null);
-        service.getThumbnail(userObj, 1024L, new ThumbnailCallback(this));
+        service.getLatestThumbnail(userObj, 1024L, new ThumbnailCallback(this));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         switch (view.getId()) {
             case R.id.done:
                 changePermission(this.permission);
-                AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_change_link_permissions);
+                AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_change_link_permissions);
                 break;
         }
     }
@@ -212,19 +212,19 @@ public class UserPermissionDialog extends DialogFragment implements View.OnClick
         try {
             image.setAlpha(0.0F);
             if (thumb != null) {
-                image.setImageBitmap(BitmapUtils.fromThumbnail(thumb));
+                image.setImageBitmap(ThumbnailHelper.decodeThumbnailInfoOrNull(thumb));
             } else {
                 image.setImageDrawable(getResources().getDrawable(R.drawable.img_user_def));
             }
             int length = getResources().getInteger(R.integer.cuda_animation_length_long);
-            AnimUtils.animate(image, R.animator.fade_in, length);
+            AnimUtils.animateViewWithDuration(image, R.animator.fade_in, length);
         } catch (IllegalStateException e) {
             // Thrown when the fragment is no longer attached.
         }
     }
 
     @Override
-    public void onCheckedChanged(int chosenIndex) {
+    public void onSelected(int chosenIndex) {
         TextView tv = (TextView) permissionSwitcher.getNextView();
         tv.setText(permissionLabels[chosenIndex]);
 

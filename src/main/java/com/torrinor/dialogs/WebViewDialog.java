@@ -2,10 +2,9 @@ package com.torrinor.dialogs;
 
 import android.os.Bundle;
 
-import com.cyroza.common.dialogs.CudaWebViewDialog;
 import com.torrinor.R;
 
-public class WebViewDialog extends CudaWebViewDialog {
+public class WebViewDialog extends com.cyroza.common.dialog.WebViewDialog {
 
     public static WebViewDialog create(String mUrl, String mTitle) {
         WebViewDialog dialog = new WebViewDialog();

@@ -23,7 +23,7 @@ class LinkUpdateCallback extends CallbackBase {
   }
 
   @Override
-  public void onFinished() {
+  public void onStart() {
     try {
       progressDialog.dismiss();
       parent.dialog.dismiss();

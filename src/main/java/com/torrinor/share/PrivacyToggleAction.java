@@ -33,7 +33,7 @@ class PrivacyToggleAction extends ConfirmationListener {
     final ProgressHudDialog prog = ProgressHudDialog.newInstance(resources.getString(R.string.updating_link), R.color.accentColor);
     UpdateLinkParam par = new UpdateLinkParam();
     par.SetPublic(makePublic);
-    CopyApplication.getCloudApi().updateLink(CloudObjCollectionUtils.toLink(target), par, new LinkUpdateCallback(this, prog));
+    CopyApplication.getApiSession().updateLink(CloudObjCollectionUtils.toCollection(target), par, new LinkUpdateCallback(this, prog));
     prog.show(owner.hostActivity.getFragmentManager(), "prog");
     return true;
   }

@@ -3,9 +3,9 @@ package com.torrinor.share;
 import android.app.Activity;
 import android.content.res.Resources;
 
-import com.cyroza.common.utils.ConnectivityHelper;
-import com.cyroza.common.utils.LogUtils;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ConnectivityHelper;
+import com.cyroza.common.util.LogUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CloudObjCollection;
@@ -14,7 +14,7 @@ import com.torrinor.dialogs.BooleanCallback;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.EmailChooserDialog;
 import com.torrinor.dialogs.IntentChooserDialog;
-import com.torrinor.errors.CopyException;
+import com.torrinor.exception.AccessException;
 import com.torrinor.menu.CloudObjChecks;
 
 public class ShareController implements BooleanCallback {
@@ -29,21 +29,21 @@ public class ShareController implements BooleanCallback {
 
   public void share(CloudObjCollection collection) {
     try {
-      CopyException.checkAccess();
-    } catch (CopyException e) {
-      ToastUtils.showError(e.getMessage());
+      AccessException.checkAccess();
+    } catch (AccessException e) {
+      ToastUtils.showToast(e.getMessage());
       return;
     }
 
     selection = collection;
 
     if (collection.Size() > 1) {
-      CopyApplication.getCloudApi().getSharedLink(collection, new ShareLinkCallback(this));
+      CopyApplication.getApiSession().findLinkByFilePaths(collection, new ShareLinkCallback(this));
     } else if (collection.Size() == 1) {
-      CloudObj obj = CloudObjChecks.getByPath(collection.At(0).GetPath().AsNativePath());
+      CloudObj obj = CloudObjChecks.loadRootObj(collection.At(0).GetPath().AsNativePath());
       if (!obj.IsLink()) {
         showEmailDialog(0);
-      } else if (CloudObjChecks.isSecure(obj)) {
+      } else if (CloudObjChecks.isPublicLink(obj)) {
         showIntentDialog(0);
       } else {
         showEmailDialog(0);
@@ -52,11 +52,11 @@ public class ShareController implements BooleanCallback {
   }
 
   public void changePrivacy(final CloudObj target, final PrivacyListener listener) {
-    if (!ConnectivityHelper.isConnected()) {
-      ToastUtils.showToast(R.string.no_internet);
+    if (!ConnectivityHelper.isOnline()) {
+      ToastUtils.showToastResource(R.string.no_internet);
     } else {
-      final boolean makePublic = !CloudObjChecks.isSecure(target);
-      LogUtils.track(makePublic ? "public" : "secure");
+      final boolean makePublic = !CloudObjChecks.isPublicLink(target);
+      LogUtils.info(makePublic ? "public" : "secure");
       final Resources r = CopyApplication.getAppContext().getResources();
       final ConfirmationDialog conf = ConfirmationDialog.create(
         makePublic ? r.getString(R.string.dialog_share_switch_public) : r.getString(R.string.dialog_share_switch_secure),
@@ -69,13 +69,13 @@ public class ShareController implements BooleanCallback {
 
   void showEmailDialog(int eachOneChecked) {
     EmailChooserDialog emailChooserDialog = EmailChooserDialog.newInstance(selection, eachOneChecked);
-    emailChooserDialog.setCallback(this);
+    emailChooserDialog.setListener(this);
     emailChooserDialog.show(hostActivity.getFragmentManager(), "show_email");
   }
 
   final void showIntentDialog(int eachOneChecked){
     IntentChooserDialog intentChooserDialog = IntentChooserDialog.newInstance(selection, eachOneChecked);
-    intentChooserDialog.setCallback(this);
+    intentChooserDialog.setListener(this);
     intentChooserDialog.show(hostActivity.getFragmentManager(), "show_intent");
   }
 

@@ -18,7 +18,7 @@ class ShareLinkCallback extends CallbackBase {
 
   public void onLinkLoaded(LinkObj link) {
     if (link.getOID().intValue() != 0) {
-      if (CloudObjChecks.isRestricted(link)) {
+      if (CloudObjChecks.isLinkPublic(link)) {
         owner.showIntentDialog(0);
       } else {
         owner.showEmailDialog(0);
