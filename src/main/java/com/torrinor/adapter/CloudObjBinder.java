@@ -29,6 +29,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
     private boolean transferFilter = false;
     private CloudObj selected = null;
     private String filterText;
+    private String mimeFilter;
 
     public CloudObjBinder(Context context, YCloudObjModel cloudObjModel) {
         super(context, cloudObjModel);
@@ -45,6 +46,14 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
 
     public void setFilterText(String filterText) {
         this.filterText = filterText;
+    }
+
+    /**
+     * Disables the files whose mime type, letters only (e.g. "imagepng"), does not contain the
+     * given letters; folders stay enabled.
+     */
+    public void setMimeFilter(String mimeFilter) {
+        this.mimeFilter = mimeFilter;
     }
 
     @Override
@@ -339,6 +348,11 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
             }
         } else if (!isFolder && transferFilter) {
             enabled = false;
+        }
+
+        if (enabled && !isFolder && mimeFilter != null) {
+            String mime = CloudObjChecks.getMimeType(co.GetName());
+            enabled = mime != null && mime.replaceAll("[^\\p{L}]", "").contains(mimeFilter);
         }
 
         return enabled;

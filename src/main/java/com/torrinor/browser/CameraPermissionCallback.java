@@ -13,7 +13,7 @@ class CameraPermissionCallback implements PermissionCallback {
 	}
 
 	@Override
-	public void onPermissionGranted(int requestCode) {
+	public void onResult(int requestCode) {
 		if (requestCode == 117) {
 			fragment.launchCamera();
 		}

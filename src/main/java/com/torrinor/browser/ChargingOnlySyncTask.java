@@ -2,7 +2,7 @@ package com.torrinor.browser;
 
 import com.torrinor.copyswig.PhoneSyncConfig;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.pdf.AsyncTask;
+import android.os.AsyncTask;
 
 class ChargingOnlySyncTask extends AsyncTask<Boolean, Void, Void> {
     final SettingsFragment settings;
@@ -14,10 +14,10 @@ class ChargingOnlySyncTask extends AsyncTask<Boolean, Void, Void> {
 
     @Override
     protected Void doInBackground(Boolean... params) {
-        PhoneSyncConfig cfg = CopyApplication.getSyncManager().getClient().GetPhoneSyncConfig();
+        PhoneSyncConfig cfg = CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig();
         cfg.setChargingOnly(params[0]);
-        CopyApplication.getSyncManager().getClient().SetPhoneSyncConfig(cfg);
-        CopyApplication.refreshPhotoBackup();
+        CopyApplication.getApiSession().getSyncInstance().SetPhoneSyncConfig(cfg);
+        CopyApplication.schedulePhotoBackup();
         return null;
     }
 

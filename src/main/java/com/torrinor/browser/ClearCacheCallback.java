@@ -17,6 +17,6 @@ class ClearCacheCallback extends CallbackBase {
     }
 
     public void updateClearCacheSummary(Long newSize) {
-        settings.findPreference("clear_cache").setSummary(CloudObjChecks.formatSize(newSize));
+        settings.findPreference("clear_cache").setSummary(CloudObjChecks.formatFileSize(newSize));
     }
 }

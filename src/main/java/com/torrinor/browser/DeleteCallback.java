@@ -1,9 +1,9 @@
 package com.torrinor.browser;
 
 import com.torrinor.copyswig.YError;
-import com.torrinor.menu.ErrorCallback;
+import com.torrinor.menu.ErrorRunnable;
 
-class DeleteCallback extends ErrorCallback {
+class DeleteCallback extends ErrorRunnable {
     final FileDetailFragment fragment;
 
     DeleteCallback(FileDetailFragment fragment) {
@@ -11,7 +11,7 @@ class DeleteCallback extends ErrorCallback {
     }
 
     @Override
-    public void onComplete(YError error) {
+    public void onError(YError error) {
         fragment.getActivity().onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyException;
 import com.torrinor.menu.CloudObjChecks;
 
-class FavoriteCallback extends CallbackBase<Void> {
+class FavoriteCallback extends CallbackBase {
     final FileDetailFragment fragment;
 
     FavoriteCallback(FileDetailFragment fragment) {
@@ -13,8 +13,8 @@ class FavoriteCallback extends CallbackBase<Void> {
     }
 
     @Override
-    public void onSuccess(Void v) {
-        fragment.file = CloudObjChecks.fromPath(fragment.file.GetPath().AsNativePath());
+    public void onResult(Object v) {
+        fragment.file = CloudObjChecks.loadRootObj(fragment.file.GetPath().AsNativePath());
         fragment.syncButton.setTextColor(
                 fragment.getResources().getColor(
                         fragment.file.IsFavorite() ?

@@ -29,7 +29,7 @@ import android.widget.ViewAnimator;
 import android.widget.ViewSwitcher;
 
 import com.cyroza.common.util.ClipboardUtils;
-import com.cyroza.common.util.IconFallback;
+import com.cyroza.common.util.DeviceUtils;
 import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.adapter.FileListCursorAdapter;
@@ -39,13 +39,13 @@ import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialogBuilder;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjChecks;
-import com.torrinor.menu.StorageInfo;
-import com.torrinor.menu.StorageManager;
-import com.torrinor.providers.MediaEntry;
-import com.torrinor.transfer.SettingsStore;
-import com.torrinor.view.FileListRow;
+import com.torrinor.files.SettingsStore;
+import com.torrinor.menu.StorageVolume;
+import com.torrinor.menu.StorageVolumeScanner;
+import com.torrinor.providers.FileSystemContract;
+import com.torrinor.view.FileItemCheckedListener;
+import com.torrinor.view.FileListItemView;
 import com.torrinor.view.FileListView;
-import com.torrinor.view.RowToggleListener;
 import com.torrinor.widgets.ExtensionImageView;
 
 import java.io.File;
@@ -56,7 +56,7 @@ import java.util.Stack;
 
 public class FileBrowserFragment extends DialogFragment implements
         LoaderManager.LoaderCallbacks, View.OnClickListener, View.OnKeyListener,
-        AdapterView.OnItemClickListener, TextView.OnEditorActionListener, RowToggleListener {
+        AdapterView.OnItemClickListener, TextView.OnEditorActionListener, FileItemCheckedListener {
 
     private static final String[] PROJECTION = {
             "_id", "name", "path", "type", "modified",
@@ -107,7 +107,7 @@ public class FileBrowserFragment extends DialogFragment implements
     @Override
     public Loader onCreateLoader(final int id, final Bundle bundle) {
         return new CursorLoader(getActivity(),
-                MediaEntry.CONTENT_URI.buildUpon().appendEncodedPath(currentPath).build(), null, null, null,
+                FileSystemContract.FILES_URI.buildUpon().appendEncodedPath(currentPath).build(), null, null, null,
                 null);
     }
 
@@ -154,7 +154,7 @@ public class FileBrowserFragment extends DialogFragment implements
         final boolean downloadTo = getArguments().getBoolean(DOWNLOAD_TO);
         titleResId = getArguments().getInt(MOVING_FAVORITE, -1);
 
-        storages = StorageManager.getStorages();
+        storages = StorageVolumeScanner.getMountedVolumes();
         multipleStorages = storages.size() > 1;
         if (savedInstanceState != null) {
             currentPath = savedInstanceState.getString(PATH);
@@ -176,7 +176,7 @@ public class FileBrowserFragment extends DialogFragment implements
             } else if (multipleStorages) {
                 currentPath = rootPath = "";
             } else {
-                currentPath = ((StorageInfo) storages.get(0)).path;
+                currentPath = ((StorageVolume) storages.get(0)).path;
                 rootPath = currentPath;
             }
             if (getArguments().getLong(DESTINATION) != 0) {
@@ -223,7 +223,7 @@ public class FileBrowserFragment extends DialogFragment implements
         if (rootPath == null || currentPath.equals(rootPath)) {
             currentFolderText.setText("Storage".toUpperCase());
         } else {
-            currentFolderText.setText(CloudObjChecks.getFileName(currentPath)
+            currentFolderText.setText(CloudObjChecks.getFileNameFromPath(currentPath)
                     .toUpperCase());
         }
 
@@ -239,13 +239,13 @@ public class FileBrowserFragment extends DialogFragment implements
             adapter = new FileListCursorAdapter(getActivity(), null,
                     getShowsDialog(), this);
             listView.setAdapter(adapter);
-            if (CloudObjChecks.isStorageAvailable()) {
+            if (CloudObjChecks.isExternalStorageAvailable()) {
                 getLoaderManager().initLoader(0, null, this);
             } else {
                 animator.setDisplayedChild(1);
             }
         } else {
-            listView.setUpDirVisible(false);
+            listView.setHeaderShown(false);
             storageCursor = buildStorageCursor();
             adapter = new FileListCursorAdapter(getActivity(),
                     storageCursor, getShowsDialog(), this);
@@ -287,7 +287,7 @@ public class FileBrowserFragment extends DialogFragment implements
         createFolderButton.setImageBitmap(null);
         createFolderButton.setIconColor(getResources().getColor(
                 R.color.accentColor));
-        createFolderButton.setIcon(R.string.icon_folderadd,
+        createFolderButton.setIconWithMultiplier(R.string.icon_folderadd,
                 0.8);
 
         confirmButton = (Button) dialogView
@@ -301,16 +301,16 @@ public class FileBrowserFragment extends DialogFragment implements
                 | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 | InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        newFolderNameEditText.addTextChangedListener(ClipboardUtils.getTextWatcher());
+        newFolderNameEditText.addTextChangedListener(ClipboardUtils.createTextWatcher());
         closeNewFolderButton = (ExtensionImageView) dialogView
                 .findViewById(R.id.closeNewFolder);
         closeNewFolderButton.setImageBitmap(null);
         closeNewFolderButton.setIconColor(getResources().getColor(
                 R.color.white));
-        closeNewFolderButton.setIcon(R.string.icon_ex, 0.8);
+        closeNewFolderButton.setIconWithMultiplier(R.string.icon_ex, 0.8);
         closeNewFolderButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        if (IconFallback.isNeeded()) {
-            createFolderButton.setIconToDraw(R.drawable.ic_folder_add);
+        if (DeviceUtils.useStaticIcons()) {
+            createFolderButton.setImageResource(R.drawable.ic_folder_add);
         }
 
         negativeButton.setText(getString(R.string.cancel));
@@ -341,7 +341,7 @@ public class FileBrowserFragment extends DialogFragment implements
     public void onResume() {
         super.onResume();
 
-        AnalyticsTracker.getInstance().track(this);
+        AnalyticsTracker.getInstance().trackScreen(this);
 
         listView.setOnItemClickListener(this);
         selectionListener = listView;
@@ -363,7 +363,7 @@ public class FileBrowserFragment extends DialogFragment implements
             positiveButton.setOnClickListener(new ConfirmPathListener(this));
         }
 
-        if (animator.getDisplayedChild() == 1 && CloudObjChecks.isStorageAvailable()
+        if (animator.getDisplayedChild() == 1 && CloudObjChecks.isExternalStorageAvailable()
                 && getLoaderManager().getLoader(0) == null) {
             getLoaderManager().initLoader(0, null, this);
             animator.setDisplayedChild(0);
@@ -417,7 +417,7 @@ public class FileBrowserFragment extends DialogFragment implements
     }
 
     @Override
-    public void toggleRowChecked(final FileListRow row) {
+    public void onItemChecked(final FileListItemView row) {
         final int position = listView.getPositionForView(row);
 
         if (row.getFileType() == 0) {
@@ -428,7 +428,7 @@ public class FileBrowserFragment extends DialogFragment implements
 
     public void clearCheckedItems() {
         if (listView != null) {
-            listView.clearSelection();
+            listView.clearChoices();
         }
     }
 
@@ -443,7 +443,7 @@ public class FileBrowserFragment extends DialogFragment implements
     }
 
     final void uploadCheckedFiles() {
-        if (CopyApplication.isStorageExceeded()) {
+        if (CopyApplication.isOverCapacity()) {
             final ConfirmationDialog dialog = new ConfirmationDialogBuilder(
                     "Storage Exceeded",
                     "You have exceeded your storage allowance. Please go to cloudstore.example to purchase more storage.")
@@ -451,31 +451,31 @@ public class FileBrowserFragment extends DialogFragment implements
             dialog.setListener(new StorageLimitDialogListener(this));
             if (actionMode != null) {
                 actionMode.finish();
-                listView.exitSelectionMode();
+                listView.clearChoices();
             }
             dialog.show(getFragmentManager(), "upload block");
         } else {
             final ArrayList files = listView
                     .getCheckedPaths();
             final ArrayList duplicates = SettingsStore.getInstance()
-                    .findConflicts(files, destination);
+                    .filterExistingFolders(files, destination);
             String duplicatesString = "";
             for (final String duplicate : (ArrayList<String>) duplicates) {
                 files.remove(duplicate);
                 duplicatesString = duplicatesString.equals("") ? duplicatesString
-                        + CloudObjChecks.getFileName(duplicate)
+                        + CloudObjChecks.getFileNameFromPath(duplicate)
                         : duplicatesString
                                 + ", "
-                                + CloudObjChecks.getFileName(duplicate);
+                                + CloudObjChecks.getFileNameFromPath(duplicate);
             }
             if (duplicates.size() > 0) {
-                ToastUtils.showText(CopyApplication.getInstance().getString(
+                ToastUtils.showToast(CopyApplication.getAppContext().getString(
                         R.string.directory_name_exists)
                         + " "
                         + duplicatesString);
             }
             if (files.size() > 0) {
-                SettingsStore.getInstance().upload(files, destination,
+                SettingsStore.getInstance().confirmUpload(files, destination,
                         fragmentManager, new FinishActivityTask(
                                 this));
             }
@@ -507,9 +507,9 @@ public class FileBrowserFragment extends DialogFragment implements
             final int position, final long id) {
         final int listPosition = toListPosition(position);
 
-        FileListRow row = null;
+        FileListItemView row = null;
         try {
-            row = (FileListRow) view;
+            row = (FileListItemView) view;
         } catch (final ClassCastException e) {
             if (listPosition == -1) {
                 if (actionMode != null) {
@@ -532,7 +532,7 @@ public class FileBrowserFragment extends DialogFragment implements
             // If it's a folder, navigate to it
             final File folder = new File(path);
             if (!folder.canRead()) {
-                ToastUtils.showTextRes(R.string.cannot_access_directory);
+                ToastUtils.showToastResource(R.string.cannot_access_directory);
             } else {
                 if (actionMode != null) {
                     actionMode.finish();
@@ -555,20 +555,20 @@ public class FileBrowserFragment extends DialogFragment implements
 
     private MatrixCursor buildStorageCursor() {
         rootPending = true;
-        final List storages = StorageManager.getStorages();
+        final List storages = StorageVolumeScanner.getMountedVolumes();
         final MatrixCursor cursor = new MatrixCursor(PROJECTION);
         for (int i = 0; i < storages.size(); i++) {
             cursor.addRow(buildStorageRow(i,
-                    (StorageInfo) storages.get(i)));
+                    (StorageVolume) storages.get(i)));
         }
         return cursor;
     }
 
     private Object[] buildStorageRow(final int id,
-            final StorageInfo storageInfo) {
+            final StorageVolume storageInfo) {
         final Object[] row = new Object[PROJECTION.length];
         row[0] = id;
-        row[1] = storageInfo.getName();
+        row[1] = storageInfo.describe();
         row[2] = storageInfo.path;
         row[3] = 1;
         row[4] = "";
@@ -587,7 +587,7 @@ public class FileBrowserFragment extends DialogFragment implements
             adapter.swapCursor(storageCursor);
             currentPath = "";
             rootPending = true;
-            listView.setUpDirVisible(false);
+            listView.setHeaderShown(false);
             currentFolderText.setText("Storage".toUpperCase());
             return true;
         } else if (multipleStorages && currentPath.equals("")) {
@@ -615,7 +615,7 @@ public class FileBrowserFragment extends DialogFragment implements
     }
 
     private String getDisplayName(final String path) {
-        String displayName = CloudObjChecks.getFileName(path);
+        String displayName = CloudObjChecks.getFileNameFromPath(path);
 
         if (displayName.equals("extSdCard")
                 || displayName.equals("sdcard1")) {
@@ -654,9 +654,9 @@ public class FileBrowserFragment extends DialogFragment implements
             final Cursor data) {
         adapter.swapCursor(data);
         if (currentPath.equals(rootPath)) {
-            listView.setUpDirVisible(false);
+            listView.setHeaderShown(false);
         } else {
-            listView.setUpDirVisible(true);
+            listView.setHeaderShown(true);
             listView.setUpDirTextForPath(currentPath);
         }
 

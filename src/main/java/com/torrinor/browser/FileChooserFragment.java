@@ -23,11 +23,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.cyroza.common.util.CommonUtils;
-import com.cyroza.common.util.Logger;
-import com.cyroza.common.util.NameValidator;
-import com.cyroza.common.util.Toasts;
-import com.cyroza.common.util.ViewAnimations;
+import com.cyroza.common.util.AnimUtils;
+import com.cyroza.common.util.ClipboardUtils;
+import com.cyroza.common.util.DeviceUtils;
+import com.cyroza.common.util.LogUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.adapter.AdapterListener;
@@ -129,37 +129,37 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Bundle args = getArguments();
-        cloudService = CopyApplication.getCloudService();
-        currentFolder = CloudObjChecks.fromPath(CopySwig.getFilePersonal().AsNativePath());
+        cloudService = CopyApplication.getApiSession();
+        currentFolder = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath());
         String filterMimeString = null;
 
         if (savedInstanceState == null) {
             disableFiles = args.getBoolean(DISABLE_FILES, false);
-            positiveText = CommonUtils.getString(args, POSITIVE_TEXT, "Choose this folder");
-            title = CommonUtils.getString(args, TITLE, disableFiles ? "Choose a Folder" : "Choose a File");
+            positiveText = args.getString(POSITIVE_TEXT, "Choose this folder");
+            title = args.getString(TITLE, disableFiles ? "Choose a Folder" : "Choose a File");
             filterMimeString = args.getString(FILTER_MIME_TYPES);
             if (args.containsKey(STARTING_PATH)) {
             	 String path = args.getString(STARTING_PATH);
                  if (!currentFolder.GetPath().AsNativePath().equals(path)) {
                 	 // so lets open the correct folder instead
-                     currentFolder = CloudObjChecks.fromPath(path);
+                     currentFolder = CloudObjChecks.loadRootObj(path);
                  }
             }
         } else {
             disableFiles = savedInstanceState.getBoolean(DISABLE_FILES, false);
-            positiveText = CommonUtils.getString(savedInstanceState, POSITIVE_TEXT, "Choose this folder");
-            title = CommonUtils.getString(savedInstanceState, TITLE, disableFiles ? "Choose a Folder" : "Choose a File");
+            positiveText = savedInstanceState.getString(POSITIVE_TEXT, "Choose this folder");
+            title = savedInstanceState.getString(TITLE, disableFiles ? "Choose a Folder" : "Choose a File");
             filterMimeString = savedInstanceState.getString(FILTER_MIME_TYPES);
 
         }
         try {
-            cloudModel = cloudService.openModel(10L, currentFolder);
+            cloudModel = cloudService.pushModel(10L, currentFolder);
         } catch (NullPointerException e1) {
             // if we fail.. fall back on the personal folder
-            cloudModel = cloudService.openModel(10L, CopySwig.getFilePersonal().AsNativePath());
+            cloudModel = cloudService.pushModel(10L, CopySwig.getFilePersonal().AsNativePath());
         }
         
-        adapter = new CloudObjBinder(getActivity(), cloudModel).setDisableFiles(disableFiles);
+        adapter = new CloudObjBinder(getActivity(), cloudModel).setTransferFilter(disableFiles);
 
         if (filterMimeString != null) {
             adapter.setMimeFilter(filterMimeString);
@@ -214,23 +214,23 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
             optionRightView.setVisibility(View.VISIBLE);
             optionRightView.setImageBitmap(null);
             optionRightView.setIconColor(getResources().getColor(R.color.white));
-            optionRightView.setIcon(R.string.icon_folderadd, 0.8);
+            optionRightView.setIconWithMultiplier(R.string.icon_folderadd, 0.8);
 
             confirmButton = (Button) view.findViewById(R.id.newFolderConfirm_dialog);
 
             folderNameEdit = (EditText) view.findViewById(R.id.newFolderNameEditText_dialog);
 
             folderNameEdit.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-            folderNameEdit.addTextChangedListener(NameValidator.newFilterWatcher());
+            folderNameEdit.addTextChangedListener(ClipboardUtils.createTextWatcher());
 
             closeIcon = (ExtensionImageView) view.findViewById(R.id.closeNewFolder);
             closeIcon.setImageBitmap(null);
             closeIcon.setIconColor(getResources().getColor(R.color.slate));
-            closeIcon.setIcon(R.string.icon_ex, 0.8);
+            closeIcon.setIconWithMultiplier(R.string.icon_ex, 0.8);
             closeIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             
-            if (CommonUtils.useIconDrawables()) {
-            	optionRightView.setIconToDraw(R.drawable.ic_folder_add);
+            if (DeviceUtils.useStaticIcons()) {
+            	optionRightView.setImageResource(R.drawable.ic_folder_add);
             }
         }
 
@@ -289,7 +289,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.getInstance().track(this);
+        AnalyticsTracker.getInstance().trackScreen(this);
         listView.setOnItemClickListener(this);
         
         if (getShowsDialog()) {
@@ -297,8 +297,8 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
             adapter.setListener(this);
             negativeButton.setOnClickListener(this);
             optionRightView.setOnClickListener(this);
-            boolean atTopLevel = CloudObjChecks.isRoot(currentFolder);
-            listView.showUpDir(!atTopLevel);
+            boolean atTopLevel = CloudObjChecks.isKnownRoot(currentFolder);
+            listView.setHeaderShown(!atTopLevel);
 
             if (confirmButton != null) {
                 confirmButton.setOnClickListener(this);
@@ -355,7 +355,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
         if (numFiles == 0) {
             emptyView.setAlpha(0);
             emptyView.setVisibility(View.VISIBLE);
-            ViewAnimations.animate(emptyView, R.animator.fade_in_scale);
+            AnimUtils.animateView(emptyView, R.animator.fade_in_scale);
         } else {
             emptyView.setVisibility(View.GONE);
         }
@@ -367,7 +367,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
         if (numFiles == 0) {
             emptyView.setAlpha(0);
             emptyView.setVisibility(View.VISIBLE);
-            ViewAnimations.animate(emptyView, R.animator.fade_in_scale);
+            AnimUtils.animateView(emptyView, R.animator.fade_in_scale);
         } else {
             emptyView.setVisibility(View.GONE);
         }
@@ -398,15 +398,15 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
                 viewSwitcher.setDisplayedChild(0);
                 folderNameEdit.setText("");
                 
-            } else if (!CloudObjChecks.isRootPath(currentFolder.GetPath().AsNativePath())) {
+            } else if (!CloudObjChecks.isKnownRootPath(currentFolder.GetPath().AsNativePath())) {
             	// not at the root yet, go up
                 navigateUp();
                 
             } else {
-            	Logger.debug("onKey at root");
+            	LogUtils.debug("onKey at root");
             	if (getActivity() instanceof DataUploadActivity) {
             		// finish the upload activity
-            		Logger.debug("data upload");
+            		LogUtils.debug("data upload");
             		getActivity().finish();
             	} else {
             		// lets hide ourselves.
@@ -464,17 +464,17 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     void createFolder(String folderName) {
         String mFolderName = folderName;
         if (mFolderName != null && !mFolderName.equals("")) {
-            if (NameValidator.isValid(folderName)) {
+            if (ClipboardUtils.isSafeFileName(folderName)) {
 
                 hideFolderInput();
-                if (CloudObjChecks.exists(currentFolder.GetPath().AsNativePath() + "/" + mFolderName)) {
-                    Toasts.show(CopyApplication.getInstance().getString(R.string.create_folder_error) + " " + mFolderName);
+                if (CloudObjChecks.isLoadable(currentFolder.GetPath().AsNativePath() + "/" + mFolderName)) {
+                    ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.create_folder_error) + " " + mFolderName);
                 } else {
-                    cloudService.createFolder(currentFolder, mFolderName, new FolderCreateCallback(this, mFolderName));
+                    cloudService.createDirectory(currentFolder, mFolderName, new FolderCreateCallback(this, mFolderName));
                 }
                 
             } else {
-            	Toasts.showResource(R.string.folder_not_valid);
+            	ToastUtils.showToastResource(R.string.folder_not_valid);
             }
         } else {
             hideFolderInput();
@@ -497,7 +497,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
             return;
         }
         final CloudObj pick = (CloudObj) adapter.getItem(position - 1);
-        if (CloudObjChecks.isFolder(pick)) {
+        if (CloudObjChecks.isDirectory(pick)) {
         	
             navigateTo(pick);
             
@@ -512,12 +512,12 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
         	// navigate to the new directory.
             currentFolder = newPath;
             cloudModel.Close();
-            cloudModel = cloudService.openModel(10L, currentFolder);
+            cloudModel = cloudService.pushModel(10L, currentFolder);
             adapter.setModel(cloudModel);
-            boolean atTopLevel = CloudObjChecks.isRoot(currentFolder);
-            listView.showUpDir(!atTopLevel);
+            boolean atTopLevel = CloudObjChecks.isKnownRoot(currentFolder);
+            listView.setHeaderShown(!atTopLevel);
             // set text
-            String textToShow = CloudObjChecks.isRootPath(CloudObjChecks.getParentPath(newPath.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getName(newPath.GetPath().AsNativePath());
+            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(newPath.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getLastComponent(newPath.GetPath().AsNativePath());
             listView.setUpDirTextForPath(textToShow);
             emptyView.setVisibility(View.GONE);
         }
@@ -525,20 +525,20 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
 
     final void goToRoot() {
         emptyView.setVisibility(View.GONE);
-        if (CloudObjChecks.isRoot(currentFolder)) {
+        if (CloudObjChecks.isKnownRoot(currentFolder)) {
             // dismiss dialogs
             dismiss();
         } else {
             try {
-                cloudModel = cloudService.openModel(10L);
+                cloudModel = cloudService.popModel(10L);
             } catch (RuntimeException e) {
                 return;
             }
             currentFolder = cloudModel.GetRoot();
             adapter.setModel(cloudModel);
-            boolean atTopLevel = CloudObjChecks.isRoot(currentFolder);
-            listView.showUpDir(!atTopLevel);
-            String textToShow = CloudObjChecks.isRootPath(CloudObjChecks.getParentPath(currentFolder.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getName(currentFolder.GetPath().AsNativePath());
+            boolean atTopLevel = CloudObjChecks.isKnownRoot(currentFolder);
+            listView.setHeaderShown(!atTopLevel);
+            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(currentFolder.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getLastComponent(currentFolder.GetPath().AsNativePath());
             listView.setUpDirTextForPath(textToShow);
 
         }
@@ -574,7 +574,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     }
 
     private void setProgressVisible(boolean visible) {
-        ViewAnimations.setVisible(visible, progressBar);
+        AnimUtils.fadeViewVisibility(visible, progressBar);
     }
 
 }

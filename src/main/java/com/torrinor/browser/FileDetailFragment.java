@@ -18,11 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.AnimUtils;
-import com.cyroza.common.utils.BundleUtils;
-import com.cyroza.common.utils.ClipboardUtils;
-import com.cyroza.common.utils.LogUtils;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.AnimUtils;
+import com.cyroza.common.util.ClipboardUtils;
+import com.cyroza.common.util.LogUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.activities.MainActivity;
 import com.torrinor.adapter.AdapterListener;
@@ -40,11 +39,12 @@ import com.torrinor.copyswig.YCloudObjModelCallback;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.dialogs.PermissionListener;
 import com.torrinor.dialogs.UserPermissionDialog;
-import com.torrinor.settings.SettingsStore;
+import com.torrinor.files.SettingsStore;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.CloudObjCollectionUtils;
 import com.torrinor.menu.FileMenuBuilder;
+import com.torrinor.menu.NetworkUtil;
 import com.torrinor.menu.ThumbnailUtils;
 import com.torrinor.share.ShareController;
 import com.torrinor.services.WorkerService;
@@ -59,7 +59,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         FileDetailFragment frag = new FileDetailFragment();
         Bundle bundle = new Bundle();
         if (file.IsViewSearch()) {
-            long ptr = CloudObjChecks.fromPath(file.GetLinkedPath().AsNativePath()).getCptrAndReleaseOwnership();
+            long ptr = CloudObjChecks.loadRootObj(file.GetLinkedPath().AsNativePath()).getCptrAndReleaseOwnership();
             bundle.putLong(EXTRA_FILE, ptr);
         } else {
             bundle.putLong(EXTRA_FILE, file.getCptrAndReleaseOwnership());
@@ -72,7 +72,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         FileDetailFragment frag = new FileDetailFragment();
         Bundle bundle = new Bundle();
         if (file.IsViewSearch()) {
-          long ptr = CloudObjChecks.fromPath(file.GetLinkedPath().AsNativePath()).getCptrAndReleaseOwnership();
+          long ptr = CloudObjChecks.loadRootObj(file.GetLinkedPath().AsNativePath()).getCptrAndReleaseOwnership();
           bundle.putLong(EXTRA_FILE, ptr);
         } else {
             bundle.putLong(EXTRA_FILE, file.getCptrAndReleaseOwnership());
@@ -157,7 +157,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         isReadOnly = CloudObjChecks.isReadOnly(file);
         isLink = file.IsLink();
 
-        jStore = SettingsStore.getInstance();
+        settingsStore = SettingsStore.getInstance();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         if (savedInstanceState != null
                 && savedInstanceState.getBoolean(STATE_IN_PROGRESS, false)) {
             progressDialog = new ProgressDialog(activity);
-            progressMessage = BundleUtils.getString(savedInstanceState, STATE_PROGRESS_MESSAGE,
+            progressMessage = savedInstanceState.getString(STATE_PROGRESS_MESSAGE,
                     getString(R.string.pleasewait));
             progressDialog.setMessage(progressMessage);
             progressDialog.setIndeterminate(true);
@@ -263,7 +263,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
                 if (v != null) {
                     if (visible == true) {
                         v.setVisibility(View.VISIBLE);
-                        AnimUtils.animate(v, R.animator.slide_up_fade);
+                        AnimUtils.animateView(v, R.animator.slide_up_fade);
                     } else {
                         v.setVisibility(View.INVISIBLE);
                     }
@@ -282,18 +282,18 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         }
     }
 
-    private void animateSharing(boolean visible) {
+    void animateSharing(boolean visible) {
     }
 
     final void updateDetails() {
         String fileName = file.GetDisplayName();
-        String title = CloudObjChecks.isRoot(file) ? getString(R.string.app_name) : fileName;
+        String title = CloudObjChecks.isKnownRoot(file) ? getString(R.string.app_name) : fileName;
         if (getActivity() != null) {
             ((MainActivity) getActivity()).setTitleText(title);
         }
-        detailLine3.setText(CloudObjChecks.getTertiaryText(file, false));
-        detailLine2.setText(CloudObjChecks.getSecondaryText(file, false));
-        detailLine1.setText(CloudObjChecks.formatSize(file.GetSize().longValue()));
+        detailLine3.setText(CloudObjChecks.getCreatedText(file, false));
+        detailLine2.setText(CloudObjChecks.getModifiedText(file, false));
+        detailLine1.setText(CloudObjChecks.formatFileSize(file.GetSize().longValue()));
 
         detailLine3.setVisibility(CloudObjChecks.isReadOnly(file) ? View.GONE : View.VISIBLE);
         detailLine1.setVisibility(CloudObjChecks.isReadOnly(file) ? View.GONE : View.VISIBLE);
@@ -301,9 +301,9 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         if (!paused) {
             ThumbnailUtils.showIcon(thumbnail, file);
         }
-        if (!paused && CloudObjChecks.hasThumbnail(file)) {
+        if (!paused && CloudObjChecks.hasThumbnailAction(file)) {
             paused = true;
-            appState.loadThumbnail(file, 512L, new ThumbnailCallback(this));
+            appState.getLatestThumbnail(file, 512L, new ThumbnailCallback(this));
         }
 
         if (file.IsLink()) {
@@ -341,7 +341,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
             fileModel.Close();
             fileModel = null;
         }
-        fileModel = CopyApplication.getCloudManager().createModel(0L, file);
+        fileModel = CopyApplication.getApiSession().pushModel(0L, file);
         fileModel.SetThumbnailSize(512L);
         fileModel.SetRootOnly(true);
         modelCallback = new FileModelCallback(this);
@@ -354,7 +354,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
             linksModel.Close();
             linksModel = null;
         }
-        linksModel = CopyApplication.getCloudManager().createPathModel(0L, linksFilesPath);
+        linksModel = CopyApplication.getApiSession().pushModel(0L, linksFilesPath);
         linkAdapter = new PublicLinkAdapter(getActivity(), linksModel);
         linkAdapter.setListener(new ListEventListener(this));
         linkList.setAdapter(linkAdapter);
@@ -368,7 +368,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         if (file.IsLink()) {
             String filesLinksPath =
                     CopySwig.getUsersOnLink().AsNativePath() + "/" + file.GetLink().getToken();
-            usersModel = CopyApplication.getCloudManager().createPathModel(0L, filesLinksPath);
+            usersModel = CopyApplication.getApiSession().pushModel(0L, filesLinksPath);
             userAdapter = new ThumbnailAdapter(getActivity(), usersModel);
             userAdapter.setItemClickListener(this);
             userAdapter.setListener(new GridEventListener(this));
@@ -475,8 +475,8 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
     public void hideProgress() {
         try {
             int checkAt = getResources().getInteger(R.integer.cuda_animation_length_default);
-            AnimUtils.animateWithDuration(progressBar, R.animator.fade_out, checkAt);
-            progressBar.postDelayed(new HideProgressRunnable(this), checkAt);
+            AnimUtils.animateViewWithDuration(progressBar, R.animator.fade_out, checkAt);
+            progressBar.postDelayed(new HideViewRunnable(this), checkAt);
         } catch (IllegalStateException e) {
             // getResources throws while the fragment is not attached to an activity
         }
@@ -484,29 +484,29 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
 
     public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
-        AnimUtils.animate(progressBar, R.animator.fade_in);
+        AnimUtils.animateView(progressBar, R.animator.fade_in);
     }
 
     private void shareFile() {
         ShareController controller = new ShareController(getActivity());
-        controller.share(CloudObjCollectionUtils.of(new CloudObj(file)));
+        controller.share(CloudObjCollectionUtils.toCollection(new CloudObj(file)));
     }
 
     private void downloadFile() {
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_download);
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_download);
 
-        CopyApplication.getPreferences().setDownloadPath(CloudObjChecks.getDownloadPath());
+        NetworkUtil.setDownloadPath(CloudObjChecks.getDownloadPath());
 
         long[] handles = new long[1];
         handles[0] = new CloudObj(file).getCptrAndReleaseOwnership();
 
-        Intent intent = new Intent(CopyApplication.getContext(), WorkerService.class);
+        Intent intent = new Intent(CopyApplication.getAppContext(), WorkerService.class);
         intent.setAction("com.torrinor.ACTION_DOWNLOAD");
         intent.putExtra("com.torrinor.EXTRA_DESTINATION",
                 CloudObjChecks.getDownloadPath());
         intent.putExtra("com.torrinor.EXTRA_FILES", handles);
 
-        ToastUtils.showResource(R.string.downloading);
+        ToastUtils.showToastResource(R.string.downloading);
         getActivity().startService(intent);
     }
 
@@ -525,17 +525,17 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
 
     private void renameFile() {
         final String fileName = file.GetDisplayName();
-        jStore.rename(getActivity(), file, new RenameCallback(this, fileName));
+        settingsStore.renameItem(getActivity(), file, new RenameCallback(this, fileName));
     }
 
     private void deleteFile() {
-        CloudObjCollection files = CloudObjCollectionUtils.of(
+        CloudObjCollection files = CloudObjCollectionUtils.toCollection(
                 new CloudObj(file));
-        jStore.delete(getActivity(), files, new DeleteCallback(this));
+        settingsStore.deleteItems(getActivity(), files, new DeleteCallback(this));
     }
 
     final void toggleFavorite() {
-        CopyApplication.getCloudManager().setFavorite(CloudObjCollectionUtils.of(
+        CopyApplication.getApiSession().markFavorite(CloudObjCollectionUtils.toCollection(
                 new CloudObj(file)), !file.IsFavorite(),
                 new FavoriteCallback(this));
     }
@@ -551,8 +551,8 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         } else {
             obj = (CloudObj) userAdapter.getItem(menuInfo2.position);
         }
-        FileMenuBuilder.addObjectActions(obj, menu);
-        FileMenuBuilder.addActivityActions(getActivity(), menu, obj);
+        FileMenuBuilder.populateMenu(obj, menu);
+        FileMenuBuilder.setMenuHeader(getActivity(), menu, obj);
     }
 
     @Override
@@ -587,15 +587,15 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void switchShareType(CloudObj obj) {
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_switch_share_type);
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_switch_share_type);
         ShareController controller = new ShareController(getActivity());
         controller.changePrivacy(obj, new ShareTypeCallback(this));
     }
 
     private void copyLink(CloudObj obj) {
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_copy_link);
-        ClipboardUtils.copyText(CopyApplication.getContext(), obj.GetLink().getUrl(), getString(R.string.copylink));
-        ToastUtils.showResource(R.string.linkcopiedtoclipboard);
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_copy_link);
+        ClipboardUtils.copyToClipboard(CopyApplication.getAppContext(), obj.GetLink().getUrl(), getString(R.string.copylink));
+        ToastUtils.showToastResource(R.string.linkcopiedtoclipboard);
     }
 
     private void removeShare(CloudObj obj) {
@@ -615,18 +615,18 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         progressDialog.show(getFragmentManager(), "remove_prog");
 
 
-        appState.removeShares(CloudObjCollectionUtils.of(obj),
+        appState.removeLink(CloudObjCollectionUtils.toCollection(obj),
                 new RemoveCallback(this, deletedName, wasLink, progressDialog));
 
         if (obj.IsViewLink()) {
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_delete_link);
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_delete_link);
         } else {
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_file_action, R.string.action_delete_user);
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_file_action, R.string.action_delete_user);
         }
     }
 
     @Override
-    public void onItemClick2(CloudObj obj, View v) {
+    public void onItemClick(CloudObj obj, View v) {
         userList.setSpawnedFromClick(true);
         userList.showContextMenuForChild(v);
     }

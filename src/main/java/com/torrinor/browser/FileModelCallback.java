@@ -1,6 +1,6 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.LogUtils;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.core.ModelCallback;
 

@@ -2,7 +2,7 @@ package com.torrinor.browser;
 
 import android.view.View;
 
-import com.cyroza.common.util.Toasts;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.COPY_CLOUDSYNC_CCODE;
 import com.torrinor.core.CallbackBase;
@@ -20,17 +20,17 @@ class FolderCreateCallback extends CallbackBase {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onResult(Object result) {
         onFolderCreated((Void) result);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean shouldDeliver() {
         return (chooser.activity != null) && !chooser.isDetached();
     }
 
     public void onFolderCreated(Void ignored) {
-        Toasts.show(CopyApplication.getInstance().getString(R.string.created_folder) + " " + folderName);
+        ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.created_folder) + " " + folderName);
         chooser.adapter.notifyDataSetChanged();
         chooser.emptyView.setVisibility(View.GONE);
     }
@@ -38,9 +38,9 @@ class FolderCreateCallback extends CallbackBase {
     @Override
     public void onError(CopyException ce) {
         if (ce.getCode() == COPY_CLOUDSYNC_CCODE.CSMERR_INVALID_FILE_NAME.swigValue()) {
-        	Toasts.show(CopyApplication.getInstance().getString(R.string.error_invalid_folder_name) + " " + folderName);
+        	ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.error_invalid_folder_name) + " " + folderName);
         } else {
-        	Toasts.show(CopyApplication.getInstance().getString(R.string.create_folder_error) + " " + folderName);
+        	ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.create_folder_error) + " " + folderName);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CopySwig;
-import com.torrinor.utils.PathUtils;
+import com.torrinor.menu.CloudObjChecks;
 
 /**
  * Sets the destination and shows it in the action bar.
@@ -18,11 +18,11 @@ class FolderPickedCallback implements FileChooserListener {
 
 	@Override
 	public void onChosen(CloudObj folder) {
-		if (PathUtils.isBackupsPath(folder
+		if (CloudObjChecks.isBackupPath(folder
 				.GetPath().AsNativePath())) {
-			fragment.destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+			fragment.destination = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal()
 					.AsNativePath());
-			ToastUtils.showMessageRes(
+			ToastUtils.showToastResource(
 					R.string.upload_to_backups);
 		} else {
 			fragment.destination = folder;

@@ -35,6 +35,6 @@ class GridEventListener implements AdapterListener {
         int currentPos = owner.selectedIndex + position;
         int pos = currentPos - owner.userList.getFirstVisiblePosition();
 
-        return (owner.userList.hasPosition(currentPos)) ? owner.userList.getChildAt(pos) : null;
+        return (owner.userList.isPositionVisible(currentPos)) ? owner.userList.getChildAt(pos) : null;
     }
 }

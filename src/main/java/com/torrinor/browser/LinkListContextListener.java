@@ -13,7 +13,7 @@ class LinkListContextListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick2(CloudObj obj, View v) {
+    public void onItemClick(CloudObj obj, View v) {
         fragment.linkList.setSpawnedFromClick(true);
         fragment.linkList.showContextMenuForChild(v);
     }

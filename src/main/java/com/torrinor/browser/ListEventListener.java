@@ -36,7 +36,7 @@ class ListEventListener implements AdapterListener {
             //removals need no view change
         } else if (event == CallbackEvent.EVENT_ADD) {
             //a link was added
-            LogUtils.d("Link Model Event Modify");
+            LogUtils.debug("Link Model Event Modify");
             owner.animateSharing(false);
             owner.setUserListVisible(true);
         } else {

@@ -15,7 +15,7 @@ class LogoutConfirmation extends ConfirmationListener {
 
     @Override
     public boolean onPositive() {
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action, R.string.action_logout);
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action, R.string.action_logout);
         CopyApplication.logout();
         return false;
     }

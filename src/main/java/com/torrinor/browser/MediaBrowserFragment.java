@@ -24,8 +24,8 @@ import com.torrinor.copyswig.CloudObj;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialogBuilder;
-import com.torrinor.loader.MediaLoader;
-import com.torrinor.upload.SettingsStore;
+import com.torrinor.files.SettingsStore;
+import com.torrinor.media.MediaCursorLoader;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjChecks;
 
@@ -75,7 +75,7 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 		}
 
 		// without storage the error view is shown from onCreateView instead
-		if (CloudObjChecks.isStorageAvailable()) {
+		if (CloudObjChecks.isExternalStorageAvailable()) {
 			getLoaderManager().initLoader(0, null, this);
 		}
 	}
@@ -94,13 +94,13 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 
 		gridView = (GridView) layout.findViewById(R.id.gridview);
 
-		int numColumns = ToastUtils.isNarrowScreen() ? 3 : 4;
-		numColumns = ToastUtils.isLargeScreen() ? numColumns + 1 : numColumns;
+		int numColumns = ToastUtils.isPortrait() ? 3 : 4;
+		numColumns = ToastUtils.isTablet() ? numColumns + 1 : numColumns;
 
 		gridView.setNumColumns(numColumns);
 
 		animator = (ViewAnimator) layout.findViewById(R.id.vs);
-		if (!CloudObjChecks.isStorageAvailable()) {
+		if (!CloudObjChecks.isExternalStorageAvailable()) {
 			animator.setDisplayedChild(1);
 		}
 		settingsButton = (Button) layout.findViewById(R.id.btn_settings);
@@ -117,7 +117,7 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 		gridView.setAdapter(adapter);
 		settingsButton.setOnClickListener(new MemoryCardSettingsListener(this));
 
-		if (animator.getDisplayedChild() == 1 && CloudObjChecks.isStorageAvailable()) {
+		if (animator.getDisplayedChild() == 1 && CloudObjChecks.isExternalStorageAvailable()) {
 			Loader<?> loader = getLoaderManager().getLoader(0);
 			if (loader == null) {
 				getLoaderManager().initLoader(0, null, this);
@@ -180,7 +180,7 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
     }
 
 	private void startUpload() {
-		if (CopyApplication.isOverQuota() && currentFolder.IsCompany()) {
+		if (CopyApplication.isOverCapacity() && currentFolder.IsCompany()) {
 			ConfirmationDialog dialog = new ConfirmationDialogBuilder("Storage Exceeded", "You have exceeded your storage allowance. Please go to cloudstore.example to purchase more storage.")
 					.setPositiveOnly(true).build();
 			dialog.setListener(new UploadBlockDialogCallbacks(this));
@@ -188,17 +188,17 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 			dialog.show(getFragmentManager(), "upload block");
 		} else {
 			ArrayList<String> toUpload = adapter.getSelectedKeys();
-			ArrayList<String> overwrites = SettingsStore.getInstance().findExisting(toUpload, currentFolder);
+			ArrayList<String> overwrites = SettingsStore.getInstance().filterExistingFolders(toUpload, currentFolder);
 			String names = "";
 			for (String over : overwrites) {
 				toUpload.remove(over);
-				names = names.equals("") ? names + CloudObjChecks.getFileName(over) : names + ", " + CloudObjChecks.getFileName(over);
+				names = names.equals("") ? names + CloudObjChecks.getFileNameFromPath(over) : names + ", " + CloudObjChecks.getFileNameFromPath(over);
 			}
 			if (overwrites.size() > 0) {
-				ToastUtils.showMessage(activity.getString(R.string.directory_name_exists) + " " + names);
+				ToastUtils.showToast(activity.getString(R.string.directory_name_exists) + " " + names);
 			}
 			if (toUpload.size() > 0) {
-				SettingsStore.getInstance().upload(toUpload, currentFolder, fragmentManager, new ExitAfterUploadRunnable(this));
+				SettingsStore.getInstance().confirmUpload(toUpload, currentFolder, fragmentManager, new ExitAfterUploadRunnable(this));
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new MediaLoader(getActivity());
+		return new MediaCursorLoader(getActivity());
 	}
 
 	@Override

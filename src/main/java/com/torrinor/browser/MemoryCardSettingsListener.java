@@ -23,7 +23,7 @@ class MemoryCardSettingsListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
 
-            ToastUtils.showMessageRes(R.string.couldnt_launch_external);
+            ToastUtils.showToastResource(R.string.couldnt_launch_external);
         }
     }
 }

@@ -17,7 +17,7 @@ class PermissionResultCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int result) {
+    public void onResult(int result) {
         if (result == 115) {
             settings.onPreferenceChange(preference, value);
         }

@@ -1,14 +1,14 @@
 package com.torrinor.browser;
 
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.VoidTask;
 import com.torrinor.core.CallbackBase;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.CopyException;
 
-class RemoveCallback extends CallbackBase<VoidTask> {
+class RemoveCallback extends CallbackBase {
     final FileDetailFragment fragment;
     final String deletedName;
     final boolean wasLink;
@@ -22,8 +22,9 @@ class RemoveCallback extends CallbackBase<VoidTask> {
     }
 
     @Override
-    public void onSuccess(VoidTask t) {
-        ToastUtils.showText(CopyApplication.getContext().getString(R.string.successfully_deleted) + deletedName);
+    public void onResult(Object t) {
+        onFinished();
+        ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.successfully_deleted) + deletedName);
         if (wasLink && fragment.linkAdapter.getCount() == 0) {
             fragment.isLink = false;
             fragment.registerLinkMenu(false);
@@ -37,11 +38,11 @@ class RemoveCallback extends CallbackBase<VoidTask> {
 
     @Override
     public void onError(CopyException e) {
+        onFinished();
         super.onError(e);
     }
 
-    @Override
-    public void onFinished() {
+    void onFinished() {
         try {
             progressDialog.dismiss();
         } catch (NullPointerException e) {}

@@ -1,12 +1,12 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YError;
-import com.torrinor.menu.CloudObjCallback;
+import com.torrinor.menu.CloudObjErrorCallback;
 
-class RenameCallback extends CloudObjCallback {
+class RenameCallback extends CloudObjErrorCallback {
     final FileDetailFragment fragment;
     final String newName;
 
@@ -16,7 +16,7 @@ class RenameCallback extends CloudObjCallback {
     }
 
     @Override
-    public void onComplete(YError error, CloudObj obj) {
+    public void onCloudError(YError error, CloudObj obj) {
         String name = "";
         if (fragment.file.IsDir()) {
             name = fragment.getString(R.string.successfullyrenamedfolder);
@@ -24,6 +24,6 @@ class RenameCallback extends CloudObjCallback {
             name = fragment.getString(R.string.successfullyrenamedfile);
         }
 
-        ToastUtils.showText(name + " " + newName);
+        ToastUtils.showToast(name + " " + newName);
     }
 }

@@ -17,7 +17,7 @@ class SendReportClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BugReportSender.sendBugReport();
-        AnalyticsTracker.getInstance().trackEvent(R.string.category_app_action,
+        AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                                                   R.string.action_send_bug_report);
     }
 }

@@ -12,14 +12,14 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 
-import com.cyroza.common.utils.ClipboardUtils;
-import com.cyroza.common.utils.ToastUtils;
+import com.cyroza.common.util.ClipboardUtils;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.activities.CopyActivity;
 import com.torrinor.activities.MainActivity;
 import com.torrinor.activities.PasscodeActivity;
 import com.torrinor.activities.PermissionCallback;
-import com.torrinor.cache.CacheManager;
+import com.torrinor.cache.ImageCache;
 import com.torrinor.copyswig.CopySwig;
 import com.torrinor.copyswig.PhoneSyncConfig;
 import com.torrinor.copyswig.YStringVector;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class SettingsFragment extends PreferenceFragment implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, LocationSelectedListener {
 
-    private final CacheManager cacheManager = CopyApplication.getCacheManager();
+    private final ImageCache cacheManager = CopyApplication.getFileCache();
 
     private boolean showDirChooser = false;
 
@@ -83,10 +83,10 @@ public class SettingsFragment extends PreferenceFragment implements
 
         // get the account name to display
         final Preference p = findPreference("account_name");
-        if (CopyApplication.isAccountVerified()) {
+        if (CopyApplication.isQualified()) {
             String userName = "";
-            if (CopyApplication.getUserInfo() != null) {
-                YStringVector emails = CopyApplication.getUserInfo().getUserEmails();
+            if (CopyApplication.getLoginInfo() != null) {
+                YStringVector emails = CopyApplication.getLoginInfo().getUserEmails();
                 userName = emails.get(0);
             }
             p.setTitle("Logged in as  '" + userName + "'");
@@ -105,13 +105,13 @@ public class SettingsFragment extends PreferenceFragment implements
         Preference pref = findPreference("version");
         pref.setTitle(versionName);
 
-        PhoneSyncConfig cfg = CopyApplication.getSyncManager().getClient().GetPhoneSyncConfig();
+        PhoneSyncConfig cfg = CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig();
 
         CheckBoxPreference ckB = (CheckBoxPreference) findPreference("photocopy_checkbox");
         CheckBoxPreference wifiCkB = (CheckBoxPreference) findPreference("wifi_only_sync_checkbox");
         CheckBoxPreference chgCkB = (CheckBoxPreference) findPreference("charging_only_checkbox");
 
-        ckB.setChecked(NetworkUtil.isPhotocopyEnabled());
+        ckB.setChecked(NetworkUtil.isPhotoCopyEnabled());
         wifiCkB.setChecked(cfg.getWifiOnly());
         chgCkB.setChecked(cfg.getChargingOnly());
 
@@ -141,13 +141,13 @@ public class SettingsFragment extends PreferenceFragment implements
         ListPreference photo_pref = (ListPreference) findPreference("photocopy_upload_pref");
         photo_pref.setOnPreferenceChangeListener(this);
 
-        String selection = NetworkUtil.getPhotocopyUploadPref();
+        String selection = NetworkUtil.getPhotoCopyUploadPref();
         boolean photosOnly = Integer.parseInt(selection) == 1;
         photo_pref.setSummary(photosOnly ? getString(R.string.photos_only) : getString(R.string.photos_and_videos));
         photo_pref.setValue(selection);
 
-        if (CloudObjChecks.isExternalStorageMounted()) {
-            findPreference("clear_cache").setSummary("" + cacheManager.getSize());
+        if (CloudObjChecks.isExternalStorageAvailable()) {
+            findPreference("clear_cache").setSummary("" + cacheManager.getDiskCacheSize());
         } else {
             findPreference("clear_cache").setSummary("External storage not mounted");
         }
@@ -163,11 +163,11 @@ public class SettingsFragment extends PreferenceFragment implements
     }
 
     final void updateCacheSize() {
-        CopyApplication.getSyncManager().requestCacheSize(new ClearCacheCallback(this));
+        CopyApplication.getApiSession().getThumbnailCacheSize(new ClearCacheCallback(this));
     }
 
     private void clearCache() {
-        CopyApplication.getSyncManager().clearCache(new RefreshCallback(this));
+        CopyApplication.getApiSession().clearThumbnailCache(new RefreshCallback(this));
     }
 
     private void updatePasscodeCheckbox() {
@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        if (NetworkUtil.isPasscodeEnabled() && DataSync.isRunning()) {
+        if (NetworkUtil.isPasscodeEnabled() && DataSync.isActive()) {
             DataSync.stop();
         }
     }
@@ -196,12 +196,12 @@ public class SettingsFragment extends PreferenceFragment implements
 
         if (preference.getKey().equals("clear_cache")) {
             clearCache();
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_app_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                                                       R.string.action_clear_tn_cache);
         } else if (preference.getKey().equals("legal")) {
             WebViewDialog dialog = WebViewDialog.create("https://www.cloudbox.example/about/privacy?ios=1", getString(R.string.about_copy));
             dialog.show(getFragmentManager(), "privacy");
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_app_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                                                       R.string.action_view_legal);
         } else if (preference.getKey().equals("logout")) {
             ConfirmationDialog conf = ConfirmationDialog.create(
@@ -210,11 +210,11 @@ public class SettingsFragment extends PreferenceFragment implements
             conf.show(getFragmentManager(), "confirm_logout");
         } else if (preference.getKey().equals("change_passcode")) {
             openPasscodeActivity("CHANGE_PASSCODE");
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action,
                                                       R.string.action_change_passcode);
             return true;
         } else if (preference.getKey().equals("rate_app")) {
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action,
                                                       R.string.action_rate_app);
             try {
                 getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
@@ -225,10 +225,10 @@ public class SettingsFragment extends PreferenceFragment implements
             }
             return true;
         } else if (preference.getKey().equals("account_name")) {
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action,
                                                       R.string.action_view_emails);
             // get the account's emails
-            YStringVector emails = CopyApplication.getUserInfo().getUserEmails();
+            YStringVector emails = CopyApplication.getLoginInfo().getUserEmails();
             String email = "";
 
             if (emails != null && emails.size() != 0) {
@@ -244,12 +244,12 @@ public class SettingsFragment extends PreferenceFragment implements
                 ConfirmationDialog dialog = builder.setPositiveOnly(true).build();
                 dialog.show(getFragmentManager(), "emails");
             } else {
-                ToastUtils.show(R.string.couldnotgetconfirmedemails);
+                ToastUtils.showToastResource(R.string.couldnotgetconfirmedemails);
             }
         } else if (preference.getKey().equals("referral")) {
-            IntentChooserDialog refDialog = IntentChooserDialog.newInstance();
+            IntentChooserDialog refDialog = IntentChooserDialog.newReferralInstance();
             refDialog.show(getFragmentManager(), "referral");
-            AnalyticsTracker.getInstance().trackEvent(R.string.category_account_action,
+            AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_account_action,
                                                       R.string.action_send_referral);
         } else if (preference.getKey().equals("crash")) {
             new AlertDialog.Builder(getActivity())
@@ -300,7 +300,7 @@ public class SettingsFragment extends PreferenceFragment implements
         if (value == 1) {
             msg = msg.substring(0, msg.length() - 1);
         }
-        return "" + value + " " + ClipboardUtils.formatLabel(msg);
+        return "" + value + " " + ClipboardUtils.toTitleCase(msg);
     }
 
 
@@ -314,7 +314,7 @@ public class SettingsFragment extends PreferenceFragment implements
         if (preference.getKey().equals("photocopy_checkbox")) {
             boolean value = (Boolean) newValue;
             AnalyticsTracker.getInstance()
-                    .trackEvent(R.string.category_app_action,
+                    .trackResourceEventDefault(R.string.category_app_action,
                                 value ? R.string.action_enable_photocopy :
                                         R.string.action_disable_photocopy);
 
@@ -324,26 +324,27 @@ public class SettingsFragment extends PreferenceFragment implements
 
             if (retVal) {
                 if (value) {
-                    NetworkUtil.setPhotocopyEnabled(true);
+                    NetworkUtil.setPhotoCopyEnabled(true);
                     ((CheckBoxPreference) preference).setChecked(true);
-                    CopyApplication.refreshPhotoBackup();
-                    CopyApplication.uploadExistingPhotos();
-                    AnalyticsTracker.getInstance().trackEvent(
+                    CopyApplication.schedulePhotoBackup();
+                    CopyApplication.startPhotoBackupService();
+                    AnalyticsTracker.getInstance().trackResourceEventDefault(
                             R.string.category_app_action,
                             R.string.action_photocopy_upload_existing);
 
                     FolderChooserDialog dialog = new FolderChooserDialog();
                     dialog.show(getFragmentManager(), "PhotoBackup Dir Chooser");
                 } else {
-                    NetworkUtil.setPhotocopyEnabled(false);
+                    NetworkUtil.setPhotoCopyEnabled(false);
                     PhotocopyDatabase database = PhotocopyDatabase.getInstance();
                     database.clearItems();
-                    for (WatchedLocation loc : database.getLocations()) {
+                    for (Object item : database.getLocations()) {
+                        WatchedLocation loc = (WatchedLocation) item;
                         loc.setWatching(false);
                         database.updateLocation(loc);
                     }
-                    CopyApplication.stopPhotoBackup();
-                    CopyApplication.getSyncManager().resetPhotoBackup();
+                    CopyApplication.stopPhotoBackupService();
+                    CopyApplication.getApiSession().cancelPhotocopyTransfers();
                 }
             }
         } else if (preference.getKey().equals("wifi_only_sync_checkbox")) {
@@ -374,7 +375,7 @@ public class SettingsFragment extends PreferenceFragment implements
 
     @Override
     public void onLocationSelected(String location) {
-        findPreference("photocopy_upload_location").setSummary(getLocationName(location) + PhotoBackupService.getUploadFolderName());
+        findPreference("photocopy_upload_location").setSummary(getLocationName(location) + PhotoBackupService.getBackupPath());
     }
 
     private String getLocationName(String location) {
@@ -388,10 +389,10 @@ public class SettingsFragment extends PreferenceFragment implements
 
     private String getSharedLocationName(String location) {
         String name = location;
-        Long shareId = Long.parseLong(CloudObjChecks.getShareId(location));
+        Long shareId = Long.parseLong(CloudObjChecks.getComponent(location, 1));
 
         //Query list adapter for share's title
-        ArrayList<ItemState> states = MainActivity.listAdapter.getItems();
+        ArrayList<ItemState> states = MainActivity.listAdapter.getCompanyItems();
         for (int i = 0; i < states.size(); i++) {
             ItemState curItem = states.get(i);
             if (curItem.getParentId() == 2) {

@@ -28,7 +28,7 @@ class StorageSettingsListener implements View.OnClickListener
     catch (ActivityNotFoundException e)
     {
       e.printStackTrace();
-      ToastUtils.showTextRes(R.string.couldnt_launch_external);
+      ToastUtils.showToastResource(R.string.couldnt_launch_external);
     }
   }
 }

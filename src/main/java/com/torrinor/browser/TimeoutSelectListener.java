@@ -1,6 +1,6 @@
 package com.torrinor.browser;
 
-import com.cyroza.common.utils.ClipboardUtils;
+import com.cyroza.common.util.ClipboardUtils;
 import com.torrinor.dialogs.PasscodeTimeoutListener;
 
 class TimeoutSelectListener implements PasscodeTimeoutListener {
@@ -13,6 +13,6 @@ class TimeoutSelectListener implements PasscodeTimeoutListener {
 
     @Override
     public void onSelected(String label) {
-        settings.findPreference("passcode_timeout").setSummary(ClipboardUtils.formatLabel(label));
+        settings.findPreference("passcode_timeout").setSummary(ClipboardUtils.toTitleCase(label));
     }
 }

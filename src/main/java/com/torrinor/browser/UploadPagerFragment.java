@@ -28,8 +28,8 @@ import com.torrinor.activities.UploadActivity;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CopySwig;
 import com.torrinor.core.CopyApplication;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.services.WorkerService;
-import com.torrinor.utils.PathUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,14 +87,14 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 				R.color.dark_cobalt_bluish_gray));
 		if (savedInstanceState != null) {
 			String dest = savedInstanceState.getString(KEY_DESTINATION);
-			if (PathUtils.isBackupsPath(dest)) {
-				destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+			if (CloudObjChecks.isBackupPath(dest)) {
+				destination = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal()
 						.AsNativePath());
 			} else {
-				destination = PathUtils.getCloudObj(dest);
+				destination = CloudObjChecks.loadRootObj(dest);
 			}
 			if (destination == null) {
-				destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+				destination = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal()
 						.AsNativePath());
 			}
 
@@ -109,14 +109,14 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 		} else {
 			Bundle args = getArguments();
 			String dest = args.getString(KEY_DESTINATION);
-			if (PathUtils.isBackupsPath(dest)) {
-				destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+			if (CloudObjChecks.isBackupPath(dest)) {
+				destination = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal()
 						.AsNativePath());
 			} else {
-				destination = PathUtils.getCloudObj(dest);
+				destination = CloudObjChecks.loadRootObj(dest);
 			}
 			if (destination == null) {
-				destination = PathUtils.getCloudObj(CopySwig.getFilePersonal()
+				destination = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal()
 						.AsNativePath());
 			}
 		}
@@ -192,7 +192,7 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 		if (destination.GetPath().AsNativePath()
 				.equals(CopySwig.getFilePersonal()
 						.AsNativePath())) {
-			name = CopyApplication.getInstance().getString(R.string.home);
+			name = CopyApplication.getAppContext().getString(R.string.home);
 		} else {
 			name = destination.GetDisplayName();
 		}
@@ -258,13 +258,13 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	final void launchCamera() {
 		// Check if we have permission to use camera before we take a photo;
 		// 117 is the request code of the camera permission
-		if (getBaseActivity().checkPermission(
+		if (getBaseActivity().requestPermission(
 				Manifest.permission.CAMERA, 117,
 				// If we don't have permission, this callback will handle the
 				// results
 				new CameraPermissionCallback(this))) {
 
-			File directory = CopyApplication.getInstance().getExternalCacheDir();
+			File directory = CopyApplication.getAppContext().getExternalCacheDir();
 			outputFile = null;
 			try {
 				// Create a temporary file to save the photo
@@ -286,11 +286,11 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 			ArrayList<String> list = new ArrayList<String>();
 			list.add(outputFile.getPath());
 
-			Intent i = new Intent(CopyApplication.getInstance(), WorkerService.class);
+			Intent i = new Intent(CopyApplication.getAppContext(), WorkerService.class);
 			i.setAction("com.torrinor.ACTION_UPLOAD");
 			i.putExtra("com.torrinor.EXTRA_DESTINATION", new CloudObj(destination).getCptrAndReleaseOwnership());
 			i.putExtra("com.torrinor.EXTRA_FILES", list);
-			CopyApplication.getInstance().startService(i);
+			CopyApplication.getAppContext().startService(i);
 
 			getActivity().finish();
 		}

@@ -431,6 +431,14 @@ public class CloudObjChecks {
         return object.IsLink() && object != null && (object.GetLink().getFlags() & YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue()) == YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue();
     }
 
+    /**
+     * True when the engine grants no download for the object, so it can be neither opened,
+     * downloaded nor pinned.
+     */
+    public static boolean isReadOnly(CloudObj object) {
+        return (object.GetActions() & Actions.ACTION_DOWNLOAD.swigValue()) == 0;
+    }
+
     public static boolean hasThumbnailAction(CloudObj object) {
         return object != null && (object.GetActions() & Actions.ACTION_GET_THUMBNAIL.swigValue()) == Actions.ACTION_GET_THUMBNAIL.swigValue();
     }

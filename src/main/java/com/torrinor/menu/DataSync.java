@@ -21,8 +21,15 @@ public class DataSync {
         return instance;
     }
 
-    private static boolean isActive() {
+    public static boolean isActive() {
         return instance != null;
+    }
+
+    /**
+     * Drops the tracker; the next checkTimeout starts it again from the stored timestamp.
+     */
+    public static void stop() {
+        instance = null;
     }
 
     /**

@@ -251,6 +251,10 @@ public class NetworkUtil {
         instance.prefs.edit().putLong("com.torrinor.util.PreferenceHelper.LAST_OPENED_FILE_TIME", fileId).commit();
     }
 
+    public static void setDownloadPath(final String path) {
+        instance.prefs.edit().putString("com.torrinor.util.PreferenceHelper.DOWNLOAD_PATH", path).commit();
+    }
+
     public static String getLastFile() {
         return instance.prefs.getString("com.torrinor.util.PreferenceHelper.LAST_FILE", null);
     }

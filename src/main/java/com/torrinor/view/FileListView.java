@@ -45,6 +45,15 @@ public class FileListView extends CopyListView implements BeforeNavigateListener
 		return checkedPaths;
 	}
 
+	/**
+	 * Puts the list back into plain browsing after its rows changed: no choice mode and no
+	 * checks left over from the rows shown before.
+	 */
+	public void setType () {
+		clearChoices ();
+		setChoiceMode (CHOICE_MODE_NONE);
+	}
+
 	@Override
 	public String getHomeDirName () {
 		return "Storage";
