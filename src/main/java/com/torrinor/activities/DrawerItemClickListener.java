@@ -2,7 +2,7 @@
  * Handles taps in the navigation drawer by turning the tapped item's type into a screen. Most
  * types show the shared list fragment under the list tag, open a cloud path in it and record the
  * position as the selected item. The settings type shows a new settings fragment and keeps the
- * previous selection. drawerLayout.b() is called after any non-null item, and the options menu is
+ * previous selection. drawerLayout.closeDrawers() is called after any non-null item, and the options menu is
  * rebuilt on every tap.
  */
 package com.torrinor.activities;
@@ -40,7 +40,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     activity.showFragment(activity.listFragment,
                         "com.torrinor.LIST_FRAGMENT");
                     // Type 1 opens the personal file root taken from CopySwig.
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(CopySwig.getFilePersonal().AsNativePath()));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath()));
                     activity.selectedNavItem = position;
                     break;
                 case 2:
@@ -49,13 +49,13 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     // Types 2 and 7 build the path from the item's company id: id 42 gives
                     // /company/42/file here and /company/42/link for type 7.
                     String path = ("/company/" + item.getCloudObj().GetCompany().getCompanyId().longValue() + "/file");
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(path));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(path));
                     activity.selectedNavItem = position;
                     break;
                 case 3:
                     activity.showFragment(activity.listFragment,
                         "com.torrinor.LIST_FRAGMENT");
-                    activity.listFragment.openPath(CloudObjChecks.fromPath("/favorite"));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj("/favorite"));
 
                     activity.selectedNavItem = position;
                     break;
@@ -67,8 +67,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     // with the session before it is opened.
                     String local = Environment.getExternalStorageDirectory().getPath();
                     String native_path = CopySwig.getLocal().AsNativePath() + local;
-                    CopyApplication.getApiSession().registerLocalPath(CopySwig.getLocal(), new YPath(native_path));
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(native_path));
+                    CopyApplication.getApiSession().setRootForView(CopySwig.getLocal(), new YPath(native_path));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(native_path));
                     activity.selectedNavItem = position;
                     break;
                 case 5:
@@ -81,7 +81,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 case 6:
                     activity.showFragment(activity.listFragment,
                         "com.torrinor.LIST_FRAGMENT");
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(CopySwig.getLinkPersonal().AsNativePath()));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(CopySwig.getLinkPersonal().AsNativePath()));
                     activity.selectedNavItem = position;
                     // Type 6 also warns when the user info says the email is not qualified;
                     // missing user info shows nothing.
@@ -95,7 +95,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     activity.showFragment(activity.listFragment,
                         "com.torrinor.LIST_FRAGMENT");
                     String link_path = ("/company/" + item.getCloudObj().GetCompany().getCompanyId().longValue() + "/link");
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(link_path));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(link_path));
                     activity.selectedNavItem = position;
                     break;
                 case 8:
@@ -106,14 +106,14 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 case 9:
                     activity.showFragment(activity.listFragment,
                         "com.torrinor.LIST_FRAGMENT");
-                    activity.listFragment.openPath(CloudObjChecks.fromPath(CopySwig.getUndelete().AsNativePath()));
+                    activity.listFragment.setCurrentObject(CloudObjChecks.loadRootObj(CopySwig.getUndelete().AsNativePath()));
                     activity.selectedNavItem = position;
                     break;
                 // Unknown types change nothing here but still reach the drawer call below.
                 default:
                     break;
             }
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         }
         activity.invalidateOptionsMenu();
     }

@@ -47,11 +47,11 @@ class LoginHandler extends CallbackBase {
             // The config is read, changed and written back as one object, so all three settings
             // are applied before clearSyncPrefs is called.
             PhoneSyncConfig syncConfig = CopyApplication.getApiSession()
-                .getCore().GetPhoneSyncConfig();
+                .getSyncInstance().GetPhoneSyncConfig();
             syncConfig.setWifiOnly(NetworkUtil.isWifiOnlySync());
             syncConfig.setChargingOnly(NetworkUtil.isChargingOnlyPref());
             syncConfig.setPhotoCopyEnabled(NetworkUtil.wantsPhotoCopy());
-            CopyApplication.getApiSession().getCore()
+            CopyApplication.getApiSession().getSyncInstance()
                 .SetPhoneSyncConfig(syncConfig);
             NetworkUtil.clearSyncPrefs();
             // Reset here so later successful logins skip this block until the flag is set again.

@@ -27,6 +27,8 @@ import com.cyroza.common.dialog.ProgressHudDialog;
 import com.cyroza.common.util.ConnectivityHelper;
 import com.cyroza.common.util.LogUtils;
 import com.cyroza.common.util.ToastUtils;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.torrinor.R;
 import com.torrinor.adapter.NavigationAdapter;
 import com.torrinor.adapter.RefreshListener;
@@ -103,8 +105,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         super.onCreate(savedInstanceState);
         CopyApplication.setLoginListener(this);
-        CopyApplication.init();
-        CopyApplication.setSessionListener(this);
+        CopyApplication.setLogoutListener(this);
         setContentView(R.layout.activity_main);
 
         // Setup the toolbar and nav drawer
@@ -125,17 +126,17 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Network Receiver
-        networkAvailable = ConnectivityHelper.isConnected();
-        wifiReceiver = new WifiStateReceiver(this);
+        networkAvailable = ConnectivityHelper.isOnline();
+        wifiReceiver = new MainActivityReceiver(this);
 
         // Drawer Toggle
-        drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar,
+        drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar,
                 R.string.nav_drawer_open_description, R.string.nav_drawer_close_description);
         drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
 
         LogUtils.debug("Main Activity Create");
-        if (!CopyApplication.getCloudObjService().isLoggedIn()) {
+        if (!CopyApplication.getApiSession().isLoggedIn()) {
             LogUtils.info("Main Activity not logged in");
             hideToolbar();
             replaceFragment(LoginFragment.newInstance(0L));
@@ -187,15 +188,15 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         if (refreshRequested){
             refreshRequested = false;
-            resetUi();
-            logOut();
+            onCastError();
+            onCastReady();
         }
 
-        CopyApplication.getPlaybackManager().onResume();
-        CopyApplication.setSessionListener(this);
+        CopyApplication.getSettingsStore().onResume();
+        CopyApplication.setLogoutListener(this);
         CopyApplication.setLoginListener(this);
 
-        if(NetworkUtil.isPasscodeEnabled() && !DataSync.isPasscodeVerified()){
+        if(NetworkUtil.isPasscodeEnabled() && !DataSync.checkTimeout()){
             super.setPasscodePending();
             Intent passIntent = new Intent(this, PasscodeActivity.class);
             passIntent.setAction("AUTHENTICATE");
@@ -205,13 +206,13 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             super.clearPasscodePending();
         }
 
-        if (CopyApplication.getPlaybackManager().hasLifeSupport()) {
+        if (CopyApplication.getSettingsStore().hasLifeSupport()) {
             Intent intent = new Intent(this, CopyService.class);
             intent.setAction("com.torrinor.ACTION_REMOVE_LIFE_SUPPORT");
             startService(intent);
         }
 
-        CopyApplication.onActivityResumed();
+        CopyApplication.refreshState();
 
         IntentFilter wifiFilter = new IntentFilter("android.net.wifi.STATE_CHANGE");
         registerReceiver(wifiReceiver, wifiFilter);
@@ -219,11 +220,11 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         showNetworkAlert();
         refreshAlerts();
 
-        if (CopyApplication.getCloudObjService().isLoggedIn() && CopyApplication.isLoginRefreshed() && !uiInitialized) {
+        if (CopyApplication.getApiSession().isLoggedIn() && CopyApplication.isLoginRefreshed() && !uiInitialized) {
             LogUtils.info("Main Activity login refreshed but UI not initialized");
-            onLoginSuccess(CopyApplication.getSessionManager().getLoginInfo());
+            onLoginSuccess(CopyApplication.getSession().getLoginInfo());
         }
-        else if (CopyApplication.getCloudObjService().isLoggedIn() && !CopyApplication.isLoginRefreshed()) {
+        else if (CopyApplication.getApiSession().isLoggedIn() && !CopyApplication.isLoginRefreshed()) {
             LogUtils.info("Main Activity login refreshing");
             CopyApplication.setLoginListener(this);
             CopyApplication.refreshLogin();
@@ -242,9 +243,9 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             if (intent.getAction().equals("com.torrinor.ACTION_OPEN_SHORTCUT")) {
                 if (launchFromIntent) {
                     launchFromIntent = false;
-                    CloudObj target = CloudObjChecks.getCloudObj(NetworkUtil.getWidgetPath(intent.getIntExtra("com.torrinor.EXTRA_WIDGET_ID", 0)));
+                    CloudObj target = CloudObjChecks.loadRootObj(NetworkUtil.getPathForId(intent.getIntExtra("com.torrinor.EXTRA_WIDGET_ID", 0)));
                     if (target == null) {
-                        target = CloudObjChecks.getCloudObj(CopySwig.getFilePersonal().AsNativePath());
+                        target = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath());
                     }
                     listFragment.setCurrentObject(target);
                 }
@@ -253,7 +254,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
                 if (launchFromIntent) {
                     launchFromIntent = false;
                     showFragment(listFragment, "com.torrinor.LIST_FRAGMENT");
-                    listFragment.setCurrentObject(CloudObjChecks.getCloudObj(CopySwig.getLinkPersonal().AsNativePath()));
+                    listFragment.setCurrentObject(CloudObjChecks.loadRootObj(CopySwig.getLinkPersonal().AsNativePath()));
                     selectedNavItem = 2;
                 }
             }
@@ -276,7 +277,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         alertScheduled = false;
 
-        CopyApplication.getPlaybackManager().onPause();
+        CopyApplication.getSettingsStore().onPause();
         unregisterReceiver(wifiReceiver);
 
         LogUtils.info("Main Activity Pause");
@@ -287,7 +288,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     public void onStop() {
         super.onStop();
 
-        CopyApplication.getPlaybackManager().onStop();
+        CopyApplication.getSettingsStore().onStop();
 
         Intent intent = new Intent(this, CopyService.class);
         intent.setAction("com.torrinor.ACTION_KEEP_ALIVE");
@@ -353,11 +354,11 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         CopyApplication.setLoginListener(this);
 
-        if (!ConnectivityHelper.isConnected()) {
+        if (!ConnectivityHelper.isOnline()) {
             if (fragment != null) {
                 fragment.setButtonsEnabled();
             }
-            ToastUtils.showToast(R.string.no_internet);
+            ToastUtils.showToastResource(R.string.no_internet);
             return;
         }
 
@@ -365,11 +366,11 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         final ProgressHudDialog progressDialog = ProgressHudDialog.newInstance(getString(R.string.logging_in), (R.color.accentColor));
 
         // Validate credentials
-        CopyApplication.getSessionManager().initialize(CopyApplication.getInstance());
-        CopyApplication.getCloudObjService().login(username, password, new LoginResultHandler(this, username, progressDialog, fragment));
+        CopyApplication.getSession().init(CopyApplication.getAppContext());
+        CopyApplication.getApiSession().login(username, password, new LoginHandler(this, username, progressDialog, fragment));
 
         // Handle the user canceling the progress dialog
-        progressDialog.configureCancel(true, new LoginCancelListener(this, fragment));
+        progressDialog.configureCancel(true, new DismissCancelListener(this, fragment));
         progressDialog.show(getFragmentManager(), "prog");
 
 
@@ -378,10 +379,10 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     /**
      * Dialog to reset a password
      */
-    private void showResetPasswordDialog(String userEmail) {
+    void showResetPasswordDialog(String userEmail) {
 
         ConfirmationDialog confirmationDialog = ConfirmationDialog.create(getString(R.string.reset_password), getString(R.string.reset_password_prompt));
-        confirmationDialog.setListener(new ResetPasswordListener(this, userEmail));
+        confirmationDialog.setListener(new PasswordResetDialogListener(this, userEmail));
 
         try {
             confirmationDialog.show(getFragmentManager(), "resetPassword");
@@ -413,9 +414,9 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     /**
      * Helper to show a message to the user.
      */
-    private void showMessage(final String message) {
+    void showMessage(final String message) {
 
-        runOnUiThread(new MessageRunnable(this, message));
+        runOnUiThread(new PasswordResetSuccessRunnable(this, message));
 
     }
 
@@ -436,7 +437,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     /**
      * Helper to show a fragment and add it to the back stack.
      */
-    private void showFragment(Fragment fragment, String tag) {
+    void showFragment(Fragment fragment, String tag) {
 
         try {
             getFragmentManager().beginTransaction()
@@ -522,13 +523,16 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         }
     }
 
-    @Override
     public void popFragment() {
         try {
             getFragmentManager().popBackStack();
         } catch (IllegalStateException ex) {
 
         }
+    }
+
+    @Override
+    public void onRefreshStarted() {
     }
 
     /**
@@ -551,19 +555,19 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             showFragment(listFragment, "com.torrinor.LIST_FRAGMENT");
         }
 
-        if (CopyApplication.shouldShowUpgradeNotice()) {
+        if (CopyApplication.isSyncEnabled()) {
             String title   = getString(R.string.upgrade_title_4002);
             String message = getString(R.string.upgrade_message_4002);
 
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(title);
             alert.setMessage(message);
-            alert.setNegativeButton("OK", new UpgradeDismissListener(this));
-            alert.setPositiveButton("Go to Settings", new UpgradeSettingsListener(this));
+            alert.setNegativeButton("OK", new DismissClickListener(this));
+            alert.setPositiveButton("Go to Settings", new OpenPreferencesClickListener(this));
             alert.show();
         }
 
-        NetworkUtil.setLastVersionCode(40050820L);
+        NetworkUtil.setCurrentVersion(40050820L);
         handleIntent(getIntent());
     }
 
@@ -577,8 +581,8 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         LogUtils.info("Main Activity Login Failure: " + ex.getMessage());
 
         if (loginFailureCount > 4) {
-            ToastUtils.showToast(R.string.cred_not_validated);
-            CopyApplication.onCredentialsRejected();
+            ToastUtils.showToastResource(R.string.cred_not_validated);
+            CopyApplication.logout();
         }
 
         long code = ex.getCode();
@@ -597,8 +601,8 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             CopyApplication.refreshLogin();
         }
         else {
-            ToastUtils.showToast(R.string.cred_not_validated);
-            CopyApplication.onCredentialsRejected();
+            ToastUtils.showToastResource(R.string.cred_not_validated);
+            CopyApplication.logout();
         }
 
         loginFailureCount++;
@@ -619,7 +623,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         refreshAlerts();
 
-        CopyApplication.getCloudObjService().onUiReady();
+        CopyApplication.getApiSession().loadDefaultAvatar();
 
         try {
             setupNavDrawer();
@@ -644,7 +648,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         onRefresh();
 
-        navList.setOnItemClickListener(new NavItemClickListener(this));
+        navList.setOnItemClickListener(new DrawerItemClickListener(this));
 
     }
 
@@ -666,7 +670,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     }
 
     @Override
-    public void resetUi() {
+    public void onCastError() {
         listAdapter = null;
         navList.setAdapter(null);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -674,16 +678,15 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
     }
 
-    @Override
     public FragmentManager getFragmentManagerSafe() {
         return getFragmentManager();
     }
 
     @Override
-    public void logOut() {
+    public void onCastReady() {
 
-        CopyApplication.clearUserData();
-        CopyApplication.getSessionManager().clear();
+        NetworkUtil.clearAll();
+        CopyApplication.getSession().clearTempData();
         CopyApplication.setUserInfo(null);
 
         if (getFragmentManager() != null) {
@@ -695,7 +698,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         showingLoginScreen = true;
         uiInitialized = false;
 
-        CopyApplication.getSessionManager().reset();
+        CopyApplication.getSession().reset();
 
     }
 
@@ -705,7 +708,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         Fragment detailFragment = null;
         if (cObj.IsViewFavorite()) {
-            cObj = CloudObjChecks.getCloudObj(cObj.GetFavorite().getFileObj().getPath().AsNativePath());
+            cObj = CloudObjChecks.loadRootObj(cObj.GetFavorite().getFileObj().getPath().AsNativePath());
             detailFragment = FileDetailFragment.newInstance(cObj, true);
         }
         else {
@@ -745,7 +748,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         previewIntent.putExtra("com.torrinor.activities.PreviewActivity.EXTRA_FILES",
                 cObj.getCptrAndReleaseOwnership());
         previewIntent.putExtra("com.torrinor.activities.PreviewActivity.EXTRA_IS_LINK", isLink);
-        DataSync.skipNextPasscode();
+        DataSync.refresh();
         startActivity(previewIntent);
     }
 
@@ -755,7 +758,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         previewIntent.putExtra("com.torrinor.activities.PreviewActivity.EXTRA_DOCUMENT_PATH",
                 cObj.getCptrAndReleaseOwnership());
         previewIntent.putExtra("com.torrinor.activities.PreviewActivity.EXTRA_IS_LINK", isLink);
-        DataSync.skipNextPasscode();
+        DataSync.refresh();
         startActivity(previewIntent);
     }
 
@@ -767,18 +770,18 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        if (CopyApplication.getPlaybackManager().isPlaying()) {
+        if (CopyApplication.getSettingsStore().isPlaying()) {
             switch (keyCode) {
             // Intercept the volume key button presses
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    CopyApplication.getPlaybackManager().volumeUp();
+                    CopyApplication.getSettingsStore().volumeUp();
                 }
                 isIntercepted = true;
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    CopyApplication.getPlaybackManager().volumeDown();
+                    CopyApplication.getSettingsStore().volumeDown();
                 }
                 isIntercepted = true;
                 break;
@@ -793,13 +796,12 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         }
     }
 
-    @Override
     public boolean showNetworkAlert() {
 
         int imgResource = R.drawable.ic_alert;
 
-        boolean networkAvailable = ConnectivityHelper.isConnected();
-        boolean accountVerified = CopyApplication.isAccountVerified();
+        boolean networkAvailable = ConnectivityHelper.isOnline();
+        boolean accountVerified = CopyApplication.isQualified();
 
         boolean showAlert = false;
 
@@ -827,14 +829,14 @@ public class MainActivity extends CopyActivity implements RefreshListener,
                 imgResource = R.drawable.logo_actionbar_touch;
             }
 
-            a.a.a.a.a.d.a(this, message,
-                    new a.a.a.a.a.k(a.a.a.a.a.i.a_3)
-                            .a(color)
-                            .a(getResources().getDrawable(imgResource))
-                            .d(getResources().getColor(R.color.white))
-                            .c(ToastUtils.dpToPx(36))
-                            .a(), R.id.container)
-                    .a();
+            Crouton.makeText(this, message,
+                    new Style.Builder(Style.INFO)
+                            .setBackgroundColorValue(color)
+                            .setImageDrawable(getResources().getDrawable(imgResource))
+                            .setTextColorValue(getResources().getColor(R.color.white))
+                            .setHeight(ToastUtils.dpToPx(36))
+                            .build(), R.id.container)
+                    .show();
             alertShownCount++;
 
             showAlert = networkAvailable && accountVerified;
@@ -850,10 +852,10 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             UserInfo user = CopyApplication.getUserInfo();
             showAlert(user.getAlertMessage(), user.getAlertUrl());
         }
-        else if (CopyApplication.getCloudObjService().isLoggedIn()) {
-            CloudObjService service = CopyApplication.getCloudObjService();
+        else if (CopyApplication.getApiSession().isLoggedIn()) {
+            CloudObjService service = CopyApplication.getApiSession();
             if (service != null) {
-                service.requestUserInfo(true, new UserInfoCallback(MainActivity.this));
+                service.getUserInfo(true, new UserInfoHandler(MainActivity.this));
             }
         }
 
@@ -868,7 +870,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
             if (!alertScheduled) {
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        new AlertRunnable(this,
+                        new DailyPromptRunnable(this,
                                 this,
                                 alertMessage,
                                 alertUrl), 5000);
@@ -879,11 +881,20 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     }
 
     @Override
+    public boolean isTitleLocked() {
+        return !(this.accountVerified && this.networkAvailable);
+    }
+
+    @Override
+    public void updateTitle(String title) {
+        setTitleText(title);
+    }
+
     public void setTitleText(String title) {
         if (this.accountVerified && this.networkAvailable) {
             pendingTitle = title;
 
-            if (!ConnectivityHelper.isConnected()) {
+            if (!ConnectivityHelper.isOnline()) {
                 toolbar.setTitle(R.string.no_internet);
             }
             else {

@@ -1,6 +1,6 @@
 /*
  * Memory LRU cache of bitmaps keyed by string and measured in kilobytes, backed by an optional
- * DiskCache on external storage. The constructor picks the cache directory and then calls
+ * DiskLruCache on external storage. The constructor picks the cache directory and then calls
  * initDiskCache. That method opens the disk cache only when the directory exists and has more
  * usable space than the disk limit. Subclasses adjust sizing and eviction through sizeOfEntry and
  * onEntryRemoved.
@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.util.LruCache;
 
 import com.cyroza.common.util.LogUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.torrinor.menu.CloudObjChecks;
 
 import java.io.File;
@@ -32,7 +33,7 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
   private final boolean externalStorage;
   private File cacheDir;
 
-  private DiskCache diskCache;
+  private DiskLruCache diskCache;
   private final Object diskCacheLock = new Object();
   private boolean initializing = true;
 
@@ -113,7 +114,7 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
     if ((context != null) && (context.getExternalCacheDir() != null)) {
 
       final String cachePath = context.getExternalCacheDir().getAbsolutePath();
-      ret = new File(CloudObjChecks.appendPath(cachePath, "/thumbnails/"));
+      ret = new File(CloudObjChecks.joinPath(cachePath, "/thumbnails/"));
 
     }
 
@@ -134,7 +135,7 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
           if (cacheDir.exists()) {
             if (getUsableSpaceBytes(cacheDir) > maxDiskSize) {
               try {
-                diskCache = DiskCache.open(cacheDir, 1, 1, maxDiskSize);
+                diskCache = DiskLruCache.open(cacheDir, 1, 1, maxDiskSize);
               } catch (IllegalArgumentException iae) {
                 // Clearing cacheDir makes later initDiskCache calls skip disk setup.
                 cacheDir = null;

@@ -30,7 +30,7 @@ class ThumbnailLoadTask extends ThumbnailTask {
 
     Bitmap bm = null;
 
-    final String name = CloudObjChecks.getFileName(path);
+    final String name = CloudObjChecks.getFileNameFromPath(path);
 
     String mimeType = null;
     // endsWith guarantees at least four characters before charAt(0). "app.apk" loads an icon,

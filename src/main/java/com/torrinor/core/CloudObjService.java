@@ -37,7 +37,6 @@ import com.torrinor.copyswig.YPathTask;
 import com.torrinor.copyswig.YPathVector;
 import com.torrinor.copyswig.YPhoneSyncInstance;
 import com.torrinor.copyswig.YStringTask;
-import com.torrinor.exception.AccessException;
 
 import java.util.HashMap;
 
@@ -456,7 +455,7 @@ public class CloudObjService extends MainThreadBase {
                               boolean quiet ) {
         try {
             CopyApplication.getUploadSession().submitTask( listener, task, transfer, true, quiet );
-        } catch( AccessException e ) {
+        } catch( CopyException e ) {
             // A failure while showing the toast is ignored so that the callback below still runs.
             try {
                 ToastUtils.showToast( e.getMessage() );

@@ -80,7 +80,7 @@ public class CopyApplication extends BaseApplication implements
         return session.getPhoneSync();
     }
 
-    public static UploadSession getUploadSession() {
+    public static FragmentRegistry getUploadSession() {
         return session.getSession();
     }
 
@@ -153,6 +153,10 @@ public class CopyApplication extends BaseApplication implements
     public static void refreshState() {
         startStateChange(ConnectivityHelper.isCharging(),
                 ConnectivityHelper.isWifiConnected());
+    }
+
+    public static boolean isBackgroundMode() {
+        return backgroundMode;
     }
 
     public static boolean isLoginRefreshed() {

@@ -1,5 +1,9 @@
 package com.torrinor.core;
 
+import android.content.res.Resources;
+
+import com.cyroza.common.util.ConnectivityHelper;
+import com.torrinor.R;
 import com.torrinor.copyswig.YError;
 
 public class CopyException extends Exception {
@@ -35,6 +39,14 @@ public class CopyException extends Exception {
     yError = null;
   }
   
+  public CopyException(String reason)
+  {
+    super(reason);
+    message = reason;
+    code = 0;
+    yError = null;
+  }
+
   public CopyException()
   {
     super();
@@ -52,5 +64,26 @@ public class CopyException extends Exception {
   public String getMessage()
   {
     return message;
+  }
+
+  // 0: no internet connection, 1: account not verified
+  public static CopyException forErrorCode(int code)
+  {
+    final Resources res = CopyApplication.getAppContext().getResources();
+    switch (code)
+    {
+      case 0:
+        return new CopyException(res.getString(R.string.no_internet));
+      case 1:
+        return new CopyException(res.getString(R.string.account_not_verified));
+      default:
+        return new CopyException(res.getString(R.string.error_has_occured));
+    }
+  }
+
+  public static void checkAccess() throws CopyException
+  {
+    if (!ConnectivityHelper.isOnline()) throw forErrorCode(0);
+    if (!CopyApplication.isQualified()) throw forErrorCode(1);
   }
 }

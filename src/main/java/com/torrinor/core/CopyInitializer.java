@@ -3,7 +3,7 @@ package com.torrinor.core;
 import android.content.Context;
 import android.os.Environment;
 
-import com.cyroza.common.log.LogUtils;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.copyswig.CopySwig;
 import com.torrinor.copyswig.LoginInfo;
 import com.torrinor.copyswig.YInitContext;
@@ -71,9 +71,9 @@ public class CopyInitializer
   {
     phoneSync = new CloudObjService(new YPhoneSyncInstance());
     session = new FragmentRegistry(phoneSync.getSyncInstance());
-    if (NetworkUtil.getLastVersionCode() < 40050820)
+    if (NetworkUtil.getCurrentVersion() < 40050820)
     {
-      phoneSync.upgrade();
+      phoneSync.truncateDatabase();
     }
   }
 
@@ -95,9 +95,9 @@ public class CopyInitializer
 
   public void clearTempData()
   {
-    CloudObjChecks.deleteRecursive(new File(CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath()));
-    CloudObjChecks.deleteRecursive(new File(CopySwig.GetPathMap(CopySwig.getLC_CONFIG()).AsNativePath()));
-    CloudObjChecks.deleteRecursive(new File(CopySwig.GetPathMap(CopySwig.getLC_DATABASE()).AsNativePath()));
+    CloudObjChecks.deleteRecursively(new File(CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath()));
+    CloudObjChecks.deleteRecursively(new File(CopySwig.GetPathMap(CopySwig.getLC_CONFIG()).AsNativePath()));
+    CloudObjChecks.deleteRecursively(new File(CopySwig.GetPathMap(CopySwig.getLC_DATABASE()).AsNativePath()));
   }
 
   private void setupPaths(Context context)

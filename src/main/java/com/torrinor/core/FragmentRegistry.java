@@ -17,7 +17,6 @@ import com.torrinor.copyswig.YCloudTaskBase;
 import com.torrinor.copyswig.YCloudTaskCallback;
 import com.torrinor.copyswig.YPhoneSyncInstance;
 import com.torrinor.copyswig.YTask;
-import com.torrinor.exception.AccessException;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -42,20 +41,20 @@ public class FragmentRegistry extends TaskFinishedSignal {
         tasksByOwner = new ConcurrentHashMap();
     }
 
-    public void submit( YCloudTaskBase task, YCloudTaskCallback callback ) throws AccessException {
-        // Always starts the task, and the AccessException from the access check propagates to the
+    public void submit( YCloudTaskBase task, YCloudTaskCallback callback ) throws CopyException {
+        // Always starts the task, and the CopyException from the access check propagates to the
         // caller.
         submit( task, callback, true );
     }
 
     /**
      * The third argument goes into submitTask's checkConn slot, and start is fixed at true. An
-     * AccessException is logged and swallowed.
+     * CopyException is logged and swallowed.
      */
     public void submitForOwner( Object owner, YCloudTaskBase task, boolean start ) {
         try {
             submitTask( owner, task, null, true, start );
-        } catch( AccessException e ) {
+        } catch( CopyException e ) {
             LogUtils.logThrowable( e );
         }
     }
@@ -64,12 +63,12 @@ public class FragmentRegistry extends TaskFinishedSignal {
         try {
             // Both flags are true, so this form checks access and starts the task.
             submitTask( owner, task, null, true, true );
-        } catch( AccessException e ) {
+        } catch( CopyException e ) {
             LogUtils.logThrowable( e );
         }
     }
 
-    public void submit( YCloudTaskBase task, YCloudTaskCallback callback, boolean start ) throws AccessException {
+    public void submit( YCloudTaskBase task, YCloudTaskCallback callback, boolean start ) throws CopyException {
         // The check runs before anything is recorded, so a denied task leaves both maps unchanged.
         checkConnection();
         long taskId = task.GetIdentifier();
@@ -90,7 +89,7 @@ public class FragmentRegistry extends TaskFinishedSignal {
         }
     }
 
-    public void submitTask( Object owner, YCloudTaskBase task, YCloudTaskCallback callback, boolean start, boolean checkConn ) throws AccessException {
+    public void submitTask( Object owner, YCloudTaskBase task, YCloudTaskCallback callback, boolean start, boolean checkConn ) throws CopyException {
         if( checkConn ) {
             checkConnection();
         }
@@ -197,8 +196,8 @@ public class FragmentRegistry extends TaskFinishedSignal {
         }
     }
 
-    private void checkConnection() throws AccessException {
-        // Any AccessException from checkAccess propagates to the submitting method.
-        AccessException.checkAccess();
+    private void checkConnection() throws CopyException {
+        // Any CopyException from checkAccess propagates to the submitting method.
+        CopyException.checkAccess();
     }
 }

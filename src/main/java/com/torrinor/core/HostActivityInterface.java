@@ -4,7 +4,7 @@
 package com.torrinor.core;
 
 public interface HostActivityInterface {
-    boolean isActive();
+    boolean isTitleLocked();
 
-    public void onCommand(String command);
+    void updateTitle(String title);
 }

@@ -8,6 +8,6 @@ public abstract class MainThreadBase
 
   protected MainThreadBase()
   {
-    this.handler = new Handler(CopyApplication.getContext().getMainLooper());
+    this.handler = new Handler(CopyApplication.getAppContext().getMainLooper());
   }
 }

@@ -7,9 +7,9 @@ package com.torrinor.core;
 final class SyncStateRunnable implements Runnable {
     @Override
     public void run() {
-        CopyApplication.getApiSession().getCore().
+        CopyApplication.getApiSession().getSyncInstance().
                 SetWifiConnected(CopyApplication.backgroundMode);
-        CopyApplication.getApiSession().getCore().
+        CopyApplication.getApiSession().getSyncInstance().
                 SetCharging(CopyApplication.offlineMode);
     }
 }

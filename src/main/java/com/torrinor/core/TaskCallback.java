@@ -19,7 +19,7 @@ public abstract class TaskCallback extends YCloudTaskCallback
   @Override
   public void Callback(YError error)
   {
-    if(CopyApplication.getTaskManager().completeTask(task))
+    if(CopyApplication.getUploadSession().isTaskTracked(task))
     {
       onError(error);
     }

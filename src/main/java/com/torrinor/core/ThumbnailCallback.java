@@ -24,6 +24,6 @@ class ThumbnailCallback extends CallbackBase {
 
     public void showThumbnail( ThumbnailInfo result ) {
         Bitmap map = ThumbnailHelper.decodeThumbnailInfoOrNull( result );
-        CopyApplication.getFileCache().store( map );
+        CopyApplication.getFileCache().setUserAvatar( map );
     }
 }

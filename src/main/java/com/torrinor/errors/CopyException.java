@@ -2,7 +2,7 @@ package com.torrinor.errors;
 
 import android.content.res.Resources;
 
-import com.cyroza.common.utils.ConnectivityHelper;
+import com.cyroza.common.util.ConnectivityHelper;
 import com.torrinor.R;
 import com.torrinor.core.CopyApplication;
 
@@ -13,7 +13,7 @@ public class CopyException extends Exception {
     
     // 0: no internet connection, 1: account not verified
     public static CopyException forErrorCode (int code) {
-        final Resources res = CopyApplication.getContext().getResources();
+        final Resources res = CopyApplication.getAppContext().getResources();
         switch (code) {
             case 0:
                 return new CopyException(res.getString(R.string.no_internet));
@@ -25,7 +25,7 @@ public class CopyException extends Exception {
     }
 
     public static void checkAccess() throws CopyException {
-        if(!ConnectivityHelper.isConnected()) throw forErrorCode(0);
-        if(!CopyApplication.isAccountVerified()) throw forErrorCode(1);
+        if(!ConnectivityHelper.isOnline()) throw forErrorCode(0);
+        if(!CopyApplication.isQualified()) throw forErrorCode(1);
     }
 }

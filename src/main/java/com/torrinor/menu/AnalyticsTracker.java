@@ -28,7 +28,7 @@ public class AnalyticsTracker {
     private Tracker tracker;
 
     private AnalyticsTracker(){
-        GoogleAnalytics analytics = GoogleAnalytics.getInstance(CopyApplication.getContext());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(CopyApplication.getAppContext());
         tracker = analytics.newTracker(R.xml.app_tracker);
     }
 
@@ -62,8 +62,8 @@ public class AnalyticsTracker {
     }
 
     public void trackResourceEvent(int category, int action, String label, long value){
-        trackEvent(CopyApplication.getContext().getString(category),
-                CopyApplication.getContext().getString(action), label, value);
+        trackEvent(CopyApplication.getAppContext().getString(category),
+                CopyApplication.getAppContext().getString(action), label, value);
     }
 
     public void trackResourceEventDefault(int category, int action){

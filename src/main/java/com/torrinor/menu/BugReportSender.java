@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class BugReportSender {
-    private static final Context appContext = CopyApplication.getInstance();
+    private static final Context appContext = CopyApplication.getAppContext();
 
     private static void captureLogcat() {
         try {

@@ -233,7 +233,7 @@ public class CloudObjChecks {
     public static String getModifiedText(CloudObj object, boolean readable) {
         String res = "";
         try {
-            res = CopyApplication.a().getString(R.string.modified)
+            res = CopyApplication.getAppContext().getString(R.string.modified)
                     + " " + DateUtils.getRelativeTimeSpanString(
                     object.GetMTime().SinceEpoch().AsMilliseconds(),
                     System.currentTimeMillis(),
@@ -262,7 +262,7 @@ public class CloudObjChecks {
     public static String getCreatedText(CloudObj object, boolean readable) {
         String res = "";
         try {
-            res = CopyApplication.a().getString(R.string.created)
+            res = CopyApplication.getAppContext().getString(R.string.created)
                     + " " + DateUtils.getRelativeTimeSpanString(
                     object.GetMTime().SinceEpoch().AsMilliseconds(),
                     System.currentTimeMillis(),
@@ -427,6 +427,65 @@ public class CloudObjChecks {
         return res;
     }
 
+    /**
+     * The name without its extension: "photo.jpg" gives "photo", a name without a dot stays whole.
+     */
+    public static String getBaseName(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * The backup destination of a local media file: the name of the folder that holds it, e.g.
+     * "/sdcard/DCIM/Camera/a.jpg" gives "Camera".
+     */
+    public static String getCloudDestination(String path) {
+        return getFileNameFromPath(getDirectoryPath(path));
+    }
+
+    /**
+     * Deleted files and old revisions can be looked at but not changed.
+     */
+    public static boolean isReadOnly(CloudObj object) {
+        return object.IsViewUndelete() || object.IsViewRevision();
+    }
+
+    /**
+     * True for a path inside the engine's local temporary folder, where cached copies live.
+     */
+    public static boolean isCached(String path) {
+        String tempDir = CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath();
+        return path != null && tempDir != null && !tempDir.isEmpty() && path.startsWith(tempDir);
+    }
+
+    /**
+     * The cloud path of a file the engine opened into its temporary folder: the temporary folder
+     * prefix is taken off; any other path is returned as it is.
+     */
+    public static String toCloudPath(String path) {
+        String tempDir = removeTrailingSlash(CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath());
+        if (path != null && !tempDir.isEmpty() && path.startsWith(tempDir + "/")) {
+            return path.substring(tempDir.length());
+        }
+        return path;
+    }
+
+    public static boolean isSignNowSupported(String path) {
+        String extension = getExtension(path);
+        if (extension == null) {
+            return false;
+        }
+        extension = extension.toLowerCase();
+        return extension.equals("pdf") || extension.equals("doc") || extension.equals("docx");
+    }
+
+    /**
+     * The icon-font glyph for a file extension, chosen by its mime type.
+     */
+    public static int getIconForExtension(String extension) {
+        return getIconResource(getMimeType("a." + extension));
+    }
+
     public static boolean isPublicLink(CloudObj object) {
         return object.IsLink() && object != null && (object.GetLink().getFlags() & YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue()) == YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue();
     }
@@ -454,7 +513,7 @@ public class CloudObjChecks {
         CloudObj rootObj = null;
         if (path != null && !path.isEmpty()) {
             try {
-                YCloudObjModel model = CopyApplication.h().a(0, path);
+                YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, path);
                 model.SetRootOnly(true);
                 rootObj = model.GetRoot();
                 model.Close();

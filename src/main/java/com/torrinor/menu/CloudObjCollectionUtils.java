@@ -45,6 +45,6 @@ public class CloudObjCollectionUtils {
     }
 
     public static int getSpanCount(int width) {
-        return width / CopyApplication.a().getResources().getDimensionPixelSize(R.dimen.browser_list_item_height);
+        return width / CopyApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.browser_list_item_height);
     }
 }

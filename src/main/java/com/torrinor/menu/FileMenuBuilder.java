@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.torrinor.R;
 import com.torrinor.copyswig.Actions;
 import com.torrinor.copyswig.CloudObj;
+import com.torrinor.copyswig.YTransferDb;
 import com.torrinor.copyswig.YTransferDb.STATE;
 import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CopyApplication;
 
 public class FileMenuBuilder {
 
-    public static Resources resources = CopyApplication.getInstance().getResources();
+    public static Resources resources = CopyApplication.getAppContext().getResources();
 
     public static void populateMenu(final CloudObj cobj, Menu menu) {
 
@@ -52,7 +53,7 @@ public class FileMenuBuilder {
                     if(!isReadOnly)
                         menu.add(Menu.NONE, 998, Menu.NONE, resources.getString(R.string.open));
 
-                    if(CloudObjChecks.isPublic(cobj))
+                    if(CloudObjChecks.isPublicLink(cobj))
                         menu.add(Menu.NONE, 101, Menu.NONE, resources.getString(R.string.copy_link));
 
                     addActionAlways(menu, Actions.ACTION_CREATE_LINK, resources.getString(R.string.share));
@@ -83,11 +84,11 @@ public class FileMenuBuilder {
                 }
             } else if(cobj.IsViewLink() || cobj.IsViewLinksOnFiles()) {
                 if(cobj.IsViewLinksOnFiles()){
-                    boolean isCreator = CopyApplication.getCurrentUser().getUserId().longValue() == cobj.GetLink().getCreatorId().longValue();
+                    boolean isCreator = CopyApplication.getLoginInfo().getUserId().longValue() == cobj.GetLink().getCreatorId().longValue();
 
-                    if(isCreator || ObjectPermissions.canManageSharing(cobj)){
+                    if(isCreator || ObjectPermissions.hasManagePermission(cobj)){
                         if(isCreator){
-                            if(CloudObjChecks.isPublic(cobj))
+                            if(CloudObjChecks.isPublicLink(cobj))
                                 menu.add(Menu.NONE, Actions.ACTION_UPDATE_LINK.swigValue(), Menu.NONE, resources.getString(R.string.make_it_private));
                             else
                                 menu.add(Menu.NONE, Actions.ACTION_UPDATE_LINK.swigValue(), Menu.NONE, resources.getString(R.string.make_it_public));
@@ -95,15 +96,15 @@ public class FileMenuBuilder {
                             addAction(menu, actions, Actions.ACTION_DELETE, resources.getString(R.string.stop_sharing));
                         }
 
-                        if(!CloudObjChecks.isPublic(cobj))
+                        if(!CloudObjChecks.isPublicLink(cobj))
                             menu.add(Menu.NONE, 3333, Menu.NONE, resources.getString(R.string.add_users));
                     }
 
-                    if(CloudObjChecks.isPublic(cobj))
+                    if(CloudObjChecks.isPublicLink(cobj))
                         menu.add(Menu.NONE, 101, Menu.NONE, resources.getString(R.string.copy_link));
 
                 } else if(cobj.IsViewLink()){
-                    int linkStatus = CloudObjChecks.getLinkStatus(cobj.GetPath().AsNativePath());
+                    int linkStatus = CloudObjChecks.countComponents(cobj.GetPath().AsNativePath());
 
                     if(linkStatus == 3){
                         menu.add(Menu.NONE, 996, Menu.NONE, resources.getString(R.string.remove_link));

@@ -65,7 +65,7 @@ public class NetworkUtil {
      */
     public static boolean isPhotoCopyEnabled() {
         try {
-            return CopyApplication.getApiSession().getApi().GetPhoneSyncConfig().getPhotoCopyEnabled();
+            return CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig().getPhotoCopyEnabled();
         } catch (RuntimeException e) {
             return false;
         }
@@ -77,14 +77,14 @@ public class NetworkUtil {
      * getters, failures here are not caught.
      */
     public static void setPhotoCopyEnabled(final boolean photoCopyEnabled) {
-        final PhoneSyncConfig config = CopyApplication.getApiSession().getApi().GetPhoneSyncConfig();
+        final PhoneSyncConfig config = CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig();
         config.setPhotoCopyEnabled(photoCopyEnabled);
-        CopyApplication.getApiSession().getApi().SetPhoneSyncConfig(config);
+        CopyApplication.getApiSession().getSyncInstance().SetPhoneSyncConfig(config);
     }
 
     public static boolean isWifiOnly() {
         try {
-            return CopyApplication.getApiSession().getApi().GetPhoneSyncConfig().getWifiOnly();
+            return CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig().getWifiOnly();
         } catch (RuntimeException e) {
             return false;
         }
@@ -99,7 +99,7 @@ public class NetworkUtil {
 
     public static boolean isChargingOnlyConfig() {
         try {
-            return CopyApplication.getApiSession().getApi().GetPhoneSyncConfig().getChargingOnly();
+            return CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig().getChargingOnly();
         } catch (RuntimeException e) {
             return false;
         }

@@ -16,9 +16,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.bt;
-import android.support.v4.app.bu;
-import android.support.v4.app.bx;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.cyroza.common.util.BitUtils;
@@ -93,11 +91,11 @@ public class NotificationHelper {
     }
 
     public NotificationHelper() {
-        context = CopyApplication.getContext();
+        context = CopyApplication.getAppContext();
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The model is created on CopySwig's notification path, so its entries are the server
         // notifications that CloudChangeListener reads.
-        cloudModel = CopyApplication.getApiSession().createCloudObjModel(0L, CopySwig.getNotification().AsNativePath());
+        cloudModel = CopyApplication.getApiSession().pushModel(0L, CopySwig.getNotification().AsNativePath());
         cloudCallback = new CloudChangeListener(this);
         // Registration connects this model's events to CloudChangeListener, which then calls back
         // into this helper.
@@ -111,15 +109,15 @@ public class NotificationHelper {
 
     void showAlert(NotificationObj notification) {
         int id = 0;
-        bu builder = new bu(CopyApplication.getContext());
-        builder.a(R.drawable.ic_notification)
-                .e(notification.getNotificationName())
-                .a(notification.getNotificationName())
-                .b(notification.getMessage())
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker(notification.getNotificationName())
+                .setContentTitle(notification.getNotificationName())
+                .setContentText(notification.getMessage())
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L);
 
         // Each notification kind maps to its own id, so a new alert of the same kind replaces the
         // old one; all other kinds share 55561.
@@ -138,7 +136,7 @@ public class NotificationHelper {
                     // notification id.
                     Intent i = new Intent("com.torrinor.ACTION_OPEN_LINK_NOTIFICATION");
                     PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.a(sharePendingIntent);
+                    builder.setContentIntent(sharePendingIntent);
                     break;
                 }
             case UNVERIFIED_USER:
@@ -148,26 +146,26 @@ public class NotificationHelper {
                 id = 55561;
                 break;
         }
-        notificationManager.notify(id, builder.c());
+        notificationManager.notify(id, builder.build());
     }
 
     final void showMultipleSharesNotification() {
-        bu builder = new bu(CopyApplication.getContext());
-        builder.a(R.drawable.ic_notification)
-                .e("You have new shares to view")
-                .a("You have new shares to view")
-                .b("You have multiple new shares to view")
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker("You have new shares to view")
+                .setContentTitle("You have new shares to view")
+                .setContentText("You have multiple new shares to view")
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L);
         // Uses the same id, 55559, as a single share invite, so this replaces any single-invite
         // alert and vice versa.
         Intent i = new Intent("com.torrinor.ACTION_OPEN_LINK_NOTIFICATION");
         PendingIntent sharePendingIntent = PendingIntent.getBroadcast(context,
                 55559, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(sharePendingIntent);
-        notificationManager.notify(55559, builder.c());
+        builder.setContentIntent(sharePendingIntent);
+        notificationManager.notify(55559, builder.build());
     }
 
     /**
@@ -175,43 +173,43 @@ public class NotificationHelper {
      * cloud model. Tapping the notification opens url with ACTION_VIEW.
      */
     public static void showLinkNotification(Context context, String title, String contentText, String url) {
-        bu builder = new bu(CopyApplication.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
         Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-        builder.a(R.drawable.ic_notification)
-                .e(title)
-                .a(title)
-                .b(contentText)
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L)
-                .a(PendingIntent.getActivity(context, 55552, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L)
+                .setContentIntent(PendingIntent.getActivity(context, 55552, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        bt bigStyle = new bt(builder);
-        bigStyle.a(title);
-        bigStyle.b(contentText);
-        builder.a(bigStyle);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle(builder);
+        bigStyle.setBigContentTitle(title);
+        bigStyle.bigText(contentText);
+        builder.setStyle(bigStyle);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(55552, builder.c());
+        manager.notify(55552, builder.build());
     }
 
     void updateDownloadNotification(int activeDownloads, int prevDownloads) {
         // While downloads are active, the text is the downloading string, then the count, then the
         // item string for 1 or the items string for more than 1.
         if (activeDownloads > 0) {
-            bu builder = new bu(CopyApplication.getContext());
-            builder.a(R.drawable.ic_notification)
-                    .e(context.getString(R.string.downloading))
-                    .a((CharSequence)(context.getString(R.string.downloading) + " " + Integer.toString(activeDownloads) + " " + (activeDownloads > 1 ? context.getString(R.string.items):context.getString(R.string.item))))
-                    .c(true)
-                    .e(true)
-                    .d(true)
-                    .a(0L).a(folderPendingIntent())
-                    .a(0, 0, true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setTicker(context.getString(R.string.downloading))
+                    .setContentTitle((CharSequence)(context.getString(R.string.downloading) + " " + Integer.toString(activeDownloads) + " " + (activeDownloads > 1 ? context.getString(R.string.items):context.getString(R.string.item))))
+                    .setOngoing(true)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setWhen(0L).setContentIntent(folderPendingIntent())
+                    .setProgress(0, 0, true);
 
-            notificationManager.notify(55555, builder.c());
+            notificationManager.notify(55555, builder.build());
         } else if (prevDownloads > 0 || downloadErrors.size() > 0 ) {
             int errorCount = downloadErrors.size();
             String completeNotification = context.getString(R.string.downloading_complete);
@@ -219,24 +217,24 @@ public class NotificationHelper {
             // errors string; no errors give the text followed by a period.
             String errorText = (errorCount > 0) ? (completeNotification + ", " + Integer.toString(errorCount) + " " +  (errorCount == 1 ? context.getString(R.string.error):context.getString(R.string.errors))):(completeNotification + ".");
 
-            bu builder = new bu(CopyApplication.getContext());
-            builder.a(R.drawable.ic_notification)
-                    .e(context.getString(R.string.downloading_complete))
-                    .a((CharSequence)errorText)
-                    .c(false)
-                    .e(true)
-                    .d(true)
-                    .a(0L)
-                    .a(folderPendingIntent());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setTicker(context.getString(R.string.downloading_complete))
+                    .setContentTitle((CharSequence)errorText)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setWhen(0L)
+                    .setContentIntent(folderPendingIntent());
 
-            bx bigStyle = new bx(builder);
+            NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle(builder);
             // Each failed name is added to bigStyle with the had_an_error string appended.
             for (int i=0; i<downloadErrors.size(); i++) {
-                bigStyle.a((String)downloadErrors.get(i) + " " + context.getString(R.string.had_an_error));
+                bigStyle.addLine((String)downloadErrors.get(i) + " " + context.getString(R.string.had_an_error));
             }
-            bigStyle.a(context.getString(R.string.downloading_complete));
-            builder.a(bigStyle);
-            notificationManager.notify(55555, builder.c());
+            bigStyle.setBigContentTitle(context.getString(R.string.downloading_complete));
+            builder.setStyle(bigStyle);
+            notificationManager.notify(55555, builder.build());
             // Resetting the peak, the active count and the errors makes the completion
             // notification appear only once per batch.
             peakDownloads = 0;
@@ -249,38 +247,38 @@ public class NotificationHelper {
         // Mirrors the download branch, with upload strings, id 55554 and a tap that opens
         // MainActivity.
         if (activeUploads > 0) {
-            bu builder = new bu(CopyApplication.getContext());
-            builder.a(R.drawable.ic_notification)
-                    .e(context.getString(R.string.uploading))
-                    .a((CharSequence)(context.getString(R.string.uploading) + " " + Integer.toString(activeUploads) + " " +  (activeUploads > 1 ? context.getString(R.string.items):context.getString(R.string.item))))
-                    .c(true)
-                    .e(true)
-                    .d(true)
-                    .a(0L).a(mainActivityIntent())
-                    .a(0, 0, false);
-            notificationManager.notify(55554, builder.c());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setTicker(context.getString(R.string.uploading))
+                    .setContentTitle((CharSequence)(context.getString(R.string.uploading) + " " + Integer.toString(activeUploads) + " " +  (activeUploads > 1 ? context.getString(R.string.items):context.getString(R.string.item))))
+                    .setOngoing(true)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setWhen(0L).setContentIntent(mainActivityIntent())
+                    .setProgress(0, 0, false);
+            notificationManager.notify(55554, builder.build());
         } else if (prevUploads > 0 || uploadErrors.size() > 0 ) {
             int errorCount = uploadErrors.size();
             String completeNotification = context.getString(R.string.uploading_complete);
             String errorText = (errorCount > 0) ? (completeNotification + ", " + Integer.toString(errorCount) + " " +  (errorCount == 1 ? context.getString(R.string.error):context.getString(R.string.errors))):(completeNotification + ".");
 
-            bu builder = new bu(CopyApplication.getContext());
-            builder.a(R.drawable.ic_notification)
-                    .e(context.getString(R.string.uploading_complete))
-                    .a((CharSequence)errorText)
-                    .c(false)
-                    .e(true)
-                    .d(true)
-                    .a(0L)
-                    .a(mainActivityIntent());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setTicker(context.getString(R.string.uploading_complete))
+                    .setContentTitle((CharSequence)errorText)
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setWhen(0L)
+                    .setContentIntent(mainActivityIntent());
 
-            bx bigStyle = new bx(builder);
+            NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle(builder);
             for (int i=0; i<uploadErrors.size(); i++) {
-                bigStyle.a((String)uploadErrors.get(i) + " " + context.getString(R.string.had_an_error));
+                bigStyle.addLine((String)uploadErrors.get(i) + " " + context.getString(R.string.had_an_error));
             }
-            bigStyle.a(context.getString(R.string.uploading_complete));
-            builder.a(bigStyle);
-            notificationManager.notify(55554, bigStyle.a());
+            bigStyle.setBigContentTitle(context.getString(R.string.uploading_complete));
+            builder.setStyle(bigStyle);
+            notificationManager.notify(55554, bigStyle.build());
             peakUploads = 0;
             this.activeUploads = 0;
             uploadErrors.clear();
@@ -291,16 +289,16 @@ public class NotificationHelper {
         // followed by " has 4 items in queue.".
         if (queuedUploads > 0) {
             lastQueueCount = queuedUploads;
-            bu builder = new bu(CopyApplication.getContext());
-            builder.a(R.drawable.ic_notification)
-                    .e(context.getString(R.string.photocopy))
-                    .a((CharSequence)(context.getString(R.string.photocopy) + " has " + Integer.toString(queuedUploads) + " " + (queuedUploads > 1 ? "items":"item") + " in queue."))
-                    .c(false)
-                    .e(true)
-                    .d(true)
-                    .a(0L).a(mainActivityIntent())
-                    .a(0, 0, false);
-            notificationManager.notify(55553, builder.c());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+            builder.setSmallIcon(R.drawable.ic_notification)
+                    .setTicker(context.getString(R.string.photocopy))
+                    .setContentTitle((CharSequence)(context.getString(R.string.photocopy) + " has " + Integer.toString(queuedUploads) + " " + (queuedUploads > 1 ? "items":"item") + " in queue."))
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setOnlyAlertOnce(true)
+                    .setWhen(0L).setContentIntent(mainActivityIntent())
+                    .setProgress(0, 0, false);
+            notificationManager.notify(55553, builder.build());
 
         } else if (lastQueueCount > 0){
             lastQueueCount = 0;
@@ -340,6 +338,13 @@ public class NotificationHelper {
     /**
      * Clears the download, upload and queue slots; the counters are left as they are.
      */
+    /**
+     * A sign-out has started: the notifications shown for this account are taken down.
+     */
+    public void onTaskStarted() {
+        notificationManager.cancelAll();
+    }
+
     public void cancelTransferNotifications() {
         notificationManager.cancel(55555);
         notificationManager.cancel(55554);
@@ -371,10 +376,10 @@ public class NotificationHelper {
             return;
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.dialog_cast_playing);
-        bu builder = new bu(context).a(R.drawable.ic_notification)
-                .c(true).e(false).d(true)
-                .a(castContentIntent())
-                .a(0L);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_notification)
+                .setOngoing(true).setAutoCancel(false).setOnlyAlertOnce(true)
+                .setContentIntent(castContentIntent())
+                .setWhen(0L);
         // configure RemoteView
         // Set meta data
         remoteViews.setTextViewText(R.id.castTextView, mediaMetadata.getString(MediaMetadata.KEY_TITLE));
@@ -397,13 +402,13 @@ public class NotificationHelper {
             remoteViews.setImageViewResource(R.id.castMuteBtn, R.drawable.ic_volume_unmute_blue);
             remoteViews.setOnClickPendingIntent(R.id.castMuteBtn, castActionIntent("com.torrinor.ACTION_CAST_MUTE"));
         }
-        builder.a(remoteViews);
+        builder.setContent(remoteViews);
 
         // Push update
         if (mediaStatus.getPlayerState() != MediaStatus.PLAYER_STATE_IDLE) {
             // Any state other than idle, including paused or buffering, keeps the notification
             // showing; idle removes it.
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             // The RemoteViews is assigned directly to the posted Notification's contentView.
             notification.contentView = remoteViews;
             notificationManager.notify(55556, notification);
@@ -444,24 +449,24 @@ public class NotificationHelper {
         String newLocation = "Would you like PhotoCopy to automatically backup any media in the new folders detected?";
         String contentText = "Choose which new folders to backup now?";
 
-        bu builder = new bu(CopyApplication.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
 
-        bt bigStyle = new bt();
-        bigStyle.b(newLocation);
-        bigStyle.a(title);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(newLocation);
+        bigStyle.setBigContentTitle(title);
 
-        builder.a(R.drawable.ic_notification)
-                .e(title)
-                .a("New Photo Locations")
-                .b(contentText)
-                .a(bigStyle)
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L)
-                .a(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker(title)
+                .setContentTitle("New Photo Locations")
+                .setContentText(contentText)
+                .setStyle(bigStyle)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L)
+                .setContentIntent(pendingIntent);
 
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public void showNewPhotoLocation(WatchedLocation location) {
@@ -494,31 +499,31 @@ public class NotificationHelper {
         String title = "New photo location found";
         // Example: for a path whose display name is Camera, the short text reads "Backup photos in
         // Camera?".
-        String displayName = CloudObjChecks.getDisplayName(location.getPath());
+        String displayName = CloudObjChecks.getFileNameFromPath(location.getPath());
         String newLocation = "Would you like PhotoCopy to automatically backup any media in ";
         newLocation += displayName;
         newLocation += "?";
 
-        bu builder = new bu(CopyApplication.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
 
-        bt bigStyle = new bt();
-        bigStyle.b(newLocation);
-        bigStyle.a(title);
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(newLocation);
+        bigStyle.setBigContentTitle(title);
 
-        builder.a(R.drawable.ic_notification)
-                .e(title)
-                .a("New Photo Location")
-                .b("Backup photos in " + displayName + "?")
-                .a(bigStyle)
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L)
-                .a(pendingIntentSingular)
-                .a(R.drawable.ic_cloud_off, "Skip", pendingIntentNegative)
-                .a(R.drawable.ic_upload, "Back Up", pendingIntentPositive);
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker(title)
+                .setContentTitle("New Photo Location")
+                .setContentText("Backup photos in " + displayName + "?")
+                .setStyle(bigStyle)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L)
+                .setContentIntent(pendingIntentSingular)
+                .addAction(R.drawable.ic_cloud_off, "Skip", pendingIntentNegative)
+                .addAction(R.drawable.ic_upload, "Back Up", pendingIntentPositive);
 
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -534,24 +539,24 @@ public class NotificationHelper {
         contentIntent.setAction("com.copyACTION_PHOTOBACKUP");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bu builder = new bu(CopyApplication.getContext());
-        bt bigStyle = new bt();
-        bigStyle.b(contentText);
-        bigStyle.a(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(CopyApplication.getAppContext());
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
+        bigStyle.bigText(contentText);
+        bigStyle.setBigContentTitle(title);
 
-        builder.a(R.drawable.ic_notification)
-                .e(title)
-                .a(title)
-                .b(contentText)
-                .a(bigStyle)
-                .c(false)
-                .e(true)
-                .d(true)
-                .a(0L)
-                .a(pendingIntent);
+        builder.setSmallIcon(R.drawable.ic_notification)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setStyle(bigStyle)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setWhen(0L)
+                .setContentIntent(pendingIntent);
 
         // All message notifications share id 55562, so a newer message replaces the previous one.
-        notificationManager.notify(55562, builder.c());
+        notificationManager.notify(55562, builder.build());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.torrinor.core.CopyApplication;
 
 public class ObjectPermissions {
 
-    private static Resources resources = CopyApplication.a().getResources();
+    private static Resources resources = CopyApplication.getAppContext().getResources();
 
     public static String getCreatedText(LinkObj obj) {
         return resources.getString(R.string.created) + " "
@@ -23,6 +23,10 @@ public class ObjectPermissions {
 
     public static boolean isSyncing(CloudObj obj) {
         return obj.IsLink() && (obj.GetLink().getFlags() & YLinkDb.FLAG.LINK_STATE_SYNCING.swigValue()) == YLinkDb.FLAG.LINK_STATE_SYNCING.swigValue();
+    }
+
+    public static boolean isShared(CloudObj obj) {
+        return obj.IsShare();
     }
 
     public static boolean hasManagePermission(CloudObj obj) {

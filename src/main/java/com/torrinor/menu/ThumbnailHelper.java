@@ -232,7 +232,7 @@ public class ThumbnailHelper {
                                               CloudObj obj, double mult) {
         // Files get a gray glyph chosen from their display-name extension. Folders get the folder
         // or shared-folder glyph in the folder color, which replaces the gray set first.
-        if (!CloudObjChecks.isFolder(obj)) {
+        if (!CloudObjChecks.isDirectory(obj)) {
             final int iconRsrc = CloudObjChecks.getIconForExtension(CloudObjChecks.getExtension
                     (obj.GetDisplayName()));
             thumbView.setIconWithMultiplier(iconRsrc, mult);

@@ -35,7 +35,7 @@ class TransferStatusListener extends GlobalTransferStatusSignal {
                 TransferObjVector errored = update.getErrored();
                 if(!errored.isEmpty()) {
                     for (int i=0; i < errored.size(); i++) {
-                        String name = CloudObjChecks.getDisplayName(errored.get(i).getLocalPath().AsNativePath());
+                        String name = CloudObjChecks.getFileNameFromPath(errored.get(i).getLocalPath().AsNativePath());
                         // Ensure uniqueness
                         if (!helper.downloadErrors.contains(name)) {
                             helper.downloadErrors.add(name);
@@ -57,7 +57,7 @@ class TransferStatusListener extends GlobalTransferStatusSignal {
                 TransferObjVector errvec = update.getErrored();
                 if(!errvec.isEmpty()) {
                     for (int i=0;i < errvec.size(); i++) {
-                        String name = CloudObjChecks.getDisplayName(errvec.get(i).getLocalPath().AsNativePath());
+                        String name = CloudObjChecks.getFileNameFromPath(errvec.get(i).getLocalPath().AsNativePath());
                         // Ensure uniqueness
                         if (helper.uploadErrors.contains(name) == false)
                             helper.uploadErrors.add(name);

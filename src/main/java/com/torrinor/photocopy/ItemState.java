@@ -13,6 +13,16 @@ public class ItemState {
   private int parentId;
   private int flags = 0;
   private CloudObj cloudObj;
+  // navigation drawer row
+  private int viewType;
+  private String title;
+  private String subtitle;
+  private long usedBytes;
+  private long totalBytes;
+  private int action;
+  private int index;
+  private int count;
+  private int iconRes;
 
   public int getId() {
     return id;
@@ -88,6 +98,79 @@ public class ItemState {
 
   public void setCloudObj(CloudObj cloudObj) {
     this.cloudObj = cloudObj;
+  }
+
+  public int getViewType() {
+    return viewType;
+  }
+
+  public void setViewType(int viewType) {
+    this.viewType = viewType;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+  }
+
+  public long getUsedBytes() {
+    return usedBytes;
+  }
+
+  public void setUsedBytes(long usedBytes) {
+    this.usedBytes = usedBytes;
+  }
+
+  public long getTotalBytes() {
+    return totalBytes;
+  }
+
+  public void setTotalBytes(long totalBytes) {
+    this.totalBytes = totalBytes;
+  }
+
+  /** The drawer action of this row, as set by setAction. */
+  public int getType() {
+    return action;
+  }
+
+  public void setAction(int action) {
+    this.action = action;
+  }
+
+  public int getIndex() {
+    return index;
+  }
+
+  public void setIndex(int index) {
+    this.index = index;
+  }
+
+  public int getCount() {
+    return count;
+  }
+
+  public void setCount(int count) {
+    this.count = count;
+  }
+
+  public int getIconRes() {
+    return iconRes;
+  }
+
+  public void setIconRes(int iconRes) {
+    this.iconRes = iconRes;
   }
 
 }

@@ -42,7 +42,7 @@ public class CloudStorageProvider extends DocumentsProvider
 
     private static String getMimeType(CloudObj obj)
     {        
-        return obj.IsDir() ? Document.MIME_TYPE_DIR : CloudObjChecks.getMimeTypeForName(obj.GetDisplayName());
+        return obj.IsDir() ? Document.MIME_TYPE_DIR : CloudObjChecks.getMimeType(obj.GetDisplayName());
     }
 
     private static String[] rootColumnsOrDefault(String[] projection) 
@@ -91,7 +91,7 @@ public class CloudStorageProvider extends DocumentsProvider
 				semaphore.acquire();
 			} catch (InterruptedException e) {
 			}
-    		CopyApplication.setLoginListener(new SessionWaiter(this, semaphore));
+    		CopyApplication.setLogoutListener(new SessionWaiter(this, semaphore));
     		try {
 				semaphore.acquire();
 	    		semaphore.release();
@@ -99,7 +99,7 @@ public class CloudStorageProvider extends DocumentsProvider
 			}
     	}
 
-        final CloudObj obj = CloudObjChecks.findByPath(documentId);
+        final CloudObj obj = CloudObjChecks.loadRootObj(documentId);
         MatrixCursor result = null;
         if (obj != null)
         {
@@ -120,7 +120,7 @@ public class CloudStorageProvider extends DocumentsProvider
     	
     	callback = new RefreshWaiter(this, semaphore);
     	
-    	YCloudObjModel model = CopyApplication.getApiSession().createModelForPath(0, parentDocumentId);
+    	YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, parentDocumentId);
     	callback.Register(model);
     	/* Block until the model has finished refreshing */
     	try {
@@ -147,16 +147,16 @@ public class CloudStorageProvider extends DocumentsProvider
 		} catch (InterruptedException e) {
 		}  
     	
-        final CloudObj obj = CloudObjChecks.findByPath(documentId);
+        final CloudObj obj = CloudObjChecks.loadRootObj(documentId);
         String localPath = null;
         
         if(obj != null)
         {
-        	YPathTask task = CopyApplication.getApiSession().getTransferQueue().EnqueueOpen_Async(obj, TransferFlags.FLAG_QUIET);
+        	YPathTask task = CopyApplication.getApiSession().getSyncInstance().EnqueueOpen_Async(obj, TransferFlags.FLAG_QUIET);
         	task.Start();
         	
         	callback = new TransferWaiter(this, semaphore);
-        	YCloudObjModel model = CopyApplication.getApiSession().createModelForObj(0, obj);
+        	YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, obj);
     		model.SetRootOnly(true);
     		callback.Register(model);
     		
@@ -209,7 +209,7 @@ public class CloudStorageProvider extends DocumentsProvider
         } catch (RuntimeException e) {
         	/* The modification time is not available for every object */
         }
-        row.add(Document.COLUMN_FLAGS, CloudObjChecks.supportsThumbnail(obj) ? Document.FLAG_SUPPORTS_THUMBNAIL : 0);
+        row.add(Document.COLUMN_FLAGS, CloudObjChecks.hasThumbnailAction(obj) ? Document.FLAG_SUPPORTS_THUMBNAIL : 0);
         row.add(Document.COLUMN_ICON, R.drawable.ic_launcher);
     }
     
@@ -222,13 +222,13 @@ public class CloudStorageProvider extends DocumentsProvider
 		} catch (InterruptedException e) {
 		}
 		
-    	CloudObj obj = CloudObjChecks.findByPath(documentId);    	
+    	CloudObj obj = CloudObjChecks.loadRootObj(documentId);    	
     	String filename = obj.GetName();
         File cacheDir = CopyApplication.getAppContext().getCacheDir();
     	File f = new File(cacheDir, filename);
     	
     	if(obj != null){
-    		CopyApplication.getApiSession().requestThumbnail(obj, sizeHint.x, new ThumbnailCallback(this, signal, semaphore, f));
+    		CopyApplication.getApiSession().getLatestThumbnail(obj, sizeHint.x, new ThumbnailCallback(this, signal, semaphore, f));
     	}
 
     	/* Block until the thumbnail has been written to the cache file */

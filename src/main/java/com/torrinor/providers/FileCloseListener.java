@@ -22,7 +22,7 @@ class FileCloseListener implements ParcelFileDescriptor.OnCloseListener
 	@Override
 	public void onClose(IOException e) {
 		String encPath = CloudObjChecks.toCloudPath(path);
-        CloudObj obj = CloudObjChecks.findByPath(encPath);
+        CloudObj obj = CloudObjChecks.loadRootObj(encPath);
         if(obj != null)
         {
         	SettingsStore.getInstance().uploadFile(path, obj);

@@ -27,7 +27,7 @@ public class WidgetShortcutProvider extends AppWidgetProvider {
             widgetViews.setTextViewText(R.id.widget_shortcut_text, "Home");
         } else {
             // show folder name
-            widgetViews.setTextViewText(R.id.widget_shortcut_text, CloudObjChecks.getNameFromPath(folderPath));
+            widgetViews.setTextViewText(R.id.widget_shortcut_text, CloudObjChecks.getFileNameFromPath(folderPath));
         }
 
         widgetMgr.updateAppWidget(widgetId, widgetViews);

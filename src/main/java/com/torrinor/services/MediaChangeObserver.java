@@ -14,6 +14,7 @@ import android.os.Handler;
 
 import com.cyroza.common.util.LogUtils;
 import com.torrinor.files.WorkerThread;
+import com.torrinor.photocopy.WatchedLocation;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ class MediaChangeObserver extends ContentObserver
      * Watched locations loaded from the database before each pass and set to null when the sweep
      * ends.
      */
-    ArrayList pendingMedia;
+    ArrayList<WatchedLocation> pendingMedia;
     /**
      * Created lazily on the sweep thread's looper and set to null by MediaSweepTask at the end of
      * a sweep, so the next change creates a new one.

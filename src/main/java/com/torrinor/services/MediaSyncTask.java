@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 
-import com.cyroza.common.util.Logger;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.NetworkUtil;
@@ -58,7 +58,7 @@ class MediaSyncTask implements Runnable {
 
 	@Override
 	public void run () {
-		Logger.info ("Got run command for URI: " + uri.toString() + " at " + 
+		LogUtils.info ("Got run command for URI: " + uri.toString() + " at " + 
 		               DateUtils.formatDateTime(observer.service, 
 		                System.currentTimeMillis (), 
 		                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE));
@@ -101,13 +101,13 @@ class MediaSyncTask implements Runnable {
 							upload = false;
 						}
 						
-						String filename = CloudObjChecks.getFileName(path);
+						String filename = CloudObjChecks.getFileNameFromPath(path);
 						boolean add = filename != null && !filename.startsWith(".") && !"tmp".equals(CloudObjChecks.getBaseName(filename));
 						if (upload && add) {
 
 							String cloudDestination = CloudObjChecks.getCloudDestination(path);
 							
-							String dir = CloudObjChecks.getParentDir (path);
+							String dir = CloudObjChecks.getDirectoryPath (path);
 							int locationId = -1;
 							// There is no break, so if several pending locations share the folder
 							// path, the last one's id is used.
@@ -124,10 +124,10 @@ class MediaSyncTask implements Runnable {
 								// reloading pendingMedia from the store is how the new folder gets
 								// its id; if the reloaded list still lacks the folder, locationId
 								// stays -1.
-								observer.service.photocopyStore.saveWatchedLocations(locations);
-								CopyApplication.getSyncManager().addWatchedLocation(location);
+								observer.service.backupStore.insertLocations(locations);
+								CopyApplication.getSyncManager().showNewPhotoLocation(location);
 								
-								observer.pendingMedia = observer.service.photocopyStore.getWatchedLocations();
+								observer.pendingMedia = observer.service.backupStore.getLocations();
 								
 								for (WatchedLocation _location : observer.pendingMedia) {
 									if (_location.getPath().equals(dir)) {
@@ -138,7 +138,7 @@ class MediaSyncTask implements Runnable {
 							
 							PhotocopyItem item = new PhotocopyItem (path, cloudDestination, locationId, lastModified);
 
-							PhotocopyItem savedPhotocopyItem = observer.service.photocopyStore.findPhotocopyItem(path);
+							PhotocopyItem savedPhotocopyItem = observer.service.backupStore.getItemByPath(path);
 
 							// Items are matched by path: an unknown path is queued for a batch
 							// save, and a known one is rewritten only when its modified time
@@ -147,17 +147,17 @@ class MediaSyncTask implements Runnable {
 								media.add(item);
 							} else {
 								if (savedPhotocopyItem.getModified() != item.getModified()) {
-									Logger.warn("UPDATING OLD PHOTOCOPY OBJECT MODIFIED TIME: " + savedPhotocopyItem.getPath());
+									LogUtils.warn("UPDATING OLD PHOTOCOPY OBJECT MODIFIED TIME: " + savedPhotocopyItem.getPath());
 									savedPhotocopyItem.setModified(item.getModified());
-									observer.service.photocopyStore.savePhotocopyItem(item);
+									observer.service.backupStore.updateItem(item);
 								}
 							}
 						}
 						// Flushing every 1000 items bounds the list size; for example, 2500 new
 						// items are saved as 1000, then 1000, then 500 in the finally block.
 						if (media.size() >= 1000) {
-							Logger.info ("Got " + media.size() + (external ? " images." : " videos."));
-							observer.service.photocopyStore.savePhotocopyItems(media);
+							LogUtils.info ("Got " + media.size() + (external ? " images." : " videos."));
+							observer.service.backupStore.insertItems(media);
 							media = new ArrayList<PhotocopyItem>();
 						}
 					} while (cursor.moveToNext());
@@ -167,8 +167,8 @@ class MediaSyncTask implements Runnable {
 			} finally {
 				cursor.close();
 				if (media.size() > 0) {
-					Logger.info ("Got " + media.size() + (external ? " images." : " videos."));
-					observer.service.photocopyStore.savePhotocopyItems(media);
+					LogUtils.info ("Got " + media.size() + (external ? " images." : " videos."));
+					observer.service.backupStore.insertItems(media);
 				}
 				// Runs after the row loop even when a NullPointerException cut it short, so the
 				// service hears of the scan once for every non-empty cursor.

@@ -99,6 +99,22 @@ public class PhotoBackupService extends Service
         return mediaScanActive;
     }
 
+    /**
+     * Set once a scan task has gone through the media of a collection; the folder chooser waits
+     * for it before it lists the locations.
+     */
+    static boolean scanComplete = false;
+
+    void notifyScanFinished()
+    {
+        scanComplete = true;
+    }
+
+    public static boolean isScanComplete()
+    {
+        return scanComplete;
+    }
+
     public IBinder onBind(Intent intent)
     {
         return null;
@@ -264,7 +280,7 @@ public class PhotoBackupService extends Service
             Thread.sleep(5000L);
         }
         catch (InterruptedException interruptedexception) { }
-        CloudObj cloudobj1 = CloudObjChecks.findByPath(s);
+        CloudObj cloudobj1 = CloudObjChecks.loadRootObj(s);
         if (cloudobj1 == null)
         {
             String s1;
@@ -278,11 +294,11 @@ public class PhotoBackupService extends Service
             {
                 return cloudobj;
             }
-            CloudObj cloudobj2 = CloudObjChecks.findByPath(s1);
+            CloudObj cloudobj2 = CloudObjChecks.loadRootObj(s1);
             // Only the last missing component is created per check, so a path missing two levels
             // needs two rounds of creation before uploads start.
             if (cloudobj2 != null)
-                createDirectory(cloudobj2, CloudObjChecks.getLastPathComponent(s));
+                createDirectory(cloudobj2, CloudObjChecks.getLastComponent(s));
             else
                 resolveCloudObj(s1);
         } else

@@ -85,7 +85,7 @@ class PhotoScanTask implements Runnable {
 					}
 					String path = cursor.getString (pathIndex);
 	
-	                path = CloudObjChecks.getParentDir (path);
+	                path = CloudObjChecks.getDirectoryPath (path);
 	                // A folder is skipped when its path is null or empty, starts with a dot, or
 	                // has the base name tmp.
 	                boolean add = path != null && !path.equals("") && !path.startsWith(".") && !"tmp".equals(CloudObjChecks.getBaseName(path));
@@ -168,12 +168,12 @@ class PhotoScanTask implements Runnable {
 						}
 					}
 					
-					observer.service.photocopyStore.saveWatchedLocations(mediaItems);
+					observer.service.backupStore.insertLocations(mediaItems);
 					for (WatchedLocation media_item : mediaItems) {
 						// Each path is looked up again in the store after saving, so the objects
 						// queued on the observer come from the store rather than the ones built
 						// here.
-						WatchedLocation item = observer.service.photocopyStore.findWatchedLocation(media_item.getPath());
+						WatchedLocation item = observer.service.backupStore.getLocationByPath(media_item.getPath());
 						if (item != null && !item.isWatching()) {
 							observer.mediaItems.add(item);
 						}
