@@ -72,7 +72,7 @@ public class FragmentRegistry extends TaskFinishedSignal {
         // The check runs before anything is recorded, so a denied task leaves both maps unchanged.
         checkConnection();
         long taskId = task.GetIdentifier();
-        if( tasksById.contains( taskId ) ) {
+        if( tasksById.containsKey( taskId ) ) {
             throw new RuntimeException( "A task with this id already exists.  Did you submit this task twice?" );
         }
         tasksById.put( taskId, new Pair( task, callback ) );
@@ -94,7 +94,7 @@ public class FragmentRegistry extends TaskFinishedSignal {
             checkConnection();
         }
         long taskId = task.GetIdentifier();
-        if( tasksById.contains( taskId ) ) {
+        if( tasksById.containsKey( taskId ) ) {
             throw new RuntimeException( "A task with this id already exists.  Did you submit this task twice?" );
         }
         tasksById.put( taskId, new Pair( task, callback ) );
