@@ -1,5 +1,5 @@
 /*
- * A host screen that reports whether it is active and accepts string commands.
+ * A host screen whose toolbar title the browser sets, unless the screen holds the title for an alert.
  */
 package com.torrinor.core;
 

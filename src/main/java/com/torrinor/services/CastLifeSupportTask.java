@@ -21,7 +21,7 @@ class CastLifeSupportTask extends TimerTask
     @Override
     public void run()
     {
-        if ((CopyApplication.getSettingsStore() != null) && (CopyApplication.getSettingsStore().isCasting()))
+        if ((CopyApplication.getSettingsStore() != null) && (CopyApplication.getSettingsStore().isConnected()))
             CopyApplication.getSettingsStore().keepAlive();
     }
 }
