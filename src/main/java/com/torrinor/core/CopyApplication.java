@@ -318,7 +318,10 @@ public class CopyApplication extends BaseApplication implements
     public void onTerminate() {
         super.onTerminate();
         LogUtils.debug("Application Terminated");
-        syncManager.close();
+        // The helper exists only after a login, as logout() also allows for.
+        if (syncManager != null) {
+            syncManager.close();
+        }
     }
 
     public static boolean isSyncEnabled() {
