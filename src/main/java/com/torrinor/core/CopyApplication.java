@@ -80,7 +80,7 @@ public class CopyApplication extends BaseApplication implements
         return session.getPhoneSync();
     }
 
-    public static UploadSession getUploadSession() {
+    public static FragmentRegistry getUploadSession() {
         return session.getSession();
     }
 
@@ -153,6 +153,10 @@ public class CopyApplication extends BaseApplication implements
     public static void refreshState() {
         startStateChange(ConnectivityHelper.isCharging(),
                 ConnectivityHelper.isWifiConnected());
+    }
+
+    public static boolean isBackgroundMode() {
+        return backgroundMode;
     }
 
     public static boolean isLoginRefreshed() {
@@ -314,7 +318,10 @@ public class CopyApplication extends BaseApplication implements
     public void onTerminate() {
         super.onTerminate();
         LogUtils.debug("Application Terminated");
-        syncManager.close();
+        // The helper exists only after a login, as logout() also allows for.
+        if (syncManager != null) {
+            syncManager.close();
+        }
     }
 
     public static boolean isSyncEnabled() {

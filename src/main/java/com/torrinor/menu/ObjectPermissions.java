@@ -11,7 +11,7 @@ import com.torrinor.core.CopyApplication;
 
 public class ObjectPermissions {
 
-    private static Resources resources = CopyApplication.a().getResources();
+    private static Resources resources = CopyApplication.getAppContext().getResources();
 
     public static String getCreatedText(LinkObj obj) {
         return resources.getString(R.string.created) + " "
@@ -27,6 +27,10 @@ public class ObjectPermissions {
 
     public static boolean isSharedFolder(CloudObj obj) {
         return obj.IsLink() && (obj.GetLink().getFlags() & YLinkDb.FLAG.LINK_PERM_SYNC.swigValue()) == YLinkDb.FLAG.LINK_PERM_SYNC.swigValue();
+    }
+
+    public static boolean isShared(CloudObj obj) {
+        return obj.IsShare();
     }
 
     public static boolean hasManagePermission(CloudObj obj) {
