@@ -6,6 +6,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
+import com.torrinor.menu.DataSync;
+import com.torrinor.menu.NetworkUtil;
+
 /**
  * Base of the app's screens: an AppCompat activity that asks for runtime permissions and
  * remembers whether the passcode screen is pending over it.
@@ -20,6 +23,15 @@ public class CopyActivity extends AppCompatActivity {
 
     protected void clearPasscodePending() {
         passcodePending = false;
+    }
+
+    /**
+     * Re-checks the passcode timeout and marks the passcode pending when it is on and has run out.
+     */
+    protected void checkSession() {
+        if (NetworkUtil.isPasscodeEnabled() && !DataSync.checkTimeout()) {
+            setPasscodePending();
+        }
     }
 
     /**

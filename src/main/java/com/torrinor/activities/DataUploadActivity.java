@@ -178,12 +178,12 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
         // The passcode screen opens when passcodes are enabled and DataSync.checkTimeout returns
         // false; the base class is told the outcome either way.
         if (NetworkUtil.isPasscodeEnabled() && !DataSync.checkTimeout()) {
-            super.onPasscodeRequired();
+            super.setPasscodePending();
             Intent passActIntent = new Intent(DataUploadActivity.this, PasscodeActivity.class);
             passActIntent.setAction("AUTHENTICATE");
             startActivity(passActIntent);
         } else {
-            super.onPasscodeNotRequired();
+            super.clearPasscodePending();
         }
         // If the user is not logged in, or a refresh is still running, the activity shows a toast
         // and finishes. An already refreshed login handles the intent at once. Otherwise a login
@@ -250,7 +250,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
     /**
      * Scans the intent for any shared file uris, and retrieve them.
      */
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         // Starts empty, so intents with actions other than the two send actions add nothing to the
         // selection.
         ArrayList uris = new ArrayList();
@@ -311,11 +311,11 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
                     resolveUri(uri, intent.getType());
                 } else if (scheme.equals("file")) {
                     path = uri.getPath();
-                    // File URIs are added directly, named by CloudObjChecks.getFileName, unless
+                    // File URIs are added directly, named by CloudObjChecks.getFileNameFromPath, unless
                     // the path resolves inside the app's own data directory.
                     if (path == null || !isInsideAppData(path)) {
                         selectedPaths.add(path);
-                        selectedNames.add(CloudObjChecks.getFileName(path));
+                        selectedNames.add(CloudObjChecks.getFileNameFromPath(path));
                     }
                 }
             }
@@ -542,9 +542,9 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
      */
     final void uploadSelected() {
 
-        // Continues only when ensurePermission returns true; request code 122 and a
+        // Continues only when requestPermission returns true; request code 122 and a
         // DataUploadRequestListener are passed for the permission request.
-        if (ensurePermission(Manifest.permission.READ_EXTERNAL_STORAGE, 122, new DataUploadRequestListener(this))) {
+        if (requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 122, new DataUploadRequestListener(this))) {
 
             if (null == uploadChooser) {
                 createUploadChooser();
@@ -565,7 +565,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
     public void onChosen(final CloudObj result) {
         String existDirs = ""; // Check existance of the dirs to upload
         // SettingsStore returns the selected folders that already exist under the chosen
-        // destination. They are removed, and their getFileName values are joined with ", ", so
+        // destination. They are removed, and their getFileNameFromPath values are joined with ", ", so
         // names A and B give "A, B" in the toast.
         ArrayList existPaths = SettingsStore.getInstance().filterExistingFolders(selectedPaths, result);
         Iterator it = existPaths.iterator();
@@ -573,8 +573,8 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
             String path = (String) it.next();
             selectedPaths.remove(path);
             existDirs = existDirs.equals("") ? existDirs
-                    + CloudObjChecks.getFileName(path) : existDirs + ", "
-                    + CloudObjChecks.getFileName(path);
+                    + CloudObjChecks.getFileNameFromPath(path) : existDirs + ", "
+                    + CloudObjChecks.getFileNameFromPath(path);
         }
         if (existPaths.size() > 0) {
             ToastUtils.showToast(getString(R.string.directory_name_exists)
@@ -596,7 +596,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
     }
 
     // Write shared text if any into a file
-    private String writeSharedText(String fileName) {
+    String writeSharedText(String fileName) {
 
         Writer writer;
         File eFdir;

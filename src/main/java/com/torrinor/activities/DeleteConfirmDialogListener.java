@@ -28,13 +28,13 @@ class DeleteConfirmDialogListener extends ConfirmationListener {
 
     @Override
     public boolean onPositive() {
-        LogUtils.info("Deleting "+activity.currentPage+" of "+activity.pagerAdapter.getItemCount());
+        LogUtils.info("Deleting "+activity.currentPage+" of "+activity.pagerAdapter.getRealCount());
         // The count is read before the request, so the follow-up task gets the number of pages as
         // it was before the delete.
-        final int count = activity.pagerAdapter.getItemCount();
+        final int count = activity.pagerAdapter.getRealCount();
         ProgressHudDialog dialog = ProgressHudDialog.newInstance(activity.getString(R.string.deleting) + cloudObj.GetDisplayName() + "...",
             R.color.accentColor);
-        CopyApplication.getApiSession().deleteObjects(CloudObjCollectionUtils.toCollection(
+        CopyApplication.getApiSession().delete(CloudObjCollectionUtils.toCollection(
             activity.pagerAdapter.getItemAt(activity.currentPage)), new PageNavigationTask(this, dialog, count));
         dialog.show(activity.getFragmentManager(), "delete_progress");
         return false;

@@ -37,12 +37,12 @@ class PageNavigationTask extends CallbackBase {
     public void navigate(final VoidTask task) {
         LogUtils.info("current: " + owner.activity.currentPage);
 
-        // Example: with currentPage 2 and targetPage 5, this branch passes 2 to a and leaves
+        // Example: with currentPage 2 and targetPage 5, this branch passes 2 to setCurrentItem and leaves
         // currentPage at 3. With currentPage 4, the next branch passes 4 and leaves it at 3.
         if (owner.activity.currentPage < targetPage - 1 && targetPage > 1) {
-            owner.activity.viewPager.a(owner.activity.currentPage++, true);
+            owner.activity.viewPager.setCurrentItem(owner.activity.currentPage++, true);
         } else if (owner.activity.currentPage == targetPage - 1 && targetPage > 1) {
-            owner.activity.viewPager.a(owner.activity.currentPage--, true);
+            owner.activity.viewPager.setCurrentItem(owner.activity.currentPage--, true);
         } else if (targetPage == 1) {
             owner.activity.finish();
             return;
@@ -58,6 +58,6 @@ class PageNavigationTask extends CallbackBase {
             owner.activity.viewPager.removeView(v);
         }
 
-        owner.activity.pagerAdapter.c();
+        owner.activity.pagerAdapter.notifyDataSetChanged();
     }
 }

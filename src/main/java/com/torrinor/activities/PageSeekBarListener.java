@@ -28,7 +28,7 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // gives page 2.
         int page = (progress + activity.seekStep / 2) / activity.seekStep;
         activity.pageText.setText(Integer.toString(page + 1)+" / "+
-            Integer.toString(activity.muPdfCore.countPages()));
+            Integer.toString(activity.core.countPages()));
         if (byUser) {
             // Thumb position in pixels: left 0, right 500, progress 30 and max 100 give x 150, and
             // the container is then centred on it by subtracting half the thumb width.
@@ -36,16 +36,16 @@ class PageSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 activity.seekBar.getProgress() / activity.seekBar.getMax();
 
             activity.previewContainer.setX(x - (thumbWidth / 2));
-            if (activity.renderPage != page) {
+            if (activity.position != page) {
                 if (activity.renderTask != null) {
                     // The previous render is cancelled and awaited before renderPage changes, so
                     // only one render task is running at a time.
                     activity.renderTask.cancelAndWait();
                     activity.renderTask = null;
                 }
-                activity.renderPage = page;
-                activity.renderTask = activity.createRenderTask(activity.previewBitmap.getWidth(),
-                        activity.previewBitmap.getHeight(), activity.renderPage);
+                activity.position = page;
+                activity.renderTask = activity.createRenderTask(activity.point.getWidth(),
+                        activity.point.getHeight(), activity.position);
                 activity.renderTask.execute();
             }
         }

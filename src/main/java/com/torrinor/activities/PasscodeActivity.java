@@ -54,9 +54,9 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
         loadStrings();
         bindViews();
 
-        CopyApplication.setSessionListener(this);
+        CopyApplication.setLoginListener(this);
 
-        NetworkUtil.init(CopyApplication.getContext());
+        NetworkUtil.init(CopyApplication.getAppContext());
         if (savedInstanceState == null) {
             action = getIntent().getAction();
             refresh(true);
@@ -145,7 +145,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(CopyApplication.getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(CopyApplication.getAppContext());
         SharedPreferences.Editor editor = sp.edit();
         String pincode = sp.getString("pin_code", null);
         editor.putBoolean("passcode_checkbox", pincode != null);
@@ -364,7 +364,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
             if (passcodes[0].equals(passcodes[1])) {
                 NetworkUtil.setPinCode(passcodes[0]);
                 NetworkUtil.setPasscodeEnabled(true);
-                DataSync.prepare();
+                DataSync.refresh();
                 DataSync.start();
                 finish();
             } else {
@@ -382,7 +382,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
         if (currentPasscode().equals(NetworkUtil.getPinCode())) {
             NetworkUtil.setPinCode((String) null);
             NetworkUtil.setPasscodeEnabled(false);
-            super.markUnlocked();
+            super.clearPasscodePending();
             finish();
         } else {
             counter = 0;
@@ -396,7 +396,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
         if (counter == 0 && c.equals(n)) {
             actionPrompt.setText(newActionText);
             action = "SET_PASSCODE";
-            super.markUnlocked();
+            super.clearPasscodePending();
         } else {
             Toast.makeText(this, matchErrorText, Toast.LENGTH_SHORT).show();
         }
@@ -404,17 +404,17 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
 
     private void authenticate() {
         if (currentPasscode().equals(NetworkUtil.getPinCode())) {
-            NetworkUtil.setFailedAttempts(0);
-            DataSync.prepare();
-            super.markUnlocked();
+            NetworkUtil.setAuthAttemptCount(0);
+            DataSync.refresh();
+            super.clearPasscodePending();
             DataSync.start();
             finish();
         } else {
-            int remaining = NetworkUtil.getFailedAttempts() + 1;
-            NetworkUtil.setFailedAttempts(remaining);
+            int remaining = NetworkUtil.getAuthAttemptCount() + 1;
+            NetworkUtil.setAuthAttemptCount(remaining);
             Toast.makeText(this, wrongErrorText + "\n" + (5 - remaining) + " " + wrongRemainingText, Toast.LENGTH_SHORT).show();
             if (remaining >= 5) {
-                CopyApplication.onTooManyFailedAttempts();
+                CopyApplication.logout();
             }
         }
     }
@@ -442,21 +442,21 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
     }
 
     @Override
-    public void goToMain() {
+    public void onCastError() {
         MainActivity.requestRefresh();
     }
 
     @Override
-    public FragmentManager obtainFragmentManager() {
-        return getFragmentManager();
+    public FragmentManager getFragmentManager() {
+        return super.getFragmentManager();
     }
 
     @Override
-    public void logOut() {
-        CopyApplication.clearCredentials();
-        CopyApplication.getSession().end();
+    public void onCastReady() {
+        NetworkUtil.clearAll();
+        CopyApplication.getSession().reset();
         CopyApplication.setUserInfo((UserInfo) null);
-        CopyApplication.getSession().clear();
+        CopyApplication.getSession().clearTempData();
         finish();
     }
 

@@ -217,7 +217,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	        	// Builds a fresh list model under sourceObj that yields only thumbnailable
 	        	// entries, with 2048 as the thumbnail size; the pager is placed later from
 	        	// onEvent.
-	        	dataModel = CopyApplication.getApiSession().createListModel(0, sourceObj);
+	        	dataModel = CopyApplication.getApiSession().pushModel(0, sourceObj);
 	        	dataModel.SetThumbnailableOnly(true);
 	        	dataModel.SetThumbnailSize(2048);
 	        	dataModel.SetPageSize(Integer.MAX_VALUE);
@@ -252,12 +252,12 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// convenience logging
 		LogUtils.info("View Pager size (" + viewPager.getHeight() + "," + viewPager.getWidth() + ")");
         // start Google Cast listener
-        CopyApplication.getSettingsStore().setCastStateListener(this);
+        CopyApplication.getSettingsStore().setListener(this);
         // register the fallback listener
         CopyApplication.getSettingsStore().setFallbackListener(this);
         // Activation follows listener registration so that early callbacks already reach this
         // activity.
-        CopyApplication.getSettingsStore().activate();
+        CopyApplication.getSettingsStore().startScan();
 		
 		// Gallery mode: the adapter source must be attached before the page listener, so page
 		// events only arrive once the adapter can answer.
@@ -318,8 +318,8 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// unregister the listener in the activity
         viewPager.setOnPageChangeListener(null);
 		// remove session listeners to prevent leaks!
-        CopyApplication.getSettingsStore().deactivate();
-        CopyApplication.getSettingsStore().setCastStateListener(null);
+        CopyApplication.getSettingsStore().stopScan();
+        CopyApplication.getSettingsStore().setListener(null);
         CopyApplication.getSettingsStore().setFallbackListener(null);
         if(!isDocumentMode){
         	// remove the listener from the adapter
@@ -377,10 +377,10 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// find the Google Cast menu item
 		MenuItem mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
 		// The cast icon reflects whether a session is connected, while its visibility depends only
-		// on isCastAvailable, so it stays hidden without a target.
+		// on hasRoutes, so it stays hidden without a target.
 		boolean isConnected = CopyApplication.getSettingsStore().isConnected();
 		// see if we have anything to show, it is important to hide the icon if no routes available
-		boolean hasPlayableContent = CopyApplication.getSettingsStore().isCastAvailable();
+		boolean hasPlayableContent = CopyApplication.getSettingsStore().hasRoutes();
 		// check if we have a connection and change the icon
 		if (isConnected) {
             mediaRouteMenuItem.setIcon(R.drawable.ic_cast_connected);
@@ -465,7 +465,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	        break;
         case R.id.media_route_menu_item:
         	// show the media route dialog
-        	CopyApplication.getSettingsStore().createRouteDialog(this).show();
+        	CopyApplication.getSettingsStore().showRouteDialog(this).show();
         	break;
         case R.id.menu_favorite:
         	// toggle favorite flag
@@ -492,7 +492,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		}
 		if(obj != null){
 			// start the toggle process
-		    CopyApplication.getApiSession().setFavorite(CloudObjCollectionUtils.asCollection(obj), !isFavorite, new ToggleFlagCallback(this));
+		    CopyApplication.getApiSession().markFavorite(CloudObjCollectionUtils.toCollection(obj), !isFavorite, new ToggleFlagCallback(this));
 		}
 	}
 	
@@ -509,13 +509,13 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 			obj = pagerAdapter.getItemAt(currentPage);
 		}
 		if(obj != null){
-		    Intent intent = new Intent(CopyApplication.getContext(), WorkerService.class);
+		    Intent intent = new Intent(CopyApplication.getAppContext(), WorkerService.class);
 		    intent.setAction("com.torrinor.ACTION_DOWNLOAD");
 		    // The download directory is both the destination extra and the folder refreshed in the
 		    // sync manager before the service starts.
-		    intent.putExtra("com.torrinor.EXTRA_DESTINATION", CloudObjChecks.getDownloadDirectory());
+		    intent.putExtra("com.torrinor.EXTRA_DESTINATION", CloudObjChecks.getDownloadPath());
 		    // update the download folder
-		    CopyApplication.getSyncManager().updateFolder(CloudObjChecks.getDownloadDirectory());
+		    CopyApplication.getSyncManager().setViewUri(CloudObjChecks.getDownloadPath());
 		    // the files to download
 		    intent.putExtra("com.torrinor.EXTRA_FILES", new long[] { obj.getCptrAndReleaseOwnership() });
 		    // start worker service
@@ -539,7 +539,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		}
 		if(obj != null){
 			// start the sharing process, really with a single object
-		    new ShareController(this).share(CloudObjCollectionUtils.asCollection(obj));
+		    new ShareController(this).share(CloudObjCollectionUtils.toCollection(obj));
 		}
 	}
 	
@@ -724,7 +724,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	 * one-based; gallery mode shows the adapter's display name and caches the favorite flag and
 	 * current object.
 	 */
-	private void updatePageTitle(int index){
+	void updatePageTitle(int index){
 		if(this.isDocumentMode){
 			String title = CloudObjChecks.formatDisplayName(documentObj.GetDisplayName()) + " (" + Integer.toString(index)  + " / " + Integer.toString(core.countPages()) + ")"; 
 			titleText.setText(title);
@@ -944,7 +944,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	 * Wraps a render definition drawing into the shared point bitmap in a PreviewImageTask bound
 	 * to this activity.
 	 */
-	private CancellableAsyncTask createRenderTask(int w, int h, int index) {
+	CancellableAsyncTask createRenderTask(int w, int h, int index) {
 		return new PreviewImageTask(this, createRenderDefinition(point, w, h, index));
 	}
 	

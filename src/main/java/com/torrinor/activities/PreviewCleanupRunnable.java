@@ -1,13 +1,13 @@
 /*
- * Saves the preview's current object and data model to the settings store when the store is
- * enabled, then clears the activity's handler reference whether or not anything was saved.
+ * Plays the preview's current object on the cast device, queued with the preview's data model,
+ * when a cast session is connected, then clears the activity's handler reference either way.
  */
 package com.torrinor.activities;
 
 import com.torrinor.core.CopyApplication;
 
 /**
- * Saves the preview data model if the store is enabled
+ * Casts the current object if a cast session is connected
  */
 class PreviewCleanupRunnable implements Runnable {
     final PreviewActivity previewActivity;
@@ -18,8 +18,8 @@ class PreviewCleanupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CopyApplication.getSettingsStore().isEnabled())
-            CopyApplication.getSettingsStore().save(previewActivity.currentObj, previewActivity.dataModel);
+        if (CopyApplication.getSettingsStore().isConnected())
+            CopyApplication.getSettingsStore().playQueue(previewActivity.currentObj, previewActivity.dataModel);
         previewActivity.handler = null;
     }
 }

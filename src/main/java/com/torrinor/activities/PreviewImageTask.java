@@ -1,6 +1,6 @@
 /*
  * Cancellable task that blanks the preview image before it runs and, when done, shows the bitmap
- * held in activity.previewBitmap. The Void result itself is never read.
+ * held in activity.point. The Void result itself is never read.
  */
 package com.torrinor.activities;
 
@@ -29,7 +29,7 @@ class PreviewImageTask extends CancellableAsyncTask {
     }
 
     public void showBitmap(final Void v) {
-        activity.previewImage.setImageBitmap(activity.previewBitmap);
+        activity.previewImage.setImageBitmap(activity.point);
         activity.previewImage.invalidate();
     }
 }

@@ -10,7 +10,7 @@ package com.torrinor.activities;
 import com.torrinor.core.CopyApplication;
 import com.cyroza.common.dialog.ProgressHudDialog;
 import com.torrinor.files.SettingsStore;
-import com.torrinor.pdf.AsyncTask;
+import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ class SaveTextFileTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... params) {
-        editor.textModel.prepare();
+        editor.textModel.saveCurrentPage();
         // outputFile is kept on the editor because onPostExecute uploads that same path.
         editor.outputFile = new File(editor.fileUri.getPath());
         if (!editor.outputFile.exists()) {

@@ -11,7 +11,7 @@ import com.torrinor.R;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialogBuilder;
 import com.cyroza.common.dialog.ProgressHudDialog;
-import com.torrinor.pdf.AsyncTask;
+import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class UnsavedChangesCheckTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean doInBackground(Void... params) {
-        editor.textModel.prepare();
+        editor.textModel.saveCurrentPage();
         ArrayList<String> sb = editor.textModel.getStringBuilder();
         // A different line count means the text changed; an equal count still needs every line
         // compared, and the first mismatch returns false.

@@ -522,6 +522,34 @@ public class CloudObjChecks {
         }
     }
 
+    /**
+     * True for paths outside the account's own cloud files (local device files, deleted items,
+     * revisions), where sharing and favorites do not apply.
+     */
+    public static boolean isRestrictedPath(String path) {
+        if (path == null) {
+            return false;
+        }
+        String[] roots = new String[]{"/local", "/undelete", "/revision"};
+        for (String root : roots) {
+            if (path.equals(root) || path.startsWith(root + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shortens a display name for a title bar: names over 24 characters keep their first 21
+     * characters followed by "...".
+     */
+    public static String formatDisplayName(String name) {
+        if (name == null || name.length() <= 24) {
+            return name;
+        }
+        return name.substring(0, 21) + "...";
+    }
+
     public static boolean isBackupPath(String path) {
         boolean isBackup = false;
         if (path != null && !path.isEmpty()) {
