@@ -364,7 +364,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
             if (passcodes[0].equals(passcodes[1])) {
                 NetworkUtil.setPinCode(passcodes[0]);
                 NetworkUtil.setPasscodeEnabled(true);
-                DataSync.refresh();
+                DataSync.prepare();
                 DataSync.start();
                 finish();
             } else {
@@ -405,7 +405,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
     private void authenticate() {
         if (currentPasscode().equals(NetworkUtil.getPinCode())) {
             NetworkUtil.setAuthAttemptCount(0);
-            DataSync.refresh();
+            DataSync.prepare();
             super.clearPasscodePending();
             DataSync.start();
             finish();

@@ -46,6 +46,14 @@ public class DataSync {
     }
 
     /**
+     * Stores now as the time of the last passcode check, so that a tracker started next begins
+     * from it.
+     */
+    public static void prepare() {
+        NetworkUtil.setPasscodeTimestamp(System.currentTimeMillis());
+    }
+
+    /**
      * Writes the time both to preferences and to lastCheck, so a restarted tracker begins from it.
      */
     public static boolean refresh() {
