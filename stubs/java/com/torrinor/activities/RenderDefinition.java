@@ -4,6 +4,7 @@
  */
 package com.torrinor.activities;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.torrinor.pdf.CancellableTaskDefinition;
@@ -16,7 +17,7 @@ class RenderDefinition implements CancellableTaskDefinition<Void, Bitmap> {
     private final int w;
     private final int h;
 
-    RenderDefinition(PreviewActivity activity, MuPDFCore core, Bitmap bitmap, int index, int w, int h) {
+    RenderDefinition(Context context, MuPDFCore core, Bitmap bitmap, int index, int w, int h) {
         this.core = core;
         this.bitmap = bitmap;
         this.index = index;

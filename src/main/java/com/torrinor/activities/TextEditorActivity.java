@@ -76,8 +76,9 @@ public class TextEditorActivity extends CopyActivity implements FileChooserListe
         String cloudPath = intent.getStringExtra("com.torrinor.editor.CLOUDOBJ_PATH");
         String parentPath = intent.getStringExtra("com.torrinor.editor.CLOUDOBJ_PARENT");
         if (cloudPath != null) {
-            isCloudFile = true;
             cloudObj = CloudObjChecks.loadRootObj(CloudObjChecks.getParentPath(cloudPath));
+            // Without its folder the text is saved like a local file, and the user picks where it goes.
+            isCloudFile = cloudObj != null;
             setTitle(CloudObjChecks.getFileNameFromPath(cloudPath));
         } else if (parentPath != null) {
             cloudObj = CloudObjChecks.loadRootObj(parentPath);
