@@ -374,10 +374,12 @@ public final class Engine {
     public static boolean UserInfo_qualified_get(long h, Object o) { return true; }
     public static String UserInfo_alertMessage_get(long h, Object o) { return ""; }
     public static String UserInfo_alertUrl_get(long h, Object o) { return ""; }
+    public static String UserInfo_referralUrl_get(long h, Object o) { return ""; }
     public static boolean PhoneSyncConfig_wifiOnly_get(long h, Object o) { return ((boolean[]) g(h))[0]; }
     public static void PhoneSyncConfig_wifiOnly_set(long h, Object o, boolean v) { ((boolean[]) g(h))[0] = v; }
     public static boolean PhoneSyncConfig_chargingOnly_get(long h, Object o) { return ((boolean[]) g(h))[1]; }
     public static void PhoneSyncConfig_chargingOnly_set(long h, Object o, boolean v) { ((boolean[]) g(h))[1] = v; }
+    public static boolean PhoneSyncConfig_photoCopyEnabled_get(long h, Object o) { return ((boolean[]) g(h))[2]; }
     public static void PhoneSyncConfig_photoCopyEnabled_set(long h, Object o, boolean v) { ((boolean[]) g(h))[2] = v; }
 
     // ---- transfers
