@@ -207,12 +207,12 @@ public class SyncEngineTest {
     @Test public void uploadOverAFileKeepsTheOldOneAsARevision() throws Exception {
         File local = new File(tmp.newFolder("phone"), "a.txt");
         CloudObj root = sync.PushModel(2, personal("")).GetRoot();
+        YPathVector paths = new YPathVector();
+        paths.add(new YPath(local.getPath()));
         for (String text : new String[]{"first", "second"}) {
             Files.write(local.toPath(), text.getBytes(StandardCharsets.UTF_8));
-            YPathVector paths = new YPathVector();
-            paths.add(new YPath(local.getPath()));
             assertEquals(0, run(sync.EnqueueFileUpload_Async(paths, root, TransferFlags.FLAG_NONE)));
-            Thread.sleep(1100); // a new modification time for the next version
+            if (text.equals("first")) Thread.sleep(1100); // the next version gets another modification time
         }
         File f = new File(cloud, "users/ann@example.com/files/a.txt");
         assertEquals("second", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
