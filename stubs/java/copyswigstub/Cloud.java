@@ -190,7 +190,7 @@ final class Cloud {
         } else if (view.equals(TRASH)) o.actions = A_UNDELETE | A_DELETE | (o.dir ? A_BROWSEABLE : 0);
         else if (view.equals(REVS)) o.actions = A_REVISION_DOWNLOAD | A_DOWNLOAD | A_DETAILS;
         else o.actions = A_DOWNLOAD | A_DETAILS | (o.dir ? A_BROWSEABLE : 0);
-        if (view.equals(LOCAL)) o.actions = o.dir ? A_BROWSEABLE : A_UPLOAD;
+        if (view.equals(LOCAL)) o.actions = A_MOVE | (o.dir ? A_BROWSEABLE : A_UPLOAD);
         if (o.xfer != null) o.actions |= o.xfer.state == Work.PAUSED ? A_RESUME_TRANSFER | A_CANCEL_TRANSFER
                 : o.xfer.state == Work.ACTIVE || o.xfer.state == Work.WAITING ? A_PAUSE_TRANSFER | A_CANCEL_TRANSFER : 0;
         o.thumb = !o.dir && isImage(o.name) ? f : null;
@@ -445,14 +445,19 @@ final class Cloud {
         return objAt(to);
     }
 
+    /** Moves within the personal files, or within the device's own folders (the local view). */
     static void move(List<Obj> objs, Obj target) {
-        File d = mine(target, false);
+        boolean local = target != null && LOCAL.equals(view(target.path));
+        File d = local ? fileOf(target.path) : mine(target, false);
         if (!d.isDirectory()) throw new Fail(CSMERR_PATH_TARGET_IS_DIR, "Not a folder: " + target.path);
         for (Obj o : objs) {
-            mine(o, true);
+            if (local != LOCAL.equals(view(o.path))) throw new Fail(CSMERR_INSUFFICIENT_PERMISSION, "Cannot move " + o.path + " there");
+            if (!local) mine(o, true);
             if (target.path.equals(o.path) || target.path.startsWith(o.path + "/"))
                 throw new Fail(CSMERR_PATH_IS_PARENT_OF_SHARE, "Cannot move a folder into itself");
-            place(o.path, join(target.path, o.name));
+            if (!local) place(o.path, join(target.path, o.name));
+            else if (new File(d, o.name).exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, o.name + " exists");
+            else mv(fileOf(o.path), new File(d, o.name));
         }
     }
 

@@ -227,16 +227,16 @@ final class Work {
     static Object upload(Task t, List<String> locals, Obj dir, int flags) throws InterruptedException {
         File d = Cloud.mine(dir, false);
         if (!d.isDirectory()) throw new Cloud.Fail(CSMERR_PATH_TARGET_IS_DIR, "Not a folder: " + dir.path);
-        long need = 0;
-        for (String l : locals) need += new File(l).length();
-        if (Cloud.capacity() > 0 && Cloud.used() + need > Cloud.capacity()) throw new Cloud.Fail(CSMERR_STORAGE_LIMIT_REACHED, "Storage limit reached");
         List<Xfer> xs = new ArrayList<>();
+        long need = 0;
         for (String l : locals) {
-            File f = new File(l);
+            File f = new File(l.startsWith(Cloud.LOCAL + "/") ? l.substring(Cloud.LOCAL.length()) : l);
             if (!f.isFile()) throw new Cloud.Fail(CSMERR_FILE_NOT_FOUND, "No file " + l);
+            need += f.length();
             File part = new File(Cloud.dir(".partial"), PARTS.incrementAndGet() + "");
             xs.add(new Xfer(UPLOAD, flags, Cloud.join(dir.path, Cloud.checkName(f.getName())), f, f, part));
         }
+        if (Cloud.capacity() > 0 && Cloud.used() + need > Cloud.capacity()) throw new Cloud.Fail(CSMERR_STORAGE_LIMIT_REACHED, "Storage limit reached");
         return await(t, xs, null);
     }
 
