@@ -391,7 +391,7 @@ final class Work {
         final String path, query;
         volatile Obj root;
         volatile Director cb;
-        volatile boolean rootOnly, thumbsOnly, closed;
+        volatile boolean rootOnly, thumbsOnly, closed, fresh;
         List<Obj> shown = new ArrayList<>();
         final List<Obj> rows = new ArrayList<>();
         Comparator<Obj> order = order(0, 0);
@@ -460,8 +460,13 @@ final class Work {
         }
     }
 
+    /** A new callback hears the whole listing: the model starts again from no rows. */
     static void register(Model m, Director cb) {
         m.cb = cb;
+        m.fresh = true;
+        synchronized (LOCK) {
+            m.rows.clear();
+        }
         refresh(m);
     }
 
@@ -498,6 +503,8 @@ final class Work {
         synchronized (m) {
             Director cb = m.cb;
             if (m.closed || cb == null) return;
+            if (m.fresh) m.shown = new ArrayList<>();
+            m.fresh = false;
             List<Obj> now;
             try {
                 now = list(m);
