@@ -198,6 +198,11 @@ final class Cloud {
         return o;
     }
 
+    static String title(String view) {
+        int i = Arrays.asList(FILES, LINKS, FAV, TRASH).indexOf(view);
+        return i >= 0 ? new String[]{"Copy", "Shared With Me", "Favorites", "Trash"}[i] : last(view);
+    }
+
     static Obj dirObj(String view, String path, String name) {
         Obj o = new Obj(view, path, name);
         o.dir = true;
@@ -235,7 +240,7 @@ final class Cloud {
         String v = view(path);
         if (v == null) return null;
         if (path.equals(v) || v.equals(LOF) || v.equals(UOL) && path.split("/").length == 3)
-            return dirObj(v, path, path.equals(FILES) ? "Copy" : last(path));
+            return dirObj(v, path, path.equals(v) ? title(v) : last(path));
         if (user == null) return null;
         if ((v.equals(LINKS) || v.equals(LINK)) && path.split("/").length == (v.equals(LINK) ? 3 : 4)) {
             Link l = link(last(path));
@@ -270,8 +275,7 @@ final class Cloud {
         }
         switch (v) {
             case NAV:
-                for (String[] n : new String[][]{{FILES, "Copy"}, {LINKS, "Shared With Me"}, {FAV, "Favorites"}, {TRASH, "Trash"}})
-                    out.add(dirObj(NAV, n[0], n[1]));
+                for (String n : new String[]{FILES, LINKS, FAV, TRASH}) out.add(dirObj(NAV, n, title(n)));
                 return out;
             case FAV:
                 for (String p : favs()) {

@@ -269,6 +269,7 @@ final class Work {
             }
             XFER.execute(() -> move(x));
         }
+        if (t.cancelled) cancel(t);
         status(xs.isEmpty() ? UPLOAD : xs.get(0).type);
         changed();
         for (Xfer x : xs) {
@@ -303,9 +304,12 @@ final class Work {
             x.state = FAILED;
         }
         synchronized (x) {
-            if (x.state == ACTIVE) {
+            if (x.state == ACTIVE) try {
                 if (x.type == UPLOAD) Cloud.install(x.user, x.part, x.path);
                 x.state = COMPLETE;
+            } catch (RuntimeException e) {
+                x.error = e.getMessage();
+                x.state = FAILED;
             }
         }
         if (x.state != PAUSED) finish(x);
