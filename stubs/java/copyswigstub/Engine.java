@@ -31,7 +31,7 @@ public final class Engine {
         Map<Object, Long> k = KIDS.computeIfAbsent(parent, p -> new IdentityHashMap<>());
         synchronized (k) {
             Long h = k.get(o);
-            if (h == null) k.put(o, h = own(o));
+            if (h == null || !H.containsKey(h)) k.put(o, h = own(o));
             return h;
         }
     }
@@ -286,10 +286,10 @@ public final class Engine {
     public static String CloudObj_GetName(long h, Object o) { return obj(h).name; }
     public static String CloudObj_GetDisplayName(long h, Object o) { return obj(h).name; }
     public static String CloudObj_GetView(long h, Object o) { return obj(h).view; }
-    public static long CloudObj_GetPath(long h, Object o) { return ref(h, obj(h).path); }
+    public static long CloudObj_GetPath(long h, Object o) { return own(obj(h).path); }
     public static long CloudObj_GetLinkedPath(long h, Object o) { return own(obj(h).linked == null ? obj(h).path : obj(h).linked); }
     public static BigInteger CloudObj_GetSize(long h, Object o) { return BigInteger.valueOf(obj(h).size); }
-    public static long CloudObj_GetMTime(long h, Object o) { return ref(h, obj(h).mtime); }
+    public static long CloudObj_GetMTime(long h, Object o) { return own(obj(h).mtime.clone()); }
     public static boolean CloudObj_IsDir(long h, Object o) { return obj(h).dir; }
     public static boolean CloudObj_IsLink(long h, Object o) { return obj(h).link != null; }
     public static boolean CloudObj_IsTransfer(long h, Object o) { return obj(h).xfer != null; }
