@@ -284,7 +284,7 @@ final class Work {
     private static void move(Xfer x) {
         synchronized (x) {
             if (x.state != WAITING) return;
-            if (phoneSync[0] && !wifi || phoneSync[1] && !charging) return;
+            if (x.flags == FLAG_LAZY && (phoneSync[0] && !wifi || phoneSync[1] && !charging)) return; // background ones wait for wifi/power
             x.state = ACTIVE;
         }
         status(x.type);
