@@ -57,7 +57,7 @@ import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialogBuilder;
 import com.torrinor.dialogs.InputDialog;
 import com.torrinor.dialogs.SortDialogFragment;
-import com.torrinor.errors.CopyException;
+import com.torrinor.core.CopyException;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.CloudObjCollectionUtils;

@@ -21,7 +21,7 @@ import com.torrinor.copyswig.LinkRecipient;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.exception.AccessException;
+import com.torrinor.core.CopyException;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjCollectionUtils;
 import com.torrinor.menu.ContactsHelper;
@@ -152,7 +152,7 @@ public class EmailChooserDialog extends BaseActivity implements SelectionListene
             CopyApplication.getUploadSession().submit(task, new SendLinkTask(this, task, task, hud));	
             hud.show(getFragmentManager(), "prog");
             AnalyticsTracker.getInstance().trackResourceEvent(R.string.category_file_action, R.string.action_send_link, permission.toString(), vector.size());
-        } catch (AccessException e) {
+        } catch (CopyException e) {
             LogUtils.error(e.getMessage());
             ToastUtils.showToast(e.getMessage());
         }		

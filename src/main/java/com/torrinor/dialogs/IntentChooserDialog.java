@@ -18,7 +18,7 @@ import com.torrinor.copyswig.CloudObjCollection;
 import com.torrinor.copyswig.LinkObjTask;
 import com.torrinor.copyswig.LinkRecipientVector;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.exception.AccessException;
+import com.torrinor.core.CopyException;
 import com.torrinor.menu.AnalyticsTracker;
 import com.torrinor.menu.CloudObjCollectionUtils;
 
@@ -190,7 +190,7 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
             try {
                 CopyApplication.getUploadSession().submit(task, new LinkTaskCallback(this, task, task, hud, copyLink));
                 hud.show(getFragmentManager(), "prog");
-            } catch (AccessException e) {
+            } catch (CopyException e) {
                 LogUtils.error(e.getMessage());
                 ToastUtils.showToast(e.getMessage());
             }

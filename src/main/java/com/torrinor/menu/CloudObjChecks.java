@@ -466,6 +466,13 @@ public class CloudObjChecks {
     }
 
     /**
+     * The native path of the personal files' root.
+     */
+    public static String getPersonalPath() {
+        return CopySwig.getFilePersonal().AsNativePath();
+    }
+
+    /**
      * Deleted files and old revisions can be looked at but not changed.
      */
     public static boolean isReadOnly(CloudObj object) {
@@ -510,14 +517,6 @@ public class CloudObjChecks {
 
     public static boolean isPublicLink(CloudObj object) {
         return object.IsLink() && object != null && (object.GetLink().getFlags() & YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue()) == YLinkDb.FLAG.LINK_TYPE_PUBLIC.swigValue();
-    }
-
-    /**
-     * True when the engine grants no download for the object, so it can be neither opened,
-     * downloaded nor pinned.
-     */
-    public static boolean isReadOnly(CloudObj object) {
-        return (object.GetActions() & Actions.ACTION_DOWNLOAD.swigValue()) == 0;
     }
 
     public static boolean hasThumbnailAction(CloudObj object) {

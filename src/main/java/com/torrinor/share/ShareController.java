@@ -14,7 +14,7 @@ import com.torrinor.dialogs.BooleanCallback;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.EmailChooserDialog;
 import com.torrinor.dialogs.IntentChooserDialog;
-import com.torrinor.exception.AccessException;
+import com.torrinor.core.CopyException;
 import com.torrinor.menu.CloudObjChecks;
 
 public class ShareController implements BooleanCallback {
@@ -29,8 +29,8 @@ public class ShareController implements BooleanCallback {
 
   public void share(CloudObjCollection collection) {
     try {
-      AccessException.checkAccess();
-    } catch (AccessException e) {
+      CopyException.checkAccess();
+    } catch (CopyException e) {
       ToastUtils.showToast(e.getMessage());
       return;
     }
