@@ -456,11 +456,11 @@ final class Work {
         }
     }
 
+    /** A closed model hears no more changes; it stays on its view's stack until popped, and a new callback opens it again. */
     static void close(Model m) {
         synchronized (LOCK) {
             m.closed = true;
             OPEN.remove(m);
-            for (Deque<Model> s : STACKS.values()) s.remove(m);
         }
     }
 
@@ -470,6 +470,8 @@ final class Work {
         m.fresh = true;
         synchronized (LOCK) {
             m.rows.clear();
+            m.closed = false;
+            if (!OPEN.contains(m)) OPEN.add(m);
         }
         refresh(m);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Drives the sync engine through the app's copyswig wrappers against a cloud folder made per test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own application class does not compile yet
 public class SyncEngineTest {
     static {
         System.loadLibrary("CopySwig");
