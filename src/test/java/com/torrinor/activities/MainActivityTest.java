@@ -197,6 +197,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void reopeningWhileSignedInGoesStraightToTheFiles() throws Exception {
+        signedIn();
+        activity.finish();
+        start();
+        assertFalse(shown() instanceof LoginFragment);
+        waitFor("the file list", () -> shown() instanceof CloudObjListFragment && listed().contains("notes.txt"));
+    }
+
+    @Test
     public void theDrawerShowsTheAccountAndItsUsage() throws Exception {
         signedIn();
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
