@@ -45,8 +45,6 @@ import com.torrinor.copyswig.SortDirection;
 import com.torrinor.copyswig.SortTypes;
 import com.torrinor.copyswig.YCloudObjModel;
 import com.torrinor.copyswig.YTransferDb;
-import com.torrinor.copyswig.YTransferDb.STATE;
-import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CastStateListener;
 import com.torrinor.core.CastStatusListener;
 import com.torrinor.core.CloudObjService;
@@ -324,11 +322,13 @@ public class CloudObjListFragment extends BaseFragment
 		showCastControls();
 	}
 
+	@Override
 	public void onConnecting() {
 
 		onCastStateChanged();
 	}
 
+	@Override
 	public void onDisconnected() {
 
 		onCastStateChanged();
@@ -402,7 +402,7 @@ public class CloudObjListFragment extends BaseFragment
         if (item == null)
             return;
         boolean connected = CopyApplication.getSettingsStore().isConnected();
-        boolean castAvailable = CopyApplication.getSettingsStore().hasRoutes();
+        boolean castAvailable = CopyApplication.getSettingsStore().isCastAvailable();
 
         if (connected) {
 			item.setIcon(R.drawable.ic_cast_connected);
