@@ -60,31 +60,11 @@ public class ImageCache extends BitmapCache {
     userAvatar = bmp;
   }
 
-  private static String userAvatarPath(long userId) {
-    StringBuilder filePath = new StringBuilder(CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath());
-    // For user 42 this is "<temp path>/user_avatar_512_42.jpg".
-    filePath.append("/user_avatar_512_").append(userId).append(".jpg");
-    return filePath.toString();
-  }
-
-  /**
-   * The avatar file of the logged-in user, or null when nobody is logged in.
-   */
-  public String getUserImagePath() {
-    final LoginInfo login = CopyApplication.getLoginInfo();
-    return login == null ? null : userAvatarPath(login.getUserId().longValue());
-  }
-
-  /**
-   * Bytes the disk cache holds.
-   */
-  public long getSize() {
-    return getDiskCacheSize();
-  }
-
   public Bitmap loadUserAvatar(long userId) {
-    // A missing file gives null.
-    File file = new File(userAvatarPath(userId));
+    StringBuilder filePath = new StringBuilder(CopySwig.GetPathMap(CopySwig.getLC_TEMP()).AsNativePath());
+    // For user 42 this reads "<temp path>/user_avatar_512_42.jpg". A missing file gives null.
+    filePath.append("/user_avatar_512_").append(userId).append(".jpg");
+    File file = new File(filePath.toString());
     if (file.exists()) {
       return ThumbnailHelper.decodeFile(file);
     } else {

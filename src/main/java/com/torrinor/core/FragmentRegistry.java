@@ -48,7 +48,7 @@ public class FragmentRegistry extends TaskFinishedSignal {
     }
 
     /**
-     * The third argument goes into submitTask's checkConn slot, and start is fixed at true. An
+     * The third argument goes into submitTask's checkConn slot, and start is fixed at true. A
      * CopyException is logged and swallowed.
      */
     public void submitForOwner( Object owner, YCloudTaskBase task, boolean start ) {

@@ -12,8 +12,6 @@ import com.torrinor.R;
 import com.torrinor.copyswig.Actions;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YTransferDb;
-import com.torrinor.copyswig.YTransferDb.STATE;
-import com.torrinor.copyswig.YTransferDb.TYPE;
 import com.torrinor.core.CopyApplication;
 
 public class FileMenuBuilder {

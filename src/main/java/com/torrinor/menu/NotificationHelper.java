@@ -232,7 +232,7 @@ public class NotificationHelper {
             for (int i=0; i<downloadErrors.size(); i++) {
                 bigStyle.addLine((String)downloadErrors.get(i) + " " + context.getString(R.string.had_an_error));
             }
-            bigStyle.setBigContentTitle(context.getString(R.string.downloading_complete));
+            bigStyle.addLine(context.getString(R.string.downloading_complete));
             builder.setStyle(bigStyle);
             notificationManager.notify(55555, builder.build());
             // Resetting the peak, the active count and the errors makes the completion
@@ -276,7 +276,7 @@ public class NotificationHelper {
             for (int i=0; i<uploadErrors.size(); i++) {
                 bigStyle.addLine((String)uploadErrors.get(i) + " " + context.getString(R.string.had_an_error));
             }
-            bigStyle.setBigContentTitle(context.getString(R.string.uploading_complete));
+            bigStyle.addLine(context.getString(R.string.uploading_complete));
             builder.setStyle(bigStyle);
             notificationManager.notify(55554, bigStyle.build());
             peakUploads = 0;
@@ -336,15 +336,15 @@ public class NotificationHelper {
     }
 
     /**
-     * Clears the download, upload and queue slots; the counters are left as they are.
-     */
-    /**
      * A sign-out has started: the notifications shown for this account are taken down.
      */
     public void onTaskStarted() {
         notificationManager.cancelAll();
     }
 
+    /**
+     * Clears the download, upload and queue slots; the counters are left as they are.
+     */
     public void cancelTransferNotifications() {
         notificationManager.cancel(55555);
         notificationManager.cancel(55554);
