@@ -450,9 +450,11 @@ public class CloudObjChecks {
     }
 
     /**
-     * The name without its extension: "photo.jpg" gives "photo", a name without a dot stays whole.
+     * The last component of a path without its extension: "photo.jpg" gives "photo", a folder path
+     * such as "/sdcard/DCIM/tmp" gives "tmp".
      */
     public static String getBaseName(String name) {
+        name = getFileNameFromPath(name);
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }
