@@ -192,7 +192,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             onCastReady();
         }
 
-        CopyApplication.getSettingsStore().startScan();
+        CopyApplication.getSettingsStore().onResume();
         CopyApplication.setLogoutListener(this);
         CopyApplication.setLoginListener(this);
 
@@ -206,7 +206,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             super.clearPasscodePending();
         }
 
-        if (CopyApplication.getSettingsStore().isConnected()) {
+        if (CopyApplication.getSettingsStore().hasLifeSupport()) {
             Intent intent = new Intent(this, CopyService.class);
             intent.setAction("com.torrinor.ACTION_REMOVE_LIFE_SUPPORT");
             startService(intent);
@@ -277,7 +277,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         alertScheduled = false;
 
-        CopyApplication.getSettingsStore().stopScan();
+        CopyApplication.getSettingsStore().onPause();
         unregisterReceiver(wifiReceiver);
 
         LogUtils.info("Main Activity Pause");
@@ -288,7 +288,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     public void onStop() {
         super.onStop();
 
-        CopyApplication.getSettingsStore().stopScan();
+        CopyApplication.getSettingsStore().onStop();
 
         Intent intent = new Intent(this, CopyService.class);
         intent.setAction("com.torrinor.ACTION_KEEP_ALIVE");
