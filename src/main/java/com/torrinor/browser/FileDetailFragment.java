@@ -45,7 +45,7 @@ import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.CloudObjCollectionUtils;
 import com.torrinor.menu.FileMenuBuilder;
 import com.torrinor.menu.NetworkUtil;
-import com.torrinor.menu.ThumbnailUtils;
+import com.torrinor.menu.ThumbnailHelper;
 import com.torrinor.share.ShareController;
 import com.torrinor.services.WorkerService;
 import com.torrinor.view.CopyListView;
@@ -299,7 +299,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         detailLine1.setVisibility(CloudObjChecks.isReadOnly(file) ? View.GONE : View.VISIBLE);
 
         if (!paused) {
-            ThumbnailUtils.showIcon(thumbnail, file);
+            ThumbnailHelper.setIconForObject(thumbnail, file);
         }
         if (!paused && CloudObjChecks.hasThumbnailAction(file)) {
             paused = true;
