@@ -447,18 +447,15 @@ public final class Engine {
     public static long UserInfoTask_GetResult(long h, Object o) { return own(t(h).result); }
     public static long ThumbnailInfoTask_GetResult(long h, Object o) { return own(t(h).result); }
     public static long LoginInfoYCloudTask_GetResult(long h, Object o) { return own(t(h).result); }
-    public static long BooleanTask_SWIGUpcast(long h) { return h; }
     public static long CloudObjTask_SWIGUpcast(long h) { return h; }
     public static long LinkObjTask_SWIGUpcast(long h) { return h; }
     public static long LoginInfoYCloudTask_SWIGUpcast(long h) { return h; }
     public static long ThumbnailInfoTask_SWIGUpcast(long h) { return h; }
-    public static long Uint32Task_SWIGUpcast(long h) { return h; }
     public static long Uint64Task_SWIGUpcast(long h) { return h; }
     public static long UserInfoTask_SWIGUpcast(long h) { return h; }
     public static long VoidTask_SWIGUpcast(long h) { return h; }
     public static long YPathTask_SWIGUpcast(long h) { return h; }
     public static long YStringTask_SWIGUpcast(long h) { return h; }
-    public static long CloudObjCollectionTask_SWIGUpcast(long h) { return h; }
     public static long YPhoneSyncInstance_SWIGSmartPtrUpcast(long h) { return h; }
 
     // ---- the instance

@@ -48,10 +48,6 @@ public class MuPDFReaderView extends FrameLayout {
         showCurrent();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public int getDisplayedViewIndex() {
         return current;
     }

@@ -10,11 +10,4 @@ public class OutlineActivityData {
     public static void set(OutlineActivityData d) {
         singleton = d;
     }
-
-    public static OutlineActivityData get() {
-        if (singleton == null) {
-            singleton = new OutlineActivityData();
-        }
-        return singleton;
-    }
 }

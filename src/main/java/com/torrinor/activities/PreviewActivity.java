@@ -689,13 +689,6 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	}
 	
 	/**
-	 * A tap on a gallery image toggles the controls, as a tap on the document area does.
-	 */
-	public void onZoomImageEvent(){
-		toggleControls();
-	}
-	
-	/**
 	 * The infinite pager reports unbounded indexes, so the position is reduced modulo the
 	 * adapter's real count; with 10 items, index 23 becomes page 3. The real count must be at
 	 * least one here.

@@ -165,11 +165,7 @@ public class TextEditorActivity extends CopyActivity implements FileChooserListe
      * Saves to the file the editor has; a new file is named first.
      */
     void saveFile() {
-        if (fileUri == null) {
-            showFileNameDialog();
-        } else {
-            saveToNewFile();
-        }
+        saveToNewFile();
     }
 
     /**

@@ -5,13 +5,10 @@
 package android.support.v7.media;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 public final class MediaRouteSelector {
-    public static final MediaRouteSelector EMPTY = new MediaRouteSelector(new ArrayList<String>());
-
     private final List<String> controlCategories;
 
     MediaRouteSelector(List<String> controlCategories) {
@@ -20,14 +17,6 @@ public final class MediaRouteSelector {
 
     public List<String> getControlCategories() {
         return controlCategories;
-    }
-
-    public boolean hasControlCategory(String category) {
-        return controlCategories.contains(category);
-    }
-
-    public boolean isEmpty() {
-        return controlCategories.isEmpty();
     }
 
     @Override
@@ -47,13 +36,6 @@ public final class MediaRouteSelector {
             }
             if (!categories.contains(category)) {
                 categories.add(category);
-            }
-            return this;
-        }
-
-        public Builder addControlCategories(Collection<String> newCategories) {
-            for (String category : newCategories) {
-                addControlCategory(category);
             }
             return this;
         }

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 public final class MediaRouter {
-    public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1;
     public static final int CALLBACK_FLAG_UNFILTERED_EVENTS = 2;
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 4;
 
@@ -68,10 +67,6 @@ public final class MediaRouter {
 
     public RouteInfo getSelectedRoute() {
         return selectedRoute;
-    }
-
-    public void addCallback(MediaRouteSelector selector, Callback callback) {
-        addCallback(selector, callback, 0);
     }
 
     public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
@@ -159,10 +154,6 @@ public final class MediaRouter {
             this.extras = extras;
         }
 
-        public String getId() {
-            return id;
-        }
-
         public String getName() {
             return name;
         }
@@ -177,22 +168,6 @@ public final class MediaRouter {
 
         public Bundle getExtras() {
             return extras;
-        }
-
-        public boolean isDefault() {
-            return this == router.defaultRoute;
-        }
-
-        public boolean isSelected() {
-            return this == router.selectedRoute;
-        }
-
-        public boolean isEnabled() {
-            return true;
-        }
-
-        public void select() {
-            router.selectRoute(this);
         }
 
         /** A cast receiver route serves every cast application category. */
@@ -235,9 +210,6 @@ public final class MediaRouter {
         }
 
         public void onRouteChanged(MediaRouter router, RouteInfo route) {
-        }
-
-        public void onRouteVolumeChanged(MediaRouter router, RouteInfo route) {
         }
     }
 }

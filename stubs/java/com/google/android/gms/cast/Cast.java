@@ -76,9 +76,6 @@ public final class Cast {
 
         public void onApplicationDisconnected(int statusCode) {
         }
-
-        public void onVolumeChanged() {
-        }
     }
 
     public interface MessageReceivedCallback {
@@ -87,10 +84,6 @@ public final class Cast {
 
     public interface ApplicationConnectionResult extends Result {
         String getSessionId();
-
-        String getApplicationStatus();
-
-        boolean getWasLaunched();
     }
 
     public interface CastApi {
@@ -125,16 +118,6 @@ public final class Cast {
                 @Override
                 public String getSessionId() {
                     return session;
-                }
-
-                @Override
-                public String getApplicationStatus() {
-                    return "Ready to cast";
-                }
-
-                @Override
-                public boolean getWasLaunched() {
-                    return true;
                 }
 
                 @Override

@@ -30,14 +30,6 @@ public class CastDevice {
         bundle.putString(EXTRA_CAST_DEVICE_NAME, friendlyName);
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getFriendlyName() {
-        return friendlyName;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CastDevice && deviceId.equals(((CastDevice) o).deviceId);

@@ -9,7 +9,6 @@ public final class MediaInfo {
     public static final int STREAM_TYPE_INVALID = -1;
     public static final int STREAM_TYPE_NONE = 0;
     public static final int STREAM_TYPE_BUFFERED = 1;
-    public static final int STREAM_TYPE_LIVE = 2;
 
     private final String contentId;
     private String contentType;
@@ -22,14 +21,6 @@ public final class MediaInfo {
             throw new IllegalArgumentException("content ID cannot be null");
         }
         this.contentId = contentId;
-    }
-
-    public String getContentId() {
-        return contentId;
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 
     public int getStreamType() {
@@ -67,11 +58,6 @@ public final class MediaInfo {
 
         public Builder setMetadata(MediaMetadata metadata) {
             info.metadata = metadata;
-            return this;
-        }
-
-        public Builder setStreamDuration(long duration) {
-            info.streamDuration = duration;
             return this;
         }
 

@@ -12,23 +12,15 @@ import java.util.List;
 import java.util.Map;
 
 public class MediaMetadata {
-    public static final int MEDIA_TYPE_GENERIC = 0;
     public static final int MEDIA_TYPE_MOVIE = 1;
-    public static final int MEDIA_TYPE_TV_SHOW = 2;
     public static final int MEDIA_TYPE_MUSIC_TRACK = 3;
     public static final int MEDIA_TYPE_PHOTO = 4;
-    public static final int MEDIA_TYPE_USER = 100;
 
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
-    public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
 
     private final int mediaType;
     private final Map<String, String> values = new HashMap<String, String>();
     private final List<WebImage> images = new ArrayList<WebImage>();
-
-    public MediaMetadata() {
-        this(MEDIA_TYPE_GENERIC);
-    }
 
     public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
@@ -46,23 +38,7 @@ public class MediaMetadata {
         return values.get(key);
     }
 
-    public boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
     public void addImage(WebImage image) {
         images.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return images;
-    }
-
-    public boolean hasImages() {
-        return !images.isEmpty();
-    }
-
-    public void clearImages() {
-        images.clear();
     }
 }

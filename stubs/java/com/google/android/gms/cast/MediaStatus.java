@@ -5,7 +5,6 @@
 package com.google.android.gms.cast;
 
 public final class MediaStatus {
-    public static final int PLAYER_STATE_UNKNOWN = 0;
     public static final int PLAYER_STATE_IDLE = 1;
     public static final int PLAYER_STATE_PLAYING = 2;
     public static final int PLAYER_STATE_PAUSED = 3;
@@ -21,16 +20,13 @@ public final class MediaStatus {
     private final int playerState;
     private final int idleReason;
     private final long streamPosition;
-    private final double streamVolume;
     private final boolean mute;
 
-    MediaStatus(MediaInfo mediaInfo, int playerState, int idleReason, long streamPosition,
-            double streamVolume, boolean mute) {
+    MediaStatus(MediaInfo mediaInfo, int playerState, int idleReason, long streamPosition, boolean mute) {
         this.mediaInfo = mediaInfo;
         this.playerState = playerState;
         this.idleReason = idleReason;
         this.streamPosition = streamPosition;
-        this.streamVolume = streamVolume;
         this.mute = mute;
     }
 
@@ -48,10 +44,6 @@ public final class MediaStatus {
 
     public long getStreamPosition() {
         return streamPosition;
-    }
-
-    public double getStreamVolume() {
-        return streamVolume;
     }
 
     public boolean isMute() {

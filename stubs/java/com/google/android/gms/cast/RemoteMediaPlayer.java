@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.cast.RemoteMediaPlayer (Google Play services cast library,
  * not served here). Sends load/play/pause/stop/seek/mute/status requests to the one stand-in
- * receiver (StandInReceiver, which records them), keeps the status the receiver reports back and
+ * receiver (StandInReceiver), keeps the status the receiver reports back and
  * tells its status and metadata listeners on the main looper, before the request's own result.
  */
 package com.google.android.gms.cast;
@@ -16,7 +16,6 @@ import com.google.android.gms.common.api.Status;
 public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
     public static final int STATUS_SUCCEEDED = 0;
     public static final int STATUS_FAILED = 2100;
-    public static final int RESUME_STATE_UNCHANGED = 0;
     public static final int RESUME_STATE_PLAY = 1;
     public static final int RESUME_STATE_PAUSE = 2;
 
@@ -82,10 +81,6 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
         return position;
     }
 
-    public PendingResult<MediaChannelResult> load(GoogleApiClient client, MediaInfo mediaInfo) {
-        return load(client, mediaInfo, true, 0);
-    }
-
     public PendingResult<MediaChannelResult> load(GoogleApiClient client, MediaInfo mediaInfo, boolean autoplay) {
         return load(client, mediaInfo, autoplay, 0);
     }
@@ -110,10 +105,6 @@ public class RemoteMediaPlayer implements Cast.MessageReceivedCallback {
     public PendingResult<MediaChannelResult> stop(GoogleApiClient client) {
         Cast.checkConnected(client);
         return answer(StandInReceiver.get().stop());
-    }
-
-    public PendingResult<MediaChannelResult> seek(GoogleApiClient client, long position) {
-        return seek(client, position, RESUME_STATE_UNCHANGED);
     }
 
     public PendingResult<MediaChannelResult> seek(GoogleApiClient client, long position, int resumeState) {

@@ -1,15 +1,14 @@
 /*
  * Part of the stand-in for Google's cast library (play-services-cast, not served here): the one
  * stand-in receiver device. It is not a media player: it keeps the state a receiver would report
- * (running application and session, volume and mute, the loaded media, player state and position
- * by the clock) and records every request it was sent, in order, for a run or test to read.
+ * (running application and session, volume and mute, the loaded media, player state and position by the
+ * clock).
  */
 package com.google.android.gms.cast;
 
 import android.os.SystemClock;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class StandInReceiver {
@@ -21,7 +20,6 @@ public final class StandInReceiver {
     private static final StandInReceiver INSTANCE = new StandInReceiver();
 
     private final CastDevice device = new CastDevice(DEVICE_ID, DEVICE_NAME);
-    private final List<String> requests = new ArrayList<String>();
     private final List<Cast.MessageReceivedCallback> channels = new ArrayList<Cast.MessageReceivedCallback>();
 
     private String applicationId;
@@ -47,25 +45,7 @@ public final class StandInReceiver {
         return device;
     }
 
-    /** Every request sent to the device so far, e.g. "launch APP", "load URL type", "seek 30000". */
-    public synchronized List<String> getRequests() {
-        return Collections.unmodifiableList(new ArrayList<String>(requests));
-    }
-
-    public synchronized String getApplicationId() {
-        return applicationId;
-    }
-
-    public synchronized String getSessionId() {
-        return sessionId;
-    }
-
-    public synchronized MediaInfo getLoadedMedia() {
-        return mediaInfo;
-    }
-
     synchronized String launch(String appId, boolean relaunch) {
-        requests.add("launch " + appId);
         if (sessionId == null || relaunch || !appId.equals(applicationId)) {
             sessionCount++;
             applicationId = appId;
@@ -76,7 +56,6 @@ public final class StandInReceiver {
     }
 
     synchronized void stopApplication() {
-        requests.add("stop application");
         applicationId = null;
         sessionId = null;
         clearMedia();
@@ -91,14 +70,12 @@ public final class StandInReceiver {
     }
 
     synchronized void addChannel(String namespace, Cast.MessageReceivedCallback callback) {
-        requests.add("open channel " + namespace);
         if (!channels.contains(callback)) {
             channels.add(callback);
         }
     }
 
     synchronized void removeChannel(String namespace) {
-        requests.add("close channel " + namespace);
         channels.clear();
     }
 
@@ -107,18 +84,15 @@ public final class StandInReceiver {
     }
 
     synchronized void setVolume(double level) {
-        requests.add("volume " + level);
         volume = Math.max(0d, Math.min(1d, level));
     }
 
     synchronized boolean setMute(boolean muted) {
-        requests.add("mute " + muted);
         mute = muted;
         return mediaInfo != null;
     }
 
     synchronized void load(MediaInfo info, boolean autoplay, long startPosition) {
-        requests.add("load " + info.getContentId() + " " + info.getContentType());
         if (info.getStreamType() == MediaInfo.STREAM_TYPE_BUFFERED && info.getStreamDuration() < 0) {
             info.setStreamDuration(STREAM_DURATION_MS);
         }
@@ -133,15 +107,14 @@ public final class StandInReceiver {
         }
     }
 
-    /** Records a player request; false when there is no media to act on. */
-    private boolean command(String request) {
-        requests.add(request);
+    /** False when there is no media to act on. */
+    private boolean command() {
         update();
         return mediaInfo != null && playerState != MediaStatus.PLAYER_STATE_IDLE;
     }
 
     synchronized boolean play() {
-        if (!command("play")) {
+        if (!command()) {
             return false;
         }
         if (playerState != MediaStatus.PLAYER_STATE_PLAYING) {
@@ -152,7 +125,7 @@ public final class StandInReceiver {
     }
 
     synchronized boolean pause() {
-        if (!command("pause")) {
+        if (!command()) {
             return false;
         }
         playerState = MediaStatus.PLAYER_STATE_PAUSED;
@@ -160,7 +133,7 @@ public final class StandInReceiver {
     }
 
     synchronized boolean stop() {
-        if (!command("stop")) {
+        if (!command()) {
             return false;
         }
         playerState = MediaStatus.PLAYER_STATE_IDLE;
@@ -170,7 +143,7 @@ public final class StandInReceiver {
     }
 
     synchronized boolean seek(long to, int resumeState) {
-        if (!command("seek " + to)) {
+        if (!command()) {
             return false;
         }
         position = Math.max(0, to);
@@ -204,6 +177,6 @@ public final class StandInReceiver {
         if (mediaInfo == null) {
             return null;
         }
-        return new MediaStatus(mediaInfo, playerState, idleReason, position, volume, mute);
+        return new MediaStatus(mediaInfo, playerState, idleReason, position, mute);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the preview's page-render task of the MuPDF viewer: draws one page of a MuPDFCore
- * document, scaled to w x h, into the given bitmap, off the main thread; its result is null.
+ * The preview's page-render task: draws one page of a MuPDFCore document, scaled to w x h, into
+ * the given bitmap, off the main thread; its result is null.
  */
 package com.torrinor.activities;
 
