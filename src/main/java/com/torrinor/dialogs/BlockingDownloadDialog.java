@@ -11,7 +11,6 @@ import com.torrinor.activities.CopyActivity;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudObjModel;
 import com.torrinor.copyswig.YCloudObjModelCallback;
-import com.torrinor.copyswig.TransferFlags;
 import com.torrinor.copyswig.YTransferDb;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.CloudObjChecks;
@@ -91,7 +90,7 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        CopyApplication.getApiSession().enqueueDownload(CloudObjCollectionUtils.toCollection(cloudObj), null, TransferFlags.FLAG_NONE);
+        CopyApplication.getApiSession().openFile(cloudObj, null);
         setCancelable(true);
         setMax(100);
     }
