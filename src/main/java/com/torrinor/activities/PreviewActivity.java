@@ -377,10 +377,10 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// find the Google Cast menu item
 		MenuItem mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
 		// The cast icon reflects whether a session is connected, while its visibility depends only
-		// on hasRoutes, so it stays hidden without a target.
+		// on isCastAvailable, so it stays hidden without a target.
 		boolean isConnected = CopyApplication.getSettingsStore().isConnected();
 		// see if we have anything to show, it is important to hide the icon if no routes available
-		boolean hasPlayableContent = CopyApplication.getSettingsStore().hasRoutes();
+		boolean hasPlayableContent = CopyApplication.getSettingsStore().isCastAvailable();
 		// check if we have a connection and change the icon
 		if (isConnected) {
             mediaRouteMenuItem.setIcon(R.drawable.ic_cast_connected);

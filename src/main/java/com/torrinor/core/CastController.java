@@ -88,6 +88,9 @@ public class CastController {
 
 	private ArrayList queue;
 
+	//Set when the app goes to the background while the cast session is kept alive
+	private boolean lifeSupport = false;
+
 	//Maps a file name to its MIME type, blanking out application/*, AVI and MPEG types
 	String sanitizeMimeType(String theName) {
 		String sanitizedContentType;
@@ -112,7 +115,7 @@ public class CastController {
 	public void setFallbackListener(FallbackListener li) { fallbackListener = li; }
 
 	//Check if we have valid Google Play services.
-	private boolean isCastAvailable() {
+	public boolean isCastAvailable() {
 		boolean answer = false;
 		switch (GooglePlayServicesUtil.isGooglePlayServicesAvailable(CopyApplication.getAppContext())) {
 			case ConnectionResult.SUCCESS:
@@ -643,6 +646,25 @@ public class CastController {
 		if(isConnected() && mediaPlayer != null) {
 			mediaPlayer.requestStatus(apiClient);
 		}
+	}
+
+	//Lifecycle hooks of the main screen: scan while it is in front; once it has been stopped,
+	//the service keeps the cast session alive until the screen comes back
+	public void onResume() {
+		startScan();
+	}
+
+	public void onPause() {
+		stopScan();
+		lifeSupport = false;
+	}
+
+	public void onStop() {
+		lifeSupport = true;
+	}
+
+	public boolean hasLifeSupport() {
+		return lifeSupport;
 	}
 
 	public CastController() {
