@@ -17,7 +17,7 @@ class ScanTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
         // wait until the media scan has finished
-        while (PhotoBackupService.isMediaScanActive()) {
+        while (!PhotoBackupService.isScanComplete()) {
             try {
                 Thread.sleep(250);
             } catch (InterruptedException e) {
