@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
+
+import devicestub.MediaProvider;
 
 import java.io.FileOutputStream;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app as Android would: Robolectric creates the manifest's application, then the launcher activity
@@ -38,9 +44,17 @@ public class AppStart {
         save(activity, "target/screen.png");
     }
 
-    /** What a device holds before any app starts: the sticky battery state (on battery, not plugged in). */
+    /**
+     * What a device holds before any app starts: the sticky battery state (on battery, not plugged in), external
+     * storage mounted (its public folders, DCIM and the like, inside it), the device's ANDROID_ID and the media store
+     * (the stand-in devicestub.MediaProvider).
+     */
     public static void device(Context context) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a27c1d04be865");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Draws the activity's window into a PNG file. */
