@@ -46,13 +46,14 @@ public class AppStart {
 
     /**
      * What a device holds before any app starts: the sticky battery state (on battery, not plugged in), external
-     * storage mounted (its public folders, DCIM and the like, inside it), the device's ANDROID_ID and the media store
+     * storage mounted (its public folders inside it, with DCIM made), the device's ANDROID_ID and the media store
      * (the stand-in devicestub.MediaProvider).
      */
     public static void device(Context context) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a27c1d04be865");
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
