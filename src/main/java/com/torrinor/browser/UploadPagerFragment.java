@@ -246,7 +246,7 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	 */
 	final void refreshCurrentFragment() {
 		if (currentFragment instanceof FileBrowserFragment) {
-			((FileBrowserFragment) currentFragment).clearCheckedItems();
+			((FileBrowserFragment) currentFragment).listView.checkAll();
 		} else if (currentFragment instanceof MediaBrowserFragment) {
 			((MediaBrowserFragment) currentFragment).refreshAdapter();
 		}

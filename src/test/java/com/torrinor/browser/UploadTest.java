@@ -1,10 +1,18 @@
 package com.torrinor.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.torrinor.R;
@@ -25,6 +33,99 @@ public class UploadTest extends TransferSession {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(activity).clickMenuItem(R.id.menu_upload);
         return Robolectric.buildActivity(UploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** Writes a file on the device's external storage. */
+    private static File local(String path, String text) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Opens the Files tab and waits for the local file or folder to be listed. */
+    private ListView filesTab(UploadActivity picker, String name) throws Exception {
+        // Robolectric's TabHost draws no tab indicators; the tab is picked as a tap on it would.
+        ((TabHost) picker.findViewById(android.R.id.tabhost)).setCurrentTabByTag("FILES");
+        return waitForRow(picker, name);
+    }
+
+    private ListView waitForRow(UploadActivity picker, String name) throws Exception {
+        waitFor(name, () -> files(picker) != null && position(files(picker).listView, name) >= 0);
+        return files(picker).listView;
+    }
+
+    private static FileBrowserFragment files(UploadActivity picker) {
+        return (FileBrowserFragment) picker.getFragmentManager().findFragmentByTag("FILES");
+    }
+
+    /** The list position of the row that shows the local file or folder. */
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof String && ((String) list.getItemAtPosition(i)).endsWith("/" + name)) return i;
+        }
+        return -1;
+    }
+
+    private static void tapRow(ListView list, String name) {
+        int i = position(list, name);
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Files tab's upload action, then yes in the confirmation, then the transfer. */
+    private void uploadChecked(UploadActivity picker) throws Exception {
+        files(picker).actionMode.getMenu()
+                .performIdentifierAction(R.id.upload, 0);
+        confirm(picker, "upload_confirmation");
+        runStartedServices();
+    }
+
+    @Test
+    public void allInTheFilesTabUploadsEveryFileOfTheFolderIntoTheChosenFolder() throws Exception {
+        local("Notes/a.txt", "alpha");
+        local("Notes/b.txt", "beta");
+        UploadActivity picker = openPicker();
+        picker.findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileChooserFragment chooser = ((UploadPagerFragment) picker.getFragmentManager().findFragmentByTag("upload_pager")).folderPicker;
+        ListView folders = (ListView) chooser.getDialog().findViewById(android.R.id.list);
+        waitFor("the cloud folders", () -> texts(folders).contains("Docs"));
+        for (int i = 0; i < folders.getCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Docs")) folders.performItemClick(folders.getChildAt(i), i, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        chooser.getDialog().findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(filesTab(picker, "Notes"), "Notes");
+        ListView files = waitForRow(picker, "b.txt");
+        picker.findViewById(R.id.menu_select_all).performClick();
+        assertEquals(2, files.getCheckedItemCount());
+        uploadChecked(picker);
+        waitFor("the uploads", () -> "alpha".equals(cloudText("Docs/a.txt")) && "beta".equals(cloudText("Docs/b.txt")));
+    }
+
+    @Test
+    public void theFilesTabShowsItsNamesOnADarkerBackground() throws Exception {
+        local("notes.txt", "hello again");
+        ListView files = filesTab(openPicker(), "notes.txt");
+        TextView name = (TextView) files.getChildAt(position(files, "notes.txt") - files.getFirstVisiblePosition()).findViewById(R.id.name);
+        View behind = name;
+        while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) behind.getBackground()).getColor()) < 0.5f);
+    }
+
+    @Test
+    public void uploadingOverAnExistingNameKeepsTheOldFileAsARevision() throws Exception {
+        local("notes.txt", "hello again");
+        UploadActivity picker = openPicker();
+        tapRow(filesTab(picker, "notes.txt"), "notes.txt");
+        uploadChecked(picker);
+        waitFor("the upload", () -> "hello again".equals(cloudText("notes.txt")));
+        File[] revisions = new File(cloud, "users/ann@example.com/revisions/notes.txt").listFiles();
+        assertEquals(1, revisions.length);
+        assertEquals("hello", new String(Files.readAllBytes(revisions[0].toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
