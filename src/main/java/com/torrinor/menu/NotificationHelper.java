@@ -312,9 +312,8 @@ public class NotificationHelper {
     }
 
     private PendingIntent folderPendingIntent() {
-        // viewUri must be set through setViewUri before any download notification, because
-        // Uri.parse receives it directly and rejects null.
-        Uri uri = Uri.parse(viewUri);
+        // The folder set through setViewUri, else the download folder.
+        Uri uri = Uri.parse(viewUri != null ? viewUri : CloudObjChecks.getDownloadPath());
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(uri, "resource/folder");
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;

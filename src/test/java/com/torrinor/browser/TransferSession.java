@@ -7,9 +7,12 @@ import android.app.DialogFragment;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.torrinor.R;
 import com.torrinor.UserSession;
+import com.torrinor.copyswig.CloudObj;
+import com.torrinor.widgets.MultiSelectListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +20,7 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Transfers from the app's screens: the services the screens start run as the device would run them. */
 public abstract class TransferSession extends UserSession {
@@ -28,6 +32,40 @@ public abstract class TransferSession extends UserSession {
             Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the row that shows the name, which checks it and starts the list's action mode. */
+    protected void longPress(String name) {
+        ListView list = list();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CloudObj && ((CloudObj) item).GetName().equals(name)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed: " + listed());
+    }
+
+    /** Picks the item of the list's action mode, as its menu does. */
+    protected void listAction(int item) {
+        ((MultiSelectListView) list()).onActionItemClicked(null, new RoboMenuItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list position of the row that shows the local file or folder. */
+    protected static int position(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof String && ((String) list.getItemAtPosition(i)).endsWith("/" + name)) return i;
+        }
+        return -1;
+    }
+
+    protected static void tapRow(ListView list, String name) {
+        int i = position(list, name);
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -59,20 +59,6 @@ public class UploadTest extends TransferSession {
         return (FileBrowserFragment) picker.getFragmentManager().findFragmentByTag("FILES");
     }
 
-    /** The list position of the row that shows the local file or folder. */
-    private static int position(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof String && ((String) list.getItemAtPosition(i)).endsWith("/" + name)) return i;
-        }
-        return -1;
-    }
-
-    private static void tapRow(ListView list, String name) {
-        int i = position(list, name);
-        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The Files tab's upload action, then yes in the confirmation, then the transfer. */
     private void uploadChecked(UploadActivity picker) throws Exception {
         files(picker).actionMode.getMenu()
