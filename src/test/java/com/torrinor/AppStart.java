@@ -52,7 +52,7 @@ public class AppStart {
     public static void device(Context context) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a27c1d04be865");
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

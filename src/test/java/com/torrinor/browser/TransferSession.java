@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -69,12 +70,37 @@ public abstract class TransferSession extends UserSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** In the cloud chooser, taps the row that shows the name (null: none) once the list shows. */
+    protected void tapCloudRow(DialogFragment chooser, String name) throws Exception {
+        ListView rows = (ListView) chooser.getDialog().findViewById(android.R.id.list);
+        waitFor("the cloud folders", () -> texts(rows).contains("notes.txt"));
+        for (int i = 0; name != null && i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(name)) rows.performItemClick(rows.getChildAt(i), i, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the cloud-folder chooser, opens the named folder (null: stays at the top) and picks it. */
+    protected void chooseCloudFolder(DialogFragment chooser, String name) throws Exception {
+        tapCloudRow(chooser, name);
+        chooser.getDialog().findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the positive button of the dialog shown under the tag. */
     protected static void confirm(Activity screen, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
         dialog.getDialog().findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a file on the device's external storage. */
+    protected static File local(String path, String text) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
     }
 
     protected String cloudText(String path) throws Exception {

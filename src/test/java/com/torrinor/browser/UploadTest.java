@@ -35,14 +35,6 @@ public class UploadTest extends TransferSession {
         return Robolectric.buildActivity(UploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
-    /** Writes a file on the device's external storage. */
-    private static File local(String path, String text) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return f;
-    }
-
     /** Opens the Files tab and waits for the local file or folder to be listed. */
     private ListView filesTab(UploadActivity picker, String name) throws Exception {
         // Robolectric's TabHost draws no tab indicators; the tab is picked as a tap on it would.
@@ -74,15 +66,7 @@ public class UploadTest extends TransferSession {
         UploadActivity picker = openPicker();
         picker.findViewById(R.id.title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        FileChooserFragment chooser = ((UploadPagerFragment) picker.getFragmentManager().findFragmentByTag("upload_pager")).folderPicker;
-        ListView folders = (ListView) chooser.getDialog().findViewById(android.R.id.list);
-        waitFor("the cloud folders", () -> texts(folders).contains("Docs"));
-        for (int i = 0; i < folders.getCount(); i++) {
-            if (texts(folders.getChildAt(i)).contains("Docs")) folders.performItemClick(folders.getChildAt(i), i, 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        chooser.getDialog().findViewById(R.id.btn_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseCloudFolder(((UploadPagerFragment) picker.getFragmentManager().findFragmentByTag("upload_pager")).folderPicker, "Docs");
         tapRow(filesTab(picker, "Notes"), "Notes");
         ListView files = waitForRow(picker, "b.txt");
         picker.findViewById(R.id.menu_select_all).performClick();
