@@ -297,6 +297,7 @@ final class Work {
                 out.write(buf, 0, n);
                 x.done += n;
                 if (x.done % (1 << 20) < n) changed();
+                pace(n);
             }
             out.setLength(x.done);
         } catch (IOException e) {
@@ -313,6 +314,16 @@ final class Work {
             }
         }
         if (x.state != PAUSED) finish(x);
+    }
+
+    /** Takes as long over a chunk as a link of copyswig.rate bytes a second would (when that property is set). */
+    private static void pace(int n) {
+        long rate = Long.getLong("copyswig.rate", 0);
+        if (rate > 0) try {
+            Thread.sleep(n * 1000L / rate);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static File mkParent(File f) {

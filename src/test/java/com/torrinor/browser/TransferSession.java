@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Transfers from the app's screens: the services the screens start run as the device would run them. */
 public abstract class TransferSession extends UserSession {
@@ -48,6 +49,21 @@ public abstract class TransferSession extends UserSession {
             }
         }
         throw new AssertionError(name + " is not listed: " + listed());
+    }
+
+    /** Opens the menu of the row that shows the name and picks the item with the title. */
+    protected void rowMenu(String name, int title) {
+        ListView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof CloudObj && ((CloudObj) item).GetName().equals(name)) list.getChildAt(i).findViewById(R.id.menuButton).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(activity.getString(title))) items.performItemClick(items.getChildAt(i), i, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the item of the list's action mode, as its menu does. */

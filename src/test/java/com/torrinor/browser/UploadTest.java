@@ -1,6 +1,7 @@
 package com.torrinor.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.torrinor.activities.UploadActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +98,24 @@ public class UploadTest extends TransferSession {
         File[] revisions = new File(cloud, "users/ann@example.com/revisions/notes.txt").listFiles();
         assertEquals(1, revisions.length);
         assertEquals("hello", new String(Files.readAllBytes(revisions[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void cancellingARunningUploadLeavesNothingInTheCloud() throws Exception {
+        local("big.bin", String.join("", Collections.nCopies(1 << 19, "x")));
+        System.setProperty("copyswig.rate", "65536");
+        try {
+            UploadActivity picker = openPicker();
+            tapRow(filesTab(picker, "big.bin"), "big.bin");
+            uploadChecked(picker);
+            waitFor("the running upload", () -> listed().contains("big.bin"));
+            rowMenu("big.bin", R.string.cancel_transfer);
+            runStartedServices();
+            waitFor("the cancel", () -> !listed().contains("big.bin"));
+        } finally {
+            System.clearProperty("copyswig.rate");
+        }
+        assertNull(cloudText("big.bin"));
     }
 
     @Test
