@@ -308,7 +308,8 @@ public final class Engine {
     public static boolean CloudObj_HasThumbnail(long h, Object o) { return obj(h).thumb != null; }
     public static long CloudObj_GetThumbnail(long h, Object o) {
         File t = obj(h).thumb;
-        return t == null ? 0 : own(new Thumb(Cloud.read(t)));
+        // The record may outlive its file (deleted since it was listed): its thumbnail then has no data.
+        return t == null ? 0 : own(new Thumb(t.isFile() ? Cloud.read(t) : null));
     }
     public static boolean CloudObj_IsViewFile(long h, Object o) { return obj(h).view.equals(Cloud.FILES); }
     public static boolean CloudObj_IsViewFavorite(long h, Object o) { return obj(h).view.equals(Cloud.FAV); }

@@ -95,7 +95,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
      */
     private String startPath;
     MuPDFReaderView readerView;
-	CancellableAsyncTask renderTask;
+	CancellableAsyncTask<Void, Bitmap> renderTask;
 	CloudObj currentObj;
 	/**
 	 * Bitmap that the preview render task draws into, sized from the pdf_preview dimensions in
@@ -944,7 +944,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	 * Wraps a render definition drawing into the shared point bitmap in a PreviewImageTask bound
 	 * to this activity.
 	 */
-	CancellableAsyncTask createRenderTask(int w, int h, int index) {
+	CancellableAsyncTask<Void, Bitmap> createRenderTask(int w, int h, int index) {
 		return new PreviewImageTask(this, createRenderDefinition(point, w, h, index));
 	}
 	

@@ -1,17 +1,19 @@
 /*
  * Cancellable task that blanks the preview image before it runs and, when done, shows the bitmap
- * held in activity.point. The Void result itself is never read.
+ * held in activity.point. The result itself is never read.
  */
 package com.torrinor.activities;
+
+import android.graphics.Bitmap;
 
 import com.torrinor.pdf.CancellableAsyncTask;
 import com.torrinor.pdf.CancellableTaskDefinition;
 
-class PreviewImageTask extends CancellableAsyncTask {
+class PreviewImageTask extends CancellableAsyncTask<Void, Bitmap> {
 
     final PreviewActivity activity;
 
-    PreviewImageTask(final PreviewActivity activity, final CancellableTaskDefinition definition) {
+    PreviewImageTask(final PreviewActivity activity, final CancellableTaskDefinition<Void, Bitmap> definition) {
         super(definition);
         this.activity = activity;
     }
@@ -24,8 +26,8 @@ class PreviewImageTask extends CancellableAsyncTask {
     }
 
     @Override
-    public void onPostExecute(final Object result) {
-        showBitmap((Void) result);
+    public void onPostExecute(final Bitmap result) {
+        showBitmap(null);
     }
 
     public void showBitmap(final Void v) {

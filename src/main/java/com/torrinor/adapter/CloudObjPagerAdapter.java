@@ -19,6 +19,13 @@ public class CloudObjPagerAdapter extends PagerAdapter {
                                 AdapterListener listener) {
         this.innerAdapter = new CloudObjPagerSource(this, context, cloudObjModel);
         this.innerAdapter.setListener(listener);
+        // The pager listens through the outer adapter, so the inner adapter's changes are handed on to it.
+        this.innerAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                CloudObjPagerAdapter.super.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -101,7 +108,7 @@ public class CloudObjPagerAdapter extends PagerAdapter {
     public void notifyDataSetChanged() {
         if (innerAdapter != null)
             innerAdapter.notifyDataSetChanged();
-
-        super.notifyDataSetChanged();
+        else
+            super.notifyDataSetChanged();
     }
 }

@@ -35,7 +35,7 @@ class CloudObjPagerSource extends CloudObjModelAdapter {
 
     @Override
     protected void registerCallback() {
-        owner.notifyDataSetChanged();
+        if (owner != null) owner.notifyDataSetChanged();
         super.registerCallback();
     }
 

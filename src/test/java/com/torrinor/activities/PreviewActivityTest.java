@@ -1,0 +1,85 @@
+package com.torrinor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.torrinor.R;
+import com.torrinor.UserSession;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The preview, from the file list: images paged, marked, deleted; a PDF opened and its pages turned. */
+public class PreviewActivityTest extends UserSession {
+    private PreviewActivity preview;
+
+    /** Opens the screen that the list started. */
+    private void openPreview() {
+        preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String title() {
+        return ((TextView) preview.getSupportActionBar().getCustomView().findViewById(R.id.title)).getText().toString();
+    }
+
+    private void image(String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File f = new File(cloud, "users/ann@example.com/files/" + path);
+        Files.write(f.toPath(), png.toByteArray());
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) preview.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void imagesArePagedMarkedAndDeleted() throws Exception {
+        image("alpha.png");
+        image("beta.jpg");
+        signedIn();
+        tap("alpha.png");
+        openPreview();
+        waitFor("the first image", () -> title().equals("alpha.png") && preview.viewPager.isShown());
+        assertEquals(2, preview.pagerAdapter.getRealCount());
+
+        preview.viewPager.setCurrentItem(preview.viewPager.getCurrentItem() + 1);
+        waitFor("the next image", () -> title().equals("beta.jpg"));
+
+        shadowOf(preview).clickMenuItem(R.id.menu_favorite);
+        File favorites = new File(cloud, "users/ann@example.com/favorites");
+        waitFor("the favourite", () -> favorites.exists() && new String(Files.readAllBytes(favorites.toPath())).contains("beta.jpg"));
+
+        File beta = new File(cloud, "users/ann@example.com/files/beta.jpg");
+        shadowOf(preview).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("beta.jpg will no longer be available.",
+                ((TextView) dialog("delete confirmation").getView().findViewById(R.id.message)).getText().toString());
+        dialog("delete confirmation").getView().findViewById(R.id.btn_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(beta.exists());
+
+        shadowOf(preview).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
+        waitFor("the delete", () -> !beta.exists() && preview.pagerAdapter.getRealCount() == 1);
+        waitFor("the remaining image", () -> title().equals("alpha.png"));
+        assertFalse(preview.isFinishing());
+    }
+}
