@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torrinor.R;
@@ -81,5 +83,27 @@ public class PreviewActivityTest extends UserSession {
         waitFor("the delete", () -> !beta.exists() && preview.pagerAdapter.getRealCount() == 1);
         waitFor("the remaining image", () -> title().equals("alpha.png"));
         assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void aPdfShowsItsPageThumbnailAndTurnsPages() throws Exception {
+        write("users/ann@example.com/files/two.pdf", "%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
+                + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signedIn();
+        waitFor("the PDF", () -> listed().contains("two.pdf"));
+        tap("two.pdf");
+        waitFor("the download", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        openPreview();
+        assertEquals("two.pdf (1 / 2)", title());
+        waitFor("the page thumbnail", () -> preview.previewImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.previewImage.getDrawable()).getBitmap().getPixel(0, 0) == Color.WHITE);
+
+        SeekBar bar = preview.seekBar;
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax());
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(1, preview.readerView.getDisplayedViewIndex());
+        assertEquals("two.pdf (2 / 2)", title());
     }
 }
