@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -12,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,36 @@ public class AppStart {
     /** What a device holds before any app starts: the sticky battery state (on battery, not plugged in). */
     public static void device(Context context) {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        playServices(context);
+    }
+
+    /**
+     * Google Play services and the Play Store, installed and enabled as on a device that casts: the version that the
+     * manifest's com.google.android.gms.version asks, signed with the certificate that play-services-basement checks,
+     * read from that library.
+     */
+    static void playServices(Context context) {
+        try {
+            int version = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getInt("com.google.android.gms.version");
+            Field known = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
+            Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
+            known.setAccessible(true);
+            bytes.setAccessible(true);
+            Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+            for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                info.versionCode = version;
+                info.signatures = new Signature[] {google};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = name;
+                info.applicationInfo.enabled = true;
+                shadowOf(context.getPackageManager()).installPackage(info);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -249,9 +249,6 @@ public class CastController {
 	private void tearDown() {
 
 		LogUtils.debug("Tear Down");
-		if(listener != null) {
-			listener.onDisconnected();
-		}
 
 		CopyApplication.getSyncManager().cancelCastNotification();
 		if (apiClient != null) {
@@ -276,6 +273,9 @@ public class CastController {
 		deviceSelected = false;
 		currentItem = null;
 		queue = new ArrayList();
+		if(listener != null) {
+			listener.onDisconnected();
+		}
 	}
 
 	final void setupMediaPlayer() {

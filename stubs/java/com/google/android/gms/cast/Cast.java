@@ -2,13 +2,15 @@
  * Stand-in for com.google.android.gms.cast.Cast (Google Play services cast library, not served
  * here): the Cast API entry for a GoogleApiClient, the cast options, the device listener and the
  * application calls of CastApi, all answered by the one stand-in receiver (StandInReceiver).
- * The client that Cast.API adds to a GoogleApiClient connects to that receiver at once; the real
- * GoogleApiClient still refuses to connect where Google Play services are missing.
+ * The client that Cast.API adds to a GoogleApiClient binds and connects to that receiver, answering
+ * on the client's looper; the real GoogleApiClient still refuses to connect where Google Play
+ * services are missing.
  */
 package com.google.android.gms.cast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -167,27 +169,36 @@ public final class Cast {
         public StandInClient zza(Context context, Looper looper, com.google.android.gms.common.internal.zzf settings,
                 CastOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                 GoogleApiClient.OnConnectionFailedListener failedListener) {
-            return new StandInClient(options);
+            return new StandInClient(options, looper, connectionCallbacks);
         }
     }
 
-    /** The connection to the stand-in receiver: connects at once to the one device. */
+    /**
+     * The connection to the stand-in receiver: binds at once to the one device and, asked for the service, connects;
+     * both answers go to the client's looper, as the library wants them.
+     */
     static final class StandInClient implements Api.zzb {
         final CastOptions options;
+        final Handler handler;
+        final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private boolean connected;
 
-        StandInClient(CastOptions options) {
+        StandInClient(CastOptions options, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
             this.options = options;
+            this.handler = new Handler(looper);
+            this.connectionCallbacks = connectionCallbacks;
         }
 
         @Override
-        public void zza(GoogleApiClient.zza connectionCallback) {
-            if (!StandInReceiver.get().getDevice().equals(options.castDevice)) {
-                connectionCallback.zza(new ConnectionResult(ConnectionResult.NETWORK_ERROR, null));
-                return;
-            }
-            connected = true;
-            connectionCallback.zza(ConnectionResult.zzafB);
+        public void zza(final GoogleApiClient.zza connectionCallback) {
+            final ConnectionResult result = StandInReceiver.get().getDevice().equals(options.castDevice)
+                    ? ConnectionResult.zzafB : new ConnectionResult(ConnectionResult.NETWORK_ERROR, null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectionCallback.zza(result);
+                }
+            });
         }
 
         @Override
@@ -202,6 +213,13 @@ public final class Cast {
 
         @Override
         public void zza(com.google.android.gms.common.internal.zzp accountAccessor, Set<Scope> scopes) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    connected = true;
+                    connectionCallbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
