@@ -86,6 +86,20 @@ public class PreviewActivityTest extends UserSession {
     }
 
     @Test
+    public void deletingTheOnlyImageClosesThePreview() throws Exception {
+        image("alpha.png");
+        signedIn();
+        tap("alpha.png");
+        openPreview();
+        waitFor("the image", () -> title().equals("alpha.png"));
+        shadowOf(preview).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
+        waitFor("the preview to close", () -> preview.isFinishing());
+        assertFalse(new File(cloud, "users/ann@example.com/files/alpha.png").exists());
+    }
+
+    @Test
     public void aPdfShowsItsPageThumbnailAndTurnsPages() throws Exception {
         write("users/ann@example.com/files/two.pdf", "%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
                 + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n");
