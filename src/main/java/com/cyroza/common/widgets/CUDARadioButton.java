@@ -1,7 +1,7 @@
 /*
  * Draws a text label centered in the view, with the checked paint when checked and the normal
- * paint otherwise. Text and size come from XML attributes in the constructor. Colors are resource
- * ids that onLayout resolves into the paints, and onDraw picks the paint by the checked flag. The
+ * paint otherwise. Text and size come from XML attributes in the constructor. Colors are color
+ * values that onLayout sets on the paints, and onDraw picks the paint by the checked flag. The
  * width is split evenly by the parent's child count minus one.
  */
 package com.cyroza.common.widgets;
@@ -39,7 +39,7 @@ public class CUDARadioButton extends View
 	private boolean checked; //default to be unchecked
 
 	/**
-	 * Color resource ids, not color values; onLayout resolves them.
+	 * Color values, as the group hands them through setColors; onLayout sets them on the paints.
 	 */
 	private int normalColor, checkedColor;
 
@@ -65,8 +65,8 @@ public class CUDARadioButton extends View
 		LogUtils.info("Ctor: " + text);
 		checked = false;
 
-		normalColor = ColorIds.smoke;
-		checkedColor = ColorIds.sea_blue;
+		normalColor = getResources().getColor(ColorIds.smoke);
+		checkedColor = getResources().getColor(ColorIds.sea_blue);
 
 		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
 																		   StyleableRes.CUDARadioButton,
@@ -102,7 +102,7 @@ public class CUDARadioButton extends View
 
 	public void setColors(int normalColor, int checkedColor)
 	{
-		// New ids take effect at the next layout, where they are resolved into the paints.
+		// New colors take effect at the next layout, where they are set on the paints.
 		this.normalColor = normalColor;
 		this.checkedColor = checkedColor;
 	}
@@ -131,8 +131,8 @@ public class CUDARadioButton extends View
 		super.onLayout(changed, left, top, right, bottom);
 		// Colors and size are applied to both paints on every layout, and the text bounds are then
 		// measured with the normal paint.
-		normalPaint.setColor(getResources().getColor(normalColor));
-		checkedPaint.setColor(getResources().getColor(checkedColor));
+		normalPaint.setColor(normalColor);
+		checkedPaint.setColor(checkedColor);
 		checkedPaint.setTextSize(textSize);
 		normalPaint.setTextSize(textSize);
 		normalPaint.getTextBounds(text, 0, text.length(), textBounds);
