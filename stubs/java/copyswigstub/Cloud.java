@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.SecureRandom;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -187,6 +189,7 @@ final class Cloud {
             o.actions = A_DOWNLOAD | A_DELETE | A_MOVE | A_CREATE_LINK | A_CREATE_PUBLIC_LINK | A_DETAILS | A_GET_LINKS
                     | (fav ? A_UNMARK_FAVORITE : A_MARK_FAVORITE) | (o.dir ? A_BROWSEABLE | A_CREATE_DIRECTORY | A_UPLOAD
                     : A_CREATE_STREAMING_LINK | A_GET_REVISIONS);
+            o.link = linkOfFile(rel(path));
         } else if (view.equals(TRASH)) o.actions = A_UNDELETE | A_DELETE | (o.dir ? A_BROWSEABLE : 0);
         else if (view.equals(REVS)) o.actions = A_REVISION_DOWNLOAD | A_DOWNLOAD | A_DETAILS;
         else o.actions = A_DOWNLOAD | A_DETAILS | (o.dir ? A_BROWSEABLE : 0);
@@ -215,6 +218,7 @@ final class Cloud {
         o.link = lnk(l);
         boolean manage = (o.link.flags & L_PERM_MANAGE) != 0;
         o.actions |= A_GET_MEMBERS | A_COPY_LINK | A_DETAILS | A_REMOVE_LINK | (manage ? A_UPDATE_LINK : 0)
+                | (l.creator.equals(user) ? A_DELETE : 0)
                 | (l.syncing.contains(user) ? A_STOP_SYNCING : A_START_SYNCING);
         return o;
     }
@@ -261,7 +265,8 @@ final class Cloud {
         o.name = last(p);
         o.mtime[0] = Long.parseLong(last(path));
         String[] n = names(user).split(" ", 2);
-        o.rev = new String[]{user, n[0], n.length > 1 ? n[1] : ""};
+        o.rev = new String[]{user, n[0], n.length > 1 ? n[1] : "",
+                DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(o.mtime[0])) + " - " + o.size + " B"};
         return o;
     }
 
@@ -637,11 +642,29 @@ final class Cloud {
 
     /** The link an object stands for: a link item, or the link of the user's made of exactly these files. */
     static Link linkOf(List<Obj> objs) {
+        Link l = findLink(objs);
+        if (l == null) throw new Fail(CSMERR_NO_SUCH_FILE, "No link for these files");
+        return l;
+    }
+
+    /** As linkOf, or null where there is none. */
+    static Link findLink(List<Obj> objs) {
         if (objs.size() == 1 && objs.get(0).link != null) return link(objs.get(0).link.token);
         List<String> want = new ArrayList<>();
         for (Obj o : objs) if (o.path.startsWith(FILES + "/")) want.add(rel(o.path));
         for (Link l : links()) if (l.creator.equals(user()) && !want.isEmpty() && new LinkedHashSet<>(l.paths).equals(new LinkedHashSet<>(want))) return l;
-        throw new Fail(CSMERR_NO_SUCH_FILE, "No link for these files");
+        return null;
+    }
+
+    /** The user's link that a file of the personal files carries: the one made of it alone, else the first holding it. */
+    static Lnk linkOfFile(String rel) {
+        Link hit = null;
+        for (Link l : links()) {
+            if (!l.creator.equals(user) || !l.paths.contains(rel)) continue;
+            if (l.paths.size() == 1) return lnk(l);
+            if (hit == null) hit = l;
+        }
+        return hit == null ? null : lnk(hit);
     }
 
     static Lnk updateLink(List<Obj> objs, Upd u) {

@@ -284,7 +284,7 @@ public final class Engine {
     public static long new_CloudObj(long h, Object o) { return own(g(h)); }
     public static long CloudObj_GetActions(long h, Object o) { return obj(h).actions; }
     public static String CloudObj_GetName(long h, Object o) { return obj(h).name; }
-    public static String CloudObj_GetDisplayName(long h, Object o) { return obj(h).name; }
+    public static String CloudObj_GetDisplayName(long h, Object o) { return obj(h).rev != null ? obj(h).rev[3] : obj(h).name; }
     public static String CloudObj_GetView(long h, Object o) { return obj(h).view; }
     public static long CloudObj_GetPath(long h, Object o) { return own(obj(h).path); }
     public static long CloudObj_GetLinkedPath(long h, Object o) { return own(obj(h).linked == null ? obj(h).path : obj(h).linked); }
@@ -526,7 +526,16 @@ public final class Engine {
         return Work.change(() -> Cloud.updateLink(col, upd));
     }
     public static long YPhoneSyncInstance_RemoveLink_Async(long h, Object o, long c, Object co) { List<Obj> col = objs(c); return Work.change(() -> { Cloud.removeLinks(col); return null; }); }
-    public static long YPhoneSyncInstance_FindLinkByFilePaths_Async(long h, Object o, long c, Object co) { List<Obj> col = objs(c); return Work.task(() -> Cloud.lnk(Cloud.linkOf(col))); }
+    public static long YPhoneSyncInstance_FindLinkByFilePaths_Async(long h, Object o, long c, Object co) {
+        List<Obj> col = objs(c);
+        return Work.task(() -> {
+            Cloud.Link l = Cloud.findLink(col);
+            if (l != null) return Cloud.lnk(l);
+            Lnk none = new Lnk(); // no link of these files: an empty one, OID 0
+            none.oid = none.creatorId = BigInteger.ZERO;
+            return none;
+        });
+    }
     public static long YPhoneSyncInstance_CreateStreamingLink_Async(long h, Object o, long x, Object xo) { Obj it = obj(x); return Work.task(() -> Cloud.streamUrl(it)); }
     public static long YPhoneSyncInstance_EnqueueFileUpload_Async__SWIG_0(long h, Object o, long v, Object vo, long d, Object dobj, int flags) {
         List<String> locals = new ArrayList<>((List<String>) g(v));
