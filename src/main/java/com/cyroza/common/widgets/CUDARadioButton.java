@@ -167,8 +167,9 @@ public class CUDARadioButton extends View
 	private void drawText(Canvas canvas)
 	{
 		TextPaint paint = checked ? checkedPaint : normalPaint;
-		// Centered alignment makes centerX the middle of the text.
-		int centerX = canvas.getWidth() / 2, centerY = canvas.getHeight() / 2;
+		// Centered alignment makes centerX the middle of the text; the middle is the view's own, as a
+		// canvas may be the whole window's.
+		int centerX = getWidth() / 2, centerY = getHeight() / 2;
 		// Offsets the baseline so the middle of the glyphs sits at the center, e.g. ascent -30 and
 		// descent 8 put it 11px below center.
 		int baseLine = (int) (centerY - (paint.descent() + paint.ascent()) / 2);
