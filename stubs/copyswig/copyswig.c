@@ -92,6 +92,7 @@ F(jboolean, Boolean, CloudObj_1IsDir, "CloudObj_IsDir", "(J" O ")Z", (, jlong p0
 F(jboolean, Boolean, CloudObj_1IsFavorite, "CloudObj_IsFavorite", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
 F(jboolean, Boolean, CloudObj_1IsLink, "CloudObj_IsLink", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
 F(jboolean, Boolean, CloudObj_1IsRevision, "CloudObj_IsRevision", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
+F(jboolean, Boolean, CloudObj_1IsShare, "CloudObj_IsShare", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
 F(jboolean, Boolean, CloudObj_1IsTransfer, "CloudObj_IsTransfer", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
 F(jboolean, Boolean, CloudObj_1IsUser, "CloudObj_IsUser", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))
 F(jboolean, Boolean, CloudObj_1IsViewCompany, "CloudObj_IsViewCompany", "(J" O ")Z", (, jlong p0, jobject p1), (, p0, p1))

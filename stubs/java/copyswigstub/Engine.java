@@ -295,6 +295,7 @@ public final class Engine {
     public static boolean CloudObj_IsTransfer(long h, Object o) { return obj(h).xfer != null; }
     public static boolean CloudObj_IsFavorite(long h, Object o) { return obj(h).fav != null; }
     public static boolean CloudObj_IsRevision(long h, Object o) { return obj(h).rev != null; }
+    public static boolean CloudObj_IsShare(long h, Object o) { return obj(h).dir && obj(h).link != null; }
     public static boolean CloudObj_IsUser(long h, Object o) { return obj(h).user != null; }
     public static boolean CloudObj_IsCompany(long h, Object o) { return false; }
     public static long CloudObj_GetLink(long h, Object o) { return ref(h, obj(h).link); }
