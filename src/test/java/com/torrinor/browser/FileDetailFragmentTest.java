@@ -1,14 +1,22 @@
 package com.torrinor.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,20 +25,26 @@ import android.widget.TextView;
 
 import com.torrinor.R;
 import com.torrinor.UserSession;
+import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.YCloudApi;
+import com.torrinor.services.WorkerService;
 import com.torrinor.view.CloudListItemView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +67,28 @@ public class FileDetailFragmentTest extends UserSession {
         assertTrue(read("users/ann@example.com/favorites").contains("/file/0/notes.txt"));
     }
 
+
+
+    @Test
+    public void aFileIsRenamedAndDeletedFromItsDetails() throws Exception {
+        signedIn();
+        details("notes.txt");
+        shadowOf(activity).clickMenuItem(R.id.menu_rename);
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = dialog("Show input");
+        ((TextView) input.findViewById(R.id.input_dialog_edit_text)).setText("memo.txt");
+        input.findViewById(R.id.btn_positive).performClick();
+        waitFor("the rename", () -> new File(cloud, "users/ann@example.com/files/memo.txt").isFile());
+        assertFalse(new File(cloud, "users/ann@example.com/files/notes.txt").exists());
+        activity.onBackPressed();
+        waitFor("the file list", () -> shown() instanceof CloudObjListFragment);
+        details("Docs");
+        shadowOf(activity).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog("confirmation").findViewById(R.id.btn_positive).performClick();
+        waitFor("the folder in the trash", () -> new File(cloud, "users/ann@example.com/trash/Docs/report.txt").isFile());
+        assertFalse(new File(cloud, "users/ann@example.com/files/Docs").exists());
+    }
 
     @Test
     public void sharingWithARecipientMakesAPrivateLinkWithTheirPermission() throws Exception {
@@ -118,6 +154,64 @@ public class FileDetailFragmentTest extends UserSession {
                 new HashSet<>(Arrays.asList(links().get(0).getProperty("paths").split("\n"))));
     }
 
+
+    @Test
+    public void thePermissionLabelsAreDrawn() throws Exception {
+        signedIn();
+        details("notes.txt");
+        share();
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("show_email");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        View group = window.findViewById(R.id.permissions_radio_group);
+        int[] at = new int[2];
+        group.getLocationInWindow(at);
+        int normal = activity.getResources().getColor(R.color.smoke), lettered = 0;
+        for (int x = at[0]; x < at[0] + group.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + group.getHeight(); y++) {
+                if (shot.getPixel(x, y) == normal) lettered++;
+            }
+        }
+        assertTrue("no pixel of the Sync and Manage labels", lettered > 0);
+    }
+
+    @Test
+    public void aLinkFromAnotherAccountIsListedAndRemoved() throws Exception {
+        write("users/bob@example.com/files/plan.txt", "step one");
+        writeLink("bbbb2222", "bob@example.com", false, "/plan.txt", "ann@example.com", 2);
+        signedIn();
+        navigate(activity.getString(R.string.shared_with_me));
+        waitFor("the link", () -> listed().equals(Collections.singletonList("plan.txt")));
+        menu(list(), "plan.txt", activity.getString(R.string.remove_link));
+        waitFor("the link removed", () -> links().get(0).getProperty("rcp.ann@example.com") == null);
+        waitFor("the empty list", () -> listed().isEmpty());
+    }
+
+    @Test
+    public void uploadingOverAFileListsItsRevisions() throws Exception {
+        File local = new File(tmp.newFolder("device"), "notes.txt");
+        Files.write(local.toPath(), "hello again".getBytes(StandardCharsets.UTF_8));
+        signedIn();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(local));
+        DataUploadActivity upload = Robolectric.buildActivity(DataUploadActivity.class, send).setup().get();
+        waitFor("the folder chooser", () -> upload.getFragmentManager().findFragmentByTag("file_chooser") != null);
+        ((DialogFragment) upload.getFragmentManager().findFragmentByTag("file_chooser")).getView().findViewById(R.id.btn_positive).performClick();
+        Intent work;
+        do work = shadowOf(activity.getApplication()).getNextStartedService();
+        while (!"com.torrinor.ACTION_UPLOAD".equals(work.getAction()));
+        Robolectric.buildService(WorkerService.class, work).create().startCommand(0, 1);
+        waitFor("the upload", () -> read("users/ann@example.com/files/notes.txt").equals("hello again"));
+        details("notes.txt");
+        activity.findViewById(R.id.detail_button).performClick();
+        waitFor("the revisions", () -> list() != null && listed().size() == 2);
+        List<String> rows = texts(list());
+        assertTrue(rows.toString(), rows.contains("by Ann Lee"));
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.endsWith(" - 5 B")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.endsWith(" - 11 B")));
+    }
+
     /** Opens the row's menu (its menu button) in the list that shows it, and picks the item. */
     protected void menu(ListView list, String row, String item) throws Exception {
         View button = null;
@@ -166,9 +260,13 @@ public class FileDetailFragmentTest extends UserSession {
         return dialog == null || dialog.getView() == null || !dialog.getView().isShown() ? null : dialog.getView();
     }
 
+    protected View dialog(String tag) {
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
     protected void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("conf")).getView().findViewById(R.id.btn_positive).performClick();
+        dialog("conf").findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -215,7 +313,24 @@ public class FileDetailFragmentTest extends UserSession {
         return all;
     }
 
+
+    /** Opens the drawer and picks the item with the title. */
+    protected void navigate(String title) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView nav = (ListView) activity.findViewById(R.id.navdrawer);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            if (texts(nav.getChildAt(i)).contains(title)) {
+                int position = nav.getFirstVisiblePosition() + i;
+                nav.performItemClick(nav.getChildAt(i), position, nav.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not in the drawer: " + texts(nav));
+    }
+
     protected String read(String path) throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(new File(cloud, path).toPath()), "UTF-8");
+        return new String(Files.readAllBytes(new File(cloud, path).toPath()), StandardCharsets.UTF_8);
     }
 }
