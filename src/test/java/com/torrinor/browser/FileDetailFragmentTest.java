@@ -67,8 +67,6 @@ public class FileDetailFragmentTest extends UserSession {
         assertTrue(read("users/ann@example.com/favorites").contains("/file/0/notes.txt"));
     }
 
-
-
     @Test
     public void aFileIsRenamedAndDeletedFromItsDetails() throws Exception {
         signedIn();
@@ -120,42 +118,6 @@ public class FileDetailFragmentTest extends UserSession {
     }
 
     @Test
-    public void aLinkIsMadePublicCopiedAndStopped() throws Exception {
-        writeLink("aaaa1111", "ann@example.com", false, "/notes.txt", "bob@example.com", 2);
-        signedIn();
-        details("notes.txt");
-        waitFor("the link", () -> linkList().getChildCount() == 1);
-        menu(linkList(), linkRow(), activity.getString(R.string.make_it_public));
-        confirm();
-        waitFor("the public link", () -> "true".equals(links().get(0).getProperty("public")));
-        waitFor("the row", () -> linkList().getChildCount() == 1);
-        menu(linkList(), linkRow(), activity.getString(R.string.copy_link));
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(new File(cloud, "links/aaaa1111").toURI().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        menu(linkList(), linkRow(), activity.getString(R.string.stop_sharing));
-        waitFor("the link gone", () -> links().isEmpty());
-    }
-
-    @Test
-    public void sharingTwoFilesMakesOneLinkOfBoth() throws Exception {
-        write("users/ann@example.com/files/todo.txt", "milk");
-        signedIn();
-        waitFor("the files", () -> listed().contains("todo.txt"));
-        longPress("notes.txt");
-        tap("todo.txt");
-        activity.findViewById(R.id.menu_share).performClick();
-        waitFor("the share dialog", () -> sharing() != null);
-        View dialog = sharing();
-        assertEquals("notes.txt & todo.txt", ((TextView) dialog.findViewById(R.id.share_document_name)).getText().toString());
-        ((TextView) dialog.findViewById(R.id.dialog_share_email_recipients)).setText("bob@example.com");
-        dialog.findViewById(R.id.shareDone).performClick();
-        waitFor("the link", () -> links().size() == 1);
-        assertEquals(new HashSet<>(Arrays.asList("/notes.txt", "/todo.txt")),
-                new HashSet<>(Arrays.asList(links().get(0).getProperty("paths").split("\n"))));
-    }
-
-
-    @Test
     public void thePermissionLabelsAreDrawn() throws Exception {
         signedIn();
         details("notes.txt");
@@ -177,9 +139,44 @@ public class FileDetailFragmentTest extends UserSession {
     }
 
     @Test
+    public void sharingTwoFilesMakesOneLinkOfBoth() throws Exception {
+        write("users/ann@example.com/files/todo.txt", "milk");
+        signedIn();
+        waitFor("the files", () -> listed().contains("todo.txt"));
+        longPress("notes.txt");
+        tap("todo.txt");
+        activity.findViewById(R.id.menu_share).performClick();
+        waitFor("the share dialog", () -> sharing() != null);
+        View dialog = sharing();
+        assertEquals("notes.txt & todo.txt", ((TextView) dialog.findViewById(R.id.share_document_name)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.dialog_share_email_recipients)).setText("bob@example.com");
+        dialog.findViewById(R.id.shareDone).performClick();
+        waitFor("the link", () -> links().size() == 1);
+        assertEquals(new HashSet<>(Arrays.asList("/notes.txt", "/todo.txt")),
+                new HashSet<>(Arrays.asList(links().get(0).getProperty("paths").split("\n"))));
+    }
+
+    @Test
+    public void aLinkIsMadePublicCopiedAndStopped() throws Exception {
+        writeLink("aaaa1111", "ann@example.com", "/notes.txt", "bob@example.com");
+        signedIn();
+        details("notes.txt");
+        waitFor("the link", () -> linkList().getChildCount() == 1);
+        menu(linkList(), linkRow(), activity.getString(R.string.make_it_public));
+        confirm();
+        waitFor("the public link", () -> "true".equals(links().get(0).getProperty("public")));
+        waitFor("the row", () -> linkList().getChildCount() == 1);
+        menu(linkList(), linkRow(), activity.getString(R.string.copy_link));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(new File(cloud, "links/aaaa1111").toURI().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(linkList(), linkRow(), activity.getString(R.string.stop_sharing));
+        waitFor("the link gone", () -> links().isEmpty());
+    }
+
+    @Test
     public void aLinkFromAnotherAccountIsListedAndRemoved() throws Exception {
         write("users/bob@example.com/files/plan.txt", "step one");
-        writeLink("bbbb2222", "bob@example.com", false, "/plan.txt", "ann@example.com", 2);
+        writeLink("bbbb2222", "bob@example.com", "/plan.txt", "ann@example.com");
         signedIn();
         navigate(activity.getString(R.string.shared_with_me));
         waitFor("the link", () -> listed().equals(Collections.singletonList("plan.txt")));
@@ -210,6 +207,9 @@ public class FileDetailFragmentTest extends UserSession {
         assertTrue(rows.toString(), rows.contains("by Ann Lee"));
         assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.endsWith(" - 5 B")));
         assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.endsWith(" - 11 B")));
+        String[] kept = new File(cloud, "users/ann@example.com/revisions/notes.txt").list();
+        assertEquals(1, kept.length);
+        assertEquals("hello", read("users/ann@example.com/revisions/notes.txt/" + kept[0]));
     }
 
     /** Opens the row's menu (its menu button) in the list that shows it, and picks the item. */
@@ -246,7 +246,6 @@ public class FileDetailFragmentTest extends UserSession {
     protected String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
 
     /** Picks Share in the details' menu: the e-mail dialog opens. */
     protected View share() throws Exception {
@@ -292,9 +291,10 @@ public class FileDetailFragmentTest extends UserSession {
         return ((CloudListItemView) linkList().getChildAt(0)).nameView.getText().toString();
     }
 
-    protected void writeLink(String token, String creator, boolean pub, String path, String recipient, int permission) throws Exception {
-        write("links/" + token, "creator=" + creator + "\nname=" + path.substring(1) + "\npublic=" + pub + "\ncreated=1000\npaths="
-                + path + "\nrcp." + recipient.replace("@", "\\@") + "=" + permission + "\n");
+    /** A private link of one file that the recipient may read, as the cloud keeps it. */
+    protected void writeLink(String token, String creator, String path, String recipient) throws Exception {
+        write("links/" + token, "creator=" + creator + "\nname=" + path.substring(1) + "\npublic=false\ncreated=1000\npaths="
+                + path + "\nrcp." + recipient + "=" + YCloudApi.LinkPermission.LINKPERM_READ.swigValue() + "\n");
     }
 
     /** The links that the cloud keeps, in their files' order. */
@@ -312,7 +312,6 @@ public class FileDetailFragmentTest extends UserSession {
         }
         return all;
     }
-
 
     /** Opens the drawer and picks the item with the title. */
     protected void navigate(String title) {
