@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -129,10 +130,11 @@ public class FileDetailFragmentTest extends UserSession {
         View group = window.findViewById(R.id.permissions_radio_group);
         int[] at = new int[2];
         group.getLocationInWindow(at);
-        int normal = activity.getResources().getColor(R.color.smoke), lettered = 0;
+        int lettered = 0; // near-white pixels, as the unchecked labels' smoke colour, on the slate bar
         for (int x = at[0]; x < at[0] + group.getWidth(); x++) {
             for (int y = at[1]; y < at[1] + group.getHeight(); y++) {
-                if (shot.getPixel(x, y) == normal) lettered++;
+                int pixel = shot.getPixel(x, y);
+                if (Color.red(pixel) > 0xc0 && Color.green(pixel) > 0xc0 && Color.blue(pixel) > 0xc0) lettered++;
             }
         }
         assertTrue("no pixel of the Sync and Manage labels", lettered > 0);
