@@ -71,6 +71,13 @@ public class FileDetailFragmentTest extends UserSession {
     @Test
     public void aFileIsRenamedAndDeletedFromItsDetails() throws Exception {
         signedIn();
+        details("Docs");
+        shadowOf(activity).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog("confirmation").findViewById(R.id.btn_positive).performClick();
+        waitFor("the folder in the trash", () -> new File(cloud, "users/ann@example.com/trash/Docs/report.txt").isFile());
+        assertFalse(new File(cloud, "users/ann@example.com/files/Docs").exists());
+        waitFor("the file list", () -> shown() instanceof CloudObjListFragment);
         details("notes.txt");
         shadowOf(activity).clickMenuItem(R.id.menu_rename);
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,14 +86,6 @@ public class FileDetailFragmentTest extends UserSession {
         input.findViewById(R.id.btn_positive).performClick();
         waitFor("the rename", () -> new File(cloud, "users/ann@example.com/files/memo.txt").isFile());
         assertFalse(new File(cloud, "users/ann@example.com/files/notes.txt").exists());
-        activity.onBackPressed();
-        waitFor("the file list", () -> shown() instanceof CloudObjListFragment);
-        details("Docs");
-        shadowOf(activity).clickMenuItem(R.id.menu_delete);
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog("confirmation").findViewById(R.id.btn_positive).performClick();
-        waitFor("the folder in the trash", () -> new File(cloud, "users/ann@example.com/trash/Docs/report.txt").isFile());
-        assertFalse(new File(cloud, "users/ann@example.com/files/Docs").exists());
     }
 
     @Test
