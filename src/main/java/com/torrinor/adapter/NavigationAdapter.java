@@ -153,30 +153,27 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
         bottomItems.add(divider);
 
         if (this.favoritesModel.GetCount() > 0L) {
-            ItemState offlineItem = new ItemState();
-            offlineItem.setViewType(0);
-            offlineItem.setTitle(CopyApplication.getAppContext().getResources().getString(R.string.offline_files));
-            offlineItem.setIconRes(R.string.icon_pin);
-            offlineItem.setAction(3);
-            bottomItems.add(offlineItem);
-
-            ItemState offlineDivider = new ItemState();
-            offlineDivider.setViewType(4);
-            bottomItems.add(offlineDivider);
+            addBottomItem(bottomItems, R.string.offline_files, R.string.icon_pin, 3);
         }
-
-        ItemState settings = new ItemState();
-        settings.setViewType(0);
-        settings.setTitle(CopyApplication.getAppContext().getString(R.string.settings));
-        settings.setIconRes(R.string.icon_settings);
-        settings.setAction(5);
-        bottomItems.add(settings);
-
-        ItemState divider2 = new ItemState();
-        divider2.setViewType(4);
-        bottomItems.add(divider2);
+        addBottomItem(bottomItems, R.string.local_files, R.string.icon_folder, 4);
+        addBottomItem(bottomItems, R.string.trash, R.string.icon_trash, 9);
+        addBottomItem(bottomItems, R.string.settings, R.string.icon_settings, 5);
 
         this.bottomItems = bottomItems;
+    }
+
+    /** A drawer row that opens a view (its title, icon and action), and the divider under it. */
+    private void addBottomItem(ArrayList bottomItems, int title, int icon, int action) {
+        ItemState item = new ItemState();
+        item.setViewType(0);
+        item.setTitle(CopyApplication.getAppContext().getString(title));
+        item.setIconRes(icon);
+        item.setAction(action);
+        bottomItems.add(item);
+
+        ItemState divider = new ItemState();
+        divider.setViewType(4);
+        bottomItems.add(divider);
     }
 
     final void buildCompanyItems() {
