@@ -1102,7 +1102,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	private void confirmObjectAction(CloudObj file) {
-		settingsStore.renameItem(getActivity(), file, new RenameSuccessCallback(this, file));
+		settingsStore.renameItem(getActivity(), file, new RenameSuccessCallback(this));
 	}
 
 	private void signDocument(CloudObj toSign){

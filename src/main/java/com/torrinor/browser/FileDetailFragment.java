@@ -524,8 +524,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void renameFile() {
-        final String fileName = file.GetDisplayName();
-        settingsStore.renameItem(getActivity(), file, new RenameCallback(this, fileName));
+        settingsStore.renameItem(getActivity(), file, new RenameCallback(this));
     }
 
     private void deleteFile() {

@@ -8,22 +8,22 @@ import com.torrinor.menu.CloudObjErrorCallback;
 
 class RenameCallback extends CloudObjErrorCallback {
     final FileDetailFragment fragment;
-    final String newName;
 
-    RenameCallback(FileDetailFragment fragment, String newName) {
+    RenameCallback(FileDetailFragment fragment) {
         this.fragment = fragment;
-        this.newName = newName;
     }
 
     @Override
     public void onCloudError(YError error, CloudObj obj) {
+        fragment.file = obj;
+        fragment.loadFileModel();
         String name = "";
-        if (fragment.file.IsDir()) {
+        if (obj.IsDir()) {
             name = fragment.getString(R.string.successfullyrenamedfolder);
         } else {
             name = fragment.getString(R.string.successfullyrenamedfile);
         }
 
-        ToastUtils.showToast(name + " " + newName);
+        ToastUtils.showToast(name + " " + obj.GetDisplayName());
     }
 }

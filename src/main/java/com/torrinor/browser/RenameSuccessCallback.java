@@ -11,24 +11,21 @@ import com.torrinor.menu.CloudObjErrorCallback;
  * Notify the user that the object was successfully renamed.
  */
 class RenameSuccessCallback extends CloudObjErrorCallback {
-	final CloudObj renamedObj;
 	final CloudObjListFragment fragment;
 
-	RenameSuccessCallback(CloudObjListFragment fragment,
-			CloudObj renamedObj) {
+	RenameSuccessCallback(CloudObjListFragment fragment) {
 		this.fragment = fragment;
-		this.renamedObj = renamedObj;
 	}
 
 	@Override
 	public void onCloudError(YError error, CloudObj res) {
 		String message;
-		if (renamedObj.IsDir())
+		if (res.IsDir())
 			message = CopyApplication.getAppContext()
 					.getString(R.string.successfullyrenamedfolder);
 		else
 			message = CopyApplication.getAppContext().getString(
 					R.string.successfullyrenamedfile);
-		ToastUtils.showToast(message + " " + renamedObj.GetDisplayName());
+		ToastUtils.showToast(message + " " + res.GetDisplayName());
 	}
 }
