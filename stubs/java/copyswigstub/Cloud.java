@@ -32,8 +32,8 @@ import static copyswigstub.Engine.*;
 final class Cloud {
     static final String FILES = "/file/0", LINKS = "/link/0", LINK = "/link", FAV = "/favorite", TRASH = "/undelete",
             SEARCH = "/search", NAV = "/navigation", CONTACTS = "/contact/0", NOTES = "/notification", REVS = "/revision",
-            LOF = "/linksOnFiles", UOL = "/usersOnLink", LOCAL = "/local", XFERS = "/transfer";
-    static final String[] VIEWS = {FILES, LINKS, LINK, FAV, TRASH, SEARCH, NAV, CONTACTS, NOTES, REVS, LOF, UOL, LOCAL, XFERS};
+            LOF = "/linksOnFiles", UOL = "/usersOnLink", LOCAL = "/local", XFERS = "/transfer", COMPANY = "/company";
+    static final String[] VIEWS = {FILES, LINKS, LINK, FAV, TRASH, SEARCH, NAV, CONTACTS, NOTES, REVS, LOF, UOL, LOCAL, XFERS, COMPANY};
     static volatile String user;
     private static final Map<String, Long> OIDS = new HashMap<>();
     private static final List<String> PATHS = new ArrayList<>();
@@ -70,6 +70,24 @@ final class Cloud {
             if (!line.isEmpty() && !line.startsWith("#")) out.add(line.split("\\s+"));
         }
         return out;
+    }
+
+    /** The companies file: a line each, "id folder member,member... Name", the folder under the cloud folder. */
+    static List<String[]> companies() {
+        List<String[]> out = new ArrayList<>();
+        File f = new File(root(), "companies");
+        if (!f.isFile()) return out;
+        for (String line : new String(read(f), StandardCharsets.UTF_8).split("\n")) {
+            String[] c = line.trim().split("\\s+", 4);
+            if (c.length == 4 && !c[0].startsWith("#") && Arrays.asList(c[2].split(",")).contains(user)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The user's company of that id, or null. */
+    static String[] company(String id) {
+        for (String[] c : companies()) if (c[0].equals(id)) return c;
+        return null;
     }
 
     static String[] account(String email) {
@@ -138,6 +156,10 @@ final class Cloud {
             case FILES: return new File(dir("files"), r);
             case TRASH: return new File(dir("trash"), r);
             case LOCAL: return new File(r.isEmpty() ? "/" : r);
+            case COMPANY: { // /company/ID/file/...: the company's folder; /company/ID/link has no files
+                String[] s = r.split("/", 4), c = s.length > 2 && s[2].equals("file") ? company(s[1]) : null;
+                return c == null ? null : new File(root(), c[1] + (s.length > 3 ? "/" + s[3] : ""));
+            }
             case LINK: case LINKS: {
                 String[] s = r.split("/", 4);
                 Link l = s.length > 2 ? link(s[1]) : null;
@@ -242,6 +264,12 @@ final class Cloud {
         if (path.equals(v) || v.equals(LOF) || v.equals(UOL) && path.split("/").length == 3)
             return dirObj(v, path, path.equals(v) ? title(v) : last(path));
         if (user == null) return null;
+        if (v.equals(COMPANY) && path.split("/").length <= 4) {
+            String[] c = path.split("/").length > 2 ? company(path.split("/")[2]) : null;
+            Obj o = c == null ? null : dirObj(v, path, c[3]);
+            if (o != null && path.split("/").length == 3) o.company = new String[]{c[0], c[3]};
+            return o;
+        }
         if ((v.equals(LINKS) || v.equals(LINK)) && path.split("/").length == (v.equals(LINK) ? 3 : 4)) {
             Link l = link(last(path));
             return l != null && sees(l) ? linkObj(v, l) : null;
@@ -276,6 +304,7 @@ final class Cloud {
         switch (v) {
             case NAV:
                 for (String n : new String[]{FILES, LINKS, FAV, TRASH}) out.add(dirObj(NAV, n, title(n)));
+                for (String[] c : companies()) out.add(objAt(COMPANY + "/" + c[0]));
                 return out;
             case FAV:
                 for (String p : favs()) {
@@ -330,7 +359,7 @@ final class Cloud {
                     return out;
                 }
                 // fall through: a folder inside a link
-            case FILES: case TRASH: case LOCAL: {
+            case FILES: case TRASH: case LOCAL: case COMPANY: {
                 File d = fileOf(path);
                 File[] fs = d == null ? null : d.listFiles();
                 if (fs != null) for (File f : fs) out.add(obj(v, join(path, f.getName()), f));
@@ -460,7 +489,7 @@ final class Cloud {
             if (target.path.equals(o.path) || target.path.startsWith(o.path + "/"))
                 throw new Fail(CSMERR_PATH_IS_PARENT_OF_SHARE, "Cannot move a folder into itself");
             if (!local) place(o.path, join(target.path, o.name));
-            else if (new File(d, o.name).exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, o.name + " exists");
+            else if (new File(d, o.name).exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, "Cannot move " + o.name + " because target already exists");
             else mv(fileOf(o.path), new File(d, o.name));
         }
     }
@@ -468,7 +497,7 @@ final class Cloud {
     /** Moves a file of the personal files with its revisions, favourite mark and link paths. */
     private static void place(String from, String to) {
         File t = fileOf(to);
-        if (t.exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, last(to) + " exists");
+        if (t.exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, "Cannot move " + last(from) + " to " + last(to) + " because target already exists");
         mv(fileOf(from), t);
         if (revDir(from).exists()) mv(revDir(from), revDir(to));
         List<String> favs = favs();

@@ -61,6 +61,7 @@ public final class Engine {
         Fav fav;
         Rcp user;
         String[] rev;
+        String[] company;
 
         Obj(String view, String path, String name) {
             this.view = view;
@@ -296,14 +297,14 @@ public final class Engine {
     public static boolean CloudObj_IsFavorite(long h, Object o) { return obj(h).fav != null; }
     public static boolean CloudObj_IsRevision(long h, Object o) { return obj(h).rev != null; }
     public static boolean CloudObj_IsUser(long h, Object o) { return obj(h).user != null; }
-    public static boolean CloudObj_IsCompany(long h, Object o) { return false; }
+    public static boolean CloudObj_IsCompany(long h, Object o) { return obj(h).company != null; }
     public static long CloudObj_GetLink(long h, Object o) { return ref(h, obj(h).link); }
     public static long CloudObj_GetTransfer(long h, Object o) { return ref(h, obj(h).xfer); }
     public static long CloudObj_GetFavorite(long h, Object o) { return ref(h, obj(h).fav); }
     public static long CloudObj_GetRevision(long h, Object o) { return ref(h, obj(h).rev); }
     public static long CloudObj_GetUser(long h, Object o) { return ref(h, obj(h).user); }
     public static long CloudObj_GetContact(long h, Object o) { return ref(h, obj(h).contact); }
-    public static long CloudObj_GetCompany(long h, Object o) { return 0; }
+    public static long CloudObj_GetCompany(long h, Object o) { return ref(h, obj(h).company); }
     public static long CloudObj_GetNotification(long h, Object o) { return 0; }
     public static boolean CloudObj_HasThumbnail(long h, Object o) { return obj(h).thumb != null; }
     public static long CloudObj_GetThumbnail(long h, Object o) {
@@ -319,7 +320,7 @@ public final class Engine {
     public static boolean CloudObj_IsViewSearch(long h, Object o) { return obj(h).view.equals(Cloud.SEARCH); }
     public static boolean CloudObj_IsViewUndelete(long h, Object o) { return obj(h).view.equals(Cloud.TRASH); }
     public static boolean CloudObj_IsViewUser(long h, Object o) { return obj(h).view.equals(Cloud.UOL); }
-    public static boolean CloudObj_IsViewCompany(long h, Object o) { return false; }
+    public static boolean CloudObj_IsViewCompany(long h, Object o) { return obj(h).view.equals(Cloud.COMPANY); }
     public static long new_CloudObjCollection__SWIG_0() { return own(Collections.synchronizedList(new ArrayList<Obj>())); }
     public static void CloudObjCollection_Add(long h, Object o, long x, Object xo) { ((List<Obj>) g(h)).add(g(x)); }
     public static long CloudObjCollection_At(long h, Object o, long i) { return own(((List<Obj>) g(h)).get((int) i)); }
@@ -364,8 +365,8 @@ public final class Engine {
     public static String NotificationObj_message_get(long h, Object o) { return ""; }
     public static int NotificationObj_notificationKind_get(long h, Object o) { return 0; }
     public static String NotificationObj_notificationName_get(long h, Object o) { return ""; }
-    public static BigInteger CompanyObj_companyId_get(long h, Object o) { return BigInteger.ZERO; }
-    public static String CompanyObj_companyName_get(long h, Object o) { return ""; }
+    public static BigInteger CompanyObj_companyId_get(long h, Object o) { return new BigInteger(((String[]) g(h))[0]); }
+    public static String CompanyObj_companyName_get(long h, Object o) { return ((String[]) g(h))[1]; }
     public static BigInteger CompanyObj_shareId_get(long h, Object o) { return BigInteger.ZERO; }
     public static long LoginInfo_userEmails_get(long h, Object o) { return ref(h, ((Login) g(h)).emails); }
     public static BigInteger LoginInfo_userId_get(long h, Object o) { return ((Login) g(h)).id; }
