@@ -510,6 +510,9 @@ final class Work {
             Director cb = m.cb;
             if (m.closed || cb == null) return;
             if (m.fresh) m.shown = new ArrayList<>();
+            else if (finished) synchronized (LOCK) {
+                m.shown = new ArrayList<>(m.rows); // a refresh tells what the committed rows lack, as a dropped transaction left them
+            }
             m.fresh = false;
             List<Obj> now;
             try {
