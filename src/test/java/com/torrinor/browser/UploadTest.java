@@ -103,7 +103,7 @@ public class UploadTest extends TransferSession {
     @Test
     public void cancellingARunningUploadLeavesNothingInTheCloud() throws Exception {
         local("big.bin", String.join("", Collections.nCopies(1 << 19, "x")));
-        System.setProperty("copyswig.rate", "65536");
+        System.setProperty("copyswig.rate", "32768");
         try {
             UploadActivity picker = openPicker();
             tapRow(filesTab(picker, "big.bin"), "big.bin");
