@@ -353,6 +353,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         LogUtils.info("Main Activity Attempt Login");
 
         CopyApplication.setLoginListener(this);
+        CopyApplication.setLogoutListener(this);
 
         if (!ConnectivityHelper.isOnline()) {
             if (fragment != null) {

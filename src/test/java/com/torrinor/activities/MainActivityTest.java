@@ -93,9 +93,11 @@ public class MainActivityTest extends UserSession {
     }
 
     @Test
-    public void signOutReturnsToTheLoginScreen() throws Exception {
+    public void signOutReturnsToTheLoginScreenWhichSignsInAgain() throws Exception {
         signedIn();
         signOut();
         assertFalse(CopyApplication.isLoginRefreshed());
+        // Signing in again in the same screen lists the files once more.
+        signedIn();
     }
 }
