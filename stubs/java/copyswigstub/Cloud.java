@@ -407,11 +407,17 @@ final class Cloud {
         return a.length > 2 ? Long.parseLong(a[2]) : 0;
     }
 
-    private static long size(File f) {
+    static long size(File f) {
         File[] fs = f.listFiles();
         long n = f.isFile() ? f.length() : 0;
         if (fs != null) for (File c : fs) n += size(c);
         return n;
+    }
+
+    /** The server's alert for the account: users/EMAIL/alert holds the message on its first line and its URL on the second. */
+    static String[] alert() {
+        File f = new File(root(), "users/" + user() + "/alert");
+        return f.isFile() ? new String(read(f), StandardCharsets.UTF_8).trim().split("\\s*\n\\s*") : new String[]{""};
     }
 
     static byte[] avatar() {

@@ -133,6 +133,7 @@ public final class Engine {
 
     static final class UInfo {
         BigInteger size, capacity;
+        String alert = "", url = "";
     }
 
     static final class Thumb {
@@ -308,7 +309,7 @@ public final class Engine {
     public static boolean CloudObj_HasThumbnail(long h, Object o) { return obj(h).thumb != null; }
     public static long CloudObj_GetThumbnail(long h, Object o) {
         File t = obj(h).thumb;
-        return t == null ? 0 : own(new Thumb(Cloud.read(t)));
+        return t == null ? 0 : own(thumb(obj(h)));
     }
     public static boolean CloudObj_IsViewFile(long h, Object o) { return obj(h).view.equals(Cloud.FILES); }
     public static boolean CloudObj_IsViewFavorite(long h, Object o) { return obj(h).view.equals(Cloud.FAV); }
@@ -372,8 +373,8 @@ public final class Engine {
     public static BigInteger UserInfo_totalSize_get(long h, Object o) { return ((UInfo) g(h)).size; }
     public static BigInteger UserInfo_totalCapacity_get(long h, Object o) { return ((UInfo) g(h)).capacity; }
     public static boolean UserInfo_qualified_get(long h, Object o) { return true; }
-    public static String UserInfo_alertMessage_get(long h, Object o) { return ""; }
-    public static String UserInfo_alertUrl_get(long h, Object o) { return ""; }
+    public static String UserInfo_alertMessage_get(long h, Object o) { return ((UInfo) g(h)).alert; }
+    public static String UserInfo_alertUrl_get(long h, Object o) { return ((UInfo) g(h)).url; }
     public static String UserInfo_referralUrl_get(long h, Object o) { return ""; }
     public static boolean PhoneSyncConfig_wifiOnly_get(long h, Object o) { return ((boolean[]) g(h))[0]; }
     public static void PhoneSyncConfig_wifiOnly_set(long h, Object o, boolean v) { ((boolean[]) g(h))[0] = v; }
@@ -484,6 +485,9 @@ public final class Engine {
             UInfo u = new UInfo();
             u.size = BigInteger.valueOf(Cloud.used());
             u.capacity = BigInteger.valueOf(Cloud.capacity());
+            String[] alert = Cloud.alert();
+            u.alert = alert[0];
+            u.url = alert.length > 1 ? alert[1] : "";
             return u;
         });
     }
@@ -492,11 +496,19 @@ public final class Engine {
         Obj x = obj(obj);
         return Work.task(() -> {
             if (x.thumb == null || !x.thumb.isFile()) throw new Cloud.Fail(com.torrinor.copyswig.COPY_CLOUDSYNC_CCODE.CSMERR_FILE_NOT_FOUND, "No thumbnail for " + x.path);
-            return new Thumb(Cloud.read(x.thumb));
+            return thumb(x);
         });
     }
-    public static long YPhoneSyncInstance_GetThumbnailCacheSize_Async(long h, Object o) { return Work.task(() -> BigInteger.ZERO); }
-    public static long YPhoneSyncInstance_ClearThumbnailCache_Async(long h, Object o) { return Work.task(() -> null); }
+    public static long YPhoneSyncInstance_GetThumbnailCacheSize_Async(long h, Object o) { return Work.task(() -> BigInteger.valueOf(Cloud.size(thumbs()))); }
+    public static long YPhoneSyncInstance_ClearThumbnailCache_Async(long h, Object o) { return Work.task(() -> { Cloud.rm(thumbs()); return null; }); }
+
+    /** The thumbnail cache: a thumbnail served is kept under LC_DATABASE/thumbnails until its file changes or the cache is cleared. */
+    private static File thumbs() { return new File(location(LC_DATABASE), "thumbnails"); }
+    private static Thumb thumb(Obj x) {
+        File c = new File(thumbs(), x.path);
+        if (!c.isFile() || c.lastModified() < x.thumb.lastModified()) Cloud.copy(x.thumb, c);
+        return new Thumb(Cloud.read(c));
+    }
     public static long YPhoneSyncInstance_CreateDirectory_Async(long h, Object o, long p, Object po, String name) {
         Obj parent = obj(p);
         return Work.change(() -> { Cloud.mkdir(parent, name); return null; });
