@@ -46,7 +46,7 @@ class LocationAdapter extends BaseAdapter {
         }
         CheckedTextView cv = (CheckedTextView) v.findViewById(R.id.checkBox);
         WatchedLocation loc = (WatchedLocation) dialog.items.get(i);
-        String disp = CloudObjChecks.getLastComponent(loc.getPath());
+        String disp = CloudObjChecks.getFileNameFromPath(loc.getPath());
         cv.setChecked(loc.isWatching());
         cv.setText(disp);
         cv.setTextColor(dialog.getResources().getColor(R.color.black));

@@ -153,14 +153,20 @@ public class CloudStorageProvider extends DocumentsProvider
         if(obj != null)
         {
         	YPathTask task = CopyApplication.getApiSession().getSyncInstance().EnqueueOpen_Async(obj, TransferFlags.FLAG_QUIET);
+        	TaskWaiter finished = new TaskWaiter(task, semaphore);
         	task.Start();
+        	/* Block until the task has finished: its result is the local folder */
+        	try {
+				semaphore.acquire();
+			} catch (InterruptedException e) {
+			}
+    		localPath = task.GetResult().AsNativePath() + "/" + obj.GetDisplayName();
         	
         	callback = new TransferWaiter(this, semaphore);
         	YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, obj);
     		model.SetRootOnly(true);
     		callback.Register(model);
     		
-    		localPath = task.GetResult().AsNativePath() + "/" + obj.GetDisplayName();
     		/* Block until the file has been downloaded */
     		try {
 				semaphore.acquire();
@@ -181,7 +187,7 @@ public class CloudStorageProvider extends DocumentsProvider
         {
             try 
             {
-                descriptor = ParcelFileDescriptor.open(file, mode2, new Handler(getContext().getMainLooper()), new FileCloseListener(this, localPath));
+                descriptor = ParcelFileDescriptor.open(file, mode2, new Handler(getContext().getMainLooper()), new FileCloseListener(this, localPath, documentId));
             }
             catch (IOException e) 
             {

@@ -12,20 +12,21 @@ class FileCloseListener implements ParcelFileDescriptor.OnCloseListener
 {
 	final CloudStorageProvider provider;
 	final String path;
+	final String documentId;
 	
-	FileCloseListener(CloudStorageProvider provider2, String path2)
+	FileCloseListener(CloudStorageProvider provider2, String path2, String documentId2)
 	{
 		provider = provider2;
 		path = path2;
+		documentId = documentId2;
 	}
 	
 	@Override
 	public void onClose(IOException e) {
-		String encPath = CloudObjChecks.toCloudPath(path);
-        CloudObj obj = CloudObjChecks.loadRootObj(encPath);
-        if(obj != null)
+        CloudObj folder = CloudObjChecks.loadRootObj(CloudObjChecks.getParentPath(documentId));
+        if(folder != null)
         {
-        	SettingsStore.getInstance().uploadFile(path, obj);
+        	SettingsStore.getInstance().uploadFile(path, folder);
         }
 	}
 }

@@ -149,7 +149,7 @@ class MediaSyncTask implements Runnable {
 								if (savedPhotocopyItem.getModified() != item.getModified()) {
 									LogUtils.warn("UPDATING OLD PHOTOCOPY OBJECT MODIFIED TIME: " + savedPhotocopyItem.getPath());
 									savedPhotocopyItem.setModified(item.getModified());
-									observer.service.backupStore.updateItem(item);
+									observer.service.backupStore.updateItem(savedPhotocopyItem);
 								}
 							}
 						}

@@ -261,7 +261,7 @@ public class PhotoBackupService extends Service
                 arraylist = backupStore.getPendingByDestination(s);
                 if (arraylist.size() <= 0)
                     break;
-                if (enqueueUploads(arraylist, cloudobj) && enqueueUploads(arraylist, cloudobj))
+                if (enqueueUploads(arraylist, cloudobj))
                     backupStore.markUploaded(arraylist);
             } while (arraylist.size() > 0);
         }
@@ -298,7 +298,7 @@ public class PhotoBackupService extends Service
             // Only the last missing component is created per check, so a path missing two levels
             // needs two rounds of creation before uploads start.
             if (cloudobj2 != null)
-                createDirectory(cloudobj2, CloudObjChecks.getLastComponent(s));
+                createDirectory(cloudobj2, CloudObjChecks.getFileNameFromPath(s));
             else
                 resolveCloudObj(s1);
         } else
