@@ -1,5 +1,6 @@
 package com.torrinor.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -15,8 +17,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListView;
 
@@ -24,23 +31,30 @@ import com.torrinor.R;
 import com.torrinor.UserSession;
 import com.torrinor.activities.PasscodeActivity;
 import com.torrinor.copyswig.PhoneSyncConfig;
+import com.torrinor.dialogs.FolderChooserDialog;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.menu.NetworkUtil;
 import com.torrinor.photocopy.ItemState;
+import com.torrinor.photocopy.PhotocopyDatabase;
 import com.torrinor.services.CopyService;
+import com.torrinor.services.PhotoBackupService;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -168,6 +182,12 @@ public class SettingsTest extends UserSession {
             PhoneSyncConfig cfg = CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig();
             return !cfg.getWifiOnly() && cfg.getChargingOnly();
         });
+        tapRow(settings, "wifi_only_sync_checkbox");
+        tapRow(settings, "charging_only_checkbox");
+        waitFor("the engine's rules as they were", () -> {
+            PhoneSyncConfig cfg = CopyApplication.getApiSession().getSyncInstance().GetPhoneSyncConfig();
+            return cfg.getWifiOnly() && !cfg.getChargingOnly();
+        });
     }
 
     @Test
@@ -217,5 +237,86 @@ public class SettingsTest extends UserSession {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notes).getNotification(55552));
+    }
+
+    /** Runs the photo backup service that the app started last, as the system would: one service, a start each time. */
+    private ServiceController<PhotoBackupService> backup;
+    private int starts;
+
+    private void runBackupService() {
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!PhotoBackupService.class.getName().equals(start.getComponent().getClassName())) start = shadowOf(app).getNextStartedService();
+        if (backup == null) backup = Robolectric.buildService(PhotoBackupService.class, start).create();
+        backup.withIntent(start).startCommand(0, ++starts);
+    }
+
+    /** Waits as waitFor does, for jobs that take the backup service's own pauses (five seconds a folder level). */
+    private void waitLong(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                waitFor(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 12) throw e;
+            }
+        }
+    }
+
+    private void answerStoragePermission(int result) {
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(115, asked, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photoBackupStaysOffWhenStorageIsRefused() throws Exception {
+        signedIn();
+        SettingsFragment settings = openSettings();
+        tapRow(settings, "photocopy_checkbox");
+        answerStoragePermission(PackageManager.PERMISSION_DENIED);
+        assertFalse(NetworkUtil.isPhotoCopyEnabled());
+        assertFalse(((CheckBoxPreference) settings.findPreference("photocopy_checkbox")).isChecked());
+    }
+
+    @Test
+    public void theCameraFolderIsBackedUpOnceIntoPhotoCopy() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        Files.write(new File(camera, "a.jpg").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(camera, "b.jpg").toPath(), new byte[]{4, 5});
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        signedIn();
+        tapRow(openSettings(), "photocopy_checkbox");
+        answerStoragePermission(PackageManager.PERMISSION_GRANTED);
+        assertTrue(NetworkUtil.isPhotoCopyEnabled());
+        runBackupService();
+        FolderChooserDialog chooser = (FolderChooserDialog) activity.getFragmentManager().findFragmentByTag("PhotoBackup Dir Chooser");
+        ListView rows = (ListView) chooser.getView().findViewById(R.id.locationlist);
+        List<String> labels = new ArrayList<>();
+        waitFor("the camera folder", () -> {
+            labels.clear();
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) labels.addAll(texts(rows.getAdapter().getView(i, null, rows)));
+            return labels.contains("Camera");
+        });
+        rows.performItemClick(null, labels.indexOf("Camera"), 0);
+        chooser.getView().findViewById(R.id.btn_positive).performClick();
+        runBackupService();
+        File account = new File(cloud, "users/ann@example.com");
+        File backedUp = new File(account, "files/PhotoCopy/" + PhotoBackupService.getBackupFolderName() + "/Camera");
+        waitLong("the photos in the cloud", () -> backedUp.list() != null && backedUp.list().length == 2);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(backedUp, "a.jpg").toPath()));
+        assertFalse(new File(account, "files/0").exists());
+
+        backup.startCommand(0, ++starts); // a second run, as the daily alarm gives
+        Thread.sleep(1000);
+        waitLong("the second run's end", () -> PhotocopyDatabase.getInstance().getPendingDestinations().isEmpty()
+                && !(Boolean) ReflectionHelpers.getField(backup.get(), "checkRunning"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, backedUp.list().length);
+        assertFalse(new File(account, "revisions/PhotoCopy").exists());
     }
 }
