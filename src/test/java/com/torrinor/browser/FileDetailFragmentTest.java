@@ -28,6 +28,7 @@ import com.torrinor.R;
 import com.torrinor.UserSession;
 import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.copyswig.CloudObj;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.services.WorkerService;
 import com.torrinor.view.CloudListItemView;
@@ -166,7 +167,8 @@ public class FileDetailFragmentTest extends UserSession {
         menu(linkList(), linkRow(), activity.getString(R.string.make_it_public));
         confirm();
         waitFor("the public link", () -> "true".equals(links().get(0).getProperty("public")));
-        waitFor("the row", () -> linkList().getChildCount() == 1);
+        waitFor("the public row", () -> linkList().getChildCount() == 1
+                && CloudObjChecks.isPublicLink((CloudObj) linkList().getAdapter().getItem(0)));
         menu(linkList(), linkRow(), activity.getString(R.string.copy_link));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(new File(cloud, "links/aaaa1111").toURI().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
