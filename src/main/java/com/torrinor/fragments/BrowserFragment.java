@@ -994,4 +994,30 @@ public class BrowserFragment extends Fragment
 	public boolean isLoading() {
 		return mLoading || mRefreshing;
 	}
+
+    /*
+     * Host callbacks: info-pane query, object selection with string and int, and going up.
+     */
+
+    public interface BrowserListener
+    {
+
+        public abstract boolean hasInfoPane();
+
+        public abstract void onObjectSelected(String s, int i);
+
+        public abstract void upDirectory();
+    }
+
+    /*
+     * Callbacks that signal when item loading starts and when it finishes.
+     */
+
+    public interface LoadingItemsListener
+    {
+
+        public abstract void onFinishedLoading();
+
+        public abstract void onStartLoading();
+    }
 }

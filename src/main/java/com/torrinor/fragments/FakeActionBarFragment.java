@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class FakeActionBarFragment extends Fragment
 {
 
-    FakeActionBarFragment$ActionBarListener mListener;
+    FakeActionBarFragment.ActionBarListener mListener;
     private ImageButton mHomeButton;
     private ProgressBar mProgress;
     private TextView mTitle;
@@ -55,7 +55,7 @@ public class FakeActionBarFragment extends Fragment
         mHomeButton.setOnClickListener(new az(this));
     }
 
-    public void setActionBarListener(FakeActionBarFragment$ActionBarListener actionbarlistener)
+    public void setActionBarListener(FakeActionBarFragment.ActionBarListener actionbarlistener)
     {
         mListener = actionbarlistener;
     }
@@ -74,5 +74,15 @@ public class FakeActionBarFragment extends Fragment
     public void setTitle(CharSequence charsequence)
     {
         mTitle.setText(charsequence);
+    }
+
+    /*
+     * Single callback that receives an int when an action-bar item is pressed.
+     */
+
+    public interface ActionBarListener
+    {
+
+        public abstract void onActionBarItemPress(int i);
     }
 }

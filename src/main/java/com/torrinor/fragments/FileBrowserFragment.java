@@ -29,7 +29,7 @@ import com.torrinor.providers.FileSystemStore;
 import com.torrinor.util.FileUtil;
 import com.torrinor.util.StorageLocationHandler;
 import com.torrinor.views.FileListItemView;
-import com.torrinor.views.FileListItemView$OnFileListItemCheckedListener;
+import com.torrinor.views.FileListItemView.OnFileListItemCheckedListener;
 import com.torrinor.views.FileListView;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.Stack;
 
 public class FileBrowserFragment extends SherlockDialogFragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        View.OnKeyListener, AdapterView.OnItemClickListener, FileListItemView$OnFileListItemCheckedListener {
+        View.OnKeyListener, AdapterView.OnItemClickListener, FileListItemView.OnFileListItemCheckedListener {
     FileBrowserAdapter2 mAdapter;
 
     private TextView mCurrentFolderText;
@@ -67,14 +67,14 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
     private StorageLocationHandler mStorageLocationHandler = StorageLocationHandler.getInstance();
     private String mRootDirectory;
     private String mPathSecondaryStorage;
-    private FileBrowserFragment$OnPathChangeListener mPathListener;
+    private FileBrowserFragment.OnPathChangeListener mPathListener;
     private String mPathInternalStorage;
 
     private boolean mResetList = false;
     private int mCurrentListPosition = 0;
     private Stack<Integer> mListPositionStack = new Stack<Integer>();
 
-    FileBrowserFragment$Callback mCallback;
+    FileBrowserFragment.Callback mCallback;
 
     private static final String[] FILE_COLUMNS = new String[] {
             "_id",
@@ -443,7 +443,17 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
         }
     }
 
-    public void setCallback(FileBrowserFragment$Callback callback) {
+    public void setCallback(FileBrowserFragment.Callback callback) {
         mCallback = callback;
+    }
+
+    public interface Callback {
+
+        public abstract void onFolderSelected(ArrayList<String> paths, String destPath);
+    }
+
+    public interface OnPathChangeListener {
+
+        public abstract void onPathChanged();
     }
 }

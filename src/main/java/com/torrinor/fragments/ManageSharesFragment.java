@@ -69,7 +69,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 	/**
 	 * May stay null, in which case the manage-share menu action does nothing.
 	 */
-	private ManageSharesFragment$Callback 			mCallback;
+	private ManageSharesFragment.Callback 			mCallback;
 
 	public static ManageSharesFragment create(boolean openPendingInvitesFirst)
 	{
@@ -83,7 +83,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		return fragment;
 	}
 
-	public void setCallback(ManageSharesFragment$Callback c)
+	public void setCallback(ManageSharesFragment.Callback c)
 	{
 		mCallback = c;
 	}
@@ -330,16 +330,16 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 	}
 
-	private LoaderManager.LoaderCallbacks<ManageSharesFragment$ShareResult> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<ManageSharesFragment$ShareResult>()
+	private LoaderManager.LoaderCallbacks<ManageSharesFragment.ShareResult> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<ManageSharesFragment.ShareResult>()
 	{
 		@Override
-		public android.support.v4.a.m<ManageSharesFragment$ShareResult> onCreateLoader(int id, Bundle args)
+		public android.support.v4.a.m<ManageSharesFragment.ShareResult> onCreateLoader(int id, Bundle args)
 		{
 			return new ManageSharesLoader(getActivity());
 		}
 
 		@Override
-		public void onLoadFinished(android.support.v4.a.m<ManageSharesFragment$ShareResult> loader, ManageSharesFragment$ShareResult result)
+		public void onLoadFinished(android.support.v4.a.m<ManageSharesFragment.ShareResult> loader, ManageSharesFragment.ShareResult result)
 		{
 			// Clears any spinner left by reload(true) or a task.
 			mRefreshMenuItem.setActionView(null);
@@ -358,7 +358,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 
 		@Override
-		public void onLoaderReset(android.support.v4.a.m<ManageSharesFragment$ShareResult> loader)
+		public void onLoaderReset(android.support.v4.a.m<ManageSharesFragment.ShareResult> loader)
 		{
 			// Passing null empties the pages when the loader is reset.
 			mPagerAdapter.swapAdapters(null);
@@ -566,4 +566,45 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 			dialog.show(getFragmentManager(), "error_dialog");
 		}
 	}
+
+    /*
+     * Receives the Share whose manage action was picked from the shares context menu.
+     */
+
+    public interface Callback
+    	{
+    		public void onShareManageRequested(Share share);
+    	}
+
+    /*
+     * Holds one load result for the shares screen: either three share lists, with joined and
+     * not-joined sorted by name, or an error message with every list null. onLoadFinished tells the
+     * two apart by checking whether errorMessage is null. joined must be non-null, since it is sorted
+     * without a check.
+     */
+
+    public static class ShareResult
+    	{
+    		public ArrayList<Share> 	joined;
+    		public ArrayList<Share>	invited;
+    		public ArrayList<Share> 	notJoined;
+    		public String			errorMessage;
+
+    		ShareResult(ArrayList<Share> joined2, ArrayList<Share> notJoined2, ArrayList<Share> invited2)
+    		{
+    			this.joined = 		joined2;
+    			Collections.sort(joined, new SortByName());
+
+    			this.notJoined =		notJoined2;
+    			if (notJoined != null)
+    				Collections.sort(notJoined, new SortByName());
+
+    			this.invited = 		invited2;
+    		}
+
+    		ShareResult(String errString)
+    		{
+    			errorMessage = errString;
+    		}
+    	}
 }

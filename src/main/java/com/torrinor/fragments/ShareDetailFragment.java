@@ -198,7 +198,7 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
     @Override
     public Loader<Share> onCreateLoader(int id, Bundle args) {
         mMembersSwitcher.setVisibility(View.VISIBLE);
-        return new ShareDetailFragment$MemberLoader(getActivity(), args.getString("path"));
+        return new ShareDetailFragment.MemberLoader(getActivity(), args.getString("path"));
     }
 
     @Override
@@ -321,5 +321,40 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
         rt.execute();
 
         return true;
+    }
+
+    public static class MemberLoader extends AsyncTaskLoader<Share> {
+
+        private String mPath;
+        private CloudApi mApi;
+
+        public MemberLoader(Context context, String path) {
+            super(context);
+            mPath = path;
+            mApi = new CloudApi();
+        }
+
+        @Override
+        protected void onStartLoading() {
+            super.onStartLoading();
+            onContentChanged();
+        }
+
+        @Override
+        protected void onStopLoading() {
+            super.onStopLoading();
+        }
+
+        @Override
+        public Share loadInBackground() {
+            Share share = null;
+            try {
+                share = mApi.getShare(mPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return share;
+        }
     }
 }

@@ -57,7 +57,7 @@ public class FileListItemView extends LinearLayout {
     private int TOUCH_SLOP = 24;
 
     private boolean mDownEvent = false;
-    private FileListItemView$OnFileListItemCheckedListener mListener;
+    private FileListItemView.OnFileListItemCheckedListener mListener;
     private int mCheckLeft;
     private boolean mDisableFiles;
 
@@ -252,7 +252,7 @@ public class FileListItemView extends LinearLayout {
             mThumbnail, new ThumbnailLoadedCallback2(mThumbnail));
     }
 
-    public void setOnFileListItemCheckedListener(FileListItemView$OnFileListItemCheckedListener listener) {
+    public void setOnFileListItemCheckedListener(FileListItemView.OnFileListItemCheckedListener listener) {
         mListener = listener;
     }
 
@@ -285,5 +285,9 @@ public class FileListItemView extends LinearLayout {
             SIZE_INDEX = cursor
                     .getColumnIndexOrThrow("size");
         }
+    }
+
+    public interface OnFileListItemCheckedListener {
+        void onFileListItemChecked(FileListItemView item);
     }
 }

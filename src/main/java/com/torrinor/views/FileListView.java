@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torrinor.fragments.FileBrowserFragment$OnPathChangeListener;
+import com.torrinor.fragments.FileBrowserFragment.OnPathChangeListener;
 import com.torrinor.util.FileUtil;
 
-public class FileListView extends CopyListView implements FileBrowserFragment$OnPathChangeListener {
+public class FileListView extends CopyListView implements FileBrowserFragment.OnPathChangeListener {
 
     public FileListView(Context context) {
         super(context);

@@ -1,6 +1,0 @@
-package com.torrinor.fragments;
-
-public interface FileBrowserFragment$OnPathChangeListener {
-
-    public abstract void onPathChanged();
-}

@@ -1,5 +1,0 @@
-package com.torrinor.views;
-
-public interface FileListItemView$OnFileListItemCheckedListener {
-    void onFileListItemChecked(FileListItemView item);
-}
