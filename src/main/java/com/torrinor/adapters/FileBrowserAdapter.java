@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.d.a;
+import android.support.v4.widget.CursorAdapter;
 import android.text.format.DateUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.torrinor.util.FileUtil;
 
 import java.util.ArrayList;
 
-public class FileBrowserAdapter extends a {
+public class FileBrowserAdapter extends CursorAdapter {
 	public interface OnCheckChangeListener {
 		public void checkChanged();
 	}
@@ -210,4 +210,11 @@ public class FileBrowserAdapter extends a {
 		this.mCheckListener = listener;
 	}
 
+	static class FileBrowserViewHolder {
+		ImageView icon;
+		TextView title;
+		TextView fileSize;
+		TextView dateAdded;
+		CheckBox checkBox;
+	}
 }

@@ -16,7 +16,7 @@ public class GalleryAdapter2 extends FragmentStatePagerAdapter {
     private static int PATH_COL = -2;
     private Cursor mCursor;
     private SparseArray<FilePreviewFragment> mInstalledFragments = new SparseArray<FilePreviewFragment>();
-    private DataSetObserver mDataObserver = new c(this);
+    private DataSetObserver mDataObserver = new CursorChangeObserver(this);
 
     public GalleryAdapter2(FragmentManager fm, Cursor cursor) {
         super(fm);
@@ -78,4 +78,25 @@ public class GalleryAdapter2 extends FragmentStatePagerAdapter {
         return path;
     }
 
+
+    /**
+     * Refreshes the pages when the cursor's data changes.
+     */
+    static class CursorChangeObserver extends DataSetObserver {
+        private final GalleryAdapter2 mAdapter;
+
+        CursorChangeObserver(GalleryAdapter2 adapter) {
+            mAdapter = adapter;
+        }
+
+        @Override
+        public void onChanged() {
+            mAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onInvalidated() {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.torrinor.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.torrinor.models.Share;
 
 import java.util.ArrayList;
 
-public class ManageSharesPagerAdapter extends ae {
+public class ManageSharesPagerAdapter extends PagerAdapter {
     private AdapterView.OnItemClickListener mClickListener;
     private LayoutInflater mInflater;
     private String[] mPageTitles;

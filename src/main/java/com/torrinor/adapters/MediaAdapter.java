@@ -3,7 +3,7 @@ package com.torrinor.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.d.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.torrinor.managers.ThumbnailManager;
 
 import java.util.ArrayList;
 
-public class MediaAdapter extends a implements CompoundButton.OnCheckedChangeListener {
+public class MediaAdapter extends CursorAdapter implements CompoundButton.OnCheckedChangeListener {
 	public interface OnAdapterCheckChanged {
 		public void onCheckChanged();
 	}
@@ -154,5 +154,10 @@ public class MediaAdapter extends a implements CompoundButton.OnCheckedChangeLis
 	
 	public void setOnAdapterCheckChangedListener(OnAdapterCheckChanged listener) {
 		this.mCheckChangeListener = listener;
+	}
+
+	static class MediaViewHolder {
+		ImageView thumbnail;
+		CheckBox checkBox;
 	}
 }

@@ -2,7 +2,7 @@ package com.torrinor.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.d.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.torrinor.util.FileUtil;
 
 import java.util.HashMap;
 
-public class MyInvitesAdapter extends a {
+public class MyInvitesAdapter extends CursorAdapter {
 	private LayoutInflater mLayoutInflater;
 	private View.OnClickListener mContextClickListener;
 	private HashMap<Long, Integer> mRunningOperations = new HashMap<Long, Integer>();
@@ -73,5 +73,12 @@ public class MyInvitesAdapter extends a {
 	public void removeRunningOperation(long shareId) {
 		mRunningOperations.remove(shareId);
 		notifyDataSetChanged();
+	}
+
+	static class InviteViewHolder {
+		TextView folderName;
+		TextView fromWho;
+		ImageButton contextButton;
+		ViewSwitcher contextSwitcher;
 	}
 }

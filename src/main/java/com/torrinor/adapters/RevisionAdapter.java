@@ -49,16 +49,16 @@ public class RevisionAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        e holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(2130903141, parent, false);
-            holder = new e();
+            holder = new ViewHolder();
             holder.a = (ExtensionImageView) convertView.findViewById(R.id.thumbnail);
             holder.b = (TextView) convertView.findViewById(R.id.revision_size);
             holder.c = (TextView) convertView.findViewById(R.id.revision_date);
             convertView.setTag(holder);
         } else {
-            holder = (e) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         Revision rev = (Revision) mFile.mRevisions.get(position);
         holder.a.setTag(mFile.mPath + rev.mDateCreated);
@@ -77,5 +77,11 @@ public class RevisionAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         return convertView;
+    }
+
+    static class ViewHolder {
+        ExtensionImageView a;
+        TextView b;
+        TextView c;
     }
 }

@@ -43,7 +43,7 @@ public class SearchResultAdapter extends BrowserAdapter {
         }
         try {
         	final ViewHolder holder = (ViewHolder) view.getTag();
-            holder.e.setTag(cursor.getString(cursor.getColumnIndex("path")));
+            holder.fileIcon.setTag(cursor.getString(cursor.getColumnIndex("path")));
         } catch (Exception e) {
             e.printStackTrace();
         }

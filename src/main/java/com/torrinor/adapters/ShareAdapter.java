@@ -47,10 +47,10 @@ public class ShareAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        g holder;
+        ViewHolder holder;
         Share share = (Share) mShares.get(position);
         if (convertView == null) {
-            holder = new g();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(2130903144, parent, false);
             holder.a = (TextView) convertView.findViewById(R.id.item_title);
             holder.b = (TextView) convertView.findViewById(R.id.shared_by);
@@ -58,7 +58,7 @@ public class ShareAdapter extends BaseAdapter {
             holder.d = (ImageView) convertView.findViewById(R.id.thumbnail);
             convertView.setTag(holder);
         } else {
-            holder = (g) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.a.setText(FileUtil.GetFileFromPath(share.getPath()));
         long creatorId = share.getCreator();
@@ -96,5 +96,12 @@ public class ShareAdapter extends BaseAdapter {
     public void setShareList(ArrayList<Share> shareList) {
         mShares = shareList;
         notifyDataSetChanged();
+    }
+
+    static class ViewHolder {
+        TextView a;
+        TextView b;
+        TextView c;
+        ImageView d;
     }
 }

@@ -71,10 +71,10 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        i holder;
+        ViewHolder holder;
         Member2 member = mMemberList.get(position);
         if (convertView == null) {
-            holder = new i();
+            holder = new ViewHolder();
             convertView = mInflater.inflate(2130903134, parent, false);
             holder.a = (TextView) convertView.findViewById(R.id.share_full_name);
             holder.b = (TextView) convertView.findViewById(R.id.share_email);
@@ -83,7 +83,7 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
             holder.c.setOnCheckedChangeListener(this);
             convertView.setTag(holder);
         } else {
-            holder = (i) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         SpannableStringBuilder fullName = new SpannableStringBuilder();
         if (member.getFirstName() != null) {
@@ -161,5 +161,11 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
     public void clearChecked() {
         this.mCheckedItems.clear();
         notifyDataSetChanged();
+    }
+
+    static class ViewHolder {
+        TextView a;
+        TextView b;
+        CheckBox c;
     }
 }

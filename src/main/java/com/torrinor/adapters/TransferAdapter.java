@@ -141,4 +141,11 @@ public class TransferAdapter extends CursorAdapter {
 			break;
 		}
 	}
+
+	static class ViewHolder {
+		TextView titleView;
+		TextView statusView;
+		ProgressBar progressBar;
+		ExtensionImageView iconView;
+	}
 }

@@ -52,7 +52,7 @@ public class FakeActionBarFragment extends Fragment
         super.onResume();
         // A fresh listener object is attached on every resume, and onPause detaches it, so clicks
         // are ignored while the fragment is paused.
-        mHomeButton.setOnClickListener(new az(this));
+        mHomeButton.setOnClickListener(new HomeClickListener(this));
     }
 
     public void setActionBarListener(FakeActionBarFragment.ActionBarListener actionbarlistener)
@@ -84,5 +84,24 @@ public class FakeActionBarFragment extends Fragment
     {
 
         public abstract void onActionBarItemPress(int i);
+    }
+
+    /*
+     * Reports a press of the home button to the listener as android.R.id.home.
+     */
+    static class HomeClickListener implements View.OnClickListener
+    {
+        private final FakeActionBarFragment fragment;
+
+        HomeClickListener(FakeActionBarFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view)
+        {
+            if(fragment.mListener != null)
+                fragment.mListener.onActionBarItemPress(android.R.id.home);
+        }
     }
 }

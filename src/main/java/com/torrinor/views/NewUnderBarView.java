@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.support.v4.view.bi;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -112,7 +112,7 @@ public class NewUnderBarView extends FrameLayout {
 		mScroller = new Scroller(context, sInterpolator);
 
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
-		mTouchSlop = bi.a(configuration);
+		mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 		mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		mMaxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 

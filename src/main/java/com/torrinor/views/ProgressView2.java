@@ -49,7 +49,7 @@ public class ProgressView2 extends RelativeLayout {
 		messageView = new TextView(context);
 		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		textParams.addRule(LayoutParams.ALIGN_PARENT_LEFT);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		messageView.setTextAppearance(context, R.style.CopySecondaryFont);
 		messageView.setLayoutParams(textParams);
 

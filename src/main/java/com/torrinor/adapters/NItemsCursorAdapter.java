@@ -1,0 +1,18 @@
+package com.torrinor.adapters;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
+
+/**
+ * Cursor adapter whose rows each show a fixed number of the cursor's items.
+ */
+public abstract class NItemsCursorAdapter extends CursorAdapter {
+
+    protected final int mItemsPerRow;
+
+    public NItemsCursorAdapter(int itemsPerRow, Context ctx, Cursor c, int flags) {
+        super(ctx, c, flags);
+        mItemsPerRow = itemsPerRow;
+    }
+}
