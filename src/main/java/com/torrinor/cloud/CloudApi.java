@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.a.a.FieldNamingPolicy;
-import com.a.a.Gson;
-import com.a.a.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torrinor.application.CopyApplication;
 import com.torrinor.models.File;
 import com.torrinor.models.Invite;
@@ -68,6 +68,16 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class CloudApi {
 	public static final String TAG = CloudApi.class.getSimpleName();
@@ -93,33 +103,7 @@ public class CloudApi {
 	public static AbstractHttpClient sHttpClient;
 	private String mAuthToken;
 	private static String sServiceURI;
-	private static final Gson sGson = new GsonBuilder().a(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).b();
-
-	public static class UserInfo {
-		public double totalSize;
-		public double totalCount;
-		public double totalCapacity;
-	}
-
-	public static class ListObjectsReply {
-		public ArrayList<File> children;
-		public String hash;
-		public long cursor;
-		public boolean moreToGo;
-		public File object;
-		public int completed;
-		public int total;
-
-		ListObjectsReply() {
-			children = new ArrayList<File>();
-			completed = 0;
-			total = 0;
-		}
-	}
-
-	public interface TransferStatusListener {
-		public void onStatusUpdate(int current);
-	}
+	private static final Gson sGson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
 	public CloudApi(String authToken) {
 		mAuthToken = authToken;
@@ -738,7 +722,7 @@ public class CloudApi {
 						cumulativeRead += read;
 						readRecently += read;
 						if (readRecently >= CALLBACK_INTERVAL) {
-							listener.onStatusUpdate(cumulativeRead);
+							listener.onProgress(cumulativeRead);
 							readRecently = 0;
 						}
 
@@ -1090,7 +1074,7 @@ public class CloudApi {
 			List<Part> partsSubList = parts.subList(i, temp);
 			sendPartsInternal(partsSubList, file, userId, listener, holder, estimator);
 			if (!holder.IsCancelled()) {
-				listener.onStatusUpdate(start + temp);
+				listener.onProgress(start + temp);
 			}
 			i = temp;
 		}
@@ -1151,5 +1135,117 @@ public class CloudApi {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	public static class ListObjectsReply {
+	    public String   path;
+	    public int      limit;
+	    public int      total;
+	    public boolean  moreToGo;
+	    public long     cursor;
+	    public int      completed;
+	    public String   hash;
+	    public ArrayList<File> children;
+	    public File     object;
+
+	    public ListObjectsReply() {
+	        path            = "";
+	        limit           = 0;
+	        total           = 0;
+	        moreToGo        = false;
+	        cursor          = 0;
+	        completed       = 0;
+	        hash            = null;
+	        object          = null;
+	        children        = new ArrayList<File>();
+	    }
+	    public void reset() {
+	        path            = "";
+	        limit           = 0;
+	        total           = 0;
+	        moreToGo        = false;
+	        cursor          = 0;
+	        completed       = 0;
+	        hash            = null;
+	        children.clear();
+	        object          = null;
+	    }
+	}
+
+	public static final class Methods {
+
+	    // Authentication
+	    public static final String AUTH             = "auth_client";
+	    public static final String RESET_PASSWORD   = "reset_password";
+	    public static final String CHECK_AUTH       = "check_auth";
+	    public static final String CHECK_VERSION    = "check_version";
+
+	    // Users
+	    public static final String GET_USER         = "get_user";
+	    public static final String CREATE_USER      = "create_user";
+
+	    // List/Update/Has Parts on Cloud
+	    public static final String LIST_OBJECTS     = "list_objects";
+	    public static final String UPDATE_OBJECTS   = "update_objects";
+	    public static final String HAS_PARTS        = "has_parts";
+	    public static final String SEND_PARTS       = "send_parts";
+	    public static final String DOWNLOAD_OBJECT  = "download_object";
+
+	    // Shares
+	    public static final String LIST_SHARES      = "list_shares";
+	    public static final String UPDATE_SHARE     = "update_share";
+	    public static final String CREATE_LINK      = "create_link";
+	    public static final String CREATE_SHARE     = "create_share";
+
+	    // Thumbnails
+	    public static final String GET_THUMBNAILS   = "get_thumbnails";
+
+	    public static final String SYNC_PUSH        = "sync_push";
+
+	    public static final String CONFIRM_SHARE    = "confirm_share";
+
+	    private Methods() {
+	    }
+	}
+
+	public static class MySSLSocketFactory extends SSLSocketFactory {
+	    SSLContext sslContext = SSLContext.getInstance("TLS");
+
+	    public MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+	        super(truststore);
+
+	        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+	        tmf.init((KeyStore) null);
+	        sslContext.init(null, tmf.getTrustManagers(), null);
+	    }
+
+	    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+	        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+	        getHostnameVerifier().verify(host, sslSocket);
+	        return sslSocket;
+	    }
+
+	    public Socket createSocket() throws IOException {
+	        return sslContext.getSocketFactory().createSocket();
+	    }
+	}
+
+	public interface TransferStatusListener {
+	    // UI update functions
+	    public void onProgress(long bytesTransfered);
+	    public void onSizeKnown(long totalSize);
+	    public boolean isStopped();
+	}
+
+	public static class UserInfo {
+	    public double totalSize;
+	    public double totalCount;
+	    public double totalCapacity;
+
+	    public UserInfo() {
+	        totalSize       = 0;
+	        totalCount      = 0;
+	        totalCapacity   = 0;
+	    }
 	}
 }

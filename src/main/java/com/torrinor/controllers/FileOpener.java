@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
 import com.torrinor.activities.CopyActivity;
-import com.torrinor.cloud.CopyCloud$Uploader;
+import com.torrinor.cloud.CopyCloud.Uploader;
 import com.torrinor.dialogs.BlockingDownloadDialog;
 import com.torrinor.dialogs.BlockingDownloadDialog$OnDownloadFinishedListener;
 import com.torrinor.dialogs.ConfirmationDialog;
@@ -87,7 +87,7 @@ public class FileOpener implements BlockingDownloadDialog$OnDownloadFinishedList
         ArrayList<String> paths = new ArrayList<String>(1);
         paths.add(mLastOpenedFile.getAbsolutePath());
         String destPath = FileUtil.RemoveFileFromPath(mCloudPath);
-        new CopyCloud$Uploader(mActivity)
+        new CopyCloud.Uploader(mActivity)
                 .setPaths(paths)
                 .setDestinationPath(destPath)
                 .transfer();

@@ -28,7 +28,7 @@ import com.torrinor.R;
 import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.adapters.AbsCheckableCursorAdapter$Callback;
 import com.torrinor.adapters.MediaAdapter2;
-import com.torrinor.cloud.CopyCloud$Uploader;
+import com.torrinor.cloud.CopyCloud.Uploader;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
 import com.torrinor.loaders.LocalMediaLoader;
@@ -235,7 +235,7 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
 		{
 		    // Starts the transfer and then closes the activity; cancelling leaves the selection
 		    // unchanged.
-		    new CopyCloud$Uploader(getActivity()).onUINoAction(files).onFolder(mUploadPath).transfer();
+		    new CopyCloud.Uploader(getActivity()).onUINoAction(files).onFolder(mUploadPath).transfer();
 		    getActivity().finish();
 		}
 

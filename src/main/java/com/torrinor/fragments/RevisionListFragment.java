@@ -20,7 +20,7 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.adapters.RevisionAdapter;
-import com.torrinor.cloud.CopyCloud$Downloader;
+import com.torrinor.cloud.CopyCloud.Downloader;
 import com.torrinor.controllers.UIController;
 import com.torrinor.models.File;
 import com.torrinor.models.Revision;
@@ -156,7 +156,7 @@ public class RevisionListFragment extends SherlockListFragment implements Adapte
     {
     	// One revision string wrapped as an array to go with the path list.
     	String[] revisions = new String[] {revision};
-        new CopyCloud$Downloader(getActivity())
+        new CopyCloud.Downloader(getActivity())
         	.setPaths(files)
         	.setRemovePath(mFile.mPath)
         	.setDestinationPath(destination)

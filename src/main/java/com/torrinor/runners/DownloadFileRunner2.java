@@ -3,8 +3,8 @@ package com.torrinor.runners;
 import android.content.Context;
 
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
-import com.torrinor.cloud.CloudApi$TransferStatusListener;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
+import com.torrinor.cloud.CloudApi.TransferStatusListener;
 import com.torrinor.models.Part;
 import com.torrinor.models.Transfer;
 import com.torrinor.util.ExposedByteArrayOutputStream;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class DownloadFileRunner2 extends Runner 
 {
 	private Transfer mTransfer;
-	CloudApi$TransferStatusListener mListener;
+	CloudApi.TransferStatusListener mListener;
 	private LowPassBitrateEstimator mEstimator;
 
 	public DownloadFileRunner2(Context context, Transfer transfer,
-			CloudApi$TransferStatusListener listener, LowPassBitrateEstimator estimator) 
+			CloudApi.TransferStatusListener listener, LowPassBitrateEstimator estimator) 
 	{
 		super(context);
 
@@ -56,7 +56,7 @@ public class DownloadFileRunner2 extends Runner
 		
 		CloudApi api = new CloudApi();
 		
-		CloudApi$ListObjectsReply obs = new CloudApi$ListObjectsReply();
+		CloudApi.ListObjectsReply obs = new CloudApi.ListObjectsReply();
 		obs = api.listObjects(mTransfer.getPath(), true, obs.cursor, 1, obs.completed, true, mTransfer.getRevision());
 		
 		if(obs.children.size() == 0) {
@@ -84,7 +84,7 @@ public class DownloadFileRunner2 extends Runner
 		
 		RandomAccessFile fis = new RandomAccessFile(lastPartial,"rw");
 		
-		CloudApi$TransferStatusListener partsListener = new CloudApi$TransferStatusListener() {
+		CloudApi.TransferStatusListener partsListener = new CloudApi.TransferStatusListener() {
 			
 			@Override
 			public void onSizeKnown(long size) {

@@ -6,7 +6,7 @@ import android.support.v4.a.p;
 import android.util.Log;
 
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.models.File;
 import com.torrinor.util.Util;
@@ -76,7 +76,7 @@ public class ListFilesRunner extends Runner
 			db.setFileUpdating(file,true,loaded);
 
 			CloudApi api = new CloudApi();		
-			CloudApi$ListObjectsReply obs = new CloudApi$ListObjectsReply();
+			CloudApi.ListObjectsReply obs = new CloudApi.ListObjectsReply();
 
 			do
 			{

@@ -3,7 +3,7 @@ package com.torrinor.runners;
 import android.content.Context;
 
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.models.File;
 import com.torrinor.util.Util;
@@ -36,7 +36,7 @@ public class ListRevisionsRunner extends Runner
 		{
 			db.markRevisionsRemovedForFileId(file, true);
 			
-		    CloudApi$ListObjectsReply result = new CloudApi$ListObjectsReply();	
+		    CloudApi.ListObjectsReply result = new CloudApi.ListObjectsReply();	
 		    result = api.listObjects(mPath, false, result.cursor, 1, result.completed, true, true);
 		   
 		    if(result.children.size() > 0)

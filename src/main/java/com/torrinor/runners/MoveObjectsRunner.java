@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.models.File;
 import com.torrinor.util.Util;
@@ -37,7 +37,7 @@ public class MoveObjectsRunner extends Runner {
 		
 		CloudApi api = new CloudApi();
 		FileDatabase db = new FileDatabase(mContext.get());
-		CloudApi$ListObjectsReply obs = new CloudApi$ListObjectsReply();
+		CloudApi.ListObjectsReply obs = new CloudApi.ListObjectsReply();
 
 		ArrayList<String> dupes = new ArrayList<String>();
 		for (String dest : mDestPaths) {
@@ -72,7 +72,7 @@ public class MoveObjectsRunner extends Runner {
 				api.moveObject(source,dest, "dir");
 			}
 
-			CloudApi$ListObjectsReply obsStatus = new CloudApi$ListObjectsReply();
+			CloudApi.ListObjectsReply obsStatus = new CloudApi.ListObjectsReply();
 			obsStatus = api.listObjects(dest, false, obsStatus.cursor, 1,
 					obsStatus.completed, false, true);
 

@@ -3,7 +3,7 @@ package com.torrinor.runners;
 import android.content.Context;
 
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.models.File;
 import com.torrinor.util.Util;
@@ -32,7 +32,7 @@ public class RenameObjectRunner extends Runner {
 		
 		CloudApi api = new CloudApi();
 
-		CloudApi$ListObjectsReply result = new CloudApi$ListObjectsReply();
+		CloudApi.ListObjectsReply result = new CloudApi.ListObjectsReply();
 
 		result = api.listObjects(mNewPath, false, result.cursor, 1, result.completed, false, true);
 		if (result.children.size() > 0) {
@@ -52,7 +52,7 @@ public class RenameObjectRunner extends Runner {
 			api.moveObject(mOldPath, mNewPath, "dir");
 		}
 
-		result = new CloudApi$ListObjectsReply();
+		result = new CloudApi.ListObjectsReply();
 
 		result = api.listObjects(mNewPath, false, result.cursor, 1,
 				result.completed, false, true);

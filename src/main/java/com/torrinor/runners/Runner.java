@@ -110,7 +110,7 @@ public abstract class Runner implements Runnable
 				mProgressHandler.OnUpdateProgress(step,max);
 	}
 	
-	public void SetProgressHandler(Runner$ProgressHandler handler)
+	public void SetProgressHandler(ProgressHandler handler)
 	{
 		this.mProgressHandler = handler;
 	}
@@ -122,7 +122,7 @@ public abstract class Runner implements Runnable
 		mProgressEnabled = false;			
 	}
 	
-	Runner$ProgressHandler mProgressHandler;
+	ProgressHandler mProgressHandler;
 
 	public boolean IsCancelled()
 	{
@@ -149,5 +149,15 @@ public abstract class Runner implements Runnable
 		{
 			mException = e;
 		}
+	}
+
+	public interface ProgressHandler
+	{
+		public void OnBeginIndeterminateProgress(boolean showMinimized, String message);
+		public void OnBeginDeterminateProgress(long featureSize, boolean showMinimized, String message);
+		public void OnUpdateProgress(long step, long max);
+		public void OnEndProgress();
+		public void OnEndProgress(String title, String error);
+		public void OnFail(Exception exception);
 	}
 }

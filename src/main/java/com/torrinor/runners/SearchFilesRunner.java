@@ -3,7 +3,7 @@ package com.torrinor.runners;
 import android.content.Context;
 
 import com.torrinor.cloud.CloudApi;
-import com.torrinor.cloud.CloudApi$ListObjectsReply;
+import com.torrinor.cloud.CloudApi.ListObjectsReply;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.util.Util;
 
@@ -46,7 +46,7 @@ public class SearchFilesRunner extends Runner
 			db.markAllFilesRemoved(true);
 
 			CloudApi api = new CloudApi();		
-			CloudApi$ListObjectsReply obs = new CloudApi$ListObjectsReply();			
+			CloudApi.ListObjectsReply obs = new CloudApi.ListObjectsReply();			
 
 			obs = api.searchObjects(mPath,mSearchString, mLimit, mFilterMode, mRecursive);
 

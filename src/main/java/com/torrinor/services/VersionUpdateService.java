@@ -85,4 +85,13 @@ public class VersionUpdateService extends IntentService {
 		.setTicker("Update Downloaded");
 		mNotificationManager.notify(DOWNLOADING_NOTIF_ID, builder.build());
 	}
+
+	public interface DownloadListener
+	{
+	  void onFinish(Uri file);
+
+	  void onFail(Exception err);
+
+	  void onProgressUpdate(int current, int total);
+	}
 }

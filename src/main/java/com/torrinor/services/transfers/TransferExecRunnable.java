@@ -3,7 +3,7 @@ package com.torrinor.services.transfers;
 import android.content.Context;
 
 import com.torrinor.application.CopyApplication;
-import com.torrinor.cloud.CloudApi$TransferStatusListener;
+import com.torrinor.cloud.TransferStatusListener;
 import com.torrinor.models.Transfer;
 import com.torrinor.runners.DownloadFileRunner2;
 import com.torrinor.runners.UploadFileRunner;
@@ -68,7 +68,7 @@ public class TransferExecRunnable implements Runnable {
             }
 
             mService.mNotificationController.beginNotification(mService.mCurrentTransfer);
-            CloudApi$TransferStatusListener statusListener = createTransferStatusListener();
+            TransferStatusListener statusListener = createTransferStatusListener();
             if (Thread.interrupted()) { // Service has stopped
                 mService.stopSelf(mStartId);
                 break;
@@ -190,7 +190,7 @@ public class TransferExecRunnable implements Runnable {
         }
     }
 
-    private CloudApi$TransferStatusListener createTransferStatusListener() {
+    private TransferStatusListener createTransferStatusListener() {
         return new ExecStatusListener(this);
     }
 }
