@@ -1,13 +1,13 @@
 package com.torrinor.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.torrinor.R;
 import com.torrinor.fragments.TabberFragment;
 import com.torrinor.util.CompatUtil;
 
-public class AboutActivity extends h {
+public class AboutActivity extends FragmentActivity {
 	private TabberFragment mTabFragment;
 
 	@Override
@@ -18,7 +18,7 @@ public class AboutActivity extends h {
 		if(CompatUtil.isHoneyComb())
 			removeActionBar();
 
-		mTabFragment = (TabberFragment) getSupportFragmentManager().a(R.id.tabberFrame);
+		mTabFragment = (TabberFragment) getSupportFragmentManager().findFragmentById(R.id.tabberFrame);
 		if(mTabFragment == null) {
 			TabberFragment.newPage(getSupportFragmentManager(),"about","About", 0, false, false);
 		} 
@@ -27,7 +27,7 @@ public class AboutActivity extends h {
 	protected void onResume() {
 		super.onResume();
 		if(mTabFragment == null)
-			mTabFragment = (TabberFragment) getSupportFragmentManager().a(R.id.tabberFrame);
+			mTabFragment = (TabberFragment) getSupportFragmentManager().findFragmentById(R.id.tabberFrame);
 	}
 
 	private void removeActionBar() {

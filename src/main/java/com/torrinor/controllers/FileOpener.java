@@ -7,18 +7,18 @@ import android.support.v4.app.FragmentManager;
 import com.torrinor.activities.CopyActivity;
 import com.torrinor.cloud.CopyCloud.Uploader;
 import com.torrinor.dialogs.BlockingDownloadDialog;
-import com.torrinor.dialogs.BlockingDownloadDialog$OnDownloadFinishedListener;
+import com.torrinor.dialogs.BlockingDownloadDialog.OnDownloadFinishedListener;
 import com.torrinor.dialogs.ConfirmationDialog;
-import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
+import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.dialogs.OpenasDialog;
-import com.torrinor.dialogs.OpenasDialog$OnTypeChosenListener;
+import com.torrinor.dialogs.OpenasDialog.OnTypeChosenListener;
 import com.torrinor.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileOpener implements BlockingDownloadDialog$OnDownloadFinishedListener,
-        ConfirmationDialog$ConfirmationListener, OpenasDialog$OnTypeChosenListener {
+public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedListener,
+        ConfirmationDialog.ConfirmationListener, OpenasDialog.OnTypeChosenListener {
 
     private static final String DOWNLOAD_TAG = "com.torrinor.controllers.FileOpener.DOWNLOAD";
     private static final String OPEN_AS_TAG = "com.torrinor.controllers.FileOpener.OPEN_AS";

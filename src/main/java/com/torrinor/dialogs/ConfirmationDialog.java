@@ -28,7 +28,7 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
     private ImageView imageView;
     private Drawable customImage;
 
-    private ConfirmationListener listener;
+    private com.torrinor.dialogs.ConfirmationListener listener;
 
     public boolean retainOnRotate = false;
 
@@ -39,6 +39,10 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
 
     public static ConfirmationDialog create(String title, String message) {
         return new ConfirmationDialogBuilder(title, message).build();
+    }
+
+    public static ConfirmationDialog create(String title, String message, String positiveText, String negativeText) {
+        return new ConfirmationDialogBuilder(title, message).setPositiveText(positiveText).setNegativeText(negativeText).build();
     }
 
     @Override
@@ -191,9 +195,30 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
         }
     }
 
-    public void setListener(ConfirmationListener cl) {
+    public void setListener(com.torrinor.dialogs.ConfirmationListener cl) {
         listener = cl;
     }
 
+    public void setConfirmationListener(final ConfirmationListener cl) {
+        listener = cl == null ? null : new com.torrinor.dialogs.ConfirmationListener() {
+            @Override
+            public boolean onPositive() {
+                cl.onConfirmation(true);
+                return false;
+            }
 
+            @Override
+            public boolean onNegative() {
+                cl.onConfirmation(false);
+                return false;
+            }
+        };
+    }
+
+    /**
+     * Told which button the user pressed: true for the positive one.
+     */
+    public interface ConfirmationListener {
+        void onConfirmation(boolean confirmed);
+    }
 }

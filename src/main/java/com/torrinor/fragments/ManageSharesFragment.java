@@ -29,7 +29,7 @@ import com.torrinor.R;
 import com.torrinor.adapters.ManageSharesPagerAdapter;
 import com.torrinor.controllers.UIController;
 import com.torrinor.dialogs.ConfirmationDialog;
-import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
+import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.loaders.ManageSharesLoader;
 import com.torrinor.models.Invite2;
 import com.torrinor.models.Share;
@@ -37,9 +37,9 @@ import com.torrinor.runners.ConfirmShareRunner;
 import com.torrinor.runners.RejoinShareRunner;
 import com.torrinor.runners.RemoveShareRunner;
 import com.torrinor.tasks.Task;
-import com.torrinor.tasks.Task$TaskErrorListener;
-import com.torrinor.tasks.Task$TaskListener;
-import com.torrinor.tasks.Task$TaskRunner;
+import com.torrinor.tasks.Task.TaskErrorListener;
+import com.torrinor.tasks.Task.TaskListener;
+import com.torrinor.tasks.Task.TaskRunner;
 import com.torrinor.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 			case R.id.manageshares_context_leave_menu_options:
 				// "Yes" leaves but keeps the data; "No" does nothing.
 				ConfirmationDialog dialog = ConfirmationDialog.create("Leave Share", "Would you like to keep a copy of the share?", "Yes", "No");
-				dialog.setConfirmationListener(new ConfirmationDialog$ConfirmationListener()
+				dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener()
 				{
 					// Leave share and keep the data.
 					@Override
@@ -398,7 +398,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 
 	// Task listeners
 
-	final class JoinShareTaskListener implements Task$TaskListener
+	final class JoinShareTaskListener implements Task.TaskListener
 	{
 		/**
 		 * The share passed to the adapter once the join succeeds.
@@ -413,13 +413,13 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		public void onTaskFail() {}
 
 		@Override
-		public void onTaskSuccess(Task$TaskRunner runner)
+		public void onTaskSuccess(Task.TaskRunner runner)
 		{
 			mPagerAdapter.onJoined(mShare);
 		}
 	}
 
-	final class LeaveShareTaskListener implements Task$TaskListener
+	final class LeaveShareTaskListener implements Task.TaskListener
 	{
 		@Override
 		public void onTaskStart()
@@ -435,7 +435,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 
 		@Override
-		public void onTaskSuccess(Task$TaskRunner runner)
+		public void onTaskSuccess(Task.TaskRunner runner)
 		{
 			mRefreshMenuItem.setActionView(null);
 			// Reloads without the spinner, which was just cleared.
@@ -446,7 +446,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 	/**
 	 * Shown when a leave fails; it asks whether to leave or remove the user anyway.
 	 */
-	final class LeaveShareErrorListener implements Task$TaskErrorListener
+	final class LeaveShareErrorListener implements Task.TaskErrorListener
 	{
 		final boolean mManual;
 		final Share Share;
@@ -458,7 +458,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 
 		@Override
-		public void onTaskError(Task$TaskRunner runner, String errorMessage)
+		public void onTaskError(Task.TaskRunner runner, String errorMessage)
 		{
 			// The title and question depend on mManual; the task's error text comes first,
 			// followed by a blank line.
@@ -466,7 +466,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 					errorMessage + "\n \n" + (!mManual? "Do you want to leave the share anyways?" : "Do wish to remove this user from the share anyways?"),
 					"Yes",
 					"No");
-			dialog.setConfirmationListener(new ConfirmationDialog$ConfirmationListener() {
+			dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener() {
 				@Override
 				public void onConfirmed()
 				{
@@ -487,7 +487,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 	/**
 	 * Same spinner handling as LeaveShareTaskListener; success reloads the list.
 	 */
-	final class ConfirmInviteTaskListener implements Task$TaskListener
+	final class ConfirmInviteTaskListener implements Task.TaskListener
 	{
 		@Override
 		public void onTaskStart()
@@ -502,7 +502,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 
 		@Override
-		public void onTaskSuccess(Task$TaskRunner runner)
+		public void onTaskSuccess(Task.TaskRunner runner)
 		{
 			mRefreshMenuItem.setActionView(null);
 			reload(false);
@@ -513,7 +513,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 	 * Error listener for the join, invite response and retry tasks; it shows a dialog for the
 	 * runner's type and offers to run the same runner again.
 	 */
-	final class BaseTaskListener implements Task$TaskErrorListener
+	final class BaseTaskListener implements Task.TaskErrorListener
 	{
 		/**
 		 * Only changes the text for ConfirmShareRunner errors: true gives the denying message,
@@ -524,7 +524,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		BaseTaskListener(boolean denyShare) {deny = denyShare;}
 
 		@Override
-		public void onTaskError(Task$TaskRunner runner, String message)
+		public void onTaskError(Task.TaskRunner runner, String message)
 		{
 			String title;
 
@@ -545,9 +545,9 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 
 			ConfirmationDialog dialog = ConfirmationDialog.create(title, message, "Try Again", "Cancel");
 			// A final copy so the dialog listener can run the same runner again.
-			final Task$TaskRunner r = runner;
+			final Task.TaskRunner r = runner;
 
-			dialog.setConfirmationListener(new ConfirmationDialog$ConfirmationListener()
+			dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener()
 			{
 
 				@Override

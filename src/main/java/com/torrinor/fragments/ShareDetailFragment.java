@@ -26,7 +26,7 @@ import com.torrinor.R;
 import com.torrinor.adapters.ShareMembersAdapter;
 import com.torrinor.controllers.UIController;
 import com.torrinor.dialogs.ConfirmationDialog;
-import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
+import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.models.Member2;
 import com.torrinor.models.PendingInvite;
 import com.torrinor.models.Share;
@@ -42,7 +42,7 @@ import java.util.List;
 
 public class ShareDetailFragment extends SherlockDialogFragment implements
         LoaderCallbacks<Share>, OnClickListener,
-        OnCheckedChangeListener, ConfirmationDialog$ConfirmationListener {
+        OnCheckedChangeListener, ConfirmationDialog.ConfirmationListener {
 
     private String mPath;
     EditText mAddEmailEditText;

@@ -2,6 +2,8 @@ package com.torrinor.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +67,7 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
             mSelectedTab = mTabResolver.resolveInitialTab(mObjectTag, mObjectType);
 
         // check to see if we're recreating a fragment or creating a new fragment
-        if(getFragmentManager().a("TabbedFragment:" + mObjectTag) == null) {
+        if(getFragmentManager().findFragmentByTag("TabbedFragment:" + mObjectTag) == null) {
             // creating a new fragment
             setNewContent(mSelectedTab, b.getBoolean("animate_first"));
             if (contentFragment != null)
@@ -102,7 +104,7 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
     public void onResume() {
         super.onResume();
         // pick up the content fragment if one is already attached
-        Fragment cf = getFragmentManager().a("TabbedFragment:" + mObjectTag);
+        Fragment cf = getFragmentManager().findFragmentByTag("TabbedFragment:" + mObjectTag);
         if(cf != null)
             contentFragment = cf;
 
@@ -131,32 +133,32 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
     private void setNewContent(int index, boolean animateFirst) {
         Fragment cf = mTabResolver.createTabContent(mObjectTag, index, mObjectType);
         contentFragment = cf;
-        android.support.v4.app.v fmtrans = getFragmentManager().a();
+        FragmentTransaction fmtrans = getFragmentManager().beginTransaction();
         if(animateFirst)
-            fmtrans.a(R.anim.slide_up, 0, R.anim.hold, 0);
+            fmtrans.setCustomAnimations(R.anim.slide_up, 0, R.anim.hold, 0);
         if(cf != null) {
-            fmtrans.b(R.id.tabbed_object_content, cf, "TabbedFragment:" + mObjectTag);
-            fmtrans.a();
+            fmtrans.replace(R.id.tabbed_object_content, cf, "TabbedFragment:" + mObjectTag);
+            fmtrans.commit();
         }
     }
 
 
-    public static TabberFragment newPage(android.support.v4.app.l activity, String objectTag,
+    public static TabberFragment newPage(FragmentManager activity, String objectTag,
                                               String prettyName, int objectType, boolean backButton, boolean animateFirst) {
-        android.support.v4.app.v ft = activity.a();
+        FragmentTransaction ft = activity.beginTransaction();
         // if we want to be able to go 'back', we keep the previous tab in the backstack.
         if(backButton)
-            ft.a(objectTag);
+            ft.addToBackStack(objectTag);
         TabberFragment tabFragment = create(objectTag, prettyName, objectType, animateFirst);
         if(animateFirst)
-            ft.a(R.anim.slide_up, 0);
+            ft.setCustomAnimations(R.anim.slide_up, 0);
 
         // if there's an old content fragment still in play, we should remove it
-        Fragment oldTab = activity.a(R.id.tabbed_object_content);
+        Fragment oldTab = activity.findFragmentById(R.id.tabbed_object_content);
         if(oldTab != null)
-            ft.a(oldTab);
+            ft.remove(oldTab);
 
-        ft.b(R.id.main_holder, tabFragment).a();
+        ft.replace(R.id.main_holder, tabFragment).commit();
         return tabFragment;
     }
 
@@ -171,12 +173,12 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
 
     public void backOut(boolean animate) {
         // remove the content fragment and this fragment
-        android.support.v4.app.v ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if(animate)
-            ft.a(R.anim.hold, R.anim.slide_down);
-        ft.a(contentFragment);
-        ft.a(this);
-        ft.a();
+            ft.setCustomAnimations(R.anim.hold, R.anim.slide_down);
+        ft.remove(contentFragment);
+        ft.remove(this);
+        ft.commit();
     }
 
     @Override
@@ -185,5 +187,44 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
         if(contentFragment instanceof View.OnKeyListener)
             return ((View.OnKeyListener)contentFragment).onKey(v, keyCode, event);
         return false;
+    }
+
+    /**
+     * Decides which tabs an object shows, which one opens first and what each one holds.
+     */
+    interface TabResolver {
+        int resolveInitialTab(String objectTag, int objectType);
+
+        void populateTabs(ObjectTabLayout tabLayout, String objectTag, int objectType);
+
+        Fragment createTabContent(String objectTag, int tabIndex, int objectType);
+    }
+
+    /**
+     * The about page's tabs: the terms of service and the privacy policy.
+     */
+    static class DefaultTabResolver implements TabResolver {
+        private static final int TAB_TERMS = 1;
+        private static final int TAB_PRIVACY = 2;
+
+        @Override
+        public int resolveInitialTab(String objectTag, int objectType) {
+            return TAB_TERMS;
+        }
+
+        @Override
+        public void populateTabs(ObjectTabLayout tabLayout, String objectTag, int objectType) {
+            if (objectType == TYPE_ABOUT) {
+                tabLayout.createTab(TAB_TERMS, 0, "Terms of Service");
+                tabLayout.createTab(TAB_PRIVACY, 0, "Privacy Policy");
+            }
+        }
+
+        @Override
+        public Fragment createTabContent(String objectTag, int tabIndex, int objectType) {
+            if (objectType != TYPE_ABOUT)
+                return null;
+            return tabIndex == TAB_PRIVACY ? new PrivacyPolicyFragment() : new TermsOfServiceFragment();
+        }
     }
 }
