@@ -1,13 +1,13 @@
 package com.torrinor.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
 import com.torrinor.actionbar.CopyActionBarHelper;
 
-public class CopyFragmentActivity extends h {
+public class CopyFragmentActivity extends FragmentActivity {
 	final CopyActionBarHelper copyActionBarHelper = CopyActionBarHelper.create(this);
 	
 	protected CopyActionBarHelper getCopyActionBar() {

@@ -1,12 +1,12 @@
 package com.torrinor.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.torrinor.GlobalFS;
 import com.torrinor.dialogs.ConfirmationDialog;
 
-public class DownloadUploadQueue extends h {
+public class DownloadUploadQueue extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
