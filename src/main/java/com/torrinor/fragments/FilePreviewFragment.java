@@ -78,4 +78,25 @@ public class FilePreviewFragment extends SherlockFragment {
         mImageView.reset();
     }
 
+    /**
+     * Keeps the loaded preview and shows it, or falls back to the file's icon.
+     */
+    static class FilePreviewLoadListener implements ThumbnailManager2.OnThumbnailLoadedListener {
+        private final FilePreviewFragment mFragment;
+
+        FilePreviewLoadListener(FilePreviewFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onLoadSuccess(Bitmap b) {
+            mFragment.mPreview = b;
+            mFragment.mSwitcher.setDisplayedChild(VIEW_LOADED);
+        }
+
+        @Override
+        public void onLoadFailure() {
+            mFragment.setIcon();
+        }
+    }
 }

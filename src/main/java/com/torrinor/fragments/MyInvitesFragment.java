@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.torrinor.adapters.MyInvitesAdapter;
 import com.torrinor.models.Invite;
@@ -26,11 +27,11 @@ import com.torrinor.tasks.Task;
 import com.torrinor.util.CompatUtil;
 
 public class MyInvitesFragment extends Fragment
-    implements android.support.v4.app.aa<Cursor>, android.widget.AdapterView.OnItemClickListener
+    implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, android.widget.AdapterView.OnItemClickListener
 {
 
     MyInvitesAdapter mAdapter;
-    private Task mCurrentTask;
+    Task mCurrentTask;
     private ListView mListView;
     private QuickAction mQuickActionPopup;
 
@@ -61,7 +62,7 @@ public class MyInvitesFragment extends Fragment
             // other value as decline.
             mQuickActionPopup.addActionItem(new ActionItem(0, "Accept", getResources().getDrawable(android.R.drawable.ic_menu_add)));
             mQuickActionPopup.addActionItem(new ActionItem(1, "Decline", getResources().getDrawable(2130837581)));
-            mQuickActionPopup.setOnActionItemClickListener(new cr(this, invite));
+            mQuickActionPopup.setOnActionItemClickListener(new InviteActionListener(this, invite));
             mQuickActionPopup.show(view);
             Log.d("MyInvitesFragment", invite.toString());
         }
@@ -78,18 +79,18 @@ public class MyInvitesFragment extends Fragment
             else
                 flag = false;
             final ConfirmShareRunner confirmShareRunner = new ConfirmShareRunner(getActivity(), invite, flag);
-            mCurrentTask = new Task(getActivity(), confirmShareRunner, new cs(this, invite), new ct(this, flag, invite));
+            mCurrentTask = new Task(getActivity(), confirmShareRunner, new InviteDoneListener(this, invite), new InviteErrorListener(this, flag, invite));
             // Registers the share id with the adapter, passing 0, before execute starts the task.
             mAdapter.addRunningOperation(invite.getShare().getShareId(), 0);
             mCurrentTask.execute();
         }
     }
 
-    public android.support.v4.a.d<Cursor> onCreateLoader(int i, Bundle bundle)
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle)
     {
         // There is no projection or selection, so the query returns all invite columns and rows,
         // sorted by _id descending.
-        return new android.support.v4.a.c(getActivity(), Invite.CONTENT_URI, null, null, null, "_id DESC");
+        return new android.support.v4.content.CursorLoader(getActivity(), Invite.CONTENT_URI, null, null, null, "_id DESC");
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -103,11 +104,11 @@ public class MyInvitesFragment extends Fragment
     public void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        mAdapter = new MyInvitesAdapter(getActivity(), null, 0, new cq(this));
+        mAdapter = new MyInvitesAdapter(getActivity(), null, 0, new ContextClickListener(this));
         mListView.setAdapter(mAdapter);
         // The adapter starts with a null cursor and is filled when onLoadFinished swaps in the
         // loaded cursor.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     public void onCreate(Bundle bundle)
@@ -131,12 +132,12 @@ public class MyInvitesFragment extends Fragment
         createContextMenu(i, view);
     }
 
-    public void onLoadFinished(android.support.v4.a.d<Cursor> loader, Cursor cursor)
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor)
     {
         mAdapter.swapCursor(cursor);
     }
 
-    public void onLoaderReset(android.support.v4.a.d<Cursor> d)
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> d)
     {
         // Swapping in null drops the adapter's reference to the cursor being reset.
         mAdapter.swapCursor(null);
@@ -152,5 +153,85 @@ public class MyInvitesFragment extends Fragment
     {
         super.onResume();
         mListView.setOnItemClickListener(this);
+    }
+
+    /*
+     * Opens the accept/decline popup for the row whose context button was pressed; the button's
+     * tag holds the row position.
+     */
+    static final class ContextClickListener implements View.OnClickListener
+    {
+        private final MyInvitesFragment fragment;
+
+        ContextClickListener(MyInvitesFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view)
+        {
+            fragment.createContextMenu(((Integer)view.getTag()).intValue(), view);
+        }
+    }
+
+    static final class InviteActionListener implements QuickAction.OnActionItemClickListener
+    {
+        private final MyInvitesFragment fragment;
+        private final Invite invite;
+
+        InviteActionListener(MyInvitesFragment fragment, Invite invite)
+        {
+            this.fragment = fragment;
+            this.invite = invite;
+        }
+
+        public void onItemClick(QuickAction source, int pos, int actionId)
+        {
+            fragment.doInviteAction(actionId, invite);
+        }
+    }
+
+    /*
+     * The accept or decline went through: the row stops showing its progress and a new request
+     * may start.
+     */
+    static final class InviteDoneListener implements Task.TaskListener
+    {
+        private final MyInvitesFragment fragment;
+        private final Invite invite;
+
+        InviteDoneListener(MyInvitesFragment fragment, Invite invite)
+        {
+            this.fragment = fragment;
+            this.invite = invite;
+        }
+
+        public void onTaskSuccess(Task.TaskRunner runner)
+        {
+            fragment.mCurrentTask = null;
+            fragment.mAdapter.removeRunningOperation(invite.getShare().getShareId());
+        }
+    }
+
+    static final class InviteErrorListener implements Task.TaskErrorListener
+    {
+        private final MyInvitesFragment fragment;
+        private final boolean accept;
+        private final Invite invite;
+
+        InviteErrorListener(MyInvitesFragment fragment, boolean accept, Invite invite)
+        {
+            this.fragment = fragment;
+            this.accept = accept;
+            this.invite = invite;
+        }
+
+        public void onTaskError(Task.TaskRunner runner, String errorMessage)
+        {
+            fragment.mCurrentTask = null;
+            fragment.mAdapter.removeRunningOperation(invite.getShare().getShareId());
+            if(fragment.getActivity() != null)
+                Toast.makeText(fragment.getActivity(), (accept ? "Could not accept the invite: " : "Could not decline the invite: ") + errorMessage, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.torrinor.models.Invite;
 import com.torrinor.util.CompatUtil;
 
 public class MyInvitesIconFragment extends Fragment
-    implements android.support.v4.app.aa<Cursor>, android.view.View.OnClickListener
+    implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor>, android.view.View.OnClickListener
 {
 
     private int mCurrentInviteCount;
@@ -34,9 +34,9 @@ public class MyInvitesIconFragment extends Fragment
         mCurrentInviteCount = 0;
     }
 
-    public android.support.v4.a.d<Cursor> onCreateLoader(int i, Bundle bundle)
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle)
     {
-        return new android.support.v4.a.c(getActivity(), Invite.CONTENT_URI, new String[] {
+        return new android.support.v4.content.CursorLoader(getActivity(), Invite.CONTENT_URI, new String[] {
             "COUNT(*)"
         }, null, null, null);
     }
@@ -44,7 +44,7 @@ public class MyInvitesIconFragment extends Fragment
     public void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        getLoaderManager().b(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     public void onClick(View view)
@@ -69,7 +69,7 @@ public class MyInvitesIconFragment extends Fragment
             menuinflater.inflate(2131558412, menu);
     }
 
-    public void onLoadFinished(android.support.v4.a.d<Cursor> loader, Cursor cursor)
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor)
     {
         // A COUNT(*) query yields one row; an empty cursor leaves the stored count unchanged.
         if(cursor.getCount() > 0)
@@ -88,7 +88,7 @@ public class MyInvitesIconFragment extends Fragment
         }
     }
 
-    public void onLoaderReset(android.support.v4.a.d<Cursor> d)
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> d)
     {
         mCurrentInviteCount = 0;
         if(CompatUtil.isHoneyComb())

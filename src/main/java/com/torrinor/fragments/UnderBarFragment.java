@@ -1,19 +1,28 @@
 package com.torrinor.fragments;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.format.Formatter;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.torrinor.R;
+import com.torrinor.cloud.CloudApi;
+import com.torrinor.models.Invite;
 import com.torrinor.util.PreferenceHelper;
 
 /**
@@ -107,6 +116,130 @@ public class UnderBarFragment extends SherlockListFragment {
                 mInvitesTask = new InvitesCountTask(num);
                 mInvitesTask.execute();
             }
+        }
+    }
+
+    /**
+     * The module rows: invites (with the pending count), browse, shares, transfers, preferences.
+     */
+    static class UnderBarAdapter extends BaseAdapter {
+        private static final String[] LABELS = {"Invites", "Browse", "Shares", "Transfers", "Preferences"};
+        private final Context mContext;
+        private int mSelected = -1;
+
+        UnderBarAdapter(Context context) {
+            mContext = context;
+        }
+
+        void setSelectedPosition(int selected) {
+            mSelected = selected;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return NUM_ITEMS;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return LABELS[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LinearLayout row = (LinearLayout) convertView;
+            if (row == null) {
+                row = new LinearLayout(mContext);
+                row.addView(new TextView(mContext));
+                TextView num = new TextView(mContext);
+                num.setId(R.id.pending_num);
+                row.addView(num);
+            }
+            ((TextView) row.getChildAt(0)).setText(LABELS[position]);
+            row.getChildAt(1).setVisibility(position == INVITES ? View.VISIBLE : View.GONE);
+            row.setSelected(position == mSelected);
+            return row;
+        }
+    }
+
+    /**
+     * Reads the account's used space and capacity and shows them in the header.
+     */
+    static class UsageTask extends AsyncTask<Void, Void, CloudApi.UserInfo> {
+        private final UnderBarFragment mFragment;
+
+        UsageTask(UnderBarFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        protected CloudApi.UserInfo doInBackground(Void... params) {
+            try {
+                return new CloudApi().getUserInfo();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(CloudApi.UserInfo info) {
+            if (info == null || mFragment.getActivity() == null)
+                return;
+            mFragment.mSize.setText(Formatter.formatFileSize(mFragment.getActivity(), (long) info.totalSize));
+            mFragment.mCapacity.setText(Formatter.formatFileSize(mFragment.getActivity(), (long) info.totalCapacity));
+            mFragment.mUsage.setMax(100);
+            mFragment.mUsage.setProgress(info.totalCapacity > 0 ? (int) (100 * info.totalSize / info.totalCapacity) : 0);
+        }
+    }
+
+    /**
+     * Counts the pending invites and shows the number on the invites row.
+     */
+    static class InvitesCountTask extends AsyncTask<Void, Void, Integer> {
+        private final TextView mNum;
+
+        InvitesCountTask(TextView num) {
+            mNum = num;
+        }
+
+        @Override
+        protected Integer doInBackground(Void... params) {
+            Cursor c = mNum.getContext().getContentResolver().query(Invite.CONTENT_URI, new String[] {"COUNT(*)"}, null, null, null);
+            if (c == null)
+                return 0;
+            try {
+                return c.moveToFirst() ? c.getInt(0) : 0;
+            } finally {
+                c.close();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Integer count) {
+            mNum.setText(count > 0 ? Integer.toString(count) : "");
+        }
+    }
+
+    /**
+     * A pushed invite refreshes the pending count.
+     */
+    static class PushInviteReceiver extends BroadcastReceiver {
+        private final UnderBarFragment mFragment;
+
+        PushInviteReceiver(UnderBarFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mFragment.refreshInvites();
         }
     }
 }

@@ -98,6 +98,11 @@ public class ZoomImageView extends ImageView {
         this(context, attributeSet, 0);
     }
 
+    public void reset() {
+        fitToView();
+        invalidate();
+    }
+
     public void setZoomEnabled(boolean enabled) {
         zoomEnabled = enabled;
         // When disabling zoom, show the bitmap through the regular ImageView.
