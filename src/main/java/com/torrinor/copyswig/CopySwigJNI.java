@@ -823,5 +823,48 @@ public class CopySwigJNI {
   public final static native void YCloudObjModel_SetLinkedPath(long jarg1, YCloudObjModel jarg1_, String jarg2);
   public final static native void YCloudObjModel_SetParentModel(long jarg1, YCloudObjModel jarg1_, long jarg2, YCloudObjModel jarg2_);
 
+  public final static native void PathMap_localPath_set(long jarg1, PathMap jarg1_, long jarg2, YPath jarg2_);
+  public final static native long PathMap_localPath_get(long jarg1, PathMap jarg1_);
+  public final static native void PathMap_remotePath_set(long jarg1, PathMap jarg1_, long jarg2, YPath jarg2_);
+  public final static native long PathMap_remotePath_get(long jarg1, PathMap jarg1_);
+  public final static native void PathMap_syncMode_set(long jarg1, PathMap jarg1_, int jarg2);
+  public final static native int PathMap_syncMode_get(long jarg1, PathMap jarg1_);
+  public final static native void PathMap_matchers_set(long jarg1, PathMap jarg1_, long jarg2);
+  public final static native long PathMap_matchers_get(long jarg1, PathMap jarg1_);
+  public final static native void PathMap_flattenHierarchy_set(long jarg1, PathMap jarg1_, boolean jarg2);
+  public final static native boolean PathMap_flattenHierarchy_get(long jarg1, PathMap jarg1_);
+  public final static native long new_PathMap__SWIG_0();
+  public final static native long new_PathMap__SWIG_1(long jarg1, YPath jarg1_, long jarg2, YPath jarg2_, int jarg3);
+  public final static native long PathMap_SetMatchers(long jarg1, PathMap jarg1_, long jarg2);
+  public final static native long PathMap_SetFlattenHierarchy(long jarg1, PathMap jarg1_, boolean jarg2);
+  public final static native String PathMap_GetModeString(long jarg1, PathMap jarg1_);
+  public final static native void delete_PathMap(long jarg1);
+  public final static native long new_PathMapVector__SWIG_0();
+  public final static native long new_PathMapVector__SWIG_1(long jarg1);
+  public final static native long PathMapVector_size(long jarg1, PathMapVector jarg1_);
+  public final static native long PathMapVector_capacity(long jarg1, PathMapVector jarg1_);
+  public final static native void PathMapVector_reserve(long jarg1, PathMapVector jarg1_, long jarg2);
+  public final static native boolean PathMapVector_isEmpty(long jarg1, PathMapVector jarg1_);
+  public final static native void PathMapVector_clear(long jarg1, PathMapVector jarg1_);
+  public final static native void PathMapVector_add(long jarg1, PathMapVector jarg1_, long jarg2, PathMap jarg2_);
+  public final static native long PathMapVector_get(long jarg1, PathMapVector jarg1_, int jarg2);
+  public final static native void PathMapVector_set(long jarg1, PathMapVector jarg1_, int jarg2, long jarg3, PathMap jarg3_);
+  public final static native void delete_PathMapVector(long jarg1);
+  public final static native void delete_YPathManager(long jarg1);
+  public final static native long YPathManager_GetMappings(long jarg1, YPathManager jarg1_);
+  public final static native long YPathManager_GetMappingsAND(long jarg1, YPathManager jarg1_);
+  public final static native long YFileSyncInstance_SWIGSmartPtrUpcast(long jarg1);
+  public final static native void delete_YFileSyncInstance(long jarg1);
+  public final static native long new_YFileSyncInstance();
+  public final static native long YFileSyncInstance_GetLoginInfo(long jarg1, YFileSyncInstance jarg1_);
+  public final static native long YFileSyncInstance_Login(long jarg1, YFileSyncInstance jarg1_, String jarg2);
+  public final static native boolean YFileSyncInstance_IsInitialized(long jarg1, YFileSyncInstance jarg1_);
+  public final static native void YFileSyncInstance_Initialize(long jarg1, YFileSyncInstance jarg1_);
+  public final static native void YFileSyncInstance_Deinitialize(long jarg1, YFileSyncInstance jarg1_);
+  public final static native void YFileSyncInstance_AllocatePathMaps(long jarg1, YFileSyncInstance jarg1_, long jarg2, PathMapVector jarg2_);
+  public final static native void YFileSyncInstance_AllocatePathMap(long jarg1, YFileSyncInstance jarg1_, long jarg2, PathMap jarg2_);
+  public final static native void YFileSyncInstance_RemovePathMap(long jarg1, YFileSyncInstance jarg1_, long jarg2, PathMap jarg2_);
+  public final static native long YFileSyncInstance_m_pathManager_get(long jarg1, YFileSyncInstance jarg1_);
+
   private final static native void swig_module_init();
 }
