@@ -1,10 +1,10 @@
 package com.torrinor.widgets;
 
 import android.content.Context;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerTabStrip;
 import android.util.AttributeSet;
 
-public class CopyTabStripDark extends af {
+public class CopyTabStripDark extends PagerTabStrip {
 
 	public CopyTabStripDark(final Context context) {
 		super(context);

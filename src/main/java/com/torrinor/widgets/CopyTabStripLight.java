@@ -1,10 +1,10 @@
 package com.torrinor.widgets;
 
 import android.content.Context;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerTabStrip;
 import android.util.AttributeSet;
 
-public class CopyTabStripLight extends af {
+public class CopyTabStripLight extends PagerTabStrip {
 
 	public CopyTabStripLight(final Context context) {
 		super(context);
