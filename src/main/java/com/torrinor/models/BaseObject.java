@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torrinor.util.FileNames;
+import com.torrinor.menu.CloudObjChecks;
 
 @SuppressLint("ParcelCreator")
 public abstract class BaseObject implements Parcelable {
@@ -66,7 +66,7 @@ public abstract class BaseObject implements Parcelable {
 
     public final void setPathAndName(String path) {
         this.path = path;
-        this.name = FileNames.getNameFromPath(this.path);
+        this.name = CloudObjChecks.getFileNameFromPath(this.path);
     }
 
     public final int getType() {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.torrinor.util.Logger;
+import com.cyroza.common.util.LogUtils;
 
 public class Link implements Parcelable {
     private Long id;
@@ -245,7 +245,7 @@ public class Link implements Parcelable {
             }
         }
 
-        Logger.log("Link", "Link bindToCursor");
+        LogUtils.debug("Link bindToCursor");
 
         id = cursor.getLong(cursor.getColumnIndex("_id"));
         token = cursor.getString(cursor.getColumnIndex("token"));
