@@ -56,7 +56,7 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
             @Override
             public void onClick(View v) {
                 if (getFooterViewsCount() > 0) {
-                    mPageStateListener.onPageStart();
+                    mPageStateListener.onPageError();
                 }
             }
         });

@@ -213,4 +213,51 @@ public abstract class CopyListView extends AbsCheckableListView<String> implemen
     }
 
     abstract protected void loadVisibleThumbnails();
+
+    /**
+     * Once the header has slid out, it stays hidden until shown again.
+     */
+    static class HeaderHideAnimationListener implements Animation.AnimationListener {
+        private final CopyListView mList;
+
+        HeaderHideAnimationListener(CopyListView list) {
+            mList = list;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            mList.mHeaderHidden = true;
+            mList.mFloatingHeader.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    static class HeaderShowAnimationListener implements Animation.AnimationListener {
+        private final CopyListView mList;
+
+        HeaderShowAnimationListener(CopyListView list) {
+            mList = list;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            mList.mHeaderHidden = false;
+            mList.mFloatingHeader.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.z;
+import android.support.v4.view.MotionEventCompat;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -194,7 +194,7 @@ public class FileListItemView extends LinearLayout {
         int x = (int) ev.getX();
         int leftCheckAreaGuard = mCheckLeft - mScaledtouchSlop;
 
-        if (z.a(ev) == MotionEvent.ACTION_DOWN && x > leftCheckAreaGuard) {
+        if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN && x > leftCheckAreaGuard) {
             mDownEvent = true;
         }
 
@@ -289,5 +289,25 @@ public class FileListItemView extends LinearLayout {
 
     public interface OnFileListItemCheckedListener {
         void onFileListItemChecked(FileListItemView item);
+    }
+
+    /**
+     * A loaded thumbnail replaces the file-type icon, so the extension badge goes.
+     */
+    static class ThumbnailLoadedCallback2 implements ThumbnailManager2.OnThumbnailLoadedListener {
+        private final ExtensionImageView mThumbnail;
+
+        ThumbnailLoadedCallback2(ExtensionImageView thumbnail) {
+            mThumbnail = thumbnail;
+        }
+
+        @Override
+        public void onLoadSuccess(Bitmap b) {
+            mThumbnail.setExtension(null);
+        }
+
+        @Override
+        public void onLoadFailure() {
+        }
     }
 }

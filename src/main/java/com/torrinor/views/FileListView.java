@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torrinor.fragments.FileBrowserFragment.OnPathChangeListener;
+import com.torrinor.fragments.FileBrowserFragment;
 import com.torrinor.util.FileUtil;
 
 public class FileListView extends CopyListView implements FileBrowserFragment.OnPathChangeListener {

@@ -3,6 +3,8 @@ package com.torrinor.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.torrinor.models.LinkObject;
 
@@ -27,7 +29,6 @@ public class LinkObjectsListView extends BrowserListView
         setOnItemLongClickListener(new LinkItemLongClickListener(this));
     }
 
-    @Override
     public final boolean isSelectable(String path)
     {
         return false;
@@ -56,5 +57,24 @@ public class LinkObjectsListView extends BrowserListView
 
         }
         return checkedUrls;
+    }
+
+    /*
+     * A long press checks or unchecks the link's row.
+     */
+    static class LinkItemLongClickListener implements AdapterView.OnItemLongClickListener
+    {
+        private final LinkObjectsListView mList;
+
+        LinkItemLongClickListener(LinkObjectsListView list)
+        {
+            mList = list;
+        }
+
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            mList.setItemChecked(position, !mList.isItemChecked(position));
+            return true;
+        }
     }
 }
