@@ -203,22 +203,36 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
         listener = cl == null ? null : new com.torrinor.dialogs.ConfirmationListener() {
             @Override
             public boolean onPositive() {
-                cl.onConfirmation(true);
-                return false;
+                return cl.onConfirm();
             }
 
             @Override
             public boolean onNegative() {
-                cl.onConfirmation(false);
-                return false;
+                return cl.onCancel();
             }
         };
     }
 
     /**
-     * Told which button the user pressed: true for the positive one.
+     * Told which button the user pressed. A listener either answers onConfirm/onCancel, returning
+     * true when it has closed the dialog itself, or onConfirmed/onCanceled, after which the dialog
+     * closes.
      */
     public interface ConfirmationListener {
-        void onConfirmation(boolean confirmed);
+        default boolean onConfirm() {
+            onConfirmed();
+            return false;
+        }
+
+        default boolean onCancel() {
+            onCanceled();
+            return false;
+        }
+
+        default void onConfirmed() {
+        }
+
+        default void onCanceled() {
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.torrinor.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,15 +23,19 @@ import android.widget.ViewAnimator;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.adapters.FileBrowserAdapter2;
+import com.torrinor.cloud.CopyCloud;
 import com.torrinor.dialogs.ConfirmationDialog;
-import com.torrinor.providers.FileSystemStore;
+import com.torrinor.providers.FileSystemContract;
 import com.torrinor.util.FileUtil;
 import com.torrinor.util.StorageLocationHandler;
 import com.torrinor.views.FileListItemView;
 import com.torrinor.views.FileListItemView.OnFileListItemCheckedListener;
 import com.torrinor.views.FileListView;
+import com.torrinor.widgets.AbsCheckableListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -267,7 +272,7 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
                     " to " + (FileUtil.isRoot(mUploadPath) ? getString(2131427414) :
                     ("folder \"" + FileUtil.GetFileFromPath(mUploadPath) + "\"")) + "?");
             dialog.setConfirmationListener(new FileBrowserUploadConfirmationListener(this, paths, dialog));
-            dialog.show(getFragmentManager(), "upload_confirmation");
+            dialog.show(getActivity().getFragmentManager(), "upload_confirmation");
         }
     }
 
@@ -408,7 +413,7 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Uri uri = FileSystemStore.CONTENT_URI.buildUpon().appendEncodedPath(mCurrentPath).build();
+        Uri uri = FileSystemContract.FILES_URI.buildUpon().appendEncodedPath(mCurrentPath).build();
         return new CursorLoader(getSherlockActivity(), uri, null, null, null, null);
     }
 
@@ -455,5 +460,127 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
     public interface OnPathChangeListener {
 
         public abstract void onPathChanged();
+    }
+
+    /*
+     * The floating header leads up one folder.
+     */
+    static class FileBrowserHeaderClickListener implements View.OnClickListener {
+        private final FileBrowserFragment mFragment;
+
+        FileBrowserHeaderClickListener(FileBrowserFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onClick(View v) {
+            mFragment.mAdapter.clearChecked();
+            mFragment.goBackDirectory();
+        }
+    }
+
+    /*
+     * While files are checked, the action mode counts them and offers to upload them.
+     */
+    static class FileBrowserActionModeCallback implements AbsCheckableListView.CheckableActionModeCallback {
+        private static final int UPLOAD = 1;
+        private final FileBrowserFragment mFragment;
+
+        FileBrowserActionModeCallback(FileBrowserFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mFragment.mActionMode = mode;
+            menu.add(0, UPLOAD, 0, "Upload");
+            return true;
+        }
+
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            if (item.getItemId() != UPLOAD)
+                return false;
+            mFragment.upload(mFragment.mAdapter.getCheckedItemsAsList());
+            mode.finish();
+            return true;
+        }
+
+        public void onDestroyActionMode(ActionMode mode) {
+            mFragment.mActionMode = null;
+        }
+
+        public void onItemCheckStateChanged(ActionMode mode, View view, boolean checked) {
+            mode.setTitle(mFragment.mAdapter.checkedCount() + " selected");
+        }
+    }
+
+    /*
+     * Opens the device's storage settings.
+     */
+    static class FileBrowserSettingsClickListener implements View.OnClickListener {
+        private final FileBrowserFragment mFragment;
+
+        FileBrowserSettingsClickListener(FileBrowserFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onClick(View v) {
+            try {
+                mFragment.startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(mFragment.getActivity(), "Cannot open the storage settings", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class FileBrowserCancelClickListener implements View.OnClickListener {
+        private final FileBrowserFragment mFragment;
+
+        FileBrowserCancelClickListener(FileBrowserFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onClick(View v) {
+            mFragment.dismiss();
+        }
+    }
+
+    /*
+     * Hands the paths to download and the folder shown to the callback.
+     */
+    static class FileBrowserDownloadClickListener implements View.OnClickListener {
+        private final FileBrowserFragment mFragment;
+
+        FileBrowserDownloadClickListener(FileBrowserFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onClick(View v) {
+            if (mFragment.mCallback != null)
+                mFragment.mCallback.onFolderSelected(mFragment.mDownloadPaths, mFragment.mCurrentPath);
+            mFragment.dismiss();
+        }
+    }
+
+    /*
+     * Uploads the checked files to the chosen cloud folder and closes the screen.
+     */
+    static class FileBrowserUploadConfirmationListener implements ConfirmationDialog.ConfirmationListener {
+        private final FileBrowserFragment mFragment;
+        private final ArrayList<String> mPaths;
+        private final ConfirmationDialog mDialog;
+
+        FileBrowserUploadConfirmationListener(FileBrowserFragment fragment, ArrayList<String> paths, ConfirmationDialog dialog) {
+            mFragment = fragment;
+            mPaths = paths;
+            mDialog = dialog;
+        }
+
+        public void onConfirmed() {
+            new CopyCloud.Uploader(mFragment.getActivity()).setPaths(mPaths).setDestinationPath(mFragment.mUploadPath).transfer();
+            mFragment.getActivity().finish();
+        }
     }
 }

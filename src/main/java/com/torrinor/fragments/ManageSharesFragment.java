@@ -333,13 +333,13 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 	private LoaderManager.LoaderCallbacks<ManageSharesFragment.ShareResult> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<ManageSharesFragment.ShareResult>()
 	{
 		@Override
-		public android.support.v4.a.m<ManageSharesFragment.ShareResult> onCreateLoader(int id, Bundle args)
+		public android.support.v4.content.Loader<ManageSharesFragment.ShareResult> onCreateLoader(int id, Bundle args)
 		{
 			return new ManageSharesLoader(getActivity());
 		}
 
 		@Override
-		public void onLoadFinished(android.support.v4.a.m<ManageSharesFragment.ShareResult> loader, ManageSharesFragment.ShareResult result)
+		public void onLoadFinished(android.support.v4.content.Loader<ManageSharesFragment.ShareResult> loader, ManageSharesFragment.ShareResult result)
 		{
 			// Clears any spinner left by reload(true) or a task.
 			mRefreshMenuItem.setActionView(null);
@@ -358,7 +358,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		}
 
 		@Override
-		public void onLoaderReset(android.support.v4.a.m<ManageSharesFragment.ShareResult> loader)
+		public void onLoaderReset(android.support.v4.content.Loader<ManageSharesFragment.ShareResult> loader)
 		{
 			// Passing null empties the pages when the loader is reset.
 			mPagerAdapter.swapAdapters(null);

@@ -26,17 +26,17 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.activities.DataUploadActivity;
-import com.torrinor.adapters.AbsCheckableCursorAdapter$Callback;
+import com.torrinor.adapters.AbsCheckableCursorAdapter;
 import com.torrinor.adapters.MediaAdapter2;
-import com.torrinor.cloud.CopyCloud.Uploader;
+import com.torrinor.cloud.CopyCloud;
 import com.torrinor.dialogs.ConfirmationDialog;
-import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
+import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.loaders.LocalMediaLoader;
 import com.torrinor.util.FileUtil;
 
 import java.util.ArrayList;
 
-public class MediaBrowserFragment extends SherlockFragment implements LoaderManager.LoaderCallbacks<Cursor>, AbsCheckableCursorAdapter$Callback
+public class MediaBrowserFragment extends SherlockFragment implements LoaderManager.LoaderCallbacks<Cursor>, AbsCheckableCursorAdapter.Callback
 {
     protected int            mType;
 
@@ -227,7 +227,7 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
 		    "Would you like to upload " + numSelect + " file" + (numSelect == 1 ? "" : "s") + " to "
 			    + (FileUtil.isRoot(mUploadPath) ? getString(R.string.action_bar_title)
 				    : ("folder \"" + FileUtil.GetFileFromPath(mUploadPath) + "\"")) + "?");
-	    dialog.setConfirmationListener(new ConfirmationDialog$ConfirmationListener()
+	    dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener()
 	    {
 
 		@Override
@@ -235,7 +235,7 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
 		{
 		    // Starts the transfer and then closes the activity; cancelling leaves the selection
 		    // unchanged.
-		    new CopyCloud.Uploader(getActivity()).onUINoAction(files).onFolder(mUploadPath).transfer();
+		    new CopyCloud.Uploader(getActivity()).setPaths(files).setDestinationPath(mUploadPath).transfer();
 		    getActivity().finish();
 		}
 
@@ -245,7 +245,7 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
 		}
 	    });
 
-	    dialog.show(getFragmentManager(), "upload_confirmation");
+	    dialog.show(getActivity().getFragmentManager(), "upload_confirmation");
 	}
     }
 
@@ -302,14 +302,14 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
 
     // LoaderCallbacks
     @Override
-    public android.support.v4.a.m<Cursor> onCreateLoader(int id, Bundle args)
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args)
     {
 	// Loader that queries the local media
 	return new LocalMediaLoader(getSherlockActivity());
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.a.m<Cursor> loader, Cursor cursor)
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor cursor)
     {
 	// Swap the new cursor in. (The framework will take care of closing the old cursor once we return.)
 	if (mAdapter != null)
@@ -317,7 +317,7 @@ public class MediaBrowserFragment extends SherlockFragment implements LoaderMana
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.a.m<Cursor> loader)
+    public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader)
     {
 	// This is called when the last Cursor provided to onLoadFinished() above is about to be closed
 	if (mAdapter != null)
