@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.dialogs.InputDialog;
+import com.torrinor.dialogs.InputDialogListener;
 import com.torrinor.runners.CreateShareRunner;
 import com.torrinor.runners.InviteShareRunner;
 import com.torrinor.runners.Runner;
@@ -276,4 +277,97 @@ public class ShareScreen extends BaseActivity implements InputDialog.Callback
 		return "ShareDetailActivity";
 	}
 
+	static class SendClickListener implements View.OnClickListener
+	{
+		private final ShareScreen mScreen;
+
+		SendClickListener(ShareScreen screen)
+		{
+			mScreen = screen;
+		}
+
+		public void onClick(View v)
+		{
+			mScreen.StartRequest();
+		}
+	}
+
+	static class AddContactClickListener implements View.OnClickListener
+	{
+		private final ShareScreen mScreen;
+
+		AddContactClickListener(ShareScreen screen)
+		{
+			mScreen = screen;
+		}
+
+		public void onClick(View v)
+		{
+			mScreen.DoLaunchContactPicker(v);
+		}
+	}
+
+	/**
+	 * Asks for an e-mail address; the entered one is added to the list.
+	 */
+	static class AddClickListener implements View.OnClickListener
+	{
+		private final ShareScreen mScreen;
+
+		AddClickListener(ShareScreen screen)
+		{
+			mScreen = screen;
+		}
+
+		public void onClick(View v)
+		{
+			InputDialog dialog = InputDialog.createWithHint("Add e-mail", "Cancel", "E-mail address");
+			dialog.setListener(new InputDialogListener()
+			{
+				public void onConfirmed(Bundle bundle)
+				{
+					mScreen.onPositiveClick(bundle);
+				}
+
+				public void onCancelled()
+				{
+					mScreen.onCancel();
+				}
+			});
+			dialog.show(mScreen.getFragmentManager(), mScreen.getTag());
+		}
+	}
+
+	static class RequestSuccess implements Task.TaskListener
+	{
+		private final ShareScreen mScreen;
+
+		RequestSuccess(ShareScreen screen)
+		{
+			mScreen = screen;
+		}
+
+		public void onTaskSuccess(Task.TaskRunner runner)
+		{
+			mScreen.task = null;
+			Toast.makeText(mScreen, "Invitations sent", Toast.LENGTH_SHORT).show();
+			mScreen.finish();
+		}
+	}
+
+	static class RequestFailure implements Task.TaskErrorListener
+	{
+		private final ShareScreen mScreen;
+
+		RequestFailure(ShareScreen screen)
+		{
+			mScreen = screen;
+		}
+
+		public void onTaskError(Task.TaskRunner runner, String errorMessage)
+		{
+			mScreen.task = null;
+			Toast.makeText(mScreen, errorMessage, Toast.LENGTH_LONG).show();
+		}
+	}
 }

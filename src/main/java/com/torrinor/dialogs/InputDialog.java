@@ -146,4 +146,16 @@ public class InputDialog extends DialogFragment {
     public void setListener(InputDialogListener listener) {
         inputListener = listener;
     }
+
+    /**
+     * A screen that takes the entered text: onPositiveClick gets the dialog's arguments, holding
+     * the text under INPUT_DATA.
+     */
+    public interface Callback {
+        void onCancel();
+
+        void onPositiveClick(Bundle result);
+
+        String getTag();
+    }
 }

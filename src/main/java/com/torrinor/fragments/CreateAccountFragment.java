@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.torrinor.R;
@@ -121,5 +122,38 @@ public class CreateAccountFragment extends Fragment implements TextWatcher, View
 
         return !TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(email) &&
                 !TextUtils.isEmpty(password);
+    }
+
+    /**
+     * The account exists: the form comes back and the screen returns to the sign-in.
+     */
+    static class CreateAccountSuccessListener implements Task.TaskListener {
+        private final CreateAccountFragment mFragment;
+
+        CreateAccountSuccessListener(CreateAccountFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onTaskSuccess(Task.TaskRunner runner) {
+            mFragment.mViewSwitcher.setDisplayedChild(0);
+            if (mFragment.getActivity() != null) {
+                Toast.makeText(mFragment.getActivity(), "Account created", Toast.LENGTH_SHORT).show();
+                mFragment.getFragmentManager().popBackStack();
+            }
+        }
+    }
+
+    static class CreateAccountErrorListener implements Task.TaskErrorListener {
+        private final CreateAccountFragment mFragment;
+
+        CreateAccountErrorListener(CreateAccountFragment fragment) {
+            mFragment = fragment;
+        }
+
+        public void onTaskError(Task.TaskRunner runner, String errorMessage) {
+            mFragment.mViewSwitcher.setDisplayedChild(0);
+            if (mFragment.getActivity() != null)
+                Toast.makeText(mFragment.getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+        }
     }
 }
