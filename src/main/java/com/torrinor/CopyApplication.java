@@ -21,9 +21,9 @@ import com.torrinor.util.Util;
 import java.io.IOException;
 
 import org.acra.ACRA;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 
-@a(a = "YOUR_ACRA_FORM_KEY")
+@ReportsCrashes(formKey = "YOUR_ACRA_FORM_KEY")
 public class CopyApplication extends Application {
     public static final String TAG = CopyApplication.class.getSimpleName();
 

@@ -7,6 +7,8 @@ import android.os.Build.VERSION_CODES;
 import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.util.LruCache;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 import android.util.Log;
 
 import com.torrinor.thumbnail.ThumbnailUtils;

@@ -772,7 +772,7 @@ public class CloudApi {
 		postData.put("include_my_invites", includeMyInvites ? "1" : "0");
 		
 		String result = requestJson("list_shares", postData.toString(), null);
-		ShareResponse shareResponse = sGson.a(result, ShareResponse.class);
+		ShareResponse shareResponse = sGson.fromJson(result, ShareResponse.class);
 		return shareResponse;
 	}
 	
@@ -784,7 +784,7 @@ public class CloudApi {
 		postData.put("include_my_invites", "0");
 		
 		String resultStr = requestJson("list_shares", postData.toString(), null);
-		ShareResponse shareResponse = sGson.a(resultStr, ShareResponse.class);
+		ShareResponse shareResponse = sGson.fromJson(resultStr, ShareResponse.class);
 		for (int i = 0; i < shareResponse.getShares().size(); i++) {
 			Share s = shareResponse.getShares().get(i);
 			if (s.getPath().equals(path)) {
@@ -803,7 +803,7 @@ public class CloudApi {
 		
 		JSONObject ret = RequestJsonObject("list_shares", postData.toString(), null);
 		CheckCloudError(ret);
-		ArrayList<Invite> inviteList = new Gson().a(ret.getJSONArray("invites").toString(), new InviteListType(this).b());
+		ArrayList<Invite> inviteList = new Gson().fromJson(ret.getJSONArray("invites").toString(), new InviteListType(this).getType());
 		return inviteList;
 	}
 
@@ -1119,8 +1119,8 @@ public class CloudApi {
 
 	public void createFiles(UpdateObject update) throws Exception {
 		GsonBuilder builder = new GsonBuilder();
-		Gson e = builder.a().b();
-		String json = e.a(update);
+		Gson e = builder.excludeFieldsWithoutExposeAnnotation().create();
+		String json = e.toJson(update);
 		JSONObject ret = RequestJsonObject("update_objects", json, null);
 		CheckCloudError(ret);
 	}

@@ -114,6 +114,17 @@ public class TransferDbHelper {
         }
     }
     
+    public int getQueuedCount() {
+        Cursor cursor = mContentResolver.query(mUri, new String[] { "_id" }, "status=?",
+                new String[] { Integer.toString(1) }, null);
+        if (cursor == null) {
+            return 0;
+        }
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     public Transfer getNextTransferInQueue() {
         Transfer ret = null;
         String where = "status=?";

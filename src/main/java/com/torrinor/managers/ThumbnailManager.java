@@ -65,10 +65,10 @@ public final class ThumbnailManager {
     private static ThumbnailManager mInstance = null;
 
     // Size-limited cache storing bitmaps of each thumbnail
-    private static final android.support.v4.c.c<String, Bitmap> cThumbnailCache = new android.support.v4.c.c<String, Bitmap>(75);
-    private static final android.support.v4.c.c<String, Bitmap> fThumbnailCache = new android.support.v4.c.c<String, Bitmap>(75);
-    private static final android.support.v4.c.c<String, Bitmap> mThumbnailCache = new android.support.v4.c.c<String, Bitmap>(75);
-    private static final android.support.v4.c.c<String, Bitmap> rThumbnailCache = new android.support.v4.c.c<String, Bitmap>(75);
+    private static final android.support.v4.util.LruCache<String, Bitmap> cThumbnailCache = new android.support.v4.util.LruCache<String, Bitmap>(75);
+    private static final android.support.v4.util.LruCache<String, Bitmap> fThumbnailCache = new android.support.v4.util.LruCache<String, Bitmap>(75);
+    private static final android.support.v4.util.LruCache<String, Bitmap> mThumbnailCache = new android.support.v4.util.LruCache<String, Bitmap>(75);
+    private static final android.support.v4.util.LruCache<String, Bitmap> rThumbnailCache = new android.support.v4.util.LruCache<String, Bitmap>(75);
 
     private static final CloudApi           mApi            = new CloudApi();
     static final WeakReference<Context>    mContext        = new WeakReference<Context>(CopyApplication.getContext());
@@ -168,11 +168,11 @@ public final class ThumbnailManager {
     }
     
     public final Bitmap getCloudMemCacheThumbnail(final String path) {
-        return cThumbnailCache.a(path);
+        return cThumbnailCache.get(path);
     }
 
     public final Bitmap getRevisionMemCacheThumbnail(final String path) {
-        return rThumbnailCache.a(path);
+        return rThumbnailCache.get(path);
     }
 
     final Bitmap getCloudDiskCacheThumbnail(final String path, final int size) {
@@ -272,16 +272,16 @@ public final class ThumbnailManager {
     private final void cacheThumbnailToMem(final String path, final Bitmap bitmap, final int type) {
         switch (type) {
             case TYPE_BROWSER:            // 8
-                cThumbnailCache.a(path, bitmap);
+                cThumbnailCache.put(path, bitmap);
                 break;
             case TYPE_FILE:             // 9
-                fThumbnailCache.a(path, bitmap);
+                fThumbnailCache.put(path, bitmap);
                 break;
             case TYPE_MEDIA:            // 10
-                mThumbnailCache.a(path, bitmap);
+                mThumbnailCache.put(path, bitmap);
                 break;
             case TYPE_REVISION:
-                rThumbnailCache.a(path, bitmap);
+                rThumbnailCache.put(path, bitmap);
                 break;
             default:
                 break;
@@ -294,16 +294,16 @@ public final class ThumbnailManager {
         switch (type) {
             case TYPE_BROWSER:
             case TYPE_PREVIEW:
-                thumb = cThumbnailCache.a(path);
+                thumb = cThumbnailCache.get(path);
                 break;
             case TYPE_FILE:
-                thumb = fThumbnailCache.a(path);
+                thumb = fThumbnailCache.get(path);
                 break;
             case TYPE_MEDIA:
-                thumb = mThumbnailCache.a(path);
+                thumb = mThumbnailCache.get(path);
                 break;
             case TYPE_REVISION:
-                thumb = rThumbnailCache.a(path);
+                thumb = rThumbnailCache.get(path);
                 break;
             default:
                 thumb = null;
@@ -367,10 +367,10 @@ public final class ThumbnailManager {
 
     public final void clearThumbnailCache() {
         // Empties both the memory and disk thumbnail cache
-        cThumbnailCache.a();
-        fThumbnailCache.a();
-        mThumbnailCache.a();
-        rThumbnailCache.a();
+        cThumbnailCache.evictAll();
+        fThumbnailCache.evictAll();
+        mThumbnailCache.evictAll();
+        rThumbnailCache.evictAll();
 
         if (mCache != null) 
             emptyCache(mCache.listFiles());
@@ -412,7 +412,7 @@ public final class ThumbnailManager {
         Bitmap bitmap = null;
 
         try {
-            bitmap = mApi.getSingleThumbnail(path, size, outputStream);
+            bitmap = mApi.getSingleThumbnail(path, size, tempStorage, outputStream);
 
             if (size < TYPE_PREVIEW)
                 bitmap = getCenteredThumbnail(bitmap, mThumbnailSize);
@@ -428,7 +428,7 @@ public final class ThumbnailManager {
         Bitmap bitmap = null;
 
         try {
-            bitmap = mApi.getRevisionThumbnail(path, size, rev, outputStream);
+            bitmap = mApi.getRevisionThumbnail(path, size, rev, tempStorage, outputStream);
         } catch (Exception e) {
             Log.w("ThumbnailLoader", "Error downloading thumbnail for " + path);
             e.printStackTrace();
@@ -438,11 +438,11 @@ public final class ThumbnailManager {
     }
 
     public final Bitmap getFileCacheThumbnail(final String path) {
-        return fThumbnailCache.a(path);
+        return fThumbnailCache.get(path);
     }
 
     public final Bitmap getMediaCacheThumbnail(final String path) {
-        return mThumbnailCache.a(path);
+        return mThumbnailCache.get(path);
     }
 
     public final Animation getAnimation() {
@@ -740,5 +740,120 @@ public final class ThumbnailManager {
             return size;
         }
 
+    }
+
+    // Loads one thumbnail on the executor and shows it in its view, fading in.
+    abstract static class Loader implements Runnable {
+        final ThumbnailManager manager;
+        final String path;
+        final ImageView imgView;
+
+        Loader(ThumbnailManager manager, String path, ImageView imgView) {
+            this.manager = manager;
+            this.path = path;
+            this.imgView = imgView;
+        }
+
+        abstract Bitmap load() throws IOException;
+
+        @Override
+        public void run() {
+            final Bitmap bitmap;
+            try {
+                bitmap = load();
+            } catch (IOException e) {
+                Log.w(TAG, "Error caching thumbnail for " + path);
+                return;
+            }
+            if (bitmap != null) {
+                imgView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imgView.setImageBitmap(bitmap);
+                        imgView.startAnimation(manager.getAnimation());
+                    }
+                });
+            }
+        }
+    }
+
+    static final class BrowserThumbnailLoader extends Loader {
+        BrowserThumbnailLoader(ThumbnailManager manager, String path, ImageView imgView) {
+            super(manager, path, imgView);
+        }
+
+        @Override
+        Bitmap load() throws IOException {
+            Bitmap bitmap = manager.getCachedCloudThumbnail(path, TYPE_THUMB);
+            if (bitmap == null) {
+                bitmap = manager.downloadThumbnail(path);
+                manager.cacheThumbnail(path, bitmap, TYPE_THUMB, TYPE_BROWSER);
+            }
+            return bitmap;
+        }
+    }
+
+    static final class PreviewThumbnailLoader extends Loader {
+        PreviewThumbnailLoader(ThumbnailManager manager, String path, ImageView imgView) {
+            super(manager, path, imgView);
+        }
+
+        @Override
+        Bitmap load() throws IOException {
+            Bitmap bitmap = manager.getCloudDiskCacheThumbnail(path, TYPE_PREVIEW);
+            if (bitmap == null) {
+                bitmap = manager.downloadThumbnail(path, TYPE_PREVIEW);
+                manager.cacheThumbnail(path, bitmap, TYPE_PREVIEW, TYPE_BROWSER);
+            }
+            return bitmap;
+        }
+    }
+
+    static final class FileThumbnailLoader extends Loader {
+        FileThumbnailLoader(ThumbnailManager manager, String path, ImageView imgView) {
+            super(manager, path, imgView);
+        }
+
+        @Override
+        Bitmap load() throws IOException {
+            Bitmap bitmap = manager.getScaledImageThumbnail(path, TYPE_FILE);
+            manager.cacheThumbnail(path, bitmap, TYPE_THUMB, TYPE_FILE);
+            return bitmap;
+        }
+    }
+
+    static final class MediaThumbnailLoader extends Loader {
+        final int type;
+
+        MediaThumbnailLoader(ThumbnailManager manager, String path, int type, ImageView imgView) {
+            super(manager, path, imgView);
+            this.type = type;
+        }
+
+        @Override
+        Bitmap load() throws IOException {
+            Bitmap bitmap = manager.getMediaThumbnail(path, type);
+            manager.cacheThumbnail(path + "_" + String.valueOf(type), bitmap, TYPE_THUMB, TYPE_MEDIA);
+            return bitmap;
+        }
+    }
+
+    static final class RevisionThumbnailLoader extends Loader {
+        final String revision;
+
+        RevisionThumbnailLoader(ThumbnailManager manager, String path, String revision, ImageView imgView) {
+            super(manager, path, imgView);
+            this.revision = revision;
+        }
+
+        @Override
+        Bitmap load() throws IOException {
+            Bitmap bitmap = manager.getRevisionDiskCacheThumbnail(path, revision);
+            if (bitmap == null) {
+                bitmap = manager.downloadRevisionThumbnail(path, mCloudThumbSize, revision);
+                manager.cacheRevisionThumbnail(path, revision, bitmap);
+            }
+            return bitmap;
+        }
     }
 }

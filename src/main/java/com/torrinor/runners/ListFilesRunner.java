@@ -2,7 +2,7 @@ package com.torrinor.runners;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.torrinor.cloud.CloudApi;
@@ -85,7 +85,7 @@ public class ListFilesRunner extends Runner
 				{
 					Intent intent = new Intent("com.torrinor.intent.action.FOLDER_REMOVED");
 					intent.putExtra("path", mPath);
-					p.a(mApplication.get()).a(intent);
+					LocalBroadcastManager.getInstance(mApplication.get()).sendBroadcast(intent);
 				}				
 				
 				db.bulkAddFile(obs.children, file);

@@ -1,13 +1,13 @@
 package com.torrinor.runners;
 
-import android.app.Notification;
+import android.support.v4.app.NotificationCompat;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 import com.torrinor.R;
-import com.torrinor.activities.MyInvitesActivity;
+import com.torrinor.activities.MainActivity;
 import com.torrinor.cloud.CloudApi;
 import com.torrinor.database.InviteDatabase;
 import com.torrinor.models.Invite;
@@ -48,7 +48,7 @@ public class ListMyInvitesRunner extends Runner
 
 		if (!CompatUtil.isHoneyComb() && newCount > 0)
 		{
-			Intent intent = new Intent(mContext.get(), MyInvitesActivity.class);
+			Intent intent = new Intent(mContext.get(), MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext.get(), 0, intent, 0);
 
@@ -58,8 +58,9 @@ public class ListMyInvitesRunner extends Runner
 
 			NotificationManager mgr = (NotificationManager) mContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification notification = new Notification(R.drawable.copy_random, tickerText, System.currentTimeMillis());
-			notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+			NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext.get())
+					.setSmallIcon(R.drawable.copy_random).setTicker(tickerText).setWhen(System.currentTimeMillis())
+					.setOnlyAlertOnce(true);
 
 			if (list.size() == 1)
 			{
@@ -72,8 +73,8 @@ public class ListMyInvitesRunner extends Runner
 				contentText = lastNewInvite.getCreator().getmFirstName() + " " + lastNewInvite.getCreator().getmLastName();
 			}
 
-			notification.setLatestEventInfo(mContext.get(), contentTitle, contentText, contentIntent);
-			mgr.notify(1, notification);
+			notification.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent);
+			mgr.notify(1, notification.build());
 		}
 
 		db.removeMarkedInvites();

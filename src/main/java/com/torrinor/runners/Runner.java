@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.torrinor.application.CopyApplication;
+import com.torrinor.tasks.Task;
 import com.torrinor.util.Util;
 
 import java.lang.ref.WeakReference;
 
-public abstract class Runner implements Runnable
+public abstract class Runner implements Runnable, Task.TaskRunner
 {
 	protected WeakReference<Context> mContext;
 	protected WeakReference<CopyApplication> mApplication;

@@ -14,12 +14,15 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.torrinor.R;
-import com.torrinor.activities.MainActivity2;
-import com.torrinor.activities.TransferQueueActivity;
+import com.torrinor.activities.MainActivity;
 import com.torrinor.database.TransferDbHelper;
+import com.torrinor.cloud.CloudApi;
 import com.torrinor.models.Transfer;
 import com.torrinor.runners.DownloadFileRunner2;
 import com.torrinor.runners.Runner;
@@ -191,7 +194,7 @@ public class TransferQueueHandler extends Handler {
 		mNotification = new Notification(R.drawable.ic_menu_copy_bw, "Transferring...", System.currentTimeMillis());
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		mNotification.contentView = new RemoteViews(mContext.getPackageName(), R.layout.notification_transfer);
-		Intent intent = new Intent(mContext, TransferQueueActivity.class);
+		Intent intent = new Intent(mContext, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 		mNotification.contentView.setImageViewResource(R.id.transfer_notification_image, R.drawable.ic_menu_copy_bw);
@@ -239,15 +242,16 @@ public class TransferQueueHandler extends Handler {
 			mRetryHandler.removeCallbacksAndMessages(null);
 			mRetryHandler = null;
 		}	
-		android.support.v4.a.p.a(mContext).a(new Intent("com.torrinor.intent.action.TRANSFER_SPEED_UPDATE"));
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.torrinor.intent.action.TRANSFER_SPEED_UPDATE"));
 		if (mNotification != null) {
-			Notification notif = new Notification(R.drawable.ic_menu_copy_bw, "Transfer Finished", System.currentTimeMillis());
-			notif.flags = Notification.FLAG_AUTO_CANCEL;
-			Intent intent = new Intent(mContext, MainActivity2.class);
+			Intent intent = new Intent(mContext, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
-			notif.setLatestEventInfo(mContext, doneString, null, contentIntent);
-			mNotificationManager.notify(TRANSFER_NOTIFICATION_ID, notif);
+			NotificationCompat.Builder notif = new NotificationCompat.Builder(mContext)
+					.setSmallIcon(R.drawable.ic_menu_copy_bw).setTicker("Transfer Finished")
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true)
+					.setContentTitle(doneString).setContentIntent(contentIntent);
+			mNotificationManager.notify(TRANSFER_NOTIFICATION_ID, notif.build());
 		}
 		mContext = null;
 		mService = null;
@@ -256,6 +260,124 @@ public class TransferQueueHandler extends Handler {
 			mTask = null;
 		}
 	}
+	// Shows a transfer's error on the main thread.
+	static class h implements Handler.Callback {
+		private final TransferQueueHandler mQueue;
 
+		h(TransferQueueHandler queue) {
+			mQueue = queue;
+		}
 
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (mQueue.mContext != null)
+				Toast.makeText(mQueue.mContext, (String) msg.obj, Toast.LENGTH_LONG).show();
+			return true;
+		}
+	}
+
+	// Keeps the current transfer's size and progress in its row and in the notification.
+	static class i implements CloudApi.TransferStatusListener {
+		private final TransferQueueHandler mQueue;
+
+		i(TransferQueueHandler queue) {
+			mQueue = queue;
+		}
+
+		@Override
+		public void onSizeKnown(long totalSize) {
+			mQueue.mCurrentTransfer.setSize(totalSize);
+			mQueue.mDbHelper.updateSize(mQueue.mCurrentTransfer, totalSize);
+		}
+
+		@Override
+		public void onProgress(long completed) {
+			mQueue.mCurrentTransfer.setProgress(completed);
+			mQueue.mDbHelper.updateProgress(mQueue.mCurrentTransfer, completed);
+			if (mQueue.mWaitingCount != null)
+				mQueue.updateNotification(completed, mQueue.mCurrentTransfer.getSize());
+		}
+
+		@Override
+		public boolean isStopped() {
+			return mQueue.mTask == null || mQueue.mTask.isCancelled();
+		}
+	}
+
+	// A finished transfer is marked done and the next one starts.
+	static class j implements Task.TaskListener {
+		private final TransferQueueHandler mQueue;
+
+		j(TransferQueueHandler queue) {
+			mQueue = queue;
+		}
+
+		@Override
+		public void onTaskStart() {
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			mQueue.mDbHelper.updateStatus(mQueue.mCurrentTransfer, 3, true);
+			mQueue.mWorkingCount++;
+			mQueue.mTask = null;
+			mQueue.startNextTransfer();
+		}
+
+		@Override
+		public void onTaskFail() {
+		}
+	}
+
+	// A failed transfer goes back to the queue until it has failed MAX_RETRY times, then is
+	// marked failed; its error is shown either way.
+	static class k implements Task.TaskErrorListener {
+		private final TransferQueueHandler mQueue;
+
+		k(TransferQueueHandler queue) {
+			mQueue = queue;
+		}
+
+		@Override
+		public void onTaskError(Task.TaskRunner runner, String message) {
+			sErrorHandler.obtainMessage(0, message).sendToTarget();
+			Transfer transfer = mQueue.mCurrentTransfer;
+			if (mQueue.mDbHelper.getFailCount(transfer) < MAX_RETRY) {
+				mQueue.mDbHelper.incrementFailCount(transfer);
+				mQueue.mDbHelper.updateStatus(transfer, 1, false);
+			} else {
+				mQueue.mDbHelper.updateStatus(transfer, 4, true);
+			}
+			mQueue.mTask = null;
+			mQueue.startNextTransfer();
+		}
+	}
+
+	// Counts the queued transfers whenever the transfer table changes.
+	static class m extends ContentObserver {
+		private final TransferQueueHandler mQueue;
+
+		m(TransferQueueHandler queue, Handler handler) {
+			super(handler);
+			mQueue = queue;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			mQueue.mWaitingCount = (long) mQueue.mDbHelper.getQueuedCount();
+		}
+	}
+
+	static class n extends BroadcastReceiver {
+		private final TransferQueueHandler mQueue;
+
+		n(TransferQueueHandler queue) {
+			mQueue = queue;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mQueue.updateNetworkState(true);
+		}
+	}
 }

@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.torrinor.cloud.CloudApi;
 import com.torrinor.database.FileDatabase;
@@ -46,7 +50,7 @@ public class TransferService extends Service {
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         mTransferQueueHandler = new TransferQueueHandler(thread.getLooper(), this);
-        android.support.v4.a.g.a(this).a(mCancelBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCancelBroadcastReceiver,
                 CANCEL_INTENT_FILTER);
     }
 
@@ -182,10 +186,10 @@ public class TransferService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (int j = 0; j < target_reply.files.size(); j++) {
-            if (target_reply.files.get(j).mType == 2) {
-                paths.add(target_reply.files.get(j).mPath);
-                filenames.add(target_reply.files.get(j).mName);
+        for (int j = 0; j < target_reply.children.size(); j++) {
+            if (target_reply.children.get(j).mType == 2) {
+                paths.add(target_reply.children.get(j).mPath);
+                filenames.add(target_reply.children.get(j).mName);
             }
         }
     }
@@ -243,11 +247,63 @@ public class TransferService extends Service {
     public void onDestroy() {
         mTransferQueueHandler.removeCallbacksAndMessages(null);
         mTransferQueueHandler.destroy();
-        android.support.v4.a.g.a(this).a(
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 mCancelBroadcastReceiver);
         Log.d("TransferService", "Destroying");
         mWakeLock.release();
         mWifiLock.release();
         super.onDestroy();
+    }
+
+    // Hands a local cancel broadcast's transfer id to the queue.
+    static class n extends BroadcastReceiver {
+        private final TransferService mService;
+
+        n(TransferService service) {
+            mService = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Message m = mTransferQueueHandler.obtainMessage(TransferQueueHandler.WHAT_CANCEL_TRANSFER);
+            Bundle data = new Bundle();
+            data.putLong("id", intent.getLongExtra("id", -1));
+            m.setData(data);
+            mTransferQueueHandler.sendMessage(m);
+        }
+    }
+
+    // Prepares the transfers an intent asks for, then queues them.
+    static class l implements Runnable {
+        private final TransferService mService;
+        private final Intent mIntent;
+        private final int mStartId;
+
+        l(TransferService service, Intent intent, int startId) {
+            mService = service;
+            mIntent = intent;
+            mStartId = startId;
+        }
+
+        @Override
+        public void run() {
+            mService.mTransfers = mService.prepareTransfers(mIntent);
+            mService.executeTransfers(mStartId);
+        }
+    }
+
+    // Tells the user that a folder is already in the cloud and is not uploaded again.
+    static class m extends Handler {
+        private final TransferService mService;
+
+        m(TransferService service, Looper looper) {
+            super(looper);
+            mService = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Toast.makeText(mService, "Folder \"" + msg.obj + "\" already exists", Toast.LENGTH_SHORT).show();
+        }
     }
 }

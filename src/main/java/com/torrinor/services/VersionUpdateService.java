@@ -7,12 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 
 import com.torrinor.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class VersionUpdateService extends IntentService {
 	private static final int DOWNLOADING_NOTIF_ID = 30303;
@@ -93,5 +99,78 @@ public class VersionUpdateService extends IntentService {
 	  void onFail(Exception err);
 
 	  void onProgressUpdate(int current, int total);
+	}
+
+	// Reports the download's course in the notification.
+	static class r implements DownloadListener {
+		private final VersionUpdateService mService;
+
+		r(VersionUpdateService service) {
+			mService = service;
+		}
+
+		public void onFinish(Uri file) {
+			mService.finishNotification(file);
+		}
+
+		public void onFail(Exception err) {
+			mService.failNotification();
+		}
+
+		public void onProgressUpdate(int current, int total) {
+			mService.updateNotification(current, total);
+		}
+	}
+
+	// Downloads the package at url into the cache folder.
+	static class s extends AsyncTask<Void, Integer, Uri> {
+		private final String mUrl;
+		private final DownloadListener mListener;
+		private final File mCache;
+		private Exception mError;
+
+		s(Context context, String url, DownloadListener listener, File cache) {
+			mUrl = url;
+			mListener = listener;
+			mCache = cache;
+		}
+
+		@Override
+		protected Uri doInBackground(Void... params) {
+			try {
+				mCache.mkdirs();
+				File file = new File(mCache, "update.apk");
+				HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
+				int total = connection.getContentLength();
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				int read, current = 0;
+				while ((read = in.read(buffer)) > 0) {
+					out.write(buffer, 0, read);
+					current += read;
+					publishProgress(current, total);
+				}
+				out.close();
+				in.close();
+				return Uri.fromFile(file);
+			} catch (Exception e) {
+				mError = e;
+				return null;
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			mListener.onProgressUpdate(values[0], values[1]);
+		}
+
+		@Override
+		protected void onPostExecute(Uri result) {
+			if (result != null)
+				mListener.onFinish(result);
+			else
+				mListener.onFail(mError);
+		}
 	}
 }

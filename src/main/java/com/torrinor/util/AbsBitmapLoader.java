@@ -1,5 +1,7 @@
 package com.torrinor.util;
 
+import android.os.Looper;
+import android.os.Handler;
 import android.graphics.Bitmap;
 import android.os.HandlerThread;
 
@@ -26,7 +28,7 @@ public abstract class AbsBitmapLoader<Id, BitmapKey> {
 	private LoaderHandler mHandler;
 	private HandlerThread mHandlerThread;
 	
-	private android.support.v4.c.c<Integer, Bitmap> mThumbCache;
+	private android.support.v4.util.LruCache<Integer, Bitmap> mThumbCache;
 	
 	private ArrayList<Id> mPending;
 	
@@ -38,7 +40,7 @@ public abstract class AbsBitmapLoader<Id, BitmapKey> {
 		mHandlerThread = new HandlerThread(this.getClass().getSimpleName(), Thread.MAX_PRIORITY);
 		mHandlerThread.start();
 		mHandler = new LoaderHandler(this, mHandlerThread.getLooper());
-		mThumbCache = new android.support.v4.c.c<Integer, Bitmap>(thumbCacheSize);
+		mThumbCache = new android.support.v4.util.LruCache<Integer, Bitmap>(thumbCacheSize);
 	}
 
 	public void setCallback(Callback<Id, BitmapKey> callback) {
@@ -55,4 +57,11 @@ public abstract class AbsBitmapLoader<Id, BitmapKey> {
 	
 	public void cancelAll() {}
 	
+
+	// The handler of the loader thread.
+	static class LoaderHandler extends Handler {
+		LoaderHandler(AbsBitmapLoader<?, ?> loader, Looper looper) {
+			super(looper);
+		}
+	}
 }

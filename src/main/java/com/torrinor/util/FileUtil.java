@@ -412,8 +412,8 @@ public class FileUtil
         sFileIcons.put( "video", R.drawable.file_formats_medium_video );
     }
 
-    public static final android.support.v4.c.c<Integer, Bitmap> sIconCache
-            = new android.support.v4.c.c<Integer, Bitmap>( 25 );
+    public static final android.support.v4.util.LruCache<Integer, Bitmap> sIconCache
+            = new android.support.v4.util.LruCache<Integer, Bitmap>( 25 );
 
     public static final Bitmap getCachedIcon( int sheetRid )
     {

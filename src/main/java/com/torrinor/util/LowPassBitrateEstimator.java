@@ -83,4 +83,11 @@ public class LowPassBitrateEstimator
         newSample.b = bytes;
         samples.add( newSample );
     }
+
+    // One sample: a = milliseconds since the start, b = bytes.
+    static class d
+    {
+        long a;
+        int b;
+    }
 }

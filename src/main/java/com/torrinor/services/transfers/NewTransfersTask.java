@@ -13,7 +13,7 @@ import com.torrinor.util.FileUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-public class NewTransfersTask extends TransferService.TransferPrepRunnable {
+public class NewTransfersTask extends TransferPrepRunnable {
 	private static final String LOG_TAG = "TransferPreparationRunnable";
 	private final int mType;
 	private final int mFlags;

@@ -2,7 +2,7 @@ package com.torrinor.services.transfers;
 
 import com.torrinor.database.TransferDbHelper;
 
-public class PhotoCopyTransfersTask extends TransferService.TransferPrepRunnable {
+public class PhotoCopyTransfersTask extends TransferPrepRunnable {
 
 	public PhotoCopyTransfersTask(TransferService service,int delay) {
 		super(service,delay);

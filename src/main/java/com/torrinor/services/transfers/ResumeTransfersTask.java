@@ -2,7 +2,7 @@ package com.torrinor.services.transfers;
 
 import com.torrinor.database.TransferDbHelper;
 
-public class ResumeTransfersTask extends TransferService.TransferPrepRunnable {
+public class ResumeTransfersTask extends TransferPrepRunnable {
 
 	public ResumeTransfersTask(TransferService service, int delay) {
 		super(service,delay);

@@ -3,7 +3,7 @@ package com.torrinor.services.transfers;
 import android.content.Context;
 
 import com.torrinor.application.CopyApplication;
-import com.torrinor.cloud.TransferStatusListener;
+import com.torrinor.cloud.CloudApi.TransferStatusListener;
 import com.torrinor.models.Transfer;
 import com.torrinor.runners.DownloadFileRunner2;
 import com.torrinor.runners.UploadFileRunner;
@@ -192,5 +192,35 @@ public class TransferExecRunnable implements Runnable {
 
     private TransferStatusListener createTransferStatusListener() {
         return new ExecStatusListener(this);
+    }
+
+    // Keeps the current transfer's size and progress in its row and in the notification.
+    static class ExecStatusListener implements TransferStatusListener {
+        private final TransferExecRunnable mRunnable;
+
+        ExecStatusListener(TransferExecRunnable runnable) {
+            mRunnable = runnable;
+        }
+
+        @Override
+        public void onSizeKnown(long totalSize) {
+            TransferService service = mRunnable.mService;
+            service.mCurrentTransfer.setSize(totalSize);
+            service.mTransferDbHelper.updateSize(service.mCurrentTransfer, totalSize);
+        }
+
+        @Override
+        public void onProgress(long completed) {
+            TransferService service = mRunnable.mService;
+            service.mCurrentTransfer.setProgress(completed);
+            service.mTransferDbHelper.updateProgress(service.mCurrentTransfer, completed);
+            service.mNotificationController.updateTransferProgress(completed,
+                    service.mCurrentTransfer.getSize(), false);
+        }
+
+        @Override
+        public boolean isStopped() {
+            return mRunnable.mService.mCancelCurrentTransfer;
+        }
     }
 }

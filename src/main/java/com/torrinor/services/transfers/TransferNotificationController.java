@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
-import com.torrinor.activities.MainActivity2;
+import com.torrinor.activities.MainActivity;
 import com.torrinor.database.TransferDbHelper;
 import com.torrinor.models.Transfer;
 
@@ -132,7 +132,7 @@ public class TransferNotificationController {
 	}
 
 	private PendingIntent getNotificationIntent() {
-		Intent notIntent = new Intent(mContext, MainActivity2.class);
+		Intent notIntent = new Intent(mContext, MainActivity.class);
 		notIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

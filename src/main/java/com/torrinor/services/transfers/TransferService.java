@@ -2,16 +2,19 @@ package com.torrinor.services.transfers;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.a.p;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torrinor.database.TransferDbHelper;
 import com.torrinor.models.Transfer;
@@ -21,6 +24,7 @@ import com.torrinor.util.Util;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class TransferService extends Service {
     @Override
@@ -63,7 +67,7 @@ public class TransferService extends Service {
         mWifiLock.acquire();
 
         IntentFilter cancelIntentFilter = new IntentFilter("com.torrinor.intent.transfer.action.CANCEL");
-        p.a(this).a(mCancelBroadcastReceiver, cancelIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCancelBroadcastReceiver, cancelIntentFilter);
 
         IntentFilter networkChangeFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetworkBroadcastReceiver, networkChangeFilter);
@@ -87,7 +91,7 @@ public class TransferService extends Service {
         mWakeLock.release();
         mWifiLock.release();
 
-        p.a(this).a(mCancelBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCancelBroadcastReceiver);
         unregisterReceiver(mNetworkBroadcastReceiver);
 
         mContentResolver.unregisterContentObserver(mTransferContentObserver);
@@ -158,5 +162,93 @@ public class TransferService extends Service {
 
     final void updateNetworkState() {
         mIsNetworkAvailable = Util.isNetworkAvailable(this);
+    }
+
+    // Cancels the transfer that a local CANCEL broadcast names.
+    static class TransferCancelReceiver extends BroadcastReceiver {
+        private final TransferService mService;
+
+        TransferCancelReceiver(TransferService service) {
+            mService = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mService.cancelTransfer(intent);
+        }
+    }
+
+    static class TransferNetworkReceiver extends BroadcastReceiver {
+        private final TransferService mService;
+
+        TransferNetworkReceiver(TransferService service) {
+            mService = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mService.updateNetworkState();
+        }
+    }
+
+    // Counts the queued transfers whenever the transfer table changes.
+    static class TransferContentObserver extends ContentObserver {
+        private final TransferService mService;
+
+        TransferContentObserver(TransferService service, Handler handler) {
+            super(handler);
+            mService = service;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            mService.mWaitingCount = mService.mTransferDbHelper.getQueuedCount();
+            mService.mNotificationController.updateTransferCount(mService.mWorkingCount - 1,
+                    mService.mWaitingCount);
+        }
+    }
+
+    static class PreparationThreadFactory implements ThreadFactory {
+        PreparationThreadFactory(TransferService service) {
+        }
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "TransferPreparation");
+        }
+    }
+
+    static class ExecutionThreadFactory implements ThreadFactory {
+        ExecutionThreadFactory(TransferService service) {
+        }
+
+        @Override
+        public Thread newThread(Runnable r) {
+            return new Thread(r, "TransferExecution");
+        }
+    }
+
+    // Hands the downloaded files to the media scanner, then disconnects.
+    static class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
+        private final TransferService mService;
+        private final ArrayList<String> mPaths;
+        private int mScanned;
+
+        MediaScanListener(TransferService service, ArrayList<String> paths) {
+            mService = service;
+            mPaths = new ArrayList<String>(paths);
+        }
+
+        @Override
+        public void onMediaScannerConnected() {
+            for (String path : mPaths)
+                mService.mMediaScannerConnection.scanFile(path, null);
+        }
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+            if (++mScanned == mPaths.size())
+                mService.mMediaScannerConnection.disconnect();
+        }
     }
 }
