@@ -31,7 +31,7 @@ public class FileDatabase {
 	private final String mTable;
 
 	public FileDatabase(Context context) {
-		this(context, "files.db", File.TABLE_NAME, false);
+		this(context, "file.db", File.TABLE_NAME, false);
 	}
 
 	public FileDatabase(Context context, String dbName, String table, boolean temp) {
@@ -44,20 +44,7 @@ public class FileDatabase {
 	private static synchronized SQLiteOpenHelper helper(Context context, String dbName) {
 		SQLiteOpenHelper helper = sHelpers.get(dbName);
 		if (helper == null) {
-			helper = new SQLiteOpenHelper(context, dbName, null, 1) {
-				@Override
-				public void onCreate(SQLiteDatabase db) {
-					db.execSQL("CREATE TABLE " + Revision.TABLE_NAME + " (" + Revision.Column.ID
-							+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + Revision.Column.FILE_ID + " INTEGER, "
-							+ Revision.Column.SIZE + " INTEGER, " + Revision.Column.DATE_CREATED + " TEXT, "
-							+ Revision.Column.DATE_MODIFIED + " TEXT, " + Revision.Column.REMOVED + " INTEGER, "
-							+ Revision.Column.HOSTNAME + " TEXT, " + Revision.Column.USERNAME + " TEXT)");
-				}
-
-				@Override
-				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				}
-			};
+			helper = new FileDbOpener(context, dbName);
 			sHelpers.put(dbName, helper);
 		}
 		return helper;

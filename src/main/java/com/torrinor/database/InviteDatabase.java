@@ -13,6 +13,23 @@ import com.torrinor.models.Invite;
  * mark while a listing is refreshed.
  */
 public class InviteDatabase {
+	/** The helper of invites.db, which InviteDatabase and CopyContentProvider share. */
+	public static class InviteDatabaseOpener extends SQLiteOpenHelper {
+		public InviteDatabaseOpener(Context context) {
+			super(context.getApplicationContext(), "invites.db", null, 1);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			db.execSQL("CREATE TABLE invite (_id INTEGER PRIMARY KEY AUTOINCREMENT, share_id INTEGER UNIQUE, "
+					+ "path TEXT, first_name TEXT, last_name TEXT, removed INTEGER)");
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		}
+	}
+
 	private static SQLiteOpenHelper sHelper;
 
 	private final SQLiteDatabase mDb;
@@ -20,17 +37,7 @@ public class InviteDatabase {
 	public InviteDatabase(Context context) {
 		synchronized (InviteDatabase.class) {
 			if (sHelper == null) {
-				sHelper = new SQLiteOpenHelper(context.getApplicationContext(), "invites.db", null, 1) {
-					@Override
-					public void onCreate(SQLiteDatabase db) {
-						db.execSQL("CREATE TABLE invite (_id INTEGER PRIMARY KEY AUTOINCREMENT, share_id INTEGER UNIQUE, "
-								+ "path TEXT, first_name TEXT, last_name TEXT, removed INTEGER)");
-					}
-
-					@Override
-					public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-					}
-				};
+				sHelper = new InviteDatabaseOpener(context);
 			}
 		}
 		mDb = sHelper.getWritableDatabase();
