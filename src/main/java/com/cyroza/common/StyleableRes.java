@@ -34,4 +34,5 @@ public final class StyleableRes {
     public static final int CUDARadioGroup_buttonTextColor = R.styleable.CUDARadioGroup_buttonTextColor;
     public static final int CUDARadioGroup_buttonTextHighlightColor = R.styleable.CUDARadioGroup_buttonTextHighlightColor;
     public static final int CUDARadioGroup_highlightColor = R.styleable.CUDARadioGroup_highlightColor;
+    public static final int[] RobotoButton = R.styleable.RobotoButtonFace;
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.cyroza.WidgetStyleables;
+import com.cyroza.common.StyleableRes;
 import com.cyroza.fonts.FontHelper;
 
 public class RobotoButton extends Button
@@ -24,7 +24,7 @@ public class RobotoButton extends Button
     {
         super(context, attrs, defStyle);
         
-        TypedArray ta = context.obtainStyledAttributes(attrs, WidgetStyleables.RobotoButton, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.RobotoButton, defStyle, 0);
         try
         {
             final int typefaceIndex = ta.getInt(0, 0);
