@@ -21,7 +21,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.dialogs.InputDialog;
 import com.torrinor.dialogs.InputDialogListener;
-import com.torrinor.runners.CreateShareRunner;
 import com.torrinor.runners.InviteShareRunner;
 import com.torrinor.runners.Runner;
 import com.torrinor.tasks.Task;
@@ -178,7 +177,7 @@ public class ShareScreen extends BaseActivity implements InputDialog.Callback
 		}
 		
 		if(mAction.compareToIgnoreCase("create") == 0) {
-			StartRequest(new CreateShareRunner(this, mPath, mMessage.getText().toString(), emailStrings));
+			StartRequest(new InviteShareRunner(this, mPath, mMessage.getText().toString(), emailStrings));
 		} else if(mAction.compareToIgnoreCase("invite") == 0) {
 			StartRequest(new InviteShareRunner(this, mPath, mMessage.getText().toString(), emailStrings));
 		} else {
@@ -345,6 +344,14 @@ public class ShareScreen extends BaseActivity implements InputDialog.Callback
 		RequestSuccess(ShareScreen screen)
 		{
 			mScreen = screen;
+		}
+
+		public void onTaskStart()
+		{
+		}
+
+		public void onTaskFail()
+		{
 		}
 
 		public void onTaskSuccess(Task.TaskRunner runner)

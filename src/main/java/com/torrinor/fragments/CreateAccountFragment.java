@@ -134,6 +134,12 @@ public class CreateAccountFragment extends Fragment implements TextWatcher, View
             mFragment = fragment;
         }
 
+        public void onTaskStart() {
+        }
+
+        public void onTaskFail() {
+        }
+
         public void onTaskSuccess(Task.TaskRunner runner) {
             mFragment.mViewSwitcher.setDisplayedChild(0);
             if (mFragment.getActivity() != null) {

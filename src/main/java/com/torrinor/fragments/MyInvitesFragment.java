@@ -206,6 +206,14 @@ public class MyInvitesFragment extends Fragment
             this.invite = invite;
         }
 
+        public void onTaskStart()
+        {
+        }
+
+        public void onTaskFail()
+        {
+        }
+
         public void onTaskSuccess(Task.TaskRunner runner)
         {
             fragment.mCurrentTask = null;

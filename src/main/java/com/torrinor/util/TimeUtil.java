@@ -1,0 +1,31 @@
+package com.torrinor.util;
+
+import java.util.Date;
+
+/**
+ * Times as the REST server gives them (seconds since the epoch, as text) and spans as words.
+ */
+public class TimeUtil {
+	private TimeUtil() {
+	}
+
+	public static Date StringTimeToDate(String seconds) {
+		return new Date(Long.parseLong(seconds.trim()) * 1000L);
+	}
+
+	/**
+	 * A span in its largest whole unit, such as "5 minutes" or "1 day".
+	 */
+	public static String getElapsedTimeStringMillis(long millis) {
+		long seconds = Math.max(0, millis / 1000);
+		long[] sizes = {86400, 3600, 60, 1};
+		String[] units = {"day", "hour", "minute", "second"};
+		for (int i = 0; i < sizes.length; i++) {
+			long n = seconds / sizes[i];
+			if (n > 0 || i == sizes.length - 1) {
+				return n + " " + units[i] + (n == 1 ? "" : "s");
+			}
+		}
+		return null;
+	}
+}
