@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 
@@ -16,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class File {
+public class File implements Parcelable {
 	public static final String TABLE_NAME = "file";
 	public static final Uri CONTENT_URI = Uri
 			.parse("content://com.torrinor.providers.CopyContentProvider/objects");
@@ -184,4 +186,51 @@ public class File {
 		if (values.size() > 11)
 			statement.bindLong(12, values.getAsLong(ID));
 	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/*
+	 * The previews and the revision list get their file through a Bundle.
+	 */
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(mId);
+		dest.writeString(mPath);
+		dest.writeString(mName);
+		dest.writeInt(mType);
+		dest.writeLong(mSize);
+		dest.writeLong(mDateCreated);
+		dest.writeLong(mDateModified);
+		dest.writeLong(mShareId);
+		dest.writeInt(mThumbnailAvailable);
+		dest.writeInt(mIsLoaded);
+		dest.writeInt(mIsUpdating);
+		dest.writeInt(mRemoved);
+		dest.writeTypedList(mRevisions);
+	}
+
+	public static final Parcelable.Creator<File> CREATOR = new Parcelable.Creator<File>() {
+		public File createFromParcel(Parcel in) {
+			File f = new File();
+			f.mId = in.readLong();
+			f.mPath = in.readString();
+			f.mName = in.readString();
+			f.mType = in.readInt();
+			f.mSize = in.readLong();
+			f.mDateCreated = in.readLong();
+			f.mDateModified = in.readLong();
+			f.mShareId = in.readLong();
+			f.mThumbnailAvailable = in.readInt();
+			f.mIsLoaded = in.readInt();
+			f.mIsUpdating = in.readInt();
+			f.mRemoved = in.readInt();
+			in.readTypedList(f.mRevisions, Revision.CREATOR);
+			return f;
+		}
+
+		public File[] newArray(int size) {
+			return new File[size];
+		}
+	};
 }
