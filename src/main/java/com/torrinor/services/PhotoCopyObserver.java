@@ -57,7 +57,7 @@ public class PhotoCopyObserver extends ContentObserver {
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(path);
 
-		CopyCloud.Uploader uploader = new CopyCloud.Uploader(mContext)
+		CopyCloud.FileTransfer uploader = new CopyCloud.Uploader(mContext)
 				.setPaths(paths).setDestinationPath(PHOTOCOPY_PATH);
 
 		uploader.transfer();

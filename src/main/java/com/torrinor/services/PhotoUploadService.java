@@ -5,7 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.content.Context;
 import android.os.Environment;
+import android.os.FileObserver;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -96,4 +98,60 @@ public class PhotoUploadService extends Service {
 
     private c mFileObserver;
     private final BroadcastReceiver mNetworkReceiver = new a(this);
+
+    static class a extends BroadcastReceiver {
+        private final PhotoUploadService mService;
+
+        a(PhotoUploadService service) {
+            mService = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mService.mOnWifi = Util.isNetworkWifi(mService);
+        }
+    }
+
+    // Uploads the queued photos one by one.
+    static class b implements Runnable {
+        private final PhotoUploadService mService;
+
+        b(PhotoUploadService service) {
+            mService = service;
+        }
+
+        @Override
+        public void run() {
+            String path;
+            while ((path = mService.mQueue.poll()) != null) {
+                mService.upload(path);
+            }
+        }
+    }
+
+    // Queues each photo written into the camera folder, and drops the upload of one deleted.
+    static class c extends FileObserver {
+        private final PhotoUploadService mService;
+        private final String mPath;
+
+        c(PhotoUploadService service, String path, c parent) {
+            super(path, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.DELETE);
+            mService = service;
+            mPath = path;
+        }
+
+        @Override
+        public void onEvent(int event, String file) {
+            if (file == null) {
+                return;
+            }
+            String path = FileUtil.AppendPath(mPath, file);
+            if ((event & FileObserver.DELETE) != 0) {
+                mService.removePotentialUpload(path);
+            } else {
+                mService.mQueue.add(path);
+                mService.wakeThread();
+            }
+        }
+    }
 }

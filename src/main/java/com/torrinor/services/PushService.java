@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -68,5 +69,25 @@ public class PushService extends Service {
 		
 		Log.d("Copy Push", "Push service ended");
 		super.onDestroy();
+	}
+
+	// Tells the user of a new share invite that the push thread announces.
+	static class PushReceiver extends BroadcastReceiver {
+		private final PushService mService;
+
+		PushReceiver(PushService service) {
+			mService = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mService.mTitleText = intent.getStringExtra("title");
+			mService.mBodyText = intent.getStringExtra("body");
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(mService)
+					.setSmallIcon(mService.mIcon).setTicker(mService.mTickerText)
+					.setContentTitle(mService.mTitleText).setContentText(mService.mBodyText)
+					.setAutoCancel(true);
+			mService.mNotifyManager.notify(INVITE_NOTIFICATION_ID, builder.build());
+		}
 	}
 }

@@ -99,7 +99,7 @@ public class ThumbnailManager2 {
 		if (uid == null || path == null) {
 			return;
 		}
-		Bitmap b = CACHE.getRevisionThumbnailFromMem(uid, path);
+		Bitmap b = CACHE.getRevisionThumbnailFromMem(path, uid);
 		if (b != null) {
 			iv.setImageBitmap(b);
 			return;
@@ -184,7 +184,7 @@ public class ThumbnailManager2 {
 		if (useFade) {
 			final Drawable prevDrawable = iv.getDrawable();
 			final TransitionDrawable td = 
-					new TransitionDrawable(new Drawable[] { new ColorDrawable(android.R.color.transparent), newDrawable });
+					new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), newDrawable });
 			setBackgroundCompat(iv, prevDrawable);
 			iv.setImageDrawable(td);
 			td.startTransition(FADE_DURATION);
