@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
-import android.support.v4.app.bf;
+import android.support.v4.app.NotificationCompat;
 
 import com.torrinor.R;
 import com.torrinor.activities.MainActivity;
-import com.torrinor.data.provider.FilesTable;
+import com.torrinor.models.File;
 
 /**
  * 
@@ -28,6 +26,8 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 	private static boolean transferring = false;
 	private NotificationManager notificationManager;
 	private static String parentName;
+	/** The small notification icon, as TransferNotificationController sets it. */
+	private static final int SMALL_ICON = 2130837813;
 
 	/**
 	 * BroadcastReceiver receiving intents for transfer updates and displaying a status
@@ -56,7 +56,7 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 		// Get the parent name of this transfer if it's available
 		if(parentId > 0 && newParent) {
 			String selectionString = "_id=" + parentId;
-			Cursor parentCursor = paramContext.getContentResolver().query(FilesTable.contentUri, null, selectionString, null, null);
+			Cursor parentCursor = paramContext.getContentResolver().query(File.CONTENT_URI, null, selectionString, null, null);
 			if(parentCursor.moveToFirst()) {
 				parentName = parentCursor.getString(parentCursor.getColumnIndex("name"));
 			}
@@ -66,68 +66,61 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 		// Switch on the status
 		if (status == 3) {
 			
-			final ay notificationBuilder = new ay(paramContext);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
 			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.d = buildContentIntent(paramContext);
-			notificationBuilder.g = largeIcon;
-			ay progressBuilder = notificationBuilder.a();
-			progressBuilder.b = paramContext.getString(R.string.done_transferring);
-			progressBuilder.a(2, false);
-			progressBuilder.c().b().a(paramContext.getString(R.string.finished)).a(0L);
-			notificationManager.notify(999, notificationBuilder.d());
+			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
+			progressBuilder.setContentTitle(paramContext.getString(R.string.done_transferring));
+			progressBuilder.setOngoing(false);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.finished)).setWhen(0L);
+			notificationManager.notify(999, notificationBuilder.build());
 			transferring = false;
 			
 		} else if (status == 4) {
 			
-			final ay notificationBuilder = new ay(paramContext);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
 			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.d = buildContentIntent(paramContext);
-			notificationBuilder.g = largeIcon;
-			ay progressBuilder = notificationBuilder.a();
-			progressBuilder.b = paramContext.getString(R.string.transfer_cancelled);
-			progressBuilder.a(2, false);
-			progressBuilder.c().b().a(paramContext.getString(R.string.transfer_cancelled)).a(0L);
-			notificationManager.notify(999, notificationBuilder.d());			
+			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
+			progressBuilder.setContentTitle(paramContext.getString(R.string.transfer_cancelled));
+			progressBuilder.setOngoing(false);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.transfer_cancelled)).setWhen(0L);
+			notificationManager.notify(999, notificationBuilder.build());			
 			transferring = false;
 			
 		} else if (status == 5) {
 			
-			final ay notificationBuilder = new ay(paramContext);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
 			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.d = buildContentIntent(paramContext);
-			notificationBuilder.g = largeIcon;
-			ay progressBuilder = notificationBuilder.a();
-			progressBuilder.b = paramContext.getString(R.string.transfer_interrupted);
-			progressBuilder.a(2, false);
-			progressBuilder.c().b().a(paramContext.getString(R.string.transfer_interrupted)).a(0L);
+			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
+			progressBuilder.setContentTitle(paramContext.getString(R.string.transfer_interrupted));
+			progressBuilder.setOngoing(false);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.transfer_interrupted)).setWhen(0L);
 			
-			notificationManager.notify(999, notificationBuilder.d());
+			notificationManager.notify(999, notificationBuilder.build());
 			transferring = false;
 		
 		} else if ((status != 3)) {
 			
 			transferring = true;
-			final ay notificationBuilder = new ay(paramContext);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
 			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.d = buildContentIntent(paramContext);
-			notificationBuilder.g = largeIcon;
-			ay contentBuilder = notificationBuilder.a().a(paramContext.getString(R.string.transferring));
-			contentBuilder.b = parentName != null ? parentName : fileNames;
-			contentBuilder.c = parentName != null ? fileNames : null;
-			ay progressBuilder = contentBuilder.a(100,
+			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			NotificationCompat.Builder contentBuilder = notificationBuilder.setSmallIcon(SMALL_ICON).setTicker(paramContext.getString(R.string.transferring));
+			contentBuilder.setContentTitle(parentName != null ? parentName : fileNames);
+			contentBuilder.setContentText(parentName != null ? fileNames : null);
+			NotificationCompat.Builder progressBuilder = contentBuilder.setProgress(100,
 					percentage, totalBytes == 0L);
-			progressBuilder.a(2,  true);
-			progressBuilder.c().b().a(0L);
+			progressBuilder.setOngoing(true);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setWhen(0L);
 
-			final az bigTextStyle = new az();
-			bigTextStyle.e = parentName;
+			final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+			bigTextStyle.setBigContentTitle(parentName);
 			String text = (parentName == null) ? null : fileNames;
-			bf style = bigTextStyle.a(text);
-			if (style.d != null) {
-				style.d.d();
-			}
-			notificationBuilder.a(bigTextStyle);
-			notificationManager.notify(999, notificationBuilder.d());
+			bigTextStyle.bigText(text);
+			notificationBuilder.setStyle(bigTextStyle);
+			notificationManager.notify(999, notificationBuilder.build());
 		}
 
 	}
