@@ -9,6 +9,11 @@ public class TimeUtil {
 	private TimeUtil() {
 	}
 
+	/** Now, as the server writes a time; the provider puts it in a row's missing date columns. */
+	public static String GetNowString() {
+		return Long.toString(System.currentTimeMillis() / 1000L);
+	}
+
 	public static Date StringTimeToDate(String seconds) {
 		return new Date(Long.parseLong(seconds.trim()) * 1000L);
 	}
