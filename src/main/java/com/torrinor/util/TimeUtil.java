@@ -1,5 +1,6 @@
 package com.torrinor.util;
 
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -14,8 +15,12 @@ public class TimeUtil {
 		return Long.toString(System.currentTimeMillis() / 1000L);
 	}
 
-	public static Date StringTimeToDate(String seconds) {
-		return new Date(Long.parseLong(seconds.trim()) * 1000L);
+	public static Date StringTimeToDate(String seconds) throws ParseException {
+		try {
+			return new Date(Long.parseLong(seconds.trim()) * 1000L);
+		} catch (NumberFormatException e) {
+			throw new ParseException(seconds, 0);
+		}
 	}
 
 	/**
