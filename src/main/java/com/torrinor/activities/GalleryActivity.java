@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ca;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Activity paging through a list of files, starting at a given position.
  */
-public class GalleryActivity extends BaseActivity implements ca, CloudActionListener {
+public class GalleryActivity extends BaseActivity implements ViewPager.OnPageChangeListener, CloudActionListener {
 
 	/** Adapter handling the distribution of files to {@link ViewPager} */
 	private GalleryPagerAdapter adapter;
@@ -66,13 +65,13 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
 		
-		final ActionBar actionBar = n.b();
+		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			final View v = View.inflate(this, R.layout.view_actionbar_details, null);
 			titleView = (TextView) v.findViewById(R.id.title);
 			v.findViewById(R.id.btn_details).setVisibility(View.GONE);
 			
-			actionBar.a(23);
+			actionBar.setDisplayOptions(23);
 			actionBar.setCustomView(v);
 		}
 		
@@ -98,12 +97,12 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 		viewPager.setOffscreenPageLimit(2);
 
 		final ArrayList<BaseObject> files = intent.getParcelableArrayListExtra("com.torrinor.activities.GalleryActivity.FILE_LIST");
-		adapter = new GalleryPagerAdapter(this.b, files);
+		adapter = new GalleryPagerAdapter(getSupportFragmentManager(), files);
 		viewPager.setAdapter(adapter);
 
 		if (firstLoad) {
-			viewPager.a(startPosition, false);
-			a(startPosition);
+			viewPager.setCurrentItem(startPosition, false);
+			onPageSelected(startPosition);
 			firstLoad = false;
 		}
 	}
@@ -166,7 +165,7 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 			for (int i = data.size() - 1; i >=0; i--) {
 				if (path.equals(data.get(i).getPath())) {
 					data.remove(i);
-					adapter.a.notifyChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				}
 			}
@@ -196,10 +195,10 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 	 */
 	public final void toggleFullscreen() {
 		if (fullscreen) {
-			n.b().f();
+			getSupportActionBar().show();
 			
 		} else {
-			n.b().g();
+			getSupportActionBar().hide();
 		}
 		ViewUtils.updateSystemUi(viewPager, fullscreen);
 		fullscreen = !fullscreen;
@@ -227,11 +226,11 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 	}
 	
 	@Override
-	public final void a_(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
-			final int size = adapter.c();
+			final int size = adapter.getCount();
 			for (int i = 0; i < size; i++) {
-				final GalleryPageFragment frag = (GalleryPageFragment) adapter.c.get(i);
+				final GalleryPageFragment frag = (GalleryPageFragment) adapter.getPage(i);
 				if (frag != null) {
 					if (i  != currentPosition) {
 						frag.reset();
@@ -242,11 +241,11 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 	}
 	
 	@Override
-	public final void a(final int position, final float offset) {
+	public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		currentPosition = position;
 		if(adapter != null) {
 			final ArrayList<BaseObject> files = adapter.files;
@@ -254,7 +253,7 @@ public class GalleryActivity extends BaseActivity implements ca, CloudActionList
 			selectedPath = file != null ? file.getPath() : null;
 		}
 		titleView.setText(FileNames.getName(selectedPath));
-		c();
+		supportInvalidateOptionsMenu();
 	}
 	
 

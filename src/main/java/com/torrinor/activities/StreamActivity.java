@@ -3,7 +3,7 @@ package com.torrinor.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
 
 import com.torrinor.R;
 import com.torrinor.fragments.AudioFragment;
@@ -30,21 +30,21 @@ public class StreamActivity extends FragmentActivity {
 			Logger.debug("MIME TYPE", type);
 			if (type != null) {
 				if (type.startsWith("video")) {
-					final w fm = b;
-					mediaFragment = fm.a("video");
+					final FragmentManager fm = getSupportFragmentManager();
+					mediaFragment = fm.findFragmentByTag("video");
 					if (mediaFragment == null) {
 						mediaFragment = new VideoFragment();
-						fm.a().a(R.id.fragment_container, mediaFragment, "video").
-						b();
+						fm.beginTransaction().add(R.id.fragment_container, mediaFragment, "video").
+						commit();
 					}
 
 				} else if (type.startsWith("audio")) {
-					final w fm = b;
-					mediaFragment = fm.a("audio");
+					final FragmentManager fm = getSupportFragmentManager();
+					mediaFragment = fm.findFragmentByTag("audio");
 					if (mediaFragment == null) {
 						mediaFragment = new AudioFragment();
-						fm.a().a(R.id.fragment_container, mediaFragment, "audio").
-						b();
+						fm.beginTransaction().add(R.id.fragment_container, mediaFragment, "audio").
+						commit();
 					}
 				}
 			}
