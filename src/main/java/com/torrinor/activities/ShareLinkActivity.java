@@ -112,13 +112,13 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 			outState.putString("Name", shareEmailDialog.getName());
 			outState.putString("Recp", shareEmailDialog.getRecipients());
 
-			shareEmailDialog.a();
+			shareEmailDialog.dismiss();
 			shareEmailDialog = null;
 
 		} else {
 			outState.putBoolean("ShareIntentDialog", true);
 			if (shareIntentDialog != null) {
-				shareIntentDialog.a();
+				shareIntentDialog.dismiss();
 				shareIntentDialog = null;
 			}
 		}
@@ -197,7 +197,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 	 */
 	@Override
 	public final void onShareTypeConfirmed(final boolean privacy) {
-		this.shareIntentDialog.b().setOnDismissListener(
+		this.shareIntentDialog.getDialog().setOnDismissListener(
 			new DialogInterface.OnDismissListener() {
 				
 				@Override
@@ -215,7 +215,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		
 		this.shareIntentDialog.setListener((ShareDialogListener) null);
 		this.shareIntentDialog.setListener((ShareIntentDialogListener) null);
-		this.shareIntentDialog.a();
+		this.shareIntentDialog.dismiss();
 	}
 	
 	/**
@@ -224,25 +224,21 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 	@Override
 	public final void showPrivacySwitchDialog(final boolean privacy) {
 		final ConfirmationDialog dialog =
-				ConfirmationDialog.newInstance(
+				ConfirmationDialog.create(
 						getString(privacy ? R.string.dialog_share_switch_secure : R.string.dialog_share_switch_public), 
 						getString(privacy ? R.string.sharing_privacy_confirmation_secure : R.string.sharing_privacy_confirmation_public));
 		
-		dialog.setListener(new ConfirmationDialog.DialogListener() {
+		dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener() {
 			
 			@Override
-			public void onNegativeButtonSelected() {
-			}
-			
-			@Override
-			public void onPositiveButtonSelected() {
-				shareEmailDialog.a();
+			public void onConfirmed() {
+				shareEmailDialog.dismiss();
 				shareEmailDialog = null;
 				showShareIntentDialog(link);
 			}
 		});
 		
-		dialog.a(b, "ConfirmationDialog");
+		dialog.show(getFragmentManager(), "ConfirmationDialog");
 	}
 	
 	/**
@@ -257,8 +253,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 			shareIntentDialog.setListener((ShareDialogListener) this);
 			shareIntentDialog.setListener((ShareIntentDialogListener) this);
-			shareIntentDialog.p();
-			shareIntentDialog.a(b, "ShareIntentDialog");
+			shareIntentDialog.show(getSupportFragmentManager(), "ShareIntentDialog");
 		}
 	}
 	
@@ -283,8 +278,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 			shareEmailDialog.setListener((ShareDialogListener) this);
 			shareEmailDialog.setListener((ShareEmailDialogListener) this);
-			shareEmailDialog.p();
-			shareEmailDialog.a(b, "ShareEmailDialog");
+			shareEmailDialog.show(getSupportFragmentManager(), "ShareEmailDialog");
 		}
 	}
 

@@ -648,7 +648,7 @@ public class CloudApi {
 		}
 	}
 
-	private JSONObject RequestJsonObject(String requestType, String jsonRequest, HashMap<String, String> headers) throws Exception {
+	JSONObject RequestJsonObject(String requestType, String jsonRequest, HashMap<String, String> headers) throws Exception {
 		String jsonResponse = requestJson(requestType, jsonRequest, headers);
 		try {
 			JSONObject json = new JSONObject(jsonResponse);

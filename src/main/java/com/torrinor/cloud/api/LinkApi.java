@@ -1,5 +1,8 @@
 package com.torrinor.cloud.api;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.torrinor.cloud.ApiRequest;
 import com.torrinor.cloud.CloudClient;
 import com.torrinor.cloud.CloudException;
@@ -51,7 +54,7 @@ public final class LinkApi {
         Iterator requestIterator = requests.iterator();
 
         while (requestIterator.hasNext()) {
-            LinkApi$LinkRequest request = (LinkApi$LinkRequest) requestIterator.next();
+            LinkRequest request = (LinkRequest) requestIterator.next();
             JSONObject linkObject = new JSONObject();
             JSONArray paths = new JSONArray();
             ArrayList pathList = request.paths;
@@ -86,7 +89,7 @@ public final class LinkApi {
         return CloudClient.getInstance().commit(apiRequest.param("request_links", requestLinks));
     }
 
-    public static JSONObject updateLink(LinkApi$LinkRequest request) throws CloudException, IOException, JSONException {
+    public static JSONObject updateLink(LinkRequest request) throws CloudException, IOException, JSONException {
         ApiRequest apiRequest = new ApiRequest("update_link");
         JSONArray recipients = new JSONArray();
         ArrayList recipientList = request.recipients;
@@ -136,5 +139,110 @@ public final class LinkApi {
         }
 
         return CloudClient.getInstance().commit(apiRequest.param("link_token", (Object) linkToken).param("recipients", recipients));
+    }
+
+    public static class LinkRequest implements Parcelable {
+
+        public static final Parcelable.Creator<LinkRequest> CREATOR = new LinkRequestCreator();
+        protected boolean publicLink = true;
+        protected int tokenLength = 15;
+        protected boolean emailRecipients = false;
+        protected String token;
+        protected String expire;
+        protected String senderName;
+        protected String senderEmail;
+        protected String linkName;
+        protected String status;
+        protected int remove;
+        protected ArrayList paths = new ArrayList();
+        protected ArrayList recipients = new ArrayList();
+
+        public LinkRequest() {
+        }
+
+        public LinkRequest(Parcel parcel) {
+            this.token = parcel.readString();
+            this.publicLink = parcel.readInt() == 1;
+            this.expire = parcel.readString();
+            this.tokenLength = parcel.readInt();
+            this.senderName = parcel.readString();
+            this.senderEmail = parcel.readString();
+            this.emailRecipients = parcel.readInt() == 1;
+            this.linkName = parcel.readString();
+            this.status = parcel.readString();
+            this.remove = parcel.readInt();
+            parcel.readStringList(this.paths);
+            parcel.readTypedList(this.recipients, LinkRecipient.CREATOR);
+        }
+
+        public final LinkRequest setToken(String token) {
+            this.token = token;
+            return this;
+        }
+
+        public final LinkRequest setPublic(boolean publicLink) {
+            this.publicLink = publicLink;
+            return this;
+        }
+
+        public final LinkRequest setSenderName(String senderName) {
+            this.senderName = senderName;
+            return this;
+        }
+
+        public final LinkRequest setSenderEmail(String senderEmail) {
+            this.senderEmail = senderEmail;
+            return this;
+        }
+
+        public final LinkRequest enableEmailRecipients() {
+            this.emailRecipients = true;
+            return this;
+        }
+
+        public final LinkRequest setLinkName(String linkName) {
+            this.linkName = linkName;
+            return this;
+        }
+
+        public final LinkRequest markViewed() {
+            this.status = "viewed";
+            return this;
+        }
+
+        public final LinkRequest setPaths(ArrayList paths) {
+            this.paths = paths;
+            return this;
+        }
+
+        public final LinkRequest setRecipients(ArrayList recipients) {
+            this.recipients = recipients;
+            return this;
+        }
+
+        public final ArrayList getPaths() {
+            return this.paths;
+        }
+
+        @Override
+        public int describeContents() {
+            return this.paths.hashCode();
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int flags) {
+            parcel.writeString(this.token);
+            parcel.writeInt(this.publicLink ? 1 : 0);
+            parcel.writeString(this.expire);
+            parcel.writeInt(this.tokenLength);
+            parcel.writeString(this.senderName);
+            parcel.writeString(this.senderEmail);
+            parcel.writeInt(this.emailRecipients ? 1 : 0);
+            parcel.writeString(this.linkName);
+            parcel.writeString(this.status);
+            parcel.writeInt(this.remove);
+            parcel.writeStringList(this.paths);
+            parcel.writeTypedList(this.recipients);
+        }
     }
 }
