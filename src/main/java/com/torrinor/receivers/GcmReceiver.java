@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.torrinor.cloud.PushMessageHandler;
 import com.torrinor.util.Logger;
 
@@ -23,7 +24,7 @@ public class GcmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		com.google.android.gms.b.a.a(context);
+		GoogleCloudMessaging.getInstance(context);
 		String messageTypeString = null;
 		if("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 
