@@ -34,12 +34,12 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 			final File2 file = intent.getParcelableExtra("com.torrinor.activities.DetailActivity.FILE");
 
 			final DetailsFragment fragment = DetailsFragment.newInstance(file);
-			b.a().
-				b(R.id.content_container, fragment).
-				b();
+			getSupportFragmentManager().beginTransaction().
+				replace(R.id.content_container, fragment).
+				commit();
 		}
 		
-		n.b().b();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -91,11 +91,11 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	public final void showFile(final File2 file) {
 		final FileFragment fragment = FileFragment.newInstance(file);
 
-		b.
-			a().
-			b(R.id.content_container, fragment).
-			a().
-			b();
+		getSupportFragmentManager().
+			beginTransaction().
+			replace(R.id.content_container, fragment).
+			addToBackStack(null).
+			commit();
 	}
 	
 	/**
@@ -106,18 +106,18 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	@Override
 	public final void updateLinkFragment(final LinkObject link) {
 		if (link.getType() != 0) {
-			final LinkFragment fragment = (LinkFragment)b.a(R.id.content_container);
+			final LinkFragment fragment = (LinkFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
 			final String path = fragment.getPath();
 			final LinkFragment res = LinkFragment.newInstance(
 					path,
 					link.getPath(),
 					fragment.getCompanyId());
 			
-			b.
-				a().
-				b(R.id.content_container, res).
-				a().
-				b();
+			getSupportFragmentManager().
+				beginTransaction().
+				replace(R.id.content_container, res).
+				addToBackStack(null).
+				commit();
 		}
 	}
 	

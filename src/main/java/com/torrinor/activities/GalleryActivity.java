@@ -63,7 +63,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_gallery);
+		setContentView(R.layout.activity_gallery2);
 		
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
