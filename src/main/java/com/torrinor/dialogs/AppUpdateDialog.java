@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torrinor.R;
+import com.torrinor.services.VersionUpdateService;
 import com.torrinor.util.CompatUtil;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class AppUpdateDialog extends DialogFragment implements
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		if (mUpdateTask!=null) {
-			mUpdateTask.a();
+			mUpdateTask.cancel(true);
 		}
 		getActivity().finish();
 	}
@@ -87,7 +88,7 @@ public class AppUpdateDialog extends DialogFragment implements
 	}
 
 	
-	private d mUpdateTask;
+	private VersionUpdateService.s mUpdateTask;
 	ProgressBar mProgress;
 	Button mUpdateButton;
 
@@ -97,13 +98,13 @@ public class AppUpdateDialog extends DialogFragment implements
 			mUpdateButton.setEnabled(false);
 			mProgress.setVisibility(View.VISIBLE);
 			File cacheDir = new File(Environment.getExternalStorageDirectory(), "Android/data/"+getActivity().getPackageName()+"/cache/");
-			mUpdateTask = new d(mUrl,
-					new b(this), cacheDir);
+			mUpdateTask = new VersionUpdateService.s(getActivity(), mUrl,
+					new UpdateDownloadListener(this), cacheDir);
 			mUpdateTask.execute();
 		}
 	}
 
-	public interface DownloadListener {
+	public interface DownloadListener extends VersionUpdateService.DownloadListener {
 		/**
 		 * Called when download progress updates.
 		 * @param completed The number of bytes completed.

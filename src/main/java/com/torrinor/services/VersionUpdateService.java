@@ -123,13 +123,13 @@ public class VersionUpdateService extends IntentService {
 	}
 
 	// Downloads the package at url into the cache folder.
-	static class s extends AsyncTask<Void, Integer, Uri> {
+	public static class s extends AsyncTask<Void, Integer, Uri> {
 		private final String mUrl;
 		private final DownloadListener mListener;
 		private final File mCache;
 		private Exception mError;
 
-		s(Context context, String url, DownloadListener listener, File cache) {
+		public s(Context context, String url, DownloadListener listener, File cache) {
 			mUrl = url;
 			mListener = listener;
 			mCache = cache;
