@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.cyroza.common.util.ActivityTracker;
 import com.torrinor.R;
 import com.torrinor.core.activity.BaseActivity;
 import com.torrinor.fragments.FileFragment;
@@ -16,7 +17,6 @@ import com.torrinor.fragments.details.DetailsFragmentListener;
 import com.torrinor.listeners.FragmentAttachListener;
 import com.torrinor.models.File2;
 import com.torrinor.models.LinkObject;
-import com.torrinor.utils.ActivityTracker;
 
 /**
  * Activity that holds the details fragment and the other fragments that present
@@ -130,12 +130,12 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 }

@@ -14,17 +14,17 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyroza.common.util.ActivityTracker;
+import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.adapters.GalleryPagerAdapter;
 import com.torrinor.cloud.CloudActionListener;
 import com.torrinor.cloud.CloudReceiver;
 import com.torrinor.core.activity.BaseActivity;
 import com.torrinor.fragments.GalleryPageFragment;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.models.BaseObject;
-import com.torrinor.utils.ActivityTracker;
 import com.torrinor.utils.CloudActions;
-import com.torrinor.utils.FileNames;
-import com.torrinor.utils.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(CloudActions.ACTION_CLOUD_DELETED);
 		LocalBroadcastManager.getInstance(this).registerReceiver(this.cloudReceiver, filter);
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 		super.onPause();
 		viewPager.setOnPageChangeListener(null);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.cloudReceiver);
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 		} else {
 			getSupportActionBar().hide();
 		}
-		ViewUtils.updateSystemUi(viewPager, fullscreen);
+		ToastUtils.setFullscreen(viewPager, fullscreen);
 		fullscreen = !fullscreen;
 	}
 	
@@ -252,7 +252,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 			final BaseObject file = files != null ? files.get(currentPosition) : null;
 			selectedPath = file != null ? file.getPath() : null;
 		}
-		titleView.setText(FileNames.getName(selectedPath));
+		titleView.setText(CloudObjChecks.getFileNameFromPath(selectedPath));
 		supportInvalidateOptionsMenu();
 	}
 	

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.cyroza.common.util.ActivityTracker;
 import com.torrinor.R;
 import com.torrinor.cloud.ADKPresenterImpl;
 import com.torrinor.cloud.CloudActionListener;
@@ -18,10 +19,9 @@ import com.torrinor.dialogs.ShareEmailDialog;
 import com.torrinor.dialogs.ShareEmailDialogListener;
 import com.torrinor.dialogs.ShareIntentDialog;
 import com.torrinor.dialogs.ShareIntentDialogListener;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.models.Link;
-import com.torrinor.utils.ActivityTracker;
 import com.torrinor.utils.CloudActions;
-import com.torrinor.utils.FileNames;
 
 import java.util.ArrayList;
 
@@ -88,14 +88,14 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 		final LocalBroadcastManager cloudMessage = LocalBroadcastManager.getInstance(this);
 		cloudMessage.registerReceiver(cloudReceiver, filter);
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cloudReceiver);
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		if (shareEmailDialog == null) {
 			shareEmailDialog = (link == null) ?
 					ShareEmailDialog.newInstance(
-							FileNames.getName(paths.get(0)),
+							CloudObjChecks.getFileNameFromPath(paths.get(0)),
 							privacy,
 							paths) :
 

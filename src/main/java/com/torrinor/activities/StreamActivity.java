@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
+import com.cyroza.common.util.ActivityTracker;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.fragments.AudioFragment;
 import com.torrinor.fragments.VideoFragment;
-import com.torrinor.utils.ActivityTracker;
-import com.torrinor.utils.Logger;
 
 /**
  * Activity showing a {@link VideoFragment} or an {@link AudioFragment} depending on
@@ -27,7 +27,7 @@ public class StreamActivity extends FragmentActivity {
 
 		if (getIntent().hasExtra("mime_type")) {
 			final String type =  getIntent().getExtras().getString("mime_type");
-			Logger.debug("MIME TYPE", type);
+			LogUtils.debug("MIME TYPE " + type);
 			if (type != null) {
 				if (type.startsWith("video")) {
 					final FragmentManager fm = getSupportFragmentManager();
@@ -54,7 +54,7 @@ public class StreamActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 	
 	@Override
@@ -75,6 +75,6 @@ public class StreamActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.torrinor.R;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.models.Link;
-import com.torrinor.utils.FileNames;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class ShareIntentDialog extends ShareDialog implements DialogInterface.On
         Link link = getLink();
         ArrayList<String> paths = getArguments().getStringArrayList("paths");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(link != null ? link.getName() : FileNames.getName(paths.get(0)))
+                .setTitle(link != null ? link.getName() : CloudObjChecks.getFileNameFromPath(paths.get(0)))
                 .setPositiveButton(R.string.action_send_link, this)
                 .setNegativeButton(R.string.cancel, this);
         if (link != null) {
