@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.cyroza.common.util.ActivityTracker;
 import com.torrinor.R;
 import com.torrinor.core.activity.BaseActivity;
 import com.torrinor.fragments.FileFragment;
@@ -16,7 +17,6 @@ import com.torrinor.fragments.details.DetailsFragmentListener;
 import com.torrinor.listeners.FragmentAttachListener;
 import com.torrinor.models.File2;
 import com.torrinor.models.LinkObject;
-import com.torrinor.utils.ActivityTracker;
 
 /**
  * Activity that holds the details fragment and the other fragments that present
@@ -34,12 +34,12 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 			final File2 file = intent.getParcelableExtra("com.torrinor.activities.DetailActivity.FILE");
 
 			final DetailsFragment fragment = DetailsFragment.newInstance(file);
-			b.a().
-				b(R.id.content_container, fragment).
-				b();
+			getSupportFragmentManager().beginTransaction().
+				replace(R.id.content_container, fragment).
+				commit();
 		}
 		
-		n.b().b();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -91,11 +91,11 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	public final void showFile(final File2 file) {
 		final FileFragment fragment = FileFragment.newInstance(file);
 
-		b.
-			a().
-			b(R.id.content_container, fragment).
-			a().
-			b();
+		getSupportFragmentManager().
+			beginTransaction().
+			replace(R.id.content_container, fragment).
+			addToBackStack(null).
+			commit();
 	}
 	
 	/**
@@ -106,18 +106,18 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	@Override
 	public final void updateLinkFragment(final LinkObject link) {
 		if (link.getType() != 0) {
-			final LinkFragment fragment = (LinkFragment)b.a(R.id.content_container);
+			final LinkFragment fragment = (LinkFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
 			final String path = fragment.getPath();
 			final LinkFragment res = LinkFragment.newInstance(
 					path,
 					link.getPath(),
 					fragment.getCompanyId());
 			
-			b.
-				a().
-				b(R.id.content_container, res).
-				a().
-				b();
+			getSupportFragmentManager().
+				beginTransaction().
+				replace(R.id.content_container, res).
+				addToBackStack(null).
+				commit();
 		}
 	}
 	
@@ -130,12 +130,12 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 }

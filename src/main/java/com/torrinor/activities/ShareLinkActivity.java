@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
+import com.cyroza.common.util.ActivityTracker;
 import com.torrinor.R;
 import com.torrinor.cloud.ADKPresenterImpl;
 import com.torrinor.cloud.CloudActionListener;
@@ -18,10 +19,9 @@ import com.torrinor.dialogs.ShareEmailDialog;
 import com.torrinor.dialogs.ShareEmailDialogListener;
 import com.torrinor.dialogs.ShareIntentDialog;
 import com.torrinor.dialogs.ShareIntentDialogListener;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.models.Link;
-import com.torrinor.utils.ActivityTracker;
 import com.torrinor.utils.CloudActions;
-import com.torrinor.utils.FileNames;
 
 import java.util.ArrayList;
 
@@ -88,14 +88,14 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 		final LocalBroadcastManager cloudMessage = LocalBroadcastManager.getInstance(this);
 		cloudMessage.registerReceiver(cloudReceiver, filter);
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cloudReceiver);
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 
 	@Override
@@ -112,13 +112,13 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 			outState.putString("Name", shareEmailDialog.getName());
 			outState.putString("Recp", shareEmailDialog.getRecipients());
 
-			shareEmailDialog.a();
+			shareEmailDialog.dismiss();
 			shareEmailDialog = null;
 
 		} else {
 			outState.putBoolean("ShareIntentDialog", true);
 			if (shareIntentDialog != null) {
-				shareIntentDialog.a();
+				shareIntentDialog.dismiss();
 				shareIntentDialog = null;
 			}
 		}
@@ -197,7 +197,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 	 */
 	@Override
 	public final void onShareTypeConfirmed(final boolean privacy) {
-		this.shareIntentDialog.b().setOnDismissListener(
+		this.shareIntentDialog.getDialog().setOnDismissListener(
 			new DialogInterface.OnDismissListener() {
 				
 				@Override
@@ -215,7 +215,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		
 		this.shareIntentDialog.setListener((ShareDialogListener) null);
 		this.shareIntentDialog.setListener((ShareIntentDialogListener) null);
-		this.shareIntentDialog.a();
+		this.shareIntentDialog.dismiss();
 	}
 	
 	/**
@@ -224,25 +224,21 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 	@Override
 	public final void showPrivacySwitchDialog(final boolean privacy) {
 		final ConfirmationDialog dialog =
-				ConfirmationDialog.newInstance(
+				ConfirmationDialog.create(
 						getString(privacy ? R.string.dialog_share_switch_secure : R.string.dialog_share_switch_public), 
 						getString(privacy ? R.string.sharing_privacy_confirmation_secure : R.string.sharing_privacy_confirmation_public));
 		
-		dialog.setListener(new ConfirmationDialog.DialogListener() {
+		dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener() {
 			
 			@Override
-			public void onNegativeButtonSelected() {
-			}
-			
-			@Override
-			public void onPositiveButtonSelected() {
-				shareEmailDialog.a();
+			public void onConfirmed() {
+				shareEmailDialog.dismiss();
 				shareEmailDialog = null;
 				showShareIntentDialog(link);
 			}
 		});
 		
-		dialog.a(b, "ConfirmationDialog");
+		dialog.show(getFragmentManager(), "ConfirmationDialog");
 	}
 	
 	/**
@@ -257,8 +253,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 			shareIntentDialog.setListener((ShareDialogListener) this);
 			shareIntentDialog.setListener((ShareIntentDialogListener) this);
-			shareIntentDialog.p();
-			shareIntentDialog.a(b, "ShareIntentDialog");
+			shareIntentDialog.show(getSupportFragmentManager(), "ShareIntentDialog");
 		}
 	}
 	
@@ -272,7 +267,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		if (shareEmailDialog == null) {
 			shareEmailDialog = (link == null) ?
 					ShareEmailDialog.newInstance(
-							FileNames.getName(paths.get(0)),
+							CloudObjChecks.getFileNameFromPath(paths.get(0)),
 							privacy,
 							paths) :
 
@@ -283,8 +278,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 			shareEmailDialog.setListener((ShareDialogListener) this);
 			shareEmailDialog.setListener((ShareEmailDialogListener) this);
-			shareEmailDialog.p();
-			shareEmailDialog.a(b, "ShareEmailDialog");
+			shareEmailDialog.show(getSupportFragmentManager(), "ShareEmailDialog");
 		}
 	}
 

@@ -3,13 +3,13 @@ package com.torrinor.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
 
+import com.cyroza.common.util.ActivityTracker;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.fragments.AudioFragment;
 import com.torrinor.fragments.VideoFragment;
-import com.torrinor.utils.ActivityTracker;
-import com.torrinor.utils.Logger;
 
 /**
  * Activity showing a {@link VideoFragment} or an {@link AudioFragment} depending on
@@ -27,24 +27,24 @@ public class StreamActivity extends FragmentActivity {
 
 		if (getIntent().hasExtra("mime_type")) {
 			final String type =  getIntent().getExtras().getString("mime_type");
-			Logger.debug("MIME TYPE", type);
+			LogUtils.debug("MIME TYPE " + type);
 			if (type != null) {
 				if (type.startsWith("video")) {
-					final w fm = b;
-					mediaFragment = fm.a("video");
+					final FragmentManager fm = getSupportFragmentManager();
+					mediaFragment = fm.findFragmentByTag("video");
 					if (mediaFragment == null) {
 						mediaFragment = new VideoFragment();
-						fm.a().a(R.id.fragment_container, mediaFragment, "video").
-						b();
+						fm.beginTransaction().add(R.id.fragment_container, mediaFragment, "video").
+						commit();
 					}
 
 				} else if (type.startsWith("audio")) {
-					final w fm = b;
-					mediaFragment = fm.a("audio");
+					final FragmentManager fm = getSupportFragmentManager();
+					mediaFragment = fm.findFragmentByTag("audio");
 					if (mediaFragment == null) {
 						mediaFragment = new AudioFragment();
-						fm.a().a(R.id.fragment_container, mediaFragment, "audio").
-						b();
+						fm.beginTransaction().add(R.id.fragment_container, mediaFragment, "audio").
+						commit();
 					}
 				}
 			}
@@ -54,7 +54,7 @@ public class StreamActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.activityPaused(this);
+		ActivityTracker.getInstance().activityStopped(this);
 	}
 	
 	@Override
@@ -75,6 +75,6 @@ public class StreamActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityTracker.activityResumed(this);
+		ActivityTracker.getInstance().activityStarted(this);
 	}
 }

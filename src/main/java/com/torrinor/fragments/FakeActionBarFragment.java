@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class FakeActionBarFragment extends Fragment
 {
 
-    FakeActionBarFragment$ActionBarListener mListener;
+    FakeActionBarFragment.ActionBarListener mListener;
     private ImageButton mHomeButton;
     private ProgressBar mProgress;
     private TextView mTitle;
@@ -52,10 +52,10 @@ public class FakeActionBarFragment extends Fragment
         super.onResume();
         // A fresh listener object is attached on every resume, and onPause detaches it, so clicks
         // are ignored while the fragment is paused.
-        mHomeButton.setOnClickListener(new az(this));
+        mHomeButton.setOnClickListener(new HomeClickListener(this));
     }
 
-    public void setActionBarListener(FakeActionBarFragment$ActionBarListener actionbarlistener)
+    public void setActionBarListener(FakeActionBarFragment.ActionBarListener actionbarlistener)
     {
         mListener = actionbarlistener;
     }
@@ -74,5 +74,34 @@ public class FakeActionBarFragment extends Fragment
     public void setTitle(CharSequence charsequence)
     {
         mTitle.setText(charsequence);
+    }
+
+    /*
+     * Single callback that receives an int when an action-bar item is pressed.
+     */
+
+    public interface ActionBarListener
+    {
+
+        public abstract void onActionBarItemPress(int i);
+    }
+
+    /*
+     * Reports a press of the home button to the listener as android.R.id.home.
+     */
+    static class HomeClickListener implements View.OnClickListener
+    {
+        private final FakeActionBarFragment fragment;
+
+        HomeClickListener(FakeActionBarFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view)
+        {
+            if(fragment.mListener != null)
+                fragment.mListener.onActionBarItemPress(android.R.id.home);
+        }
     }
 }

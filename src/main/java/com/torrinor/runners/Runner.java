@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.torrinor.application.CopyApplication;
+import com.torrinor.tasks.Task;
 import com.torrinor.util.Util;
 
 import java.lang.ref.WeakReference;
 
-public abstract class Runner implements Runnable
+public abstract class Runner implements Runnable, Task.TaskRunner
 {
 	protected WeakReference<Context> mContext;
 	protected WeakReference<CopyApplication> mApplication;
@@ -110,7 +111,7 @@ public abstract class Runner implements Runnable
 				mProgressHandler.OnUpdateProgress(step,max);
 	}
 	
-	public void SetProgressHandler(Runner$ProgressHandler handler)
+	public void SetProgressHandler(ProgressHandler handler)
 	{
 		this.mProgressHandler = handler;
 	}
@@ -122,7 +123,7 @@ public abstract class Runner implements Runnable
 		mProgressEnabled = false;			
 	}
 	
-	Runner$ProgressHandler mProgressHandler;
+	ProgressHandler mProgressHandler;
 
 	public boolean IsCancelled()
 	{
@@ -149,5 +150,15 @@ public abstract class Runner implements Runnable
 		{
 			mException = e;
 		}
+	}
+
+	public interface ProgressHandler
+	{
+		public void OnBeginIndeterminateProgress(boolean showMinimized, String message);
+		public void OnBeginDeterminateProgress(long featureSize, boolean showMinimized, String message);
+		public void OnUpdateProgress(long step, long max);
+		public void OnEndProgress();
+		public void OnEndProgress(String title, String error);
+		public void OnFail(Exception exception);
 	}
 }

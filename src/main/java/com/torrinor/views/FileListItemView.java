@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.z;
+import android.support.v4.view.MotionEventCompat;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class FileListItemView extends LinearLayout {
     private int TOUCH_SLOP = 24;
 
     private boolean mDownEvent = false;
-    private FileListItemView$OnFileListItemCheckedListener mListener;
+    private FileListItemView.OnFileListItemCheckedListener mListener;
     private int mCheckLeft;
     private boolean mDisableFiles;
 
@@ -194,7 +194,7 @@ public class FileListItemView extends LinearLayout {
         int x = (int) ev.getX();
         int leftCheckAreaGuard = mCheckLeft - mScaledtouchSlop;
 
-        if (z.a(ev) == MotionEvent.ACTION_DOWN && x > leftCheckAreaGuard) {
+        if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN && x > leftCheckAreaGuard) {
             mDownEvent = true;
         }
 
@@ -252,7 +252,7 @@ public class FileListItemView extends LinearLayout {
             mThumbnail, new ThumbnailLoadedCallback2(mThumbnail));
     }
 
-    public void setOnFileListItemCheckedListener(FileListItemView$OnFileListItemCheckedListener listener) {
+    public void setOnFileListItemCheckedListener(FileListItemView.OnFileListItemCheckedListener listener) {
         mListener = listener;
     }
 
@@ -284,6 +284,30 @@ public class FileListItemView extends LinearLayout {
         if (SIZE_INDEX == -2) {
             SIZE_INDEX = cursor
                     .getColumnIndexOrThrow("size");
+        }
+    }
+
+    public interface OnFileListItemCheckedListener {
+        void onFileListItemChecked(FileListItemView item);
+    }
+
+    /**
+     * A loaded thumbnail replaces the file-type icon, so the extension badge goes.
+     */
+    static class ThumbnailLoadedCallback2 implements ThumbnailManager2.OnThumbnailLoadedListener {
+        private final ExtensionImageView mThumbnail;
+
+        ThumbnailLoadedCallback2(ExtensionImageView thumbnail) {
+            mThumbnail = thumbnail;
+        }
+
+        @Override
+        public void onLoadSuccess(Bitmap b) {
+            mThumbnail.setExtension(null);
+        }
+
+        @Override
+        public void onLoadFailure() {
         }
     }
 }
