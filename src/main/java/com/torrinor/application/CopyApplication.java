@@ -15,6 +15,7 @@ import com.torrinor.models.Invite;
 import com.torrinor.models.Part;
 import com.torrinor.models.Revision;
 import com.torrinor.models.Transfer;
+import com.torrinor.models.User;
 import com.torrinor.services.transfers.TransferService;
 import com.torrinor.util.PreferenceHelper;
 import com.torrinor.util.Util;
@@ -91,5 +92,10 @@ public class CopyApplication extends Application {
 
     public static ThumbnailCache getThumbnailCache() {
         return sCopyThumbnailCache;
+    }
+
+    /** The signed-in account as the preferences hold it: its id, and its login for a name. */
+    public static User getCurrentUser() {
+        return new User(PreferenceHelper.getUserId(), PreferenceHelper.GetUserLogin(), "");
     }
 }

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.webkit.MimeTypeMap;
 
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.prefs.sort.SortPrefs;
-import com.torrinor.util.FileNames;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class File2 extends BaseObject implements Parcelable, Comparable {
         this.objectId = objectId;
         this.companyId = companyId == null ? 0L : companyId.longValue();
         this.path = path;
-        this.name = FileNames.getNameFromPath(this.path);
+        this.name = CloudObjChecks.getFileNameFromPath(this.path);
         this.dateCreated = dateCreated;
         this.dateModified = dateModified;
         if ("file".equals(typeName)) {
@@ -200,7 +200,7 @@ public class File2 extends BaseObject implements Parcelable, Comparable {
         this.objectId = json.getLong("object_id");
         this.companyId = json.optLong("company_id");
         this.path = json.getString("path");
-        this.name = FileNames.getNameFromPath(this.path);
+        this.name = CloudObjChecks.getFileNameFromPath(this.path);
         this.dateCreated = 1000L * json.getLong("created_time");
         this.dateModified = 1000L * json.getLong("modified_time");
         String typeName = json.getString("type");
@@ -349,7 +349,7 @@ public class File2 extends BaseObject implements Parcelable, Comparable {
 
     public final boolean isMedia() {
         boolean media = false;
-        String extension = FileNames.getExtension(this.name);
+        String extension = CloudObjChecks.getExtension(this.name);
         if (extension != null) {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (mimeType != null

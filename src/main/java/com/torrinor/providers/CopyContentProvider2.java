@@ -25,7 +25,7 @@ import com.torrinor.database.tables.LinkStatementBinder;
 import com.torrinor.database.tables.RevisionStatementBinder;
 import com.torrinor.database.tables.TransferContract;
 import com.torrinor.database.tables.UserLinkStatementBinder;
-import com.torrinor.util.Logger;
+import com.torrinor.util.DebugLog;
 
 public class CopyContentProvider2 extends ContentProvider {
 
@@ -912,7 +912,7 @@ public class CopyContentProvider2 extends ContentProvider {
 		}
 
 		// timing info
-		Logger.log("CopyContentProvider2", "bulk inserting " + count + " rows took " + (System.currentTimeMillis() - start) + " milliseconds for URI " + uri.toString());
+		DebugLog.d("CopyContentProvider2", "bulk inserting " + count + " rows took " + (System.currentTimeMillis() - start) + " milliseconds for URI " + uri.toString());
 
 		return count;
 	}

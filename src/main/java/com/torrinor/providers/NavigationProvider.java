@@ -9,8 +9,8 @@ import android.net.Uri;
 
 import com.torrinor.R;
 import com.torrinor.application.CopyApplication;
-import com.torrinor.data.provider.CompaniesTable;
-import com.torrinor.data.provider.FilesTable;
+import com.torrinor.database.tables.CompanyContract;
+import com.torrinor.database.tables.TransferContract;
 import com.torrinor.models.User;
 
 import java.util.HashSet;
@@ -100,7 +100,7 @@ public class NavigationProvider extends ContentProvider {
 				}
 
 				Cursor companyCursor = getContext().getContentResolver().query(
-						CompaniesTable.contentUri, new String[]{"companyName", "companyId", "userPath", "newLinkCount"}, 
+						CompanyContract.contentUri, new String[]{"companyName", "companyId", "userPath", "newLinkCount"}, 
 						null, null, "companyName COLLATE NOCASE ASC");
 
 				if ( (companyCursor != null) && (companyCursor.getCount() > 0) && companyCursor.moveToFirst()) {
@@ -146,7 +146,7 @@ public class NavigationProvider extends ContentProvider {
 				
 				// Add "Transfers"
 				final Cursor transfersCursor = getContext().getContentResolver().query(
-						FilesTable.contentUri,
+						TransferContract.contentUri,
 						new String[] { "_id" },
 						"flags<>? AND status=?",
 						new String[] { String.valueOf(14), String.valueOf(1) },

@@ -8,8 +8,8 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
-import com.torrinor.util.Logger;
-import com.torrinor.util.Settings;
+import com.torrinor.util.DebugLog;
+import com.torrinor.util.PreferenceHelper;
 
 public class PhotoCopyService2 extends Service {
 	
@@ -31,7 +31,7 @@ public class PhotoCopyService2 extends Service {
 	@Override
 	public void onCreate() {
 		if (!"mounted".equals(Environment.getExternalStorageState())) {
-			Logger.error("PhotoCopyService2", "External storage not mounted; stopping PhotoCopy"); 
+			DebugLog.e("PhotoCopyService2", "External storage not mounted; stopping PhotoCopy"); 
 			stopped = true;
 			stopSelf();
 		} else {
@@ -41,14 +41,14 @@ public class PhotoCopyService2 extends Service {
 				scanThread = new HandlerThread("PhotoCopy-scanner", 11);
 				scanThread.start();
 				scanHandler = new Handler(scanThread.getLooper());
-				Logger.verbose("PhotoCopyService2", "Starting PhotoCopy Scan Threads"); 
+				DebugLog.v("PhotoCopyService2", "Starting PhotoCopy Scan Threads"); 
 			}
 			// Get the PhotoCopy setting
-			scanEnabled = Settings.isPhotoCopyEnabled(this);
+			scanEnabled = PreferenceHelper.wantsPhotoCopy();
 			// Setup the image observers that will start the appropriate scan
 			// when new pictures are taken
-			Logger.error("INTERNAL", MediaStore.Images.Media.INTERNAL_CONTENT_URI.toString());
-			Logger.error("EXTERNAL", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
+			DebugLog.e("INTERNAL", MediaStore.Images.Media.INTERNAL_CONTENT_URI.toString());
+			DebugLog.e("EXTERNAL", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
 			
 			externalImageObserver = new MediaObserver(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this, 1);
 			internalImageObserver = new MediaObserver(this, MediaStore.Images.Media.INTERNAL_CONTENT_URI, this, 1);
@@ -65,7 +65,7 @@ public class PhotoCopyService2 extends Service {
 					externalVideoObserver);
 			getContentResolver().registerContentObserver(MediaStore.Video.Media.INTERNAL_CONTENT_URI, true,
 					internalVideoObserver);
-			Logger.verbose("PhotoCopyService2", "Creating PhotocopyService");
+			DebugLog.v("PhotoCopyService2", "Creating PhotocopyService");
 		}
 	}
 		
@@ -77,19 +77,19 @@ public class PhotoCopyService2 extends Service {
 			scanThread.quit();
 			scanThread = null;
 		}
-		Logger.verbose("PhotoCopyService2", "Stopping PhotoCopy Scan Threads");
+		DebugLog.v("PhotoCopyService2", "Stopping PhotoCopy Scan Threads");
 	}
 	
 	@Override
 	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		Logger.info("PhotoCopyService2", "Starting PhotoCopy service");
+		DebugLog.i("PhotoCopyService2", "Starting PhotoCopy service");
 		return 1;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger.info("PhotoCopyService2", "PhotoCopy destroyed");
+		DebugLog.i("PhotoCopyService2", "PhotoCopy destroyed");
 		// The observers were only registered if external storage was mounted
 		if (!stopped) {
 			getContentResolver().unregisterContentObserver(externalImageObserver);
