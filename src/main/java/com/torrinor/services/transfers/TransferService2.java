@@ -9,7 +9,7 @@ import com.torrinor.cloud.TransferListener;
 import com.torrinor.cloud.api.transfer.TransferHandler;
 import com.torrinor.database.TransferDatabase;
 import com.torrinor.services.BaseService;
-import com.torrinor.util.Logger;
+import com.torrinor.util.DebugLog;
 
 public class TransferService2 extends BaseService implements TransferListener {
 	private TransferHandler transferHandler;
@@ -28,13 +28,13 @@ public class TransferService2 extends BaseService implements TransferListener {
 		}
 		transferHandler = new TransferHandler();
 		try {
-			Logger.log("TransferService2", "Handling action " + action);
+			DebugLog.d("TransferService2", "Handling action " + action);
 			sendStatus(2, intent);
 			if (transferHandler instanceof TransferHandler) {
 
 				int trackType = intent.getIntExtra(
 						"com.torrinor.intent.transfers.extra.TYPE", -1);
-				TransferDatabase db = new TransferDatabase(CopyApplication.getInstance());
+				TransferDatabase db = new TransferDatabase(CopyApplication.getContext());
 				Cursor transfers = db.queryTransfers();
 				// nothing stored and a type 2 request: no work to do
 				if ((transfers.getCount() == 0) && (trackType == 2)) {
