@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.torrinor.cloud.PushMessageHandler;
-import com.torrinor.util.Logger;
+import com.torrinor.util.DebugLog;
 
 /**
  * BroadcastReceiver used for receiving Google Cloud Messages.
@@ -36,15 +36,15 @@ public class GcmReceiver extends BroadcastReceiver {
 
 		if("send_error".equals(messageTypeString)) {
 
-			Logger.debug("GcmReceiver", "GCM Server send error: " + intent.getExtras().toString());
+			DebugLog.d("GcmReceiver", "GCM Server send error: " + intent.getExtras().toString());
 
 		} else if("deleted_messages".equals(messageTypeString)) {
 
-			Logger.debug("GcmReceiver", "GCM Server deleted messages: " + intent.getExtras().toString());
+			DebugLog.d("GcmReceiver", "GCM Server deleted messages: " + intent.getExtras().toString());
 
 		} else {
 
-			Logger.debug("GcmReceiver", "GCM Server sent message: " + intent.getExtras().toString());
+			DebugLog.d("GcmReceiver", "GCM Server sent message: " + intent.getExtras().toString());
 
 		}
 
