@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
 import com.torrinor.activities.CopyActivity;
-import com.torrinor.cloud.CopyCloud.Uploader;
+import com.torrinor.cloud.CopyCloud;
 import com.torrinor.dialogs.BlockingDownloadDialog;
 import com.torrinor.dialogs.BlockingDownloadDialog$OnDownloadFinishedListener;
 import com.torrinor.dialogs.ConfirmationDialog;

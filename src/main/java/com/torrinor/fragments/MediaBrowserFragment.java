@@ -28,7 +28,7 @@ import com.torrinor.R;
 import com.torrinor.activities.DataUploadActivity;
 import com.torrinor.adapters.AbsCheckableCursorAdapter$Callback;
 import com.torrinor.adapters.MediaAdapter2;
-import com.torrinor.cloud.CopyCloud.Uploader;
+import com.torrinor.cloud.CopyCloud;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialog$ConfirmationListener;
 import com.torrinor.loaders.LocalMediaLoader;

@@ -20,7 +20,7 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.adapters.RevisionAdapter;
-import com.torrinor.cloud.CopyCloud.Downloader;
+import com.torrinor.cloud.CopyCloud;
 import com.torrinor.controllers.UIController;
 import com.torrinor.models.File;
 import com.torrinor.models.Revision;
