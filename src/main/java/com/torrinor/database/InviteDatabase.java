@@ -24,7 +24,7 @@ public class InviteDatabase {
 					@Override
 					public void onCreate(SQLiteDatabase db) {
 						db.execSQL("CREATE TABLE invite (_id INTEGER PRIMARY KEY AUTOINCREMENT, share_id INTEGER UNIQUE, "
-								+ "path TEXT, first_name TEXT, last_name TEXT, removed INTEGER)");
+								+ "path TEXT, first_name TEXT, last_name TEXT, token TEXT, removed INTEGER)");
 					}
 
 					@Override
@@ -49,6 +49,7 @@ public class InviteDatabase {
 		cv.put("path", invite.getShare().getPath());
 		cv.put("first_name", invite.getCreator().getmFirstName());
 		cv.put("last_name", invite.getCreator().getmLastName());
+		cv.put("token", invite.getToken());
 		cv.put("removed", 0);
 		Cursor c = mDb.query("invite", new String[] { "_id" }, "share_id=?", shareId, null, null, null);
 		boolean known = c.moveToFirst();

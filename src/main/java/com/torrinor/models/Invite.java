@@ -30,6 +30,7 @@ public class Invite {
 
 	private Share share;
 	private Creator creator;
+	private String token;
 
 	public Invite() {
 	}
@@ -41,6 +42,7 @@ public class Invite {
 		creator = new Creator();
 		creator.mFirstName = cur.getString(cur.getColumnIndex("first_name"));
 		creator.mLastName = cur.getString(cur.getColumnIndex("last_name"));
+		token = cur.getString(cur.getColumnIndex("token"));
 	}
 
 	public Share getShare() {
@@ -49,6 +51,10 @@ public class Invite {
 
 	public Creator getCreator() {
 		return creator;
+	}
+
+	public String getToken() {
+		return token;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ package com.torrinor.models;
 public class Invite2 {
 	private long shareId;
 	private String path;
+	private String token;
 
 	public long getShareId() {
 		return shareId;
@@ -13,5 +14,9 @@ public class Invite2 {
 
 	public String getPath() {
 		return path;
+	}
+
+	public String getToken() {
+		return token;
 	}
 }

@@ -2,6 +2,10 @@ package com.torrinor.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torrinor.runners.Runner;
 
 /**
  * Runs a runner off the main thread and tells its listeners, on the main thread, when it starts
@@ -31,11 +35,25 @@ public class Task extends AsyncTask<Void, Void, Exception> {
 	private final TaskRunner mRunner;
 	private final TaskListener mListener;
 	private final TaskErrorListener mErrorListener;
+	private Handler.Callback mSuccessCallback;
+	private Handler.Callback mFailureCallback;
 
 	public Task(Context context, TaskRunner runner, TaskListener listener, TaskErrorListener errorListener) {
 		mRunner = runner;
 		mListener = listener;
 		mErrorListener = errorListener;
+	}
+
+	public Task(Context context, TaskRunner runner, Handler.Callback onSuccess, Handler.Callback onFailure) {
+		this(context, runner, (TaskListener) null, null);
+		mSuccessCallback = onSuccess;
+		mFailureCallback = onFailure;
+	}
+
+	private void callBack(Handler.Callback callback) {
+		if (callback != null)
+			callback.handleMessage(Message.obtain(null, 0,
+					mRunner instanceof Runner ? ((Runner) mRunner).mObject : null));
 	}
 
 	@Override
@@ -59,12 +77,14 @@ public class Task extends AsyncTask<Void, Void, Exception> {
 		if (error == null && !mRunner.IsCancelled()) {
 			if (mListener != null)
 				mListener.onTaskSuccess(mRunner);
+			callBack(mSuccessCallback);
 			return;
 		}
 		if (mListener != null)
 			mListener.onTaskFail();
 		if (error != null && mErrorListener != null)
 			mErrorListener.onTaskError(mRunner, error.getMessage());
+		callBack(mFailureCallback);
 	}
 
 	public void Cancel() {
