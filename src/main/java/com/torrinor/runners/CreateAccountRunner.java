@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.torrinor.cloud.CloudApi;
 
-// Creates a user account
 public class CreateAccountRunner extends Runner {
-	private String mFirstName;
-	private String mLastName;
-	private String mEmail;
-	private String mPassword;
+
+	protected String mFirstName;
+	protected String mLastName;
+	protected String mEmail;
+	protected String mPassword;
 
 	public CreateAccountRunner(Context context, String firstName, String lastName, String email, String password) {
 		super(context);
-		mFirstName = firstName;
-		mLastName = lastName;
-		mEmail = email;
-		mPassword = password;
+		this.mFirstName = firstName;
+		this.mLastName = lastName;
+		this.mEmail = email;
+		this.mPassword = password;
 	}
 
 	@Override

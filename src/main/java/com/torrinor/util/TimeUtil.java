@@ -1,46 +1,40 @@
 package com.torrinor.util;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
- * Times as the REST server writes them (seconds since 1970, or a date text) and as lists show
- * them.
+ * Times as the REST server gives them (seconds since the epoch, as text) and spans as words.
  */
 public class TimeUtil {
-	private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
-
 	private TimeUtil() {
 	}
 
+	/** Now, as the server writes a time; the provider puts it in a row's missing date columns. */
 	public static String GetNowString() {
-		return new SimpleDateFormat(FORMAT, Locale.US).format(new Date());
+		return Long.toString(System.currentTimeMillis() / 1000L);
 	}
 
-	/** Seconds since 1970 or a "yyyy-MM-dd HH:mm:ss" text; null when it is neither. */
-	public static Date StringTimeToDate(String time) {
+	public static Date StringTimeToDate(String seconds) throws ParseException {
 		try {
-			return new Date(Long.parseLong(time) * 1000);
+			return new Date(Long.parseLong(seconds.trim()) * 1000L);
 		} catch (NumberFormatException e) {
-			try {
-				return new SimpleDateFormat(FORMAT, Locale.US).parse(time);
-			} catch (ParseException notADate) {
-				return null;
-			}
+			throw new ParseException(seconds, 0);
 		}
 	}
 
-	/** "5 seconds", "3 minutes", "2 hours" or "4 days". */
+	/**
+	 * A span in its largest whole unit, such as "5 minutes" or "1 day".
+	 */
 	public static String getElapsedTimeStringMillis(long millis) {
-		long seconds = millis / 1000;
-		long[] sizes = { 86400, 3600, 60, 1 };
-		String[] names = { "day", "hour", "minute", "second" };
+		long seconds = Math.max(0, millis / 1000);
+		long[] sizes = {86400, 3600, 60, 1};
+		String[] units = {"day", "hour", "minute", "second"};
 		for (int i = 0; i < sizes.length; i++) {
 			long n = seconds / sizes[i];
-			if (n > 0 || i == sizes.length - 1)
-				return n + " " + names[i] + (n == 1 ? "" : "s");
+			if (n > 0 || i == sizes.length - 1) {
+				return n + " " + units[i] + (n == 1 ? "" : "s");
+			}
 		}
 		return null;
 	}
