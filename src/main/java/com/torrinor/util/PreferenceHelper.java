@@ -6,9 +6,11 @@ import android.preference.PreferenceManager;
 
 /**
  * The signed-in account (login, tokens, ids) and the user's choices, kept in the default shared
- * preferences; init is called once by the application.
+ * preferences under the keys that the program's menu.NetworkUtil reads too; init is called once by
+ * the application.
  */
 public class PreferenceHelper {
+	private static final String KEY = "com.torrinor.util.PreferenceHelper.";
 	private static SharedPreferences sPrefs;
 
 	private PreferenceHelper() {
@@ -19,14 +21,14 @@ public class PreferenceHelper {
 	}
 
 	public static void saveLoginInfo(String login, String authToken, String pushToken, long userId, long clientId) {
-		sPrefs.edit().putString("user_login", login).putString("auth_token", authToken)
-				.putString("push_token", pushToken).putLong("user_id", userId)
-				.putLong("client_id", clientId).commit();
+		sPrefs.edit().putString(KEY + "USER_LOGIN", login).putString(KEY + "AUTH_TOKEN", authToken)
+				.putString(KEY + "PUSH_TOKEN", pushToken).putLong(KEY + "USER_ID", userId)
+				.putLong(KEY + "CLIENT_ID", clientId).commit();
 	}
 
 	public static void ClearLoginInfo() {
-		sPrefs.edit().remove("user_login").remove("auth_token").remove("push_token")
-				.remove("user_id").remove("client_id").commit();
+		sPrefs.edit().remove(KEY + "USER_LOGIN").remove(KEY + "AUTH_TOKEN").remove(KEY + "PUSH_TOKEN")
+				.remove(KEY + "USER_ID").remove(KEY + "CLIENT_ID").commit();
 	}
 
 	public static boolean IsAuthenticated() {
@@ -34,19 +36,19 @@ public class PreferenceHelper {
 	}
 
 	public static String GetAuthToken() {
-		return sPrefs.getString("auth_token", null);
+		return sPrefs.getString(KEY + "AUTH_TOKEN", null);
 	}
 
 	public static String GetUserLogin() {
-		return sPrefs.getString("user_login", null);
+		return sPrefs.getString(KEY + "USER_LOGIN", null);
 	}
 
 	public static long getUserId() {
-		return sPrefs.getLong("user_id", -1);
+		return sPrefs.getLong(KEY + "USER_ID", -1);
 	}
 
 	public static long getClientId() {
-		return sPrefs.getLong("client_id", -1);
+		return sPrefs.getLong(KEY + "CLIENT_ID", -1);
 	}
 
 	public static boolean wantsPasscode() {
@@ -54,10 +56,10 @@ public class PreferenceHelper {
 	}
 
 	public static boolean wantsPhotoCopy() {
-		return sPrefs.getBoolean("photo_copy", false);
+		return sPrefs.getBoolean("wants_photocopy", false);
 	}
 
 	public static boolean wantsSyncOverWifiOnly() {
-		return sPrefs.getBoolean("wifi_only", false);
+		return sPrefs.getBoolean("wifi_only_sync", true);
 	}
 }
