@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 
 /**
- * Cursor adapter whose rows each show a fixed number of the cursor's items.
+ * Cursor adapter told how many of the cursor's items one row shows; subclasses build the rows.
  */
 public abstract class NItemsCursorAdapter extends CursorAdapter {
 
