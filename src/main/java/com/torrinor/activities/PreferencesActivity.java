@@ -25,14 +25,14 @@ import com.torrinor.models.Invite;
 import com.torrinor.models.Part;
 import com.torrinor.models.Revision;
 import com.torrinor.models.Transfer;
-import com.torrinor.services.PhotoCopyService;
+import com.torrinor.menu.DataSync;
+import com.torrinor.services.PhotoUploadService;
 import com.torrinor.services.PushService;
 import com.torrinor.services.transfers.TransferService;
 import com.torrinor.tasks.Task;
 import com.torrinor.util.CompatUtil;
 import com.torrinor.util.FileUtil;
 import com.torrinor.util.PreferenceHelper;
-import com.torrinor.util.Session;
 import com.torrinor.util.Util;
 
 /**
@@ -87,9 +87,9 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 	protected void onResume() {
 		super.onResume();
 		if (PreferenceHelper.wantsPasscode()) {
-			if (Session.isExtended() == false) {
-				Log.d("Session", "PreferencesActivitySESSION VALID " + Session.isExtended());
-				Intent i = new Intent(this, PasscodeActivity2.class);
+			if (DataSync.checkTimeout() == false) {
+				Log.d("Session", "PreferencesActivitySESSION VALID " + DataSync.checkTimeout());
+				Intent i = new Intent(this, PasscodeActivity.class);
 				i.setAction("AUTHENTICATE");
 				this.startActivity(i);
 			}
@@ -135,7 +135,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 
 	protected void onPause() {
 		super.onPause();
-		Session.update();
+		DataSync.refresh();
 		if (mSizeTask != null) {
 			mSizeTask.cancel(true);
 		}
@@ -145,14 +145,14 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 			this.findPreference("clear_cache").setOnPreferenceClickListener(null);
 		}
 		if (PreferenceHelper.wantsPhotoCopy()) {
-			if (!Util.isServiceRunning(PhotoCopyService.class)) {
-				Intent serviceIntent = new Intent(this, PhotoCopyService.class);
+			if (!Util.isServiceRunning(PhotoUploadService.class)) {
+				Intent serviceIntent = new Intent(this, PhotoUploadService.class);
 				startService(serviceIntent);
 			}
 		}
 		else {
-			if (Util.isServiceRunning(PhotoCopyService.class)) {
-				Intent serviceIntent = new Intent(this, PhotoCopyService.class);
+			if (Util.isServiceRunning(PhotoUploadService.class)) {
+				Intent serviceIntent = new Intent(this, PhotoUploadService.class);
 				stopService(serviceIntent);
 			}
 		}
@@ -171,7 +171,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == android.R.id.home){
-			final Intent intent = new Intent(this, MainActivity2.class);
+			final Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
@@ -210,7 +210,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 	}
 	
 	public void startPasscodeActivity(String action) {
-		Intent i = new Intent(this, PasscodeActivity2.class);
+		Intent i = new Intent(this, PasscodeActivity.class);
 		i.setAction(action);
 		this.startActivity(i);
 	}
@@ -230,7 +230,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 		}
 		
 		stopService(new Intent(this, PushService.class));
-		stopService(new Intent(this, PhotoCopyService.class));
+		stopService(new Intent(this, PhotoUploadService.class));
 		
 		mThumbnailCache.empty();
 		PreferenceHelper.ClearLoginInfo();
@@ -241,8 +241,8 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 		this.getContentResolver().delete(Invite.CONTENT_URI, null, null);
 		
 		// Start the login activity
-		Intent loginIntent = new Intent(this, LoginActivity.class);
-		loginIntent.putExtra("class", MainActivity2.class);
+		Intent loginIntent = new Intent(this, MainActivity.class);
+		loginIntent.putExtra("class", MainActivity.class);
 		loginIntent.putExtra("intent", this.getIntent());
 		
 		// Finish this activity and report the logout as the result

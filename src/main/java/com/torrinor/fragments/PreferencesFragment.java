@@ -21,6 +21,8 @@ import android.preference.PreferenceScreen;
 import android.widget.Toast;
 
 import com.torrinor.R;
+import com.torrinor.activities.CacheSizeTask;
+import com.torrinor.activities.ClearCacheRunner;
 import com.torrinor.activities.PreferencesActivity;
 import com.torrinor.application.CopyApplication;
 import com.torrinor.cache.ThumbnailCache;
