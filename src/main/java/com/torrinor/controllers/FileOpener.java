@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
-import com.torrinor.activities.CopyActivity;
+import com.torrinor.activities.MainActivity2;
 import com.torrinor.cloud.CopyCloud;
 import com.torrinor.dialogs.BlockingDownloadDialog;
 import com.torrinor.dialogs.BlockingDownloadDialog.OnDownloadFinishedListener;
@@ -27,13 +27,13 @@ public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedList
     public static final int OPENED_FILE_REQUEST_ID = 45;
 
     private String  mCloudPath;
-    private CopyActivity mActivity;
+    private MainActivity2 mActivity;
     private FragmentManager mFragmentManager;
     private File    mLastOpenedFile;
     private long    mLastOpenedFileLastModified;
     private ConfirmationDialog dialog;
 
-    public FileOpener(CopyActivity activity) {
+    public FileOpener(MainActivity2 activity) {
         mActivity = activity;
         mFragmentManager = mActivity.getSupportFragmentManager();
     }

@@ -14,8 +14,8 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
-import com.torrinor.activities.CopyActivity;
 import com.torrinor.activities.GalleryActivity2;
+import com.torrinor.activities.MainActivity2;
 import com.torrinor.activities.ShareScreen;
 import com.torrinor.dialogs.OpenasDialog;
 import com.torrinor.fragments.BrowserFragment2;
@@ -37,7 +37,7 @@ import java.util.Stack;
 /**
  * UIController.
  * <p>
- * Switches the main {@link Fragment}s of a {@link CopyActivity} and keeps their back stack.
+ * Switches the main {@link Fragment}s of a {@link MainActivity2} and keeps their back stack.
  * </p>
  */
 public class UIController implements BrowserFragment2.Callback, ManageSharesFragment.Callback, UploadQueueFragment.Callback
@@ -65,7 +65,7 @@ public class UIController implements BrowserFragment2.Callback, ManageSharesFrag
     private static final int[] DEFAULT_TRANSITION_IN  = new int[] { 2130968576, 2130968578};
     private static final int[] DEFAULT_TRANSITION_OUT = new int[] { 2130968577, 2130968579};
 
-    final CopyActivity mActivity;
+    final MainActivity2 mActivity;
     private final FragmentManager mFragmentManager;
 
     // The currently visible Fragment.
@@ -88,7 +88,7 @@ public class UIController implements BrowserFragment2.Callback, ManageSharesFrag
     private int mRevisionListFragmentCount = 0;
     private int mUploadQueueFragmentCount = 0;
 
-    public UIController(CopyActivity activity)
+    public UIController(MainActivity2 activity)
     {
         mActivity = activity;
         mFragmentManager = mActivity.getSupportFragmentManager();

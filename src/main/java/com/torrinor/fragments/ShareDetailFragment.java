@@ -54,8 +54,8 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
     private Button mDoneButton;
     private ConfirmationDialog mConfirmationDialog;
 
-    public static Fragment create(String path) {
-        Fragment f = new ShareDetailFragment();
+    public static ShareDetailFragment create(String path) {
+        ShareDetailFragment f = new ShareDetailFragment();
 
         Bundle args = new Bundle();
         f.setArguments(args);
