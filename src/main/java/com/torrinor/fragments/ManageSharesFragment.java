@@ -43,6 +43,7 @@ import com.torrinor.tasks.Task.TaskRunner;
 import com.torrinor.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Manage Shares
@@ -148,7 +149,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 
 		// opened from a notification: jump to the invites tab
 		if (getActivity().getIntent().hasExtra("fromNotify"))
-			mViewPager.a(2, false);
+			mViewPager.setCurrentItem(2, false);
 
 		getSherlockActivity().getSupportActionBar().setTitle("Sharing");
 	}
@@ -297,7 +298,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 					{}
 				});
 
-				dialog.show(getFragmentManager(), "leave_share_confirm_dialog");
+				dialog.show(getActivity().getFragmentManager(), "leave_share_confirm_dialog");
 				break;
 
 			case R.id.manageshares_context_join_share:
@@ -480,7 +481,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 				{}
 			});
 
-			dialog.show(getFragmentManager(), "leave_share_confirm_dialog");
+			dialog.show(getActivity().getFragmentManager(), "leave_share_confirm_dialog");
 		}
 	}
 
@@ -563,7 +564,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 				public void onCanceled()
 				{}
 			});
-			dialog.show(getFragmentManager(), "error_dialog");
+			dialog.show(getActivity().getFragmentManager(), "error_dialog");
 		}
 	}
 
@@ -590,7 +591,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
     		public ArrayList<Share> 	notJoined;
     		public String			errorMessage;
 
-    		ShareResult(ArrayList<Share> joined2, ArrayList<Share> notJoined2, ArrayList<Share> invited2)
+    		public ShareResult(ArrayList<Share> joined2, ArrayList<Share> notJoined2, ArrayList<Share> invited2)
     		{
     			this.joined = 		joined2;
     			Collections.sort(joined, new SortByName());
@@ -602,7 +603,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
     			this.invited = 		invited2;
     		}
 
-    		ShareResult(String errString)
+    		public ShareResult(String errString)
     		{
     			errorMessage = errString;
     		}

@@ -8,6 +8,9 @@
  */
 package com.torrinor.fragments;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +25,10 @@ import com.torrinor.R;
 import com.torrinor.adapters.RevisionAdapter;
 import com.torrinor.cloud.CopyCloud;
 import com.torrinor.controllers.UIController;
+import com.torrinor.database.FileDatabase;
 import com.torrinor.models.File;
 import com.torrinor.models.Revision;
+import com.torrinor.runners.ListRevisionsRunner;
 
 import java.util.ArrayList;
 
@@ -178,5 +183,72 @@ public class RevisionListFragment extends SherlockListFragment implements Adapte
         // Enables the Up affordance that onOptionsItemSelected handles.
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle(mFile.mName);
+    }
+
+    /**
+     * Lists a file's revisions from the cloud into the revision table, then shows those stored for
+     * its row; the fragment shows its progress view meanwhile.
+     */
+    static class LoadRevisionsTask extends AsyncTask<Void, Void, ArrayList<Revision>> {
+        private final RevisionListFragment mFragment;
+        private final Context mContext;
+
+        LoadRevisionsTask(RevisionListFragment fragment) {
+            mFragment = fragment;
+            mContext = fragment.getActivity().getApplicationContext();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            mFragment.mSwitcher.setDisplayedChild(1);
+        }
+
+        @Override
+        protected ArrayList<Revision> doInBackground(Void... params) {
+            String path = mFragment.mFile.mPath;
+            try {
+                new ListRevisionsRunner(mContext, path).Run();
+            } catch (Exception e) {
+                // The revisions stored before stay shown.
+            }
+            File file = new FileDatabase(mContext).FindFileByPath(path);
+            ArrayList<Revision> revisions = new ArrayList<Revision>();
+            Cursor c = mContext.getContentResolver().query(Revision.CONTENT_URI, null, Revision.FILE_ID + "=?",
+                    new String[] { Long.toString(file.mId) }, Revision.DATE_CREATED + " DESC");
+            if (c != null) {
+                while (c.moveToNext())
+                    revisions.add(new Revision(c));
+                c.close();
+            }
+            return revisions;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<Revision> revisions) {
+            if (mFragment.getActivity() == null)
+                return;
+            mFragment.mFile.mRevisions = revisions;
+            mFragment.mAdapter = new RevisionAdapter(mFragment.getActivity(), mFragment.mFile);
+            mFragment.setListAdapter(mFragment.mAdapter);
+            mFragment.mSwitcher.setDisplayedChild(0);
+        }
+    }
+
+    /**
+     * Downloads the chosen revision into the folder picked for it.
+     */
+    static class RevisionDownloadCallback implements FileBrowserFragment.Callback {
+        private final RevisionListFragment mFragment;
+        private final String mRevision;
+
+        RevisionDownloadCallback(RevisionListFragment fragment, String revision) {
+            mFragment = fragment;
+            mRevision = revision;
+        }
+
+        @Override
+        public void onFolderSelected(ArrayList<String> paths, String destPath) {
+            mFragment.download(paths, destPath, mRevision);
+        }
     }
 }

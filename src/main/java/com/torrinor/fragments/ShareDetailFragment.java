@@ -1,8 +1,10 @@
 package com.torrinor.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,8 +24,11 @@ import android.widget.ViewSwitcher;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.adapters.ShareMembersAdapter;
+import com.torrinor.cloud.CloudApi;
 import com.torrinor.controllers.UIController;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
@@ -146,7 +151,7 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
             mDoneButton.setOnClickListener(new DoneClickListener(this));
         }
  
-        mConfirmationDialog = (ConfirmationDialog) getFragmentManager().findFragmentByTag("confirm_invite_dialog");
+        mConfirmationDialog = (ConfirmationDialog) getActivity().getFragmentManager().findFragmentByTag("confirm_invite_dialog");
         if (mConfirmationDialog != null) {
             mConfirmationDialog.setConfirmationListener(this);
         }
@@ -276,7 +281,7 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
                         "Would you like to invite the user \"" + email + "\" to this share?"
                 );
                 mConfirmationDialog.setConfirmationListener(this);
-                mConfirmationDialog.show(getActivity().getSupportFragmentManager(), "confirm_invite_dialog");
+                mConfirmationDialog.show(getActivity().getFragmentManager(), "confirm_invite_dialog");
             } else {
                 Toast.makeText(getActivity(), "Please enter a valid email address", Toast.LENGTH_SHORT).show();
             }
@@ -355,6 +360,175 @@ public class ShareDetailFragment extends SherlockDialogFragment implements
             }
 
             return share;
+        }
+    }
+
+    /**
+     * Closes the share's member dialog.
+     */
+    static class DoneClickListener implements View.OnClickListener {
+        private final ShareDetailFragment mFragment;
+
+        DoneClickListener(ShareDetailFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            mFragment.dismiss();
+        }
+    }
+
+    /**
+     * Lets the user invite someone once the share has been looked up.
+     */
+    static class ShareCheckSuccessListener implements Task.TaskListener {
+        private final ShareDetailFragment mFragment;
+
+        ShareCheckSuccessListener(ShareDetailFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onTaskStart() {
+        }
+
+        @Override
+        public void onTaskSuccess(Task.TaskRunner runner) {
+            mFragment.mAddEmailButton.setEnabled(true);
+        }
+
+        @Override
+        public void onTaskFail() {
+        }
+    }
+
+    /**
+     * Shows why a share task failed, after the given words.
+     */
+    static class ShareTaskErrorListener implements Task.TaskErrorListener {
+        private final ShareDetailFragment mFragment;
+        private final String mWhat;
+
+        ShareTaskErrorListener(ShareDetailFragment fragment, String what) {
+            mFragment = fragment;
+            mWhat = what;
+        }
+
+        @Override
+        public void onTaskError(Task.TaskRunner runner, String message) {
+            if (mFragment.getActivity() != null)
+                Toast.makeText(mFragment.getActivity(), mWhat + ": " + message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Tells the user that the share could not be looked up.
+     */
+    static class ShareCheckErrorListener extends ShareTaskErrorListener {
+        ShareCheckErrorListener(ShareDetailFragment fragment) {
+            super(fragment, "Could not load the share");
+        }
+    }
+
+    /**
+     * Tells the user that the members could not be removed.
+     */
+    static class UninviteErrorListener extends ShareTaskErrorListener {
+        UninviteErrorListener(ShareDetailFragment fragment) {
+            super(fragment, "Could not remove the members");
+        }
+    }
+
+    /**
+     * Tells the user that the address could not be invited.
+     */
+    static class InviteErrorListener extends ShareTaskErrorListener {
+        InviteErrorListener(ShareDetailFragment fragment, String email) {
+            super(fragment, "Could not invite " + email);
+        }
+    }
+
+    /**
+     * Loads the share's members again once they have changed.
+     */
+    static class MembersChangedListener implements Task.TaskListener {
+        final ShareDetailFragment mFragment;
+
+        MembersChangedListener(ShareDetailFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onTaskStart() {
+        }
+
+        @Override
+        public void onTaskSuccess(Task.TaskRunner runner) {
+            if (mFragment.getActivity() != null)
+                mFragment.getLoaderManager().restartLoader(0, mFragment.getArguments(), mFragment);
+        }
+
+        @Override
+        public void onTaskFail() {
+        }
+    }
+
+    /**
+     * Lists the members again once some have been removed.
+     */
+    static class UninviteSuccessListener extends MembersChangedListener {
+        UninviteSuccessListener(ShareDetailFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    /**
+     * Clears the address field and lists the members again once someone has been invited.
+     */
+    static class InviteSuccessListener extends MembersChangedListener {
+        InviteSuccessListener(ShareDetailFragment fragment) {
+            super(fragment);
+        }
+
+        @Override
+        public void onTaskSuccess(Task.TaskRunner runner) {
+            mFragment.mAddEmailEditText.setText("");
+            super.onTaskSuccess(runner);
+        }
+    }
+
+    /**
+     * The action bar shown while members are checked: it removes them.
+     */
+    static class ShareActionModeCallback implements ActionMode.Callback {
+        private final ShareDetailFragment mFragment;
+
+        ShareActionModeCallback(ShareDetailFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            menu.add(Menu.NONE, R.id.member_action_remove, Menu.NONE, "Remove");
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            mode.setTitle(mFragment.mMemberAdapter.getCheckedCount() + " selected");
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return mFragment.doAction(item.getItemId());
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            mFragment.mActionMode = null;
+            mFragment.mMemberAdapter.clearChecked();
         }
     }
 }
