@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.torrinor.fragments.ManageSharesFragment;
 import com.torrinor.models.Share;
 
 import java.util.ArrayList;
@@ -78,6 +79,23 @@ public class ManageSharesPagerAdapter extends PagerAdapter {
         for (int i = 0; i < mPages.size(); i++) {
             int position = mPages.keyAt(i);
             ((ShareAdapter) ((Pair) mPages.get(position)).second).setShareList((ArrayList) shareLists.get(position));
+        }
+    }
+
+    /** Shows the joined, not joined and invited shares of result on pages 0, 1 and 2; null empties them. */
+    public void swapAdapters(ManageSharesFragment.ShareResult result) {
+        ArrayList<ArrayList<Share>> lists = new ArrayList<ArrayList<Share>>(3);
+        lists.add(result != null && result.joined != null ? result.joined : new ArrayList<Share>());
+        lists.add(result != null && result.notJoined != null ? result.notJoined : new ArrayList<Share>());
+        lists.add(result != null && result.invited != null ? result.invited : new ArrayList<Share>());
+        updateShares(lists);
+    }
+
+    /** Moves a share that the user has joined again from the not-joined page to the joined one. */
+    public void onJoined(Share share) {
+        if (mShareLists != null && mShareLists.get(1).remove(share)) {
+            mShareLists.get(0).add(share);
+            updateShares(mShareLists);
         }
     }
 

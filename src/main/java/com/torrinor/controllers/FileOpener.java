@@ -6,18 +6,17 @@ import android.support.v4.app.FragmentManager;
 
 import com.torrinor.activities.MainActivity2;
 import com.torrinor.cloud.CopyCloud;
-import com.torrinor.dialogs.BlockingDownloadDialog;
-import com.torrinor.dialogs.BlockingDownloadDialog.OnDownloadFinishedListener;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.dialogs.OpenasDialog;
 import com.torrinor.dialogs.OpenasDialog.OnTypeChosenListener;
+import com.torrinor.dialogs.PathDownloadDialog;
 import com.torrinor.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedListener,
+public class FileOpener implements PathDownloadDialog.OnDownloadFinishedListener,
         ConfirmationDialog.ConfirmationListener, OpenasDialog.OnTypeChosenListener {
 
     private static final String DOWNLOAD_TAG = "com.torrinor.controllers.FileOpener.DOWNLOAD";
@@ -40,7 +39,7 @@ public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedList
 
     public void open(String cloudPath) {
         mCloudPath = cloudPath;
-        BlockingDownloadDialog dialog = BlockingDownloadDialog.create(mCloudPath);
+        PathDownloadDialog dialog = PathDownloadDialog.create(mCloudPath);
         dialog.setOnDownloadFinishedListener(this);
         dialog.show(mFragmentManager, DOWNLOAD_TAG);
     }
@@ -77,7 +76,7 @@ public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedList
                         FileUtil.GetFileFromPath(mCloudPath) + "\" has changed.  Would you like to upload it now?");
                 dialog.setCancelable(false);
                 dialog.setConfirmationListener(this);
-                dialog.show(mFragmentManager, CONFIRMATION_TAG);
+                dialog.show(mActivity.getFragmentManager(), CONFIRMATION_TAG);
             }
         }
     }

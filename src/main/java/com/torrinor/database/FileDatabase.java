@@ -50,6 +50,11 @@ public class FileDatabase {
 		return helper;
 	}
 
+	/** All rows of the table, by name. */
+	public Cursor query(String[] columns) {
+		return mDb.query(table(), columns, null, null, null, null, File.NAME);
+	}
+
 	private String table() {
 		return "\"" + mTable + "\"";
 	}

@@ -41,6 +41,10 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
         return new ConfirmationDialogBuilder(title, message).build();
     }
 
+    public static ConfirmationDialog create(String title, String message, String positiveText, String negativeText) {
+        return new ConfirmationDialogBuilder(title, message).setPositiveText(positiveText).setNegativeText(negativeText).build();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

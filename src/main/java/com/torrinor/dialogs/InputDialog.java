@@ -33,6 +33,13 @@ public class InputDialog extends DialogFragment {
         return instance;
     }
 
+    /** A dialog whose field starts with defaultText. */
+    public static InputDialog create(String title, String message, String defaultText) {
+        InputDialog instance = create(title, message);
+        instance.getArguments().putString("defaultText", defaultText);
+        return instance;
+    }
+
     public static InputDialog createWithHint(String title, String cancelText, String hint) {
         InputDialog instance = create(title, cancelText);
         instance.getArguments().putString("hint", hint);
@@ -145,6 +152,21 @@ public class InputDialog extends DialogFragment {
 
     public void setListener(InputDialogListener listener) {
         inputListener = listener;
+    }
+
+    /** Tells callback of the entered text, or of a cancel. */
+    public void setCallback(final Callback callback) {
+        setListener(new InputDialogListener() {
+            @Override
+            public void onConfirmed(Bundle bundle) {
+                callback.onPositiveClick(bundle);
+            }
+
+            @Override
+            public void onCancelled() {
+                callback.onCancel();
+            }
+        });
     }
 
     /**

@@ -2,6 +2,9 @@ package com.torrinor.fragments;
 
 import android.annotation.TargetApi;
 import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,17 +35,23 @@ import com.actionbarsherlock.view.MenuItem;
 import com.torrinor.R;
 import com.torrinor.activities.UploadActivity;
 import com.torrinor.adapters.BrowserAdapter2;
+import com.torrinor.cloud.CloudApi;
 import com.torrinor.cloud.CopyCloud;
 import com.torrinor.controllers.UIController;
 import com.torrinor.database.FileDatabase;
 import com.torrinor.dialogs.AddObjectDialog;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.InputDialog;
+import com.torrinor.models.CopyPagedFile;
 import com.torrinor.models.File;
 import com.torrinor.providers.CopySearchProvider;
+import com.torrinor.runners.CreateFolderRunner;
 import com.torrinor.runners.CreateLinkRunner;
 import com.torrinor.runners.ListFilesRunner;
+import com.torrinor.runners.MoveObjectsRunner;
 import com.torrinor.runners.RemoveShareRunner;
+import com.torrinor.runners.RenameObjectRunner;
+import com.torrinor.runners.Runner;
 import com.torrinor.tasks.Task;
 import com.torrinor.util.CompatUtil;
 import com.torrinor.util.FileUtil;
@@ -50,6 +59,7 @@ import com.torrinor.util.PreferenceHelper;
 import com.torrinor.views.BrowserListItemView;
 import com.torrinor.views.BrowserListView;
 import com.torrinor.views.PageStateListener;
+import com.torrinor.widgets.AbsCheckableListView;
 
 import java.util.ArrayList;
 
@@ -672,13 +682,13 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 	final void addFile() {
 		InputDialog inputDialog = InputDialog.create("Create File", "Please enter a file name", "New file");
 		inputDialog.setCallback(new FileNameCallback(this));
-		inputDialog.show(getFragmentManager(), "file_name");
+		inputDialog.show(getActivity().getFragmentManager(), "file_name");
 	}
 
 	final void addFolder() {
 		InputDialog inputDialog = InputDialog.create("Create Folder", "Please enter a folder name", "New folder");
 		inputDialog.setCallback(new FolderNameCallback(this));
-		inputDialog.show(getFragmentManager(), "folder_name");
+		inputDialog.show(getActivity().getFragmentManager(), "folder_name");
 	}
 	
 	private void upload() {
@@ -692,7 +702,7 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 				"Leave share, \"" + folder.mName + "\"?", 
 				"Yes", "No");
 		leaveShareDialog.setConfirmationListener(new LeaveShareConfirmationListener(this, folder, leaveShareDialog));
-		leaveShareDialog.show(getFragmentManager(), "unsubscribe_confirm");
+		leaveShareDialog.show(getActivity().getFragmentManager(), "unsubscribe_confirm");
 	}
 	
 	final void leaveShare(File folder, boolean goToTrash) {
@@ -763,7 +773,7 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 		ConfirmationDialog confirmDeleteFragment = ConfirmationDialog
 		        .create("Confirm Delete", "Delete " + paths.size() + " files?");
 		confirmDeleteFragment.setConfirmationListener(new DeleteConfirmationListener(this, paths, confirmDeleteFragment));
-		confirmDeleteFragment.show(getFragmentManager(), "delete_confirmation");
+		confirmDeleteFragment.show(getActivity().getFragmentManager(), "delete_confirmation");
 	}
 
 	//////////////// Rename/Create folder functions
@@ -772,9 +782,15 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 		InputDialog inputDialog = InputDialog.create("Rename",
 				"Enter new name for this file", folder.mName);
 		inputDialog.setCallback(new RenameCallback(this, folder));
-		inputDialog.show(getFragmentManager(), "rename_dialog");
+		inputDialog.show(getActivity().getFragmentManager(), "rename_dialog");
 	}
 	
+	final void runOperation(Runner runner) {
+		OperationCallback callback = new OperationCallback(this);
+		mOperationalTask = new Task(getSherlockActivity(), runner, callback, callback);
+		mOperationalTask.execute();
+	}
+
 	/** Fragment callbacks */
 	
 	public void setCallback(Callback callback) {
@@ -795,6 +811,480 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 
 		public void onStartLoading();
 		public void onFinishedLoading(int itemCount);
+		public void onFinishedError(CopyPagedFile page);
 		
+	}
+
+	/** Stripped listeners, written from their calls */
+
+	/** The action bar shown while items are checked: link, download, move or delete them. */
+	static class CheckableActionModeCallback implements AbsCheckableListView.CheckableActionModeCallback {
+		private final BrowserFragment2 mFragment;
+
+		CheckableActionModeCallback(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			mode.getMenuInflater().inflate(R.menu.actionmode_generic, menu);
+			mFragment.mActionMode = mode;
+			mFragment.disableDropDowns();
+			return true;
+		}
+
+		@Override
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+			return false;
+		}
+
+		@Override
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+			ArrayList<String> paths = mFragment.mListAdapter.getCheckedItemsAsList();
+			switch (item.getItemId()) {
+			case R.id.share_copy_link:
+				mFragment.copyLink(paths);
+				return true;
+			case R.id.download:
+			case R.id.download_to:
+				mFragment.download(paths);
+				return true;
+			case R.id.file_action_move:
+				mFragment.move(paths);
+				return true;
+			case R.id.delete:
+				mFragment.delete(paths);
+				return true;
+			default:
+				return false;
+			}
+		}
+
+		@Override
+		public void onDestroyActionMode(ActionMode mode) {
+			mFragment.mListAdapter.clearChecked();
+			mFragment.mActionMode = null;
+			mFragment.enableDropDowns();
+		}
+
+		@Override
+		public void onItemCheckStateChanged(ActionMode mode, View view, boolean checked) {
+			if (mFragment.mListAdapter.checkedCount() == 0)
+				mode.finish();
+			else
+				mode.invalidate();
+		}
+	}
+
+	/** The folder header goes up a directory. */
+	static class UpDirectoryClickListener implements View.OnClickListener {
+		private final BrowserFragment2 mFragment;
+
+		UpDirectoryClickListener(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (mFragment.mCallback != null)
+				mFragment.mCallback.upDirectory();
+		}
+	}
+
+	/** Closes the search field once a query is sent; the search view hands it to the screen. */
+	static class QueryTextListener implements SearchView.OnQueryTextListener {
+		private final Menu mMenu;
+
+		QueryTextListener(BrowserFragment2 fragment, Menu menu) {
+			mMenu = menu;
+		}
+
+		@Override
+		public boolean onQueryTextSubmit(String query) {
+			mMenu.findItem(R.id.action_search).collapseActionView();
+			return false;
+		}
+
+		@Override
+		public boolean onQueryTextChange(String newText) {
+			return false;
+		}
+	}
+
+	/** Ends the refresh: stops its progress, and shows why it failed when it did. */
+	static class RefreshCallback extends OperationCallback {
+		RefreshCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			onTaskFail();
+		}
+
+		@Override
+		public void onTaskFail() {
+			mFragment.mRefreshing = false;
+			mFragment.updateProgress();
+		}
+	}
+
+	static class RefreshSuccessCallback extends RefreshCallback {
+		RefreshSuccessCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	static class RefreshErrorCallback extends RefreshCallback {
+		RefreshErrorCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	/** Waits until the page being loaded is in, so that a refresh does not run beside it. */
+	static class PageTaskRunner extends Runner {
+		private final BrowserFragment2 mFragment;
+
+		PageTaskRunner(BrowserFragment2 fragment, Context context) {
+			super(context);
+			mFragment = fragment;
+		}
+
+		@Override
+		public void RunInternal() throws Exception {
+			while (mFragment.mLoading && !IsCancelled())
+				Thread.sleep(100);
+		}
+	}
+
+	/** Starts the refresh once no page is loading. */
+	static class PageTaskCallback implements Task.TaskListener {
+		private final Task mNext;
+
+		PageTaskCallback(BrowserFragment2 fragment, Task next) {
+			mNext = next;
+		}
+
+		@Override
+		public void onTaskStart() {
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			mNext.execute();
+		}
+
+		@Override
+		public void onTaskFail() {
+		}
+	}
+
+	/** Ends a page load; a failed one shows its error at the foot of the list. */
+	static class LoadingCallback implements Task.TaskListener, Task.TaskErrorListener {
+		final BrowserFragment2 mFragment;
+
+		LoadingCallback(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onTaskStart() {
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			mFragment.mLoading = false;
+			mFragment.mListView.clearErrorState();
+		}
+
+		@Override
+		public void onTaskFail() {
+			mFragment.mLoading = false;
+		}
+
+		@Override
+		public void onTaskError(Task.TaskRunner runner, String message) {
+			mFragment.mListView.setErrorState(message);
+		}
+	}
+
+	static class LoadingSuccessCallback extends LoadingCallback {
+		LoadingSuccessCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	static class LoadingErrorCallback extends LoadingCallback {
+		LoadingErrorCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	/** Leaves a folder that the cloud no longer has. */
+	static class FolderRemovedReceiver extends BroadcastReceiver {
+		private final BrowserFragment2 mFragment;
+
+		FolderRemovedReceiver(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (mFragment.mPath.equals(intent.getStringExtra("path")) && mFragment.mCallback != null)
+				mFragment.mCallback.upDirectory();
+		}
+	}
+
+	/** Refreshes the list when a push says the cloud changed. */
+	static class PushReceiver extends BroadcastReceiver {
+		private final BrowserFragment2 mFragment;
+
+		PushReceiver(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mFragment.refresh(false);
+		}
+	}
+
+	/** Asks for the name of the new file (type 2) or folder (type 1). */
+	static class ObjectTypeChosenListener implements AddObjectDialog.OnObjectTypeChosenListener {
+		private final BrowserFragment2 mFragment;
+
+		ObjectTypeChosenListener(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onObjectTypeChosen(int type) {
+			if (type == 2)
+				mFragment.addFile();
+			else if (type == 1)
+				mFragment.addFolder();
+		}
+	}
+
+	/** Runs an operation on the entered name, then refreshes the list. */
+	abstract static class NameCallback implements InputDialog.Callback {
+		final BrowserFragment2 mFragment;
+
+		NameCallback(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		abstract Runner runnerFor(String name);
+
+		@Override
+		public void onCancel() {
+		}
+
+		@Override
+		public void onPositiveClick(Bundle result) {
+			String name = result.getString("com.torrinor.dialogs.InputDialog.INPUT_DATA");
+			mFragment.runOperation(runnerFor(name));
+		}
+
+		@Override
+		public String getTag() {
+			return null;
+		}
+	}
+
+	static class FileNameCallback extends NameCallback {
+		FileNameCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+
+		@Override
+		Runner runnerFor(final String name) {
+			return new Runner(mFragment.getActivity()) {
+				@Override
+				public void RunInternal() throws Exception {
+					checkForNetworkThrow();
+					new CloudApi().createFile(FileUtil.AppendPath(mFragment.mPath, name));
+				}
+			};
+		}
+	}
+
+	static class FolderNameCallback extends NameCallback {
+		FolderNameCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+
+		@Override
+		Runner runnerFor(String name) {
+			return new CreateFolderRunner(mFragment.getActivity(), FileUtil.AppendPath(mFragment.mPath, name));
+		}
+	}
+
+	static class RenameCallback extends NameCallback {
+		private final File mFile;
+
+		RenameCallback(BrowserFragment2 fragment, File file) {
+			super(fragment);
+			mFile = file;
+		}
+
+		@Override
+		Runner runnerFor(String name) {
+			return new RenameObjectRunner(mFragment.getActivity(), mFile.mPath,
+					FileUtil.AppendPath(FileUtil.GetParentPath(mFile.mPath), name), false);
+		}
+	}
+
+	/** Leaves the share, keeping its files, once the user confirms. */
+	static class LeaveShareConfirmationListener implements ConfirmationDialog.ConfirmationListener {
+		private final BrowserFragment2 mFragment;
+		private final File mFolder;
+
+		LeaveShareConfirmationListener(BrowserFragment2 fragment, File folder, ConfirmationDialog dialog) {
+			mFragment = fragment;
+			mFolder = folder;
+		}
+
+		@Override
+		public void onConfirmed() {
+			mFragment.leaveShare(mFolder, false);
+		}
+	}
+
+	/** Deletes the checked files once the user confirms. */
+	static class DeleteConfirmationListener implements ConfirmationDialog.ConfirmationListener {
+		private final BrowserFragment2 mFragment;
+		private final ArrayList<String> mPaths;
+
+		DeleteConfirmationListener(BrowserFragment2 fragment, ArrayList<String> paths, ConfirmationDialog dialog) {
+			mFragment = fragment;
+			mPaths = paths;
+		}
+
+		@Override
+		public void onConfirmed() {
+			mFragment.finishActionModeIfActive();
+			mFragment.runOperation(new Runner(mFragment.getActivity()) {
+				@Override
+				public void RunInternal() throws Exception {
+					checkForNetworkThrow();
+					FileDatabase db = new FileDatabase(mContext.get());
+					ArrayList<File> files = new ArrayList<File>(mPaths.size());
+					for (String path : mPaths)
+						files.add(db.FindFileByPath(path));
+					new CloudApi().deleteFile(files);
+				}
+			});
+		}
+	}
+
+	/** Ends an operation on the list: refreshes it, or shows why it failed. */
+	static class OperationCallback implements Task.TaskListener, Task.TaskErrorListener {
+		final BrowserFragment2 mFragment;
+
+		OperationCallback(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onTaskStart() {
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			mFragment.refresh(false);
+		}
+
+		@Override
+		public void onTaskFail() {
+		}
+
+		@Override
+		public void onTaskError(Task.TaskRunner runner, String message) {
+			if (mFragment.getActivity() != null)
+				Toast.makeText(mFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	static class ShareRemovedCallback extends OperationCallback {
+		ShareRemovedCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	static class ShareRemoveErrorCallback extends OperationCallback {
+		ShareRemoveErrorCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	/** Downloads the checked files into the folder picked for them. */
+	static class DownloadPickerCallback implements FileBrowserFragment.Callback {
+		private final BrowserFragment2 mFragment;
+
+		DownloadPickerCallback(BrowserFragment2 fragment) {
+			mFragment = fragment;
+		}
+
+		@Override
+		public void onFolderSelected(ArrayList<String> paths, String destPath) {
+			mFragment.startDownloadService(paths, destPath);
+		}
+	}
+
+	/** Puts the created link on the clipboard, or shows why there is none. */
+	static class LinkCallback extends OperationCallback {
+		LinkCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void onTaskSuccess(Task.TaskRunner runner) {
+			Context context = mFragment.getActivity();
+			if (context != null) {
+				ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setPrimaryClip(ClipData.newPlainText("link", (String) ((Runner) runner).mObject));
+				Toast.makeText(context, "Link copied", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class LinkCreatedCallback extends LinkCallback {
+		LinkCreatedCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	static class LinkErrorCallback extends LinkCallback {
+		LinkErrorCallback(BrowserFragment2 fragment) {
+			super(fragment);
+		}
+	}
+
+	/** Moves the checked files into the chosen folder. */
+	static class FolderChosenListener implements FolderChooserFragment.OnObjectChoosenListener {
+		private final BrowserFragment2 mFragment;
+		private final ArrayList<String> mPaths;
+		private final FolderChooserFragment mChooser;
+
+		FolderChosenListener(BrowserFragment2 fragment, ArrayList<String> paths, FolderChooserFragment chooser) {
+			mFragment = fragment;
+			mPaths = paths;
+			mChooser = chooser;
+		}
+
+		@Override
+		public void onCancel() {
+		}
+
+		@Override
+		public void onObjectChoosen(String path, boolean isFolder) {
+			ArrayList<String> destinations = new ArrayList<String>(mPaths.size());
+			for (String source : mPaths)
+				destinations.add(FileUtil.AppendPath(path, FileUtil.GetFileFromPath(source)));
+			mChooser.dismiss();
+			mFragment.finishActionModeIfActive();
+			mFragment.runOperation(new MoveObjectsRunner(mFragment.getActivity(), mPaths, destinations, false));
+		}
 	}
 }

@@ -35,7 +35,7 @@ public class UploadPagerFragment extends SherlockFragment implements
     private TextView mTitle;
     FolderChooserFragment mDialog;
 
-    private String mUploadPath;
+    String mUploadPath;
 
     public static UploadPagerFragment createWithPath(String path) {
         UploadPagerFragment f = new UploadPagerFragment();
@@ -189,5 +189,31 @@ public class UploadPagerFragment extends SherlockFragment implements
                 consumed = ((OnKeyListener) f).onKey(v, keyCode, event);
         }
         return consumed;
+    }
+
+    /**
+     * Makes the chosen folder the place both pages upload to.
+     */
+    static class FolderChosenListener implements FolderChooserFragment.OnObjectChoosenListener {
+        private final UploadPagerFragment mFragment;
+
+        FolderChosenListener(UploadPagerFragment fragment) {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onCancel() {
+            mFragment.mDialog = null;
+        }
+
+        @Override
+        public void onObjectChoosen(String path, boolean isFolder) {
+            mFragment.mDialog.dismiss();
+            mFragment.mDialog = null;
+            mFragment.mUploadPath = path;
+            mFragment.setTitle(path);
+            ((MediaBrowserFragment) mFragment.mAdapter.getInstalledFragment(MEDIA_PAGE)).setUploadPath(path);
+            ((FileBrowserFragment) mFragment.mAdapter.getInstalledFragment(FILES_PAGE)).setUploadPath(path);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ViewSwitcher;
 import com.torrinor.R;
 import com.torrinor.fragments.BrowserFragment2;
 import com.torrinor.fragments.FolderChooserFragment;
+import com.torrinor.models.CopyPagedFile;
 
 public class BrowserListView extends CopyListView implements BrowserFragment2.LoadingItemsListener,
         FolderChooserFragment.OnPathChangeListener {
@@ -173,6 +174,15 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
         if (loadedItemCount >= mTotalLimit) {
             removeFooterView(mLoadingView);
         }
+    }
+
+    @Override
+    public void onFinishedError(CopyPagedFile page) {
+    }
+
+    /** Shows at the foot of the list that a page failed to load. */
+    public void onError(CopyPagedFile page) {
+        setErrorState("Loading failed");
     }
 
     @Override
