@@ -20,15 +20,16 @@ public class DownloadUploadQueue extends FragmentActivity {
 		final ConfirmationDialog dialog = ConfirmationDialog.create("Confirm", "Are you sure you would like to cancel the download?");
 		dialog.setConfirmationListener(new ConfirmationDialog.ConfirmationListener() {
 			@Override
-			public void onConfirmation(boolean yesNo) {
-				if(yesNo) {
-					GlobalFS.getInstance().getDownloadQueue().cancelDownload(startId);
-					finish();
-				} else {
-					finish();
-				}
+			public void onConfirmed() {
+				GlobalFS.getInstance().getDownloadQueue().cancelDownload(startId);
+				finish();
+			}
+
+			@Override
+			public void onCanceled() {
+				finish();
 			}
 		});
-		dialog.show(getSupportFragmentManager(), "dialog");
+		dialog.show(getFragmentManager(), "dialog");
 	}
 }

@@ -171,7 +171,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == android.R.id.home){
-			final Intent intent = new Intent(this, MainActivity.class);
+			final Intent intent = new Intent(this, MainActivity2.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
@@ -242,7 +242,7 @@ public class PreferencesActivity extends PreferenceActivity implements OnPrefere
 		
 		// Start the login activity
 		Intent loginIntent = new Intent(this, MainActivity.class);
-		loginIntent.putExtra("class", MainActivity.class);
+		loginIntent.putExtra("class", MainActivity2.class);
 		loginIntent.putExtra("intent", this.getIntent());
 		
 		// Finish this activity and report the logout as the result

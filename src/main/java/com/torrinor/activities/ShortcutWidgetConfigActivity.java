@@ -32,7 +32,7 @@ public class ShortcutWidgetConfigActivity extends FragmentActivity implements Fo
         super.onCreate(savedInstanceState);
         
         if (!PreferenceHelper.IsAuthenticated()) {
-        	Intent authIntent = new Intent(this, LoginActivity.class);
+        	Intent authIntent = new Intent(this, MainActivity.class);
     		authIntent.putExtra("class", this.getClass());
     		authIntent.putExtra("intent", this.getIntent());
     		this.startActivity(authIntent);
@@ -164,4 +164,26 @@ public class ShortcutWidgetConfigActivity extends FragmentActivity implements Fo
 		}
 	}
 
+	/**
+	 * Opens the chooser for a file (File) or a folder (Folder) shortcut; Cancel leaves.
+	 */
+	static class FolderOrFileClickListener implements DialogInterface.OnClickListener {
+		private final ShortcutWidgetConfigActivity mActivity;
+
+		FolderOrFileClickListener(ShortcutWidgetConfigActivity activity) {
+			mActivity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == DialogInterface.BUTTON_NEGATIVE) {
+				mActivity.finish();
+				return;
+			}
+			mActivity.folderChooser = FolderChooserFragment.create("Create Shortcut", "Choose",
+					which == DialogInterface.BUTTON_NEUTRAL);
+			mActivity.folderChooser.setOnFolderChoosenListener(mActivity);
+			mActivity.folderChooser.show(mActivity.getSupportFragmentManager(), "chooser");
+		}
+	}
 }

@@ -1,7 +1,11 @@
 package com.torrinor.dialogs;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+
+import java.io.File;
 
 public class OpenasDialog extends AbsHoloListDialogFragment {
 	
@@ -10,6 +14,28 @@ public class OpenasDialog extends AbsHoloListDialogFragment {
 	
 	private OnTypeChosenListener mListener;
 	
+	/**
+	 * A dialog that downloads the cloud file at path and opens it as the type chosen.
+	 */
+	public static OpenasDialog create(final String path) {
+		final OpenasDialog dialog = new OpenasDialog();
+		dialog.setOnTypeChosenListener(new OnTypeChosenListener() {
+			@Override
+			public void onTypeChosen(final String mime) {
+				final PathDownloadDialog download = PathDownloadDialog.create(path);
+				download.setOnDownloadFinishedListener(new PathDownloadDialog.OnDownloadFinishedListener() {
+					@Override
+					public void onDownloadFinished(String localPath) {
+						download.startActivity(new Intent(Intent.ACTION_VIEW)
+								.setDataAndType(Uri.fromFile(new File(localPath)), mime));
+					}
+				});
+				download.show(dialog.getFragmentManager(), "open_as_download");
+			}
+		});
+		return dialog;
+	}
+
 	public void setOnTypeChosenListener(OnTypeChosenListener listener) {
 		mListener = listener;
 	}

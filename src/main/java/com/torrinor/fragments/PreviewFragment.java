@@ -9,10 +9,14 @@
 package com.torrinor.fragments;
 
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,13 +26,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.torrinor.database.FileDatabase;
-import com.torrinor.dialogs.BlockingDownloadDialog;
 import com.torrinor.dialogs.OpenasDialog;
+import com.torrinor.dialogs.PathDownloadDialog;
 import com.torrinor.managers.ThumbnailManager;
 import com.torrinor.models.File;
+import com.torrinor.runners.CreateLinkRunner;
+import com.torrinor.runners.Runner;
 import com.torrinor.services.TransferService;
+import com.torrinor.tasks.Task;
 import com.torrinor.util.CompatUtil;
 
 import java.util.ArrayList;
@@ -38,16 +46,16 @@ public class PreviewFragment extends Fragment
 
     File mFile;
     ProgressBar mImageLoading;
-    private ImageView mImageView;
+    ImageView mImageView;
     private Button mLinkButton;
-    private String mPath;
-    private ThumbnailManager mThumbnailManager;
+    String mPath;
+    ThumbnailManager mThumbnailManager;
     private BroadcastReceiver thumbnailReceiver;
 
     public PreviewFragment()
     {
         mThumbnailManager = ThumbnailManager.getInstance();
-        thumbnailReceiver = new dc(this);
+        thumbnailReceiver = new ThumbnailReceiver(this);
     }
 
     public static PreviewFragment createWithPath(String s)
@@ -122,7 +130,7 @@ public class PreviewFragment extends Fragment
         setHasOptionsMenu(true);
         // Paired with the one-argument call in onDestroy, so this registration spans create to
         // destroy rather than resume to pause.
-        android.support.v4.a.g.a(getActivity()).a(thumbnailReceiver, new IntentFilter("com.torrinor.broadcast.THUMBNAIL_LOADED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(thumbnailReceiver, new IntentFilter("com.torrinor.broadcast.THUMBNAIL_LOADED"));
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
@@ -132,7 +140,7 @@ public class PreviewFragment extends Fragment
 
     public void onDestroy()
     {
-        android.support.v4.a.g.a(getActivity()).a(thumbnailReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(thumbnailReceiver);
         super.onDestroy();
     }
 
@@ -144,9 +152,9 @@ public class PreviewFragment extends Fragment
             return super.onOptionsItemSelected(menuitem);
 
         case 2131493050: 
-            // Views the file through BlockingDownloadDialog, using the standard ACTION_VIEW intent
+            // Views the file through PathDownloadDialog, using the standard ACTION_VIEW intent
             // action.
-            BlockingDownloadDialog.create(mPath, "android.intent.action.VIEW").show(getFragmentManager(), "opening_previewed_item");
+            PathDownloadDialog.create(mPath, "android.intent.action.VIEW").show(getFragmentManager(), "opening_previewed_item");
             return true;
 
         case 2131493055: 
@@ -174,10 +182,79 @@ public class PreviewFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        mLinkButton.setOnClickListener(new cz(this));
+        mLinkButton.setOnClickListener(new LinkClickListener(this));
         // The view is tagged with the path it is meant to show before it is handed to the
         // thumbnail load.
         mImageView.setTag(mPath);
         mThumbnailManager.loadThumbnail(mPath, mImageView, 512);
+    }
+
+    /**
+     * Shows the thumbnail once it has loaded for this fragment's path.
+     */
+    static class ThumbnailReceiver extends BroadcastReceiver
+    {
+        private final PreviewFragment mFragment;
+
+        ThumbnailReceiver(PreviewFragment fragment)
+        {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            mFragment.mImageLoading.setVisibility(View.GONE);
+            mFragment.mThumbnailManager.loadThumbnail(mFragment.mPath, mFragment.mImageView, 512);
+        }
+    }
+
+    /**
+     * Makes a public link to the file and puts it on the clipboard.
+     */
+    static class LinkClickListener implements View.OnClickListener, Task.TaskListener, Task.TaskErrorListener
+    {
+        private final PreviewFragment mFragment;
+
+        LinkClickListener(PreviewFragment fragment)
+        {
+            mFragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            new Task(mFragment.getActivity(), new CreateLinkRunner(mFragment.getActivity(), mFragment.mFile),
+                    (Task.TaskListener) this, this).execute();
+        }
+
+        @Override
+        public void onTaskStart()
+        {
+        }
+
+        @Override
+        public void onTaskSuccess(Task.TaskRunner runner)
+        {
+            Context context = mFragment.getActivity();
+            if (context != null)
+            {
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("link", (String) ((Runner) runner).mObject));
+                Toast.makeText(context, "Link copied", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onTaskFail()
+        {
+        }
+
+        @Override
+        public void onTaskError(Task.TaskRunner runner, String message)
+        {
+            if (mFragment.getActivity() != null)
+                Toast.makeText(mFragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }
