@@ -106,12 +106,13 @@ public class PathDownloadDialog extends DialogFragment implements CloudApi.Trans
 			getActivity().startActivity(FileUtil.GetIntent(mLocalPath, action));
 		else if (mListener != null)
 			mListener.onDownloadFinished(mLocalPath);
-		dismissAllowingStateLoss();
+		onTaskFail();
 	}
 
 	@Override
 	public void onTaskFail() {
-		dismissAllowingStateLoss();
+		if (isAdded())
+			dismissAllowingStateLoss();
 	}
 
 	@Override
