@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
-import com.torrinor.activities.CopyActivity;
+import com.torrinor.activities.MainActivity2;
 import com.torrinor.cloud.CopyCloud;
-import com.torrinor.dialogs.BlockingDownloadDialog;
-import com.torrinor.dialogs.BlockingDownloadDialog.OnDownloadFinishedListener;
 import com.torrinor.dialogs.ConfirmationDialog;
 import com.torrinor.dialogs.ConfirmationDialog.ConfirmationListener;
 import com.torrinor.dialogs.OpenasDialog;
 import com.torrinor.dialogs.OpenasDialog.OnTypeChosenListener;
+import com.torrinor.dialogs.PathDownloadDialog;
 import com.torrinor.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedListener,
+public class FileOpener implements PathDownloadDialog.OnDownloadFinishedListener,
         ConfirmationDialog.ConfirmationListener, OpenasDialog.OnTypeChosenListener {
 
     private static final String DOWNLOAD_TAG = "com.torrinor.controllers.FileOpener.DOWNLOAD";
@@ -27,20 +26,20 @@ public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedList
     public static final int OPENED_FILE_REQUEST_ID = 45;
 
     private String  mCloudPath;
-    private CopyActivity mActivity;
+    private MainActivity2 mActivity;
     private FragmentManager mFragmentManager;
     private File    mLastOpenedFile;
     private long    mLastOpenedFileLastModified;
     private ConfirmationDialog dialog;
 
-    public FileOpener(CopyActivity activity) {
+    public FileOpener(MainActivity2 activity) {
         mActivity = activity;
         mFragmentManager = mActivity.getSupportFragmentManager();
     }
 
     public void open(String cloudPath) {
         mCloudPath = cloudPath;
-        BlockingDownloadDialog dialog = BlockingDownloadDialog.create(mCloudPath);
+        PathDownloadDialog dialog = PathDownloadDialog.create(mCloudPath);
         dialog.setOnDownloadFinishedListener(this);
         dialog.show(mFragmentManager, DOWNLOAD_TAG);
     }
@@ -77,7 +76,7 @@ public class FileOpener implements BlockingDownloadDialog.OnDownloadFinishedList
                         FileUtil.GetFileFromPath(mCloudPath) + "\" has changed.  Would you like to upload it now?");
                 dialog.setCancelable(false);
                 dialog.setConfirmationListener(this);
-                dialog.show(mFragmentManager, CONFIRMATION_TAG);
+                dialog.show(mActivity.getFragmentManager(), CONFIRMATION_TAG);
             }
         }
     }
