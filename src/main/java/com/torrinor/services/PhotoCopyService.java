@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
-import com.cyroza.common.log.Logger;
+import com.cyroza.common.util.LogUtils;
 import com.torrinor.R;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CopySwig;
@@ -16,23 +16,23 @@ import com.torrinor.copyswig.TransferFlags;
 import com.torrinor.copyswig.YPath;
 import com.torrinor.copyswig.YPathVector;
 import com.torrinor.core.CopyApplication;
-import com.torrinor.core.LoginError;
-import com.torrinor.core.SessionManager;
+import com.torrinor.core.CopyException;
+import com.torrinor.core.LoginListener;
+import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.photos.PhotoEntry;
 import com.torrinor.photos.PhotoStore;
-import com.torrinor.util.PathUtils;
-import com.torrinor.util.TimeUtils;
+import com.torrinor.util.TimeUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoCopyService extends Service implements LoginRefreshListener
+public class PhotoCopyService extends Service implements LoginListener
 {
 	private static String photoCopyDir;
-	static final String screenshotsDir = "/" + CopyApplication.getInstance().getString(R.string.screenshots_dir);
-	static final String imagesDir = "/" + CopyApplication.getInstance().getString(R.string.images_dir);
-	static final String videosDir = "/" + CopyApplication.getInstance().getString(R.string.videos_dir);
-	static final String instagramDir = "/" + CopyApplication.getInstance().getString(R.string.instagram_dir);
+	static final String screenshotsDir = "/" + CopyApplication.getAppContext().getString(R.string.screenshots_dir);
+	static final String imagesDir = "/" + CopyApplication.getAppContext().getString(R.string.images_dir);
+	static final String videosDir = "/" + CopyApplication.getAppContext().getString(R.string.videos_dir);
+	static final String instagramDir = "/" + CopyApplication.getAppContext().getString(R.string.instagram_dir);
 	static Uri[] mediaUris = new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.INTERNAL_CONTENT_URI,
 		MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.INTERNAL_CONTENT_URI};
 	
@@ -47,52 +47,49 @@ public class PhotoCopyService extends Service implements LoginRefreshListener
 	public void onCreate()
 	{
 		super.onCreate();
-		photoCopyDir = "/" + CopyApplication.getInstance().getString(R.string.photocopy_dir);
+		photoCopyDir = "/" + CopyApplication.getAppContext().getString(R.string.photocopy_dir);
 		handler = new Handler();
-		Logger.info("PhotoCopy Service created");
+		LogUtils.info("PhotoCopy Service created");
 	}
 
 	@Override
 	public int onStartCommand(Intent i, int flags, int startId)
 	{
-		Logger.info("PhotoCopy received start command with Id: " + startId + ", existing id: " + PhotoCopyService.startId );
+		LogUtils.info("PhotoCopy received start command with Id: " + startId + ", existing id: " + PhotoCopyService.startId );
 		if(startId != PhotoCopyService.startId && PhotoCopyService.startId == -1)
 		{
 			PhotoCopyService.startId = startId;
-			Logger.info("PhotoCopy recieved first start command with id: " + startId);
+			LogUtils.info("PhotoCopy recieved first start command with id: " + startId);
 		}
 		else
 		{
-			Logger.info("Service already running with startId: " + PhotoCopyService.startId + ", stopping new instance");
+			LogUtils.info("Service already running with startId: " + PhotoCopyService.startId + ", stopping new instance");
 		}
-		if(SessionManager.getInstance().client.isLoggedIn())
+		if(CopyApplication.getApiSession().isLoggedIn())
 			initAndStart();
 		
 		// Start core CopyService if necessary
-		if(SessionManager.getInstance().client.isLoggedIn() && !CopyApplication.isCoreServiceActive() && !CopyService.isRunning())
-		{
-			CopyService.attach(this);
-			CopyService.start();
-		}
+		if(CopyApplication.getApiSession().isLoggedIn())
+			CopyApplication.startCopyService();
 		
 		return START_STICKY;
 	}
 	
 	@Override
-	public void onLoginRefresh() 
+	public void onRefreshStarted()
 	{
 	}
 
 	@Override
-	public void onLoginRefreshSuccess(LoginInfo info)
+	public void onLoginSuccess(LoginInfo info)
 	{
-		Logger.debug("Photocopy Login Refresh Successful");
+		LogUtils.debug("Photocopy Login Refresh Successful");
 	}
 
 	@Override
-	public void onLoginRefreshFailed(LoginError error)
+	public void onLoginFailure(CopyException error)
 	{
-		Logger.debug("Photocopy Login Refresh Failed");
+		LogUtils.debug("Photocopy Login Refresh Failed");
 	}
 	
 	@Override
@@ -147,41 +144,24 @@ public class PhotoCopyService extends Service implements LoginRefreshListener
 	
 	final void uploadPendingPhotos()
 	{
-		CloudObj cloudCurrentDir;
-		try
-		{
-			cloudCurrentDir = PathUtils.getCloudObj(CopySwig.getFilePersonal().AsNativePath() + photoCopyDir);
-			if(cloudCurrentDir == null)
-			{
-				return;
-			}
-		}
-		catch(RuntimeException ex)
+		CloudObj cloudCurrentDir = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath() + photoCopyDir);
+		if(cloudCurrentDir == null)
 		{
 			// Fall back to the personal root folder
-			try 
-			{
-				cloudCurrentDir = PathUtils.getCloudObj(CopySwig.getFilePersonal().AsNativePath());
+			cloudCurrentDir = CloudObjChecks.loadRootObj(CopySwig.getFilePersonal().AsNativePath());
+			if(cloudCurrentDir != null)
 				enqueueFallbackUpload(cloudCurrentDir, photoCopyDir);
-			}
-			catch(RuntimeException ex1)
-			{
-			}
 			return;
 		}
 		
-		Intent intent = new Intent(CopyApplication.getInstance(), CopyService.class);
+		Intent intent = new Intent(CopyApplication.getAppContext(), CopyService.class);
 		intent.setAction("com.torrinor.ACTION_VIEW_TRANSFERS");
 		startService(intent);
 		
 		for(String currentDir : photoStore.getDirectories())
 		{
-			CloudObj cloudTargetDir;
-			try
-			{
-				cloudTargetDir = PathUtils.getCloudObj(cloudCurrentDir.GetPath().AsNativePath() + currentDir);
-			}
-			catch(RuntimeException ex)
+			CloudObj cloudTargetDir = CloudObjChecks.loadRootObj(cloudCurrentDir.GetPath().AsNativePath() + currentDir);
+			if(cloudTargetDir == null)
 			{
 				enqueueFallbackUpload(cloudCurrentDir, currentDir);
 				break;
@@ -209,9 +189,9 @@ public class PhotoCopyService extends Service implements LoginRefreshListener
 	// Passes the last element of the given path to the session under cloudCurrentDir
 	private void enqueueFallbackUpload(CloudObj cloudCurrentDir, String currentDir)
 	{
-		ArrayList<String> pathElems = PathUtils.splitPath(currentDir);
+		ArrayList<String> pathElems = CloudObjChecks.splitPath(currentDir, true);
 		String fileName = pathElems.get(pathElems.size() - 1);
-		SessionManager.getInstance().client.createFolder(cloudCurrentDir, fileName, new UploadCallback(this));
+		CopyApplication.getApiSession().createDirectory(cloudCurrentDir, fileName, new UploadCallback(this));
 	}
 
 	private boolean enqueueFiles(ArrayList<PhotoEntry> filesInCurrentDir, CloudObj cloudTargetDir)
@@ -226,12 +206,11 @@ public class PhotoCopyService extends Service implements LoginRefreshListener
 		}
 		
 		boolean uploadSuccesful = false;
-		if(!CopyApplication.isUploadSuspended())
+		if(!CopyApplication.isOverCapacity())
 		{
 			try
 			{
-				SessionManager sess = SessionManager.getInstance();
-				sess.client.getTransferManager().EnqueueFileUpload_Async(fileVec, cloudTargetDir, TransferFlags.FLAG_LAZY).Start();
+				CopyApplication.getApiSession().getSyncInstance().EnqueueFileUpload_Async(fileVec, cloudTargetDir, TransferFlags.FLAG_LAZY).Start();
 				uploadSuccesful = true;
 			}
 			catch(RuntimeException ex)
@@ -245,12 +224,12 @@ public class PhotoCopyService extends Service implements LoginRefreshListener
 	
 	private synchronized void pauseFor(long milli)
 	{
-		TimeUtils.storeTimestamp(milli);
+		TimeUtil.storeTimestamp(milli);
 	}
 	
 
 	final synchronized long getLastUploadTime()	
 	{
-		return TimeUtils.readTimestamp();
+		return TimeUtil.readTimestamp();
 	}
 }

@@ -1,5 +1,9 @@
 package com.torrinor.util;
 
+import android.preference.PreferenceManager;
+
+import com.torrinor.core.CopyApplication;
+
 import java.text.ParseException;
 import java.util.Date;
 
@@ -14,6 +18,17 @@ public class TimeUtil {
 	public static String GetNowString() {
 		return Long.toString(System.currentTimeMillis() / 1000L);
 	}
+
+	/** Keeps one time in the app's preferences: the newest media time PhotoCopyService has queued. */
+	public static void storeTimestamp(long time) {
+		PreferenceManager.getDefaultSharedPreferences(CopyApplication.getAppContext()).edit().putLong(TIMESTAMP_KEY, time).commit();
+	}
+
+	public static long readTimestamp() {
+		return PreferenceManager.getDefaultSharedPreferences(CopyApplication.getAppContext()).getLong(TIMESTAMP_KEY, 0);
+	}
+
+	private static final String TIMESTAMP_KEY = "com.torrinor.util.TimeUtil.TIMESTAMP";
 
 	public static Date StringTimeToDate(String seconds) throws ParseException {
 		try {
