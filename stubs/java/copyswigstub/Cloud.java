@@ -334,7 +334,7 @@ final class Cloud {
                         for (Map.Entry<String, Integer> r : l.rcp.entrySet()) {
                             Obj o = new Obj(UOL, join(path, r.getKey()), names(r.getKey()));
                             o.user = new Rcp(r.getKey(), names(r.getKey()), r.getValue());
-                            o.actions = A_DETAILS;
+                            o.actions = A_DETAILS | ((lnk(l).flags & L_PERM_MANAGE) != 0 ? A_UPDATE_LINK : 0);
                             out.add(o);
                         }
                 }

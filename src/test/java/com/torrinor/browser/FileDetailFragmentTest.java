@@ -177,6 +177,22 @@ public class FileDetailFragmentTest extends UserSession {
     }
 
     @Test
+    public void aRecipientsPermissionIsChangedFromTheUsersList() throws Exception {
+        writeLink("aaaa1111", "ann@example.com", "/notes.txt", "bob@example.com");
+        signedIn();
+        details("notes.txt");
+        ListView users = (ListView) activity.findViewById(R.id.user_list);
+        waitFor("the recipient", () -> users.getAdapter() != null && users.getChildCount() == 1);
+        users.performItemClick(users.getChildAt(0), 0, users.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = dialog("userDialog");
+        ((ViewGroup) dialog.findViewById(R.id.permissions_radio_group)).getChildAt(3).performClick(); // Manage
+        dialog.findViewById(R.id.done).performClick();
+        waitFor("the new permission", () -> String.valueOf(YCloudApi.LinkPermission.LINKPERM_ADMIN.swigValue())
+                .equals(links().get(0).getProperty("rcp.bob@example.com")));
+    }
+
+    @Test
     public void aLinkFromAnotherAccountIsListedAndRemoved() throws Exception {
         write("users/bob@example.com/files/plan.txt", "step one");
         writeLink("bbbb2222", "bob@example.com", "/plan.txt", "ann@example.com");
