@@ -2,9 +2,12 @@ package com.torrinor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import com.torrinor.browser.CloudObjListFragment;
 import com.torrinor.browser.LoginFragment;
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.core.CopyApplication;
+import com.torrinor.photocopy.ItemState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -137,6 +141,40 @@ public abstract class UserSession {
             }
         }
         throw new AssertionError(name + " is not listed: " + listed());
+    }
+
+    /** Long-presses the row that shows the name, which checks it and starts the list's action mode. */
+    protected void longPress(String name) {
+        ListView list = list();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof CloudObj && ((CloudObj) item).GetName().equals(name)) {
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed: " + listed());
+    }
+
+    /** The view of the main screen's dialog shown under the tag. */
+    protected View dialog(String tag) {
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** Opens the drawer and taps its row of that title. */
+    protected void drawer(String title) throws Exception {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        ListView nav = (ListView) activity.findViewById(R.id.navdrawer);
+        waitFor("the drawer row " + title, () -> {
+            for (int i = 0; i < nav.getCount(); i++) {
+                if (title.equals(((ItemState) nav.getItemAtPosition(i)).getTitle())) {
+                    nav.performItemClick(nav.getChildAt(i - nav.getFirstVisiblePosition()), i, nav.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Every text that a view shows, its children's included. */

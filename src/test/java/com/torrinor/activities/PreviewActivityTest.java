@@ -47,7 +47,7 @@ public class PreviewActivityTest extends UserSession {
         Files.write(f.toPath(), png.toByteArray());
     }
 
-    private DialogFragment dialog(String tag) {
+    private DialogFragment previewDialog(String tag) {
         return (DialogFragment) preview.getFragmentManager().findFragmentByTag(tag);
     }
 
@@ -72,14 +72,14 @@ public class PreviewActivityTest extends UserSession {
         shadowOf(preview).clickMenuItem(R.id.menu_delete);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("beta.jpg will no longer be available.",
-                ((TextView) dialog("delete confirmation").getView().findViewById(R.id.message)).getText().toString());
-        dialog("delete confirmation").getView().findViewById(R.id.btn_negative).performClick();
+                ((TextView) previewDialog("delete confirmation").getView().findViewById(R.id.message)).getText().toString());
+        previewDialog("delete confirmation").getView().findViewById(R.id.btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(beta.exists());
 
         shadowOf(preview).clickMenuItem(R.id.menu_delete);
         shadowOf(Looper.getMainLooper()).idle();
-        dialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
+        previewDialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
         waitFor("the delete", () -> !beta.exists() && preview.pagerAdapter.getRealCount() == 1);
         waitFor("the remaining image", () -> title().equals("alpha.png"));
         assertFalse(preview.isFinishing());
@@ -94,7 +94,7 @@ public class PreviewActivityTest extends UserSession {
         waitFor("the image", () -> title().equals("alpha.png"));
         shadowOf(preview).clickMenuItem(R.id.menu_delete);
         shadowOf(Looper.getMainLooper()).idle();
-        dialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
+        previewDialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
         waitFor("the preview to close", () -> preview.isFinishing());
         assertFalse(new File(cloud, "users/ann@example.com/files/alpha.png").exists());
     }

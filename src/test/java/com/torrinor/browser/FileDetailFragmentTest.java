@@ -197,7 +197,7 @@ public class FileDetailFragmentTest extends UserSession {
         write("users/bob@example.com/files/plan.txt", "step one");
         writeLink("bbbb2222", "bob@example.com", "/plan.txt", "ann@example.com");
         signedIn();
-        navigate(activity.getString(R.string.shared_with_me));
+        drawer(activity.getString(R.string.shared_with_me));
         waitFor("the link", () -> listed().equals(Collections.singletonList("plan.txt")));
         menu(list(), "plan.txt", activity.getString(R.string.remove_link));
         waitFor("the link removed", () -> links().get(0).getProperty("rcp.ann@example.com") == null);
@@ -278,28 +278,10 @@ public class FileDetailFragmentTest extends UserSession {
         return dialog == null || dialog.getView() == null || !dialog.getView().isShown() ? null : dialog.getView();
     }
 
-    protected View dialog(String tag) {
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
     protected void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         dialog("conf").findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected void longPress(String name) {
-        ListView list = list();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CloudObj && ((CloudObj) item).GetName().equals(name)) {
-                View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                list.getOnItemLongClickListener().onItemLongClick(list, row, i, list.getItemIdAtPosition(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not listed: " + listed());
     }
 
     protected ListView linkList() {
@@ -330,22 +312,6 @@ public class FileDetailFragmentTest extends UserSession {
             all.add(p);
         }
         return all;
-    }
-
-    /** Opens the drawer and picks the item with the title. */
-    protected void navigate(String title) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView nav = (ListView) activity.findViewById(R.id.navdrawer);
-        for (int i = 0; i < nav.getChildCount(); i++) {
-            if (texts(nav.getChildAt(i)).contains(title)) {
-                int position = nav.getFirstVisiblePosition() + i;
-                nav.performItemClick(nav.getChildAt(i), position, nav.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " is not in the drawer: " + texts(nav));
     }
 
     protected String read(String path) throws Exception {

@@ -80,10 +80,6 @@ public class FileOperationsTest extends UserSession {
         throw new AssertionError("no " + title + " in the menu of " + name);
     }
 
-    private View dialog(String tag) {
-        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
     /** Types into the input dialog of that tag and confirms. */
     private void answer(String tag, String text) {
         ((EditText) dialog(tag).findViewById(R.id.input_dialog_edit_text)).setText(text);
@@ -94,21 +90,6 @@ public class FileOperationsTest extends UserSession {
     private void confirm() {
         dialog("confirmation").findViewById(R.id.btn_positive).performClick();
         idle();
-    }
-
-    /** Opens the drawer and taps its row of that title. */
-    private void drawer(String title) throws Exception {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        ListView nav = (ListView) activity.findViewById(R.id.navdrawer);
-        waitFor("the drawer row " + title, () -> {
-            for (int i = 0; i < nav.getCount(); i++) {
-                if (title.equals(((ItemState) nav.getItemAtPosition(i)).getTitle())) {
-                    click(nav, i);
-                    return true;
-                }
-            }
-            return false;
-        });
     }
 
     private String read(File f) throws Exception {

@@ -37,20 +37,6 @@ public abstract class TransferSession extends UserSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Long-presses the row that shows the name, which checks it and starts the list's action mode. */
-    protected void longPress(String name) {
-        ListView list = list();
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof CloudObj && ((CloudObj) item).GetName().equals(name)) {
-                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not listed: " + listed());
-    }
-
     /** Opens the menu of the row that shows the name and picks the item with the title. */
     protected void rowMenu(String name, int title) {
         ListView list = list();
