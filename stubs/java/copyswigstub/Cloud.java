@@ -510,6 +510,7 @@ final class Cloud {
         File t = fileOf(to);
         if (t.exists()) throw new Fail(CSMERR_QUEUE_CREATE_ALREADY_EXISTS, "Cannot move " + last(from) + " to " + last(to) + " because target already exists");
         mv(fileOf(from), t);
+        Work.moved(from, to);
         if (revDir(from).exists()) mv(revDir(from), revDir(to));
         List<String> favs = favs();
         for (int i = 0; i < favs.size(); i++) if (favs.get(i).equals(from) || favs.get(i).startsWith(from + "/")) favs.set(i, to + favs.get(i).substring(from.length()));

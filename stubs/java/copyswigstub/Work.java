@@ -34,7 +34,7 @@ import static copyswigstub.Engine.*;
 final class Work {
     // YTransferDb.STATE and TYPE values, CallbackEvent values
     static final int PAUSED = 1, FAILED = 2, ACTIVE = 3, COMPLETE = 5, CANCELLED = 6, WAITING = 7, UPLOAD = 1, DOWNLOAD = 2;
-    static final int ADD = 1, REMOVE = 2, MODIFY = 3, REFRESH_FINISHED = 4, LIST_FINISHED = 5;
+    static final int ADD = 1, REMOVE = 2, MODIFY = 3, REFRESH_FINISHED = 4, LIST_FINISHED = 5, ROOT_UPDATED = 10;
     static final List<Director> FINISHED = new CopyOnWriteArrayList<>(), TRANSFERS = new CopyOnWriteArrayList<>();
     static volatile boolean wifi = true, charging = true;
     private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> daemon(r, "copyswig-task"));
@@ -403,7 +403,8 @@ final class Work {
 
     // ---- models
     static final class Model {
-        final String path, query;
+        final String query;
+        volatile String path;
         volatile Obj root;
         volatile Director cb;
         volatile boolean rootOnly, thumbsOnly, closed, fresh;
@@ -503,6 +504,16 @@ final class Work {
         });
     }
 
+    /** After a move: the models at or under the moved path follow their objects there. */
+    static void moved(String from, String to) {
+        synchronized (LOCK) {
+            List<Model> all = new ArrayList<>(OPEN);
+            for (Deque<Model> s : STACKS.values()) all.addAll(s);
+            for (Model m : all)
+                if (m.query == null && (m.path.equals(from) || m.path.startsWith(from + "/"))) m.path = to + m.path.substring(from.length());
+        }
+    }
+
     private static List<Obj> list(Model m) {
         Obj root = m.query == null ? Cloud.objAt(m.path) : m.root;
         if (root != null) m.root = root;
@@ -520,6 +531,8 @@ final class Work {
         synchronized (m) {
             Director cb = m.cb;
             if (m.closed || cb == null) return;
+            boolean first = m.fresh;
+            Obj root = m.root;
             if (m.fresh) m.shown = new ArrayList<>();
             else if (finished) synchronized (LOCK) {
                 m.shown = new ArrayList<>(m.rows); // a refresh tells what the committed rows lack, as a dropped transaction left them
@@ -541,6 +554,7 @@ final class Work {
             }
             for (Obj gone : before.values()) changes.add(0, new Chg(REMOVE, gone));
             m.shown = now;
+            if (first || !root.path.equals(m.root.path) || !root.sig().equals(m.root.sig())) changes.add(0, new Chg(ROOT_UPDATED, m.root));
             if (finished) {
                 changes.add(new Chg(LIST_FINISHED, m.root));
                 changes.add(new Chg(REFRESH_FINISHED, m.root));

@@ -2,7 +2,8 @@
  * Stand-in for the device's media store (MediaStore, authority "media"), which Robolectric's device lacks: the images
  * and videos are the files under the device's external storage, found by their extension at each query, with the
  * columns the app reads (_id, _data, _display_name, mime_type, date_modified in seconds, size, artist for videos).
- * The internal volumes hold nothing. A row's id stays the same for its path while the provider lives. It makes no
+ * Android/data and Android/obb are left out. The internal volumes hold nothing. A row's id stays the same for its path
+ * while the provider lives; the "scan_file" call answers a file's row Uri, and a row's Uri opens its file. It makes no
  * thumbnails. Host code registers it (AppStart.device).
  */
 package devicestub;
@@ -10,13 +11,17 @@ package devicestub;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,6 +75,7 @@ public class MediaProvider extends ContentProvider {
         File[] children = dir.listFiles();
         if (children == null) return;
         for (File f : children) {
+            if (f.getPath().equals(storage("Android/data")) || f.getPath().equals(storage("Android/obb"))) continue;
             if (f.isDirectory()) {
                 collect(f, kind, rows);
             } else if (mimeType(kind, f) != null) {
@@ -109,6 +115,30 @@ public class MediaProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    private static String storage(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path).getPath();
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) return null;
+        File file = new File(arg);
+        Uri table = mimeType(VIDEOS, file) != null ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : mimeType(IMAGES, file) != null ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Files.getContentUri("external");
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(table, id(file)));
+        return out;
+    }
+
+    @Override
+    public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        long wanted = ContentUris.parseId(uri);
+        for (Map.Entry<String, Long> e : ids.entrySet()) {
+            if (e.getValue() == wanted) return ParcelFileDescriptor.open(new File(e.getKey()), ParcelFileDescriptor.parseMode(mode));
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

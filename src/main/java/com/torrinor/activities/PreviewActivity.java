@@ -293,7 +293,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 			// Reopens the PDF on every resume and titles it with the displayed index plus one, so
 			// the first page reads as 1.
 			loadDocument(localPath);
-			updatePageTitle(readerView.getDisplayedViewIndex()+1);
+			if (readerView != null) updatePageTitle(readerView.getDisplayedViewIndex()+1);
 		}
 		// security enforcement
 		if(NetworkUtil.isPasscodeEnabled() && !DataSync.checkTimeout()){
@@ -836,7 +836,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 			// flag, which onCreate and onRestoreInstanceState read back.
 			outState.putString("com.torrinor.activities.PreviewActivity.EXTRA_DOCUMENT_LOCAL_PATH", localPath);
 			// save the position in the document
-			outState.putInt("com.torrinor.activities.PreviewActivity.EXTRA_START_POSITION", readerView.getDisplayedViewIndex());
+			outState.putInt("com.torrinor.activities.PreviewActivity.EXTRA_START_POSITION", readerView != null ? readerView.getDisplayedViewIndex() : 0);
 			// save the link flag
 			outState.putBoolean("com.torrinor.activities.PreviewActivity.EXTRA_IS_LINK", isLink);
 		} else {

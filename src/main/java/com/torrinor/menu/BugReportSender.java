@@ -30,7 +30,7 @@ public class BugReportSender {
             FileWriter fw = new FileWriter(fileName);
             String line;
             while (( line = bufferedReader.readLine() ) != null) {
-                fw.append(line);
+                fw.append(line).append('\n');
             }
 
             fw.flush();

@@ -115,10 +115,10 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
 
     public void checkAll() {
         for (int i = 0; i < getCount(); i++) {
-            super.setItemChecked(i, true);
             if (getItemIdAtPosition(i) == -1) {
                 continue;
             }
+            super.setItemChecked(i, true);
             if (activity != null && actionMode == null) {
                 checkedItems = new HashSet();
                 checkedItems.add(new Pair<Integer, Long>(i, getAdapter().getItemId(i)));

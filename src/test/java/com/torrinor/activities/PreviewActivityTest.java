@@ -2,6 +2,7 @@ package com.torrinor.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The preview, from the file list: images paged, marked, deleted; a PDF opened and its pages turned. */
 public class PreviewActivityTest extends UserSession {
@@ -32,6 +34,17 @@ public class PreviewActivityTest extends UserSession {
     private void openPreview() {
         preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a PDF in the list and opens the preview on it once it is downloaded. */
+    private void openPdf(String name, String content) throws Exception {
+        write("users/ann@example.com/files/" + name, content);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signedIn();
+        waitFor("the PDF", () -> listed().contains(name));
+        tap(name);
+        waitFor("the download", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        openPreview();
     }
 
     private String title() {
@@ -101,14 +114,8 @@ public class PreviewActivityTest extends UserSession {
 
     @Test
     public void aPdfShowsItsPageThumbnailAndTurnsPages() throws Exception {
-        write("users/ann@example.com/files/two.pdf", "%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
+        openPdf("two.pdf", "%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
                 + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n");
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        signedIn();
-        waitFor("the PDF", () -> listed().contains("two.pdf"));
-        tap("two.pdf");
-        waitFor("the download", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        openPreview();
         assertEquals("two.pdf (1 / 2)", title());
         waitFor("the page thumbnail", () -> preview.previewImage.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.previewImage.getDrawable()).getBitmap().getPixel(0, 0) == Color.WHITE);
@@ -119,5 +126,12 @@ public class PreviewActivityTest extends UserSession {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(1, preview.readerView.getDisplayedViewIndex());
         assertEquals("two.pdf (2 / 2)", title());
+    }
+
+    @Test
+    public void aBrokenPdfShowsTheToastAndNoPreview() throws Exception {
+        openPdf("broken.pdf", "not a document");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There seems to be an issue with opening this file"));
+        assertNull(preview.readerView);
     }
 }

@@ -87,6 +87,7 @@ public class FileDetailFragmentTest extends UserSession {
         input.findViewById(R.id.btn_positive).performClick();
         waitFor("the rename", () -> new File(cloud, "users/ann@example.com/files/memo.txt").isFile());
         assertFalse(new File(cloud, "users/ann@example.com/files/notes.txt").exists());
+        waitFor("the new title", () -> "memo.txt".contentEquals(activity.getToolbar().getTitle()));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.util.Log;
 import android.widget.ListView;
 
 import com.torrinor.R;
@@ -204,6 +205,8 @@ public class SettingsTest extends UserSession {
     @Test
     public void aBugReportIsMailedWithTheReportAttached() throws Exception {
         signedIn();
+        Log.w("Report", "first");
+        Log.w("Report", "second");
         tapRow(openSettings(), "crash");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,6 +217,8 @@ public class SettingsTest extends UserSession {
         File report = new File(attached.get(0).getPath());
         assertEquals("Copy_Error.txt", report.getName());
         assertTrue(report.isFile());
+        List<String> lines = Files.readAllLines(report.toPath());
+        assertTrue(lines.contains("W/Report: first") && lines.contains("W/Report: second"));
     }
 
     @Test

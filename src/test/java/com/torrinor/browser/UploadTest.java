@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import com.torrinor.R;
 import com.torrinor.activities.UploadActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -71,8 +76,10 @@ public class UploadTest extends TransferSession {
         chooseCloudFolder(((UploadPagerFragment) picker.getFragmentManager().findFragmentByTag("upload_pager")).folderPicker, "Docs");
         tapRow(filesTab(picker, "Notes"), "Notes");
         ListView files = waitForRow(picker, "b.txt");
+        tapRow(files, "a.txt");
         picker.findViewById(R.id.menu_select_all).performClick();
         assertEquals(2, files.getCheckedItemCount());
+        assertEquals("2", files(picker).actionMode.getTitle().toString());
         uploadChecked(picker);
         waitFor("the uploads", () -> "alpha".equals(cloudText("Docs/a.txt")) && "beta".equals(cloudText("Docs/b.txt")));
     }
@@ -132,5 +139,25 @@ public class UploadTest extends TransferSession {
         confirm(picker, "upload_confirmation");
         runStartedServices();
         waitFor("the upload", () -> "sand".equals(cloudText("beach.jpg")));
+    }
+
+    @Test
+    public void thePhotoButtonUploadsTheCamerasPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UploadActivity picker = openPicker();
+        picker.findViewById(R.id.menu_take_photo).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = picker.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("smile".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        runStartedServices();
+        File files = new File(cloud, "users/ann@example.com/files");
+        waitFor("the upload", () -> {
+            String[] photos = files.list((dir, name) -> name.startsWith("CopyIMG") && name.endsWith(".jpg"));
+            return photos.length == 1 && "smile".equals(cloudText(photos[0]));
+        });
     }
 }
