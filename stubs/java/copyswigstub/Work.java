@@ -17,9 +17,11 @@ import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -507,7 +509,7 @@ final class Work {
     /** After a move: the models at or under the moved path follow their objects there. */
     static void moved(String from, String to) {
         synchronized (LOCK) {
-            List<Model> all = new ArrayList<>(OPEN);
+            Set<Model> all = new LinkedHashSet<>(OPEN); // a model is in OPEN and on its view's stack
             for (Deque<Model> s : STACKS.values()) all.addAll(s);
             for (Model m : all)
                 if (m.query == null && (m.path.equals(from) || m.path.startsWith(from + "/"))) m.path = to + m.path.substring(from.length());
@@ -533,7 +535,7 @@ final class Work {
             if (m.closed || cb == null) return;
             boolean first = m.fresh;
             Obj root = m.root;
-            if (m.fresh) m.shown = new ArrayList<>();
+            if (first) m.shown = new ArrayList<>();
             else if (finished) synchronized (LOCK) {
                 m.shown = new ArrayList<>(m.rows); // a refresh tells what the committed rows lack, as a dropped transaction left them
             }

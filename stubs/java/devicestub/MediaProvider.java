@@ -74,8 +74,9 @@ public class MediaProvider extends ContentProvider {
     private void collect(File dir, String[] kind, List<Object[]> rows) {
         File[] children = dir.listFiles();
         if (children == null) return;
+        boolean android = dir.equals(new File(Environment.getExternalStorageDirectory(), "Android"));
         for (File f : children) {
-            if (f.getPath().equals(storage("Android/data")) || f.getPath().equals(storage("Android/obb"))) continue;
+            if (android && (f.getName().equals("data") || f.getName().equals("obb"))) continue;
             if (f.isDirectory()) {
                 collect(f, kind, rows);
             } else if (mimeType(kind, f) != null) {
@@ -115,10 +116,6 @@ public class MediaProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    private static String storage(String path) {
-        return new File(Environment.getExternalStorageDirectory(), path).getPath();
     }
 
     @Override
