@@ -75,10 +75,11 @@ public class CudaIconButton extends FrameLayout {
                 iconStyle = array.getInt(StyleableRes.CudaIconButton_cudaIconStyle, 0);
                 iconSize = array.getDimension(StyleableRes.CudaIconButton_cudaIconSize, 0f);
                 iconColor = array.getColor(StyleableRes.CudaIconButton_cudaIconColor, 0);
-                // getColorStateList replaces the inflated colors; it yields null when the
-                // attribute is unset, which sends the later step to the single color read by
-                // getColor.
-                iconColorStateList = array.getColorStateList(StyleableRes.CudaIconButton_cudaIconColor);
+                // getColorStateList replaces the inflated colors only when the attribute is set;
+                // otherwise the inflated colors stay.
+                if (array.hasValue(StyleableRes.CudaIconButton_cudaIconColor)) {
+                    iconColorStateList = array.getColorStateList(StyleableRes.CudaIconButton_cudaIconColor);
+                }
 
                 label = array.getString(StyleableRes.CudaIconButton_text);
 
@@ -86,7 +87,9 @@ public class CudaIconButton extends FrameLayout {
                 // COMPLEX_UNIT_PX below; 0 marks the size as unset.
                 textSize = array.getDimension(StyleableRes.CudaIconButton_textSize, 0f);
                 textColor = array.getColor(StyleableRes.CudaIconButton_textColor, 0);
-                labelColorStateList = array.getColorStateList(StyleableRes.CudaIconButton_textColor);
+                if (array.hasValue(StyleableRes.CudaIconButton_textColor)) {
+                    labelColorStateList = array.getColorStateList(StyleableRes.CudaIconButton_textColor);
+                }
 
                 array.recycle();
             }
