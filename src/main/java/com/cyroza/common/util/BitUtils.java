@@ -27,6 +27,6 @@ public class BitUtils {
     }
 
     public static boolean hasBits(long bitMask, long bits) {
-        return (bitMask & bits) > 0;
+        return (bitMask & bits) != 0;
     }
 }
