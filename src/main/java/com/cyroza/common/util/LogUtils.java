@@ -96,13 +96,18 @@ public class LogUtils {
     }
 
     private static String callerTag() {
-        // The tag is the class at index 4 of the current thread's trace, counted from the trace
-        // call, so it depends on how many frames sit between here and the outside caller; an empty
-        // trace gets a fixed tag.
+        // The tag is the first class other than this one from index 4 of the current thread's
+        // trace, counted from the trace call, so it depends on how many frames sit between here and
+        // the outside caller; an empty trace gets a fixed tag.
         StackTraceElement[] traceElements = Thread.currentThread().getStackTrace();
         if (traceElements.length < 1) {
             return "BarracudaApplication";
         }
-        return traceElements[4].getClassName();
+        int index = 4;
+        while (index < traceElements.length - 1
+                && traceElements[index].getClassName().equals(LogUtils.class.getName())) {
+            index++;
+        }
+        return traceElements[index].getClassName();
     }
 }
