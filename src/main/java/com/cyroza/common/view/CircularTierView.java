@@ -70,6 +70,8 @@ public class CircularTierView extends View {
         handlePosition = new PointF();
         ringInset = ToastUtils.dpToPx(3 * 10);
         angle = 0;
+        tierPaints = new Paint[tierCount];
+        tierHandlePaints = new Paint[tierCount];
     }
 
     /**
@@ -82,8 +84,8 @@ public class CircularTierView extends View {
         this(context);
         this.listener = listener;
         this.tierCount = numTiers;
-        // setTierColor and onDraw index these arrays by tier, so tiers get paints only when the
-        // view is built through this constructor.
+        // setTierColor and onDraw index these arrays by tier, so they are sized to the tier
+        // count given here.
         tierPaints = new Paint[numTiers];
         tierHandlePaints = new Paint[numTiers];
     }
@@ -156,9 +158,10 @@ public class CircularTierView extends View {
         if(currentTier >= tierCount)
             currentTier -= 1;
         int newProgress = progress - (currentTier * 100);
-        // handlePosition is not moved here; it follows angle on the next layout that reports a
-        // change, or on the next drag.
+        // handlePosition follows angle here, and again on the next layout that reports a change.
         angle = ((float) newProgress / 100f) * 360f;
+        handlePosition = pointOnArc(angle, false);
+        invalidate();
         LogUtils.info("angle after set: " + angle);
     }
 
