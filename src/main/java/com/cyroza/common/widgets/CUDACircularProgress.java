@@ -51,12 +51,12 @@ public class CUDACircularProgress extends SurfaceView implements SurfaceHolder.C
             int stroke = a.getInteger(StyleableRes.CUDACircularProgress_progressWidth, defaultStroke);
             trackPaint.setStrokeWidth(stroke);
             progressPaint.setStrokeWidth(stroke);
-            // The colors read here go through getResources().getColor, with the ColorIds entries
-            // as defaults.
-            int color = getResources().getColor(
-                    a.getColor(StyleableRes.CUDACircularProgress_trackColor, ColorIds.smoke_translucent));
-            int progressColor = getResources().getColor(
-                    a.getColor(StyleableRes.CUDACircularProgress_progressColor, ColorIds.white));
+            // The colors are read as values, with the ColorIds entries, resolved through
+            // getResources().getColor, as defaults.
+            int color = a.getColor(StyleableRes.CUDACircularProgress_trackColor,
+                    getResources().getColor(ColorIds.smoke_translucent));
+            int progressColor = a.getColor(StyleableRes.CUDACircularProgress_progressColor,
+                    getResources().getColor(ColorIds.white));
             trackPaint.setColor(color);
             progressPaint.setColor(progressColor);
 
@@ -147,7 +147,7 @@ public class CUDACircularProgress extends SurfaceView implements SurfaceHolder.C
             // progress is set to the target before the animation runs, so later calls compare
             // against the destination.
             this.progress = targetProgress;
-            animator.run();
+            animator.start();
         }
     }
 
