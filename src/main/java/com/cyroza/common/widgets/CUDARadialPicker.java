@@ -45,9 +45,7 @@ public class CUDARadialPicker extends ViewGroup implements TierListener {
     private int selectedTier = -1, selectedValue = 0;
 
     public CUDARadialPicker(final Context context) {
-        super(context);
-        displayText = "";
-        setupViews();
+        this(context, null);
     }
 
     /**
@@ -166,7 +164,7 @@ public class CUDARadialPicker extends ViewGroup implements TierListener {
         // radius to 75dp.
         tierView.measure(spec, spec);
         int wantedHeight = size + wrapSpec;
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(wantedHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(widthMeasure, wantedHeight);
     }
 
     @Override
