@@ -51,7 +51,8 @@ public class CUDARadioButton extends View
 
 	public CUDARadioButton(Context context)
 	{
-		super(context);
+		this(context, null, 0);
+		text = "";
 		checked = false;
 	}
 
