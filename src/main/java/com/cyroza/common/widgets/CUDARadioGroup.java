@@ -71,12 +71,11 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
     private View highlight;
 
     /**
-     * Code-created group: only init runs here, so the colors and highlight view set up by the
-     * three-argument constructor are not created on this path.
+     * Code-created group: delegates to the three-argument constructor with no attributes, so the
+     * colors fall back to their resource defaults and the highlight view is created.
      */
     public CUDARadioGroup(Context context) {
-        super(context);
-        init(context);
+        this(context, null, 0);
     }
 
     public CUDARadioGroup(Context context, AttributeSet attributeSet) {
@@ -134,6 +133,7 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
         super.onAttachedToWindow();
 
         // Add our radio buttons to our list of managed views
+        radioButtons.clear();
         for (int i = 0;  i < this.getChildCount(); i++) {
             // Exclusions are child indices, which count the highlight view at index 0.
             if (excludedIndices.contains(i)) continue;
@@ -174,9 +174,9 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // radioButtons must be non-empty here, since its size is the divisor; for example r = 900
-        // with three buttons gives 300.
-        buttonWidth = r / radioButtons.size();
+        // radioButtons must be non-empty here, since its size is the divisor; for example a width
+        // of 900 with three buttons gives 300.
+        buttonWidth = (r - l) / radioButtons.size();
         int height = b - t;
         int i = 0;
 
@@ -283,8 +283,8 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * Offset = column center minus half the new label width minus the current x, then pushed half
-     * the width difference further in the direction of travel. Example: buttonWidth 300, index 2,
+     * Offset = column center minus half the new label width minus the current x, then shifted by half
+     * the width difference, rightward when the new label is wider. Example: buttonWidth 300, index 2,
      * label 120, x 400, width 100 gives 750 - 60 - 400 = 290, plus 10 = 300.
      */
     private float computeHighlightX(int clickedIndex) {
@@ -295,7 +295,7 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
         float newX = delta - adjust - highlight.getX();
 
         // Compensate for the width difference between the highlight and the new label
-        int sign = newX < 0 ? -1 : 1;
+        int sign = newWidth < highlight.getWidth() ? -1 : 1;
         float smaller = Math.min(highlight.getWidth(), newWidth);
         float larger = Math.max(highlight.getWidth(), newWidth);
 
