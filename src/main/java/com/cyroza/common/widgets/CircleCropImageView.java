@@ -37,12 +37,16 @@ public class CircleCropImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		// Plain image path: no border.
+		if (bm == null) {
+			super.setImageBitmap(null);
+			return;
+		}
 		cropToCircle(bm, 0, 0);
 	}
 
 	public void cropToCircle(Bitmap bitmapimg, int borderSize, int borderColor) {
-        // The side is the larger source dimension, reduced by 5.
-        int width = Math.max(bitmapimg.getWidth(), bitmapimg.getHeight());
+        // The side is the smaller source dimension, reduced by 5.
+        int width = Math.min(bitmapimg.getWidth(), bitmapimg.getHeight());
 		width -= 5;
 
 		Bitmap bitmap = Bitmap.createBitmap(width, width,
