@@ -2,7 +2,7 @@
  * Draws a progress arc on a SurfaceHolder's canvas at about 30 frames per second, on its own
  * thread. It steps from an initial value toward a target value. The constructor precomputes a
  * fixed per-frame step from the progress view's animationDuration. run then advances, locks,
- * draws, posts and sleeps until the value passes the target. Geometry and paints come from
+ * draws, posts and sleeps until the value reaches the target. Geometry and paints come from
  * CUDACircularProgress fields: ring, trackPaint, progressPaint and max.
  */
 package com.cyroza.common.widgets;
@@ -21,7 +21,7 @@ class ProgressAnimationThread extends Thread {
 
     private final int framesPerSecond;
     private int frameIntervalMs;
-    private boolean running;
+    private volatile boolean running;
     private final SurfaceHolder surfaceHolder;
     private int targetValue;
     private float frameStep;
@@ -55,11 +55,11 @@ class ProgressAnimationThread extends Thread {
 
     @Override
     public void run() {
-        // Continue while current progress has not passed the target progress
-        while (currentValue <= targetValue) {
+        // Continue while current progress has not reached the target progress
+        while (currentValue < targetValue) {
             Canvas c = null;
             running = true;
-            currentValue += frameStep;
+            currentValue = Math.min(currentValue + frameStep, targetValue);
 
 
             // For timing purposes
@@ -82,11 +82,11 @@ class ProgressAnimationThread extends Thread {
             long calculatedFrameInterval =
                     frameIntervalMs - (System.currentTimeMillis() - startTime);
             try {
-                if (calculatedFrameInterval < frameIntervalMs && calculatedFrameInterval > 0) {
+                if (calculatedFrameInterval <= frameIntervalMs && calculatedFrameInterval > 0) {
                     sleep(calculatedFrameInterval, 0);
                 }
             } catch (InterruptedException e) {
-                // Do nothing
+                break;
             }
         }
         running = false;
