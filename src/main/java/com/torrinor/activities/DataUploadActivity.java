@@ -45,6 +45,7 @@ import com.torrinor.menu.NetworkUtil;
 import com.torrinor.services.WorkerService;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,6 +164,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("com.torrinor.DataUploadActivity.PROGRESS", loginHandled);
     }
 
     @Override
@@ -200,10 +202,6 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
             CopyApplication.setLogoutListener(this);
             CopyApplication.refreshLogin();
         }
-        // Set only after the branch above, so a direct onLoginSuccess call during this first
-        // resume still runs; every later call returns at its first check, because nothing clears
-        // the flag.
-        loginHandled = true;
     }
 
     @Override
@@ -228,7 +226,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
     @Override
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(getIntent());
+        handleIntent(intent);
 
         // Follows the same outcome rules as the share branch of onLoginSuccess.
         if (CopyApplication.getApiSession().isLoggedIn()) {
@@ -313,7 +311,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
                     path = uri.getPath();
                     // File URIs are added directly, named by CloudObjChecks.getFileNameFromPath, unless
                     // the path resolves inside the app's own data directory.
-                    if (path == null || !isInsideAppData(path)) {
+                    if (path != null && !isInsideAppData(path)) {
                         selectedPaths.add(path);
                         selectedNames.add(CloudObjChecks.getFileNameFromPath(path));
                     }
@@ -368,6 +366,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
                 setResult(RESULT_CANCELED, returnIntent);
                 if (id == AppWidgetManager.INVALID_APPWIDGET_ID) {
                     finish();
+                    return;
                 }
 
                 FileChooserFragment dialog;
@@ -462,8 +461,8 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
                                 selectedNames.add(name);
                             }
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
                 break;
         }
@@ -520,8 +519,21 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
             filepath = copy.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return filepath;
+    }
+
+    // Closes a stream if present, ignoring errors on close
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -607,6 +619,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
         if (sharedText.length() != 0 && sharedText != null) {
             eFdir = new File(CopyApplication.getAppContext().getExternalFilesDir(null)
                     + "/temp");
+            eFdir.mkdirs();
             File textFile = new File(eFdir, fileName);
             try {
                 writer = new BufferedWriter(new OutputStreamWriter(
@@ -632,6 +645,9 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
         if (loginHandled) {
             return;
         }
+        // Set on the first run, so every later call returns at the check above, because nothing
+        // clears the flag.
+        loginHandled = true;
 
         // Pick, get-content and widget-configure actions open a chooser; every other action,
         // including both send actions, goes through the share handling below.
