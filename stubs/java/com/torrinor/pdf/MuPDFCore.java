@@ -51,6 +51,10 @@ public class MuPDFCore {
         }
     }
 
+    /** Frees the native document; the stand-in holds none. */
+    public synchronized void onDestroy() {
+    }
+
     public int countPages() {
         return pageCount;
     }

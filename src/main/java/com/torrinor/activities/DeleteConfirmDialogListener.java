@@ -1,5 +1,5 @@
 /*
- * Confirming deletes the object on the preview's current page. A progress HUD naming the object is
+ * Confirming deletes the object the dialog was opened for. A progress HUD naming the object is
  * created, then the delete request is sent with a PageNavigationTask that gets the HUD and the
  * page count. The HUD is shown after the request is sent. Declining does nothing, and both answers
  * return false.
@@ -35,7 +35,7 @@ class DeleteConfirmDialogListener extends ConfirmationListener {
         ProgressHudDialog dialog = ProgressHudDialog.newInstance(activity.getString(R.string.deleting) + cloudObj.GetDisplayName() + "...",
             R.color.accentColor);
         CopyApplication.getApiSession().delete(CloudObjCollectionUtils.toCollection(
-            activity.pagerAdapter.getItemAt(activity.currentPage)), new PageNavigationTask(this, dialog, count));
+            cloudObj), new PageNavigationTask(this, dialog, count));
         dialog.show(activity.getFragmentManager(), "delete_progress");
         return false;
     }

@@ -246,6 +246,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
     protected void onResume() {
 		// resume activity and track screen
         super.onResume();
+        isSavingState = false;
         // Listeners are set here and cleared again in onPause, so the settings store only calls
         // back into a resumed activity.
         AnalyticsTracker.getInstance().trackScreen(this);
@@ -281,6 +282,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 				viewPager.setCurrentItem(pageIndex, false);
 	        	// update title
 	        	updatePageTitle(currentPage);
+	        	needsPositionLookup = false;
 				// show the view
 		        if (!viewPager.isShown()) {
 		        	viewPager.setVisibility(View.VISIBLE);
@@ -290,9 +292,9 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		        }
 			}
 		} else {
-			// Reopens the PDF on every resume and titles it with the displayed index plus one, so
+			// Opens the PDF once and titles it with the displayed index plus one, so
 			// the first page reads as 1.
-			loadDocument(localPath);
+			if (core == null) loadDocument(localPath);
 			if (readerView != null) updatePageTitle(readerView.getDisplayedViewIndex()+1);
 		}
 		// security enforcement
@@ -354,8 +356,14 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
         	// remove adapter
         	readerView.setAdapter(null);
         }
-        // Dropping core, readerView and renderTask releases the references this activity holds to
-        // the PDF renderer.
+        // The render task is cancelled and the core destroyed before core, readerView and
+        // renderTask are dropped.
+        if(renderTask != null){
+        	renderTask.cancelAndWait();
+        }
+        if(core != null){
+        	core.onDestroy();
+        }
         core = null;
         // clear the local reference
         readerView = null;
@@ -544,12 +552,12 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	}
 	
 	/**
-	 * Always reads from the pager adapter at currentPage; DeleteConfirmDialogListener carries the
+	 * Reads documentObj in document mode, else the pager adapter at currentPage; DeleteConfirmDialogListener carries the
 	 * object and acts on the dialog's answer.
 	 */
 	private void confirmDelete() {
 		// get current object - only single file delete is supported
-		CloudObj obj = pagerAdapter.getItemAt(currentPage);
+		CloudObj obj = isDocumentMode ? documentObj : pagerAdapter.getItemAt(currentPage);
 		// show a default comfirmation dialog and act upon it
 		ConfirmationDialog confirmation = ConfirmationDialog.create(getString(R.string.delete) + " " + obj.GetDisplayName() + "?",
 				obj.GetDisplayName() + getString(R.string.will_no_longer_be_available));
@@ -673,10 +681,10 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 				seekBar.setVisibility(View.VISIBLE);
 	        }
 		} else {
-			// show the action bar
+			// hide the action bar
 			ActionBar actionBar = getSupportActionBar();
 	        if(actionBar != null){
-	        	actionBar.show();
+	        	actionBar.hide();
 	        }
 	        if(seekBar != null){
 				Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.abc_slide_out_bottom);
@@ -928,13 +936,12 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
         if(core.countPages() <= 1){
         	seekBar.setVisibility(View.GONE);
         }
+        // The first preview render targets the page the reader opens at.
+        position = startIndex;
         if(startIndex > 0){
         	readerView.setDisplayedViewIndex(startIndex);
         	startIndex = 0;
         }
-        // startIndex has already been reset to 0 by this point, so the first preview render always
-        // targets index 0.
-        position = startIndex;
         renderTask = createRenderTask(point.getWidth(), point.getHeight(), position);
         renderTask.execute();
         viewSwitcher.setDisplayedChild(1);
