@@ -25,6 +25,7 @@ import java.util.ArrayList;
 class SaveTextFileTask extends AsyncTask<Void, Void, Void> {
     final TextEditorActivity editor;
     final ProgressHudDialog progressDialog;
+    private boolean saveFailed;
 
     SaveTextFileTask(TextEditorActivity editor, ProgressHudDialog progressHud) {
         this.editor = editor;
@@ -45,10 +46,11 @@ class SaveTextFileTask extends AsyncTask<Void, Void, Void> {
         try {
             BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(editor.outputFile));
-            // If opening fails the writer stays null, the loop below writes nothing, and the later
-            // steps still run.
+            // If opening fails the writer stays null, the loop below writes nothing, and the save
+            // is marked as failed so nothing is uploaded.
             outputStreamWriter = new OutputStreamWriter(bos, "UTF-8");
         } catch (IOException e) {
+            saveFailed = true;
         }
         ArrayList<String> sb = editor.textModel.getStringBuilder();
         // Each string is written exactly as it is, with nothing added between strings, and is
@@ -61,6 +63,8 @@ class SaveTextFileTask extends AsyncTask<Void, Void, Void> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFailed = true;
+                break;
             }
         }
         try {
@@ -72,6 +76,7 @@ class SaveTextFileTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPostExecute(Void voidVal) {
         if (progressDialog != null) progressDialog.dismiss();
+        if (saveFailed) return;
         // The non-cloud branch never finishes the editor; every cloud branch does.
         if(!editor.isCloudFile) {
             if (CopyApplication.getLoginInfo() != null) editor.uploadToCloud();
