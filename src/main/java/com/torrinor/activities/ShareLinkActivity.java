@@ -48,6 +48,9 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 	
 	/** The id of the company an operation must be executed on. */
     private long companyId;
+
+	/** Saved state of a dialog dismissed in {@link #onSaveInstanceState(Bundle)}, shown again on resume. */
+	private Bundle dismissedDialogState;
 	
 	/**
 	 * Reads the paths or the link to be shared from the intent and, on first start,
@@ -69,7 +72,7 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		if (savedInstanceState == null) {
 			if (link != null) {
 				if (link.isPublic()) {
-					showShareIntentDialog(null);
+					showShareIntentDialog(link);
 				} else {
 					showShareEmailDialog(link, true);
 				}
@@ -89,6 +92,17 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 		final LocalBroadcastManager cloudMessage = LocalBroadcastManager.getInstance(this);
 		cloudMessage.registerReceiver(cloudReceiver, filter);
 		ActivityTracker.getInstance().activityStarted(this);
+
+		if (dismissedDialogState != null) {
+			final Bundle state = dismissedDialogState;
+			dismissedDialogState = null;
+			if (state.getBoolean("ShareEmailDialog", false)) {
+				showShareEmailDialog(link, state.getBoolean("ShareTypeDialog", false));
+				shareEmailDialog.setRecipients(state.getString("Name"), state.getString("Recp"));
+			} else {
+				showShareIntentDialog(link);
+			}
+		}
 	}
 
 	@Override
@@ -114,12 +128,14 @@ public class ShareLinkActivity extends BaseActivity implements CloudActionListen
 
 			shareEmailDialog.dismiss();
 			shareEmailDialog = null;
+			dismissedDialogState = outState;
 
 		} else {
 			outState.putBoolean("ShareIntentDialog", true);
 			if (shareIntentDialog != null) {
 				shareIntentDialog.dismiss();
 				shareIntentDialog = null;
+				dismissedDialogState = outState;
 			}
 		}
 
