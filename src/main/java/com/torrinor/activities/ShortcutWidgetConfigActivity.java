@@ -37,6 +37,7 @@ public class ShortcutWidgetConfigActivity extends FragmentActivity implements Fo
     		authIntent.putExtra("intent", this.getIntent());
     		this.startActivity(authIntent);
     		finish();
+    		return;
         }
 
         // Set the result to CANCELED.  This will cause the widget host to cancel
@@ -53,6 +54,7 @@ public class ShortcutWidgetConfigActivity extends FragmentActivity implements Fo
         // If they gave us an intent without the widget id, just bail.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         folderChooser = (FolderChooserFragment)getSupportFragmentManager().findFragmentByTag("chooser");
