@@ -203,7 +203,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
                 }
             } else if (cloudObj.IsViewLocal()) {
 
-                String imagePath = cloudObj.GetPath().AsNativePath().replace("/local", "");
+                String imagePath = cloudObj.GetPath().AsNativePath().replaceFirst("^/local", "");
 
                 boolean loading = false;
 
@@ -393,7 +393,7 @@ public class CloudObjBinder extends DetailedCloudObjAdapter {
         }
 
         if (chargeOnly && !onCharge) {
-            reasons = "charging";
+            reasons = reasons.isEmpty() ? "charging" : reasons + " and charging";
         }
 
         String message = null;
