@@ -69,7 +69,7 @@ public class CloudObjPagerAdapter extends PagerAdapter {
         view.recycle2();
 
         container.removeView((View) object);
-        LogUtils.debug("destroy item: " + cloudObj.GetDisplayName() + " at position: " + realPosition);
+        LogUtils.debug("destroy item: " + (cloudObj != null ? cloudObj.GetDisplayName() : null) + " at position: " + realPosition);
     }
 
     @Override
