@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -76,6 +77,6 @@ class CountBadgeDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return 255;
+    return PixelFormat.TRANSLUCENT;
   }
 }
