@@ -6,6 +6,7 @@ import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyroza.common.util.BitUtils;
 import com.torrinor.view.FileListItemView;
 import com.torrinor.view.FileItemCheckedListener;
 
@@ -33,7 +34,8 @@ public class FileListCursorAdapter extends CursorAdapter {
 
   @Override
   public long getItemId(int position) {
-    return position;
+    Object path = getItem(position);
+    return path == null ? 0 : BitUtils.hash((String) path);
   }
 
   @Override
