@@ -40,6 +40,8 @@ abstract public class SelectableCursorAdapter extends CursorAdapter {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    notifyDataSetChanged();
+    notifySelectionCountChanged();
   }
 
   public int getSelectedCount() {
