@@ -216,6 +216,7 @@ public class BrowserAdapter extends CursorAdapter {
                 ((FrameLayout) view).setForeground(null);
         }
         holder.checkBox.setTag(cursor.getPosition());
+        holder.detailsButton.setTag(cursor.getPosition());
         holder.checkBox.setChecked(mCheckedItems.contains(cursor.getPosition()));
         holder.filename.setText(cursor.getString(cursor.getColumnIndex("name")));
         // listen for details button clicks
