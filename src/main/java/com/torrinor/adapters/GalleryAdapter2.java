@@ -70,9 +70,7 @@ public class GalleryAdapter2 extends FragmentStatePagerAdapter {
     public String getPath(int position) {
         String path = null;
         if (mCursor.moveToPosition(position)) {
-            if (PATH_COL == -2) {
-                PATH_COL = mCursor.getColumnIndex(File.PATH);
-            }
+            PATH_COL = mCursor.getColumnIndex(File.PATH);
             path = mCursor.getString(PATH_COL);
         }
         return path;
