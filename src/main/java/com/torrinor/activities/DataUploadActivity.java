@@ -282,7 +282,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
                 ArrayList<String> filesPaths = intent.getStringArrayListExtra("com.torrinor.intent.extra.EXTRA_STREAM_STRINGS");
                 if (filesPaths != null) {
                     for (String stringPath : filesPaths) {
-                        Uri fileUri = Uri.parse("file://" + stringPath);
+                        Uri fileUri = Uri.fromFile(new File(stringPath));
                         uris.add(fileUri);
                     }
                 }

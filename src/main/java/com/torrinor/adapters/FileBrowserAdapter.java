@@ -21,6 +21,7 @@ import com.torrinor.R;
 import com.torrinor.managers.ThumbnailManager;
 import com.torrinor.util.FileUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class FileBrowserAdapter extends CursorAdapter {
@@ -182,7 +183,7 @@ public class FileBrowserAdapter extends CursorAdapter {
 			if(mCursor.moveToPosition(checkedPos)){
 				String path = mCursor.getString(mCursor.getColumnIndex("path"));
 				if(path != null) {
-					Uri uri = Uri.parse("file://"+path);
+					Uri uri = Uri.fromFile(new File(path));
 					uris.add(uri);
 				}
 			}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.torrinor.R;
 import com.torrinor.managers.ThumbnailManager;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class MediaAdapter extends CursorAdapter implements CompoundButton.OnCheckedChangeListener {
@@ -105,7 +106,7 @@ public class MediaAdapter extends CursorAdapter implements CompoundButton.OnChec
 			if(mCursor.moveToPosition(pos)) {
 				String path = mCursor.getString(mCursor.getColumnIndex(PATH_COL));
 				if(path != null) {
-					Uri uri = Uri.parse("file://"+path);
+					Uri uri = Uri.fromFile(new File(path));
 					uris.add(uri);
 				}
 			}

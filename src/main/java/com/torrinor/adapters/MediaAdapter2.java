@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.torrinor.views.MediaGridItemView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -55,7 +56,7 @@ public class MediaAdapter2 extends AbsCheckableCursorAdapter<String> {
         Set<String> checkedUris = getCheckedItemsAsSet();
         if (checkedUris.size() > 0) {
             for (String uri : checkedUris) {
-                uriArray.add(Uri.parse("file://" + uri));
+                uriArray.add(Uri.fromFile(new File(uri)));
             }
         }
         return uriArray;
