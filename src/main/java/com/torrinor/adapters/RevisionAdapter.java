@@ -73,6 +73,7 @@ public class RevisionAdapter extends BaseAdapter {
         try {
             holder.c.setText(DateFormat.format(this.mDateFormat, TimeUtil.StringTimeToDate(rev.mDateCreated)));
         } catch (ParseException e) {
+            holder.c.setText("");
             Log.e("RevisionAdapter", "Problem setting revision date for" + mFile.mPath);
             e.printStackTrace();
         }
