@@ -79,7 +79,7 @@ public class ShareAdapter extends BaseAdapter {
             }
         }
         if (share.getMembers().size() > MAX_MEMBERS+1) {
-            memberListText.append(String.format("and %d more", new Object[]{Integer.valueOf(share.getMembers().size() - numMembers)}));
+            memberListText.append(String.format("and %d more", new Object[]{Integer.valueOf(share.getMembers().size() - numMembers - (sharedBy != null ? 1 : 0))}));
         }
         holder.c.setText(memberListText.toString());
         if (sharedByMe) {
