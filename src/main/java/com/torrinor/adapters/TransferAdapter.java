@@ -110,8 +110,9 @@ public class TransferAdapter extends CursorAdapter {
 			} else {
 				viewHolder.progressBar.setIndeterminate(false);
 				long progress = cursor.getLong(cursor.getColumnIndex("progress"));
-				viewHolder.progressBar.setMax((int) size);
-				viewHolder.progressBar.setProgress((int) progress);
+				int shift = Math.max(0, 64 - Long.numberOfLeadingZeros(size) - 31);
+				viewHolder.progressBar.setMax((int) (size >> shift));
+				viewHolder.progressBar.setProgress((int) (progress >> shift));
 			}
 			break;
 		case 3: // complete
