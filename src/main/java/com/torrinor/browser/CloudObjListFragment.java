@@ -496,9 +496,9 @@ public class CloudObjListFragment extends BaseFragment
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		boolean consumed = true;
-		clearSelection();
 
 		CloudObjCollection cloudObjs = CloudObjCollectionUtils.fromCheckedItems(listView);
+		clearSelection();
 		
 		switch (item.getItemId()) {
 			case android.R.id.home:
@@ -723,7 +723,7 @@ public class CloudObjListFragment extends BaseFragment
 		try {
 			cloudModel = cloudService.popModel(1);
 		} catch (RuntimeException e) {
-			cloudModel = cloudService.pushModel(0, CloudObjChecks.getParentPath(currentObj.GetPath().AsNativePath()));
+			cloudModel = cloudService.pushModel(1, CloudObjChecks.getParentPath(currentObj.GetPath().AsNativePath()));
 		}
 		currentObj = cloudModel.GetRoot();
 		if (currentObj.IsViewFile() && hostActivity != null) {
@@ -1182,6 +1182,7 @@ public class CloudObjListFragment extends BaseFragment
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					startActivity(intent);
+					chooseAction = false;
 				}
 			} else if(CloudObjChecks.getExtension(path) != null
                     && CloudObjChecks.getExtension(path).contains("kdb")){
