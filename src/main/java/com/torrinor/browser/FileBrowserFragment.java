@@ -391,7 +391,7 @@ public class FileBrowserFragment extends DialogFragment implements
             createFolderButton.setOnClickListener(null);
             if (confirmButton != null) {
                 confirmButton.setOnClickListener(null);
-                confirmButton.setOnEditorActionListener(null);
+                newFolderNameEditText.setOnEditorActionListener(null);
                 closeNewFolderButton.setOnClickListener(null);
             }
         }
@@ -634,8 +634,10 @@ public class FileBrowserFragment extends DialogFragment implements
         super.onSaveInstanceState(savedState);
         savedState.putString(PATH, currentPath);
         savedState.putString(ROOT, rootPath);
-        savedState.putLong(DESTINATION,
-                destination.getCptrAndReleaseOwnership());
+        if (destination != null) {
+            savedState.putLong(DESTINATION,
+                    destination.getCptrAndReleaseOwnership());
+        }
 
         final int positionCount = positionStack.size();
         if (positionCount > 0) {
@@ -711,7 +713,9 @@ public class FileBrowserFragment extends DialogFragment implements
         final File parentDir = new File(currentPath);
         if (parentDir.exists()) {
             final File newFolder = new File(parentDir, folderName);
-            newFolder.mkdir();
+            if (!newFolder.mkdir()) {
+                ToastUtils.showToast(CopyApplication.getAppContext().getString(R.string.create_folder_error) + " " + folderName);
+            }
             getLoaderManager().restartLoader(0, null, this);
         }
     }
