@@ -251,6 +251,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     }
 
     private View applyActionBarTitle(final View base) {
+        activity = getActivity();
         if (activity != null) {
             final ActionBar ab = activity.getActionBar();
             if (ab != null) {
@@ -377,6 +378,12 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(DISABLE_FILES, disableFiles);
+        outState.putString(POSITIVE_TEXT, positiveText);
+        outState.putString(TITLE, title);
+        if (getArguments() != null) {
+            outState.putString(FILTER_MIME_TYPES, getArguments().getString(FILTER_MIME_TYPES));
+        }
         final int length = positions.size();
         if (length > 0) {
             // save our position
