@@ -328,6 +328,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         }
 
         userList.setOnItemClickListener(this);
+        syncButton.setOnClickListener(new FavoriteClickListener(this));
 
         loadFileModel();
         loadLinkModel();
@@ -464,9 +465,9 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putLong(EXTRA_FILE, file.getCptrAndReleaseOwnership());
+        outState.putBoolean(EXTRA_FAVORITE, isFavorite);
         if (progressDialog != null) {
-            outState.putLong(EXTRA_FILE, file.getCptrAndReleaseOwnership());
-            outState.putBoolean(EXTRA_FAVORITE, isFavorite);
             outState.putBoolean(STATE_IN_PROGRESS, true);
             outState.putString(STATE_PROGRESS_MESSAGE, progressMessage);
         }
