@@ -71,7 +71,6 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
         adapter = new CheckableCursorAdapter(getActivity(), null, this);
 		if (savedInstanceState != null) {
 			adapter.restoreCheckedState(savedInstanceState);
-			handleActionMode(adapter.getSelectedCount());
 		}
 
 		// without storage the error view is shown from onCreateView instead
@@ -86,6 +85,9 @@ public class MediaBrowserFragment extends Fragment implements LoaderManager.Load
 
 		activity = (UploadActivity) getActivity();
 		fragmentManager = getFragmentManager();
+		if (savedInstanceState != null) {
+			handleActionMode(adapter.getSelectedCount());
+		}
 	}
 
 	@Override
