@@ -36,6 +36,12 @@ public class RefreshLoginFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("com.torrinor.fragments.RefreshLoginFragment.USERNAME", username);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_login_refresh, container, false);
     }
