@@ -29,6 +29,8 @@ class SaveOfflineCallback implements PathSelectionListener {
 						.getFileObj().getPath().AsNativePath());
 				if (shallowObj != null)
 					coll.Add(shallowObj);
+			} else {
+				coll.Add(obj);
 			}
 		}
 		fragment.startDownloadService(coll, path, true);
