@@ -115,7 +115,9 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
         ItemState personal = new ItemState();
         personal.setViewType(1);
         personal.setTitle(CopyApplication.getAppContext().getString(R.string.personal));
-        personal.setSubtitle(CopyApplication.getLoginInfo().getUserEmails().get(0));
+        if (CopyApplication.getLoginInfo().getUserEmails().size() > 0) {
+            personal.setSubtitle(CopyApplication.getLoginInfo().getUserEmails().get(0));
+        }
         personal.setUsedBytes(totalSize);
         personal.setTotalBytes(totalCapacity);
         personal.setAction(1);

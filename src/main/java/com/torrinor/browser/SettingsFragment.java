@@ -87,7 +87,9 @@ public class SettingsFragment extends PreferenceFragment implements
             String userName = "";
             if (CopyApplication.getLoginInfo() != null) {
                 YStringVector emails = CopyApplication.getLoginInfo().getUserEmails();
-                userName = emails.get(0);
+                if (emails != null && emails.size() != 0) {
+                    userName = emails.get(0);
+                }
             }
             p.setTitle("Logged in as  '" + userName + "'");
             findPreference("account_name").setOnPreferenceClickListener(this);
@@ -157,6 +159,7 @@ public class SettingsFragment extends PreferenceFragment implements
         findPreference("charging_only_checkbox").setOnPreferenceChangeListener(this);
 
         if (showDirChooser) {
+            showDirChooser = false;
             FolderChooserDialog dialog = new FolderChooserDialog();
             dialog.show(getFragmentManager(), "PhotoBackup Dir Chooser");
         }

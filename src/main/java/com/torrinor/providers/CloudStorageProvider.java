@@ -70,7 +70,9 @@ public class CloudStorageProvider extends DocumentsProvider
     	if (info != null) {
 	    	final RowBuilder row = result.newRow();
 	    	row.add(Root.COLUMN_ROOT_ID, "root");
-	    	row.add(Root.COLUMN_SUMMARY, info.getUserEmails().get(0));
+	    	if (info.getUserEmails().size() > 0) {
+	    		row.add(Root.COLUMN_SUMMARY, info.getUserEmails().get(0));
+	    	}
 	    	row.add(Root.COLUMN_TITLE, getContext().getString(R.string.app_name));
 	    	row.add(Root.COLUMN_DOCUMENT_ID, CopySwig.getFilePersonal().AsNativePath());
 	    	
