@@ -271,6 +271,8 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 				outputFile = File.createTempFile("CopyIMG", ".jpg", directory);
 				outputFile.createNewFile();
 			} catch (IOException e) {
+				outputFile = null;
+				return;
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
