@@ -253,15 +253,17 @@ public abstract class AbsBitmapCache extends LruCache<String, Bitmap> {
             if (mDiskLruCache != null) {
                 final String sKey = hashKeyForDisk(key);
                 OutputStream out = null;
+                DiskLruCache.Editor editor = null;
                 try {
                     final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(sKey);
                     if (snapshot == null) {
-                        final DiskLruCache.Editor editor = mDiskLruCache.edit(sKey);
+                        editor = mDiskLruCache.edit(sKey);
                         if (editor != null) {
                             out = editor.newOutputStream(DISK_CACHE_INDEX);
                             bitmap.compress(DEFAULT_COMPRESS_FORMAT,
                                     DEFAULT_COMPRESS_QUALITY, out);
                             editor.commit();
+                            editor = null;
                             out.close();
                         }
                     } else {
@@ -279,6 +281,12 @@ public abstract class AbsBitmapCache extends LruCache<String, Bitmap> {
                         }
                     } catch (final IOException e) {
                     }
+                    if (editor != null) {
+                        try {
+                            editor.abort();
+                        } catch (final Exception e) {
+                        }
+                    }
                 }
             }
         }
@@ -294,11 +302,11 @@ public abstract class AbsBitmapCache extends LruCache<String, Bitmap> {
             return;
         }
 
+        this.remove(key);
         synchronized (mDiskCacheLock) {
             if (mDiskLruCache != null) {
                 final String sKey = hashKeyForDisk(key);
                 try {
-                    this.remove(key);
                     mDiskLruCache.remove(sKey);
                 } catch (final IOException e) {
                     Log.e(LOG_TAG, "removeBitmapFromCache - " + e);
