@@ -9,7 +9,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
@@ -75,8 +77,15 @@ class ThumbnailLoadTask extends ThumbnailTask {
       appInfo.sourceDir = path;
       appInfo.publicSourceDir = path;
 
-      BitmapDrawable d = (BitmapDrawable) appInfo.loadIcon(mPackageManager);
-      mBitmap = d.getBitmap();
+      Drawable icon = appInfo.loadIcon(mPackageManager);
+      if (icon instanceof BitmapDrawable) {
+        mBitmap = ((BitmapDrawable) icon).getBitmap();
+      } else if (icon != null && icon.getIntrinsicWidth() > 0 && icon.getIntrinsicHeight() > 0) {
+        mBitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mBitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+      }
     }
 
     return mBitmap;
