@@ -718,7 +718,9 @@ public class CloudApi {
 					int read = 0;
 					while ((read = is.read(replyBuf)) > 0 && !cancelled) {
 						outputStream.write(replyBuf, 0, read);
-						estimator.push(read);
+						if (estimator != null) {
+							estimator.push(read);
+						}
 						cumulativeRead += read;
 						readRecently += read;
 						if (readRecently >= CALLBACK_INTERVAL) {
