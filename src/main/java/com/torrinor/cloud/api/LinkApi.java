@@ -226,7 +226,7 @@ public final class LinkApi {
 
         @Override
         public int describeContents() {
-            return this.paths.hashCode();
+            return 0;
         }
 
         @Override
