@@ -266,6 +266,8 @@ public class CastController {
 					apiClient.disconnect();
 				}
 				sessionStarted = false;
+			} else if (apiClient.isConnected()) {
+				apiClient.disconnect();
 			}
 			apiClient = null;
 		}
@@ -652,6 +654,7 @@ public class CastController {
 	//the service keeps the cast session alive until the screen comes back
 	public void onResume() {
 		startScan();
+		lifeSupport = false;
 	}
 
 	public void onPause() {
