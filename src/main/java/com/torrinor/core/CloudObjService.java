@@ -54,7 +54,7 @@ public class CloudObjService extends MainThreadBase {
     private YPhoneSyncInstance syncInstance;
     /**
      * Raw map from a submitted task to its ControllerErrorHandler. Entries are added before
-     * submission and removed only in onTaskCompleted when a callback was supplied.
+     * submission and removed in onTaskCompleted, or in runTransfer when submission fails.
      */
     private HashMap pendingTasks;
 
@@ -456,6 +456,7 @@ public class CloudObjService extends MainThreadBase {
         try {
             CopyApplication.getUploadSession().submitTask( listener, task, transfer, true, quiet );
         } catch( CopyException e ) {
+            pendingTasks.remove( task );
             // A failure while showing the toast is ignored so that the callback below still runs.
             try {
                 ToastUtils.showToast( e.getMessage() );
@@ -481,8 +482,9 @@ public class CloudObjService extends MainThreadBase {
     // Called by ControllerErrorHandler when a task finishes
     @SuppressWarnings("PublicMethodNotExposedInInterface")
     void onTaskCompleted( YCloudTaskBase task, YError error, CallbackBase callback ) {
-        // With a null callback nothing happens here, so the pendingTasks entry and the result are
-        // left untouched.
+        // The pendingTasks entry is always dropped; with a null callback the result is left
+        // untouched.
+        pendingTasks.remove( task );
         if( callback != null ) {
             // A fresh YError is built from the reported one and handed to the poster.
             YError copy = new YError( error );
@@ -491,7 +493,6 @@ public class CloudObjService extends MainThreadBase {
             // error.
             Object result = success ? extractResult( task ) : null;
 
-            pendingTasks.remove( task );
             // Delivery is posted through the inherited handler, not called inline.
             handler.post( new CallbackPoster( this, result, callback, success, copy ) );
         }
