@@ -144,13 +144,27 @@ public class CopyInitializer
       try
       {
         InputStream is = context.getAssets().open("ca-bundle.crt");
-        byte[] buffer = new byte[is.available()];
-        is.read(buffer);
-        is.close();
-
-        FileOutputStream resourceStream = new FileOutputStream(resourceFile);
-        resourceStream.write(buffer);
-        resourceStream.close();
+        try
+        {
+          FileOutputStream resourceStream = new FileOutputStream(resourceFile);
+          try
+          {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = is.read(buffer)) != -1)
+            {
+              resourceStream.write(buffer, 0, count);
+            }
+          }
+          finally
+          {
+            resourceStream.close();
+          }
+        }
+        finally
+        {
+          is.close();
+        }
       }
       catch (Exception e)
       {
