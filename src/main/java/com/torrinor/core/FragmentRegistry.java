@@ -97,14 +97,15 @@ public class FragmentRegistry extends TaskFinishedSignal {
         if( tasksById.containsKey( taskId ) ) {
             throw new RuntimeException( "A task with this id already exists.  Did you submit this task twice?" );
         }
-        tasksById.put( taskId, new Pair( task, callback ) );
+        Pair taskPair = new Pair( task, callback );
+        tasksById.put( taskId, taskPair );
         // An owner with an existing set gets one more reference; otherwise a new set is created.
-        // Each reference wraps a fresh Pair, separate from the one stored in tasksById.
+        // Each reference wraps the same Pair that is stored in tasksById.
         if( tasksByOwner.containsKey( owner ) ) {
-            ( (Set) tasksByOwner.get( owner ) ).add( new WeakReference( new Pair( task, callback ) ) );
+            ( (Set) tasksByOwner.get( owner ) ).add( new WeakReference( taskPair ) );
         } else {
             Set<WeakReference> taskSet = new HashSet<WeakReference>();
-            taskSet.add( new WeakReference( new Pair( task, callback ) ) );
+            taskSet.add( new WeakReference( taskPair ) );
             tasksByOwner.put( owner,
                               taskSet );
         }
