@@ -227,9 +227,11 @@ public class TransferDbHelper {
     public int getFailCount(Transfer transfer) {
         int fails = -1;
         Cursor cursor = mContentResolver.query(mUri, new String[] {"fail_count"}, "_id=?", new String[] {Long.toString(transfer.getId())}, null);
-        if (cursor != null && cursor.moveToNext()) {
+        if (cursor != null) {
             try {
-                fails = cursor.getInt(0);
+                if (cursor.moveToNext()) {
+                    fails = cursor.getInt(0);
+                }
             } finally {
                 cursor.close();
             }
