@@ -49,8 +49,6 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
         if (cloudObj.IsViewSearch()) {
             cloudObj = CloudObjChecks.loadRootObj(cloudObj.GetLinkedPath().AsNativePath());
         }
-        objModel = CopyApplication.getApiSession().pushModel(0L, cloudObj);
-        objModel.SetRootOnly(true);
         setRetainInstance(true);
     }
 
@@ -84,6 +82,8 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
     }
 
     private void startDownload() {
+        objModel = CopyApplication.getApiSession().pushModel(0L, cloudObj);
+        objModel.SetRootOnly(true);
         modelCallback = new DownloadModelCallback(this);
         try {
             modelCallback.Register(objModel);
@@ -98,7 +98,9 @@ public class BlockingDownloadDialog extends ProgressHudDialog {
     final void cancelDownload() {
         LogUtils.debug("Cancelling download: " + cloudObj.GetDisplayName());
 
-        objModel.Close();
+        if (modelCallback != null) {
+            objModel.Close();
+        }
         modelCallback = null;
         listener = null;
     }
