@@ -30,7 +30,7 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
 
     private com.torrinor.dialogs.ConfirmationListener listener;
 
-    public boolean retainOnRotate = false;
+    public boolean retainOnRotate = true;
 
     private CheckBox subOptionCheckBox;
 
@@ -48,7 +48,7 @@ public class ConfirmationDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!retainOnRotate) {
+        if (retainOnRotate) {
             setRetainInstance(true);
         }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
