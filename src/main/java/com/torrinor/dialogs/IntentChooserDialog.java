@@ -133,6 +133,7 @@ public class IntentChooserDialog extends BaseActivity implements android.view.Vi
 
     private Intent buildShareIntent(ResolveInfo resolveInfo) {
         Intent intent = new Intent(Intent.ACTION_SEND)
+        .setType("text/plain")
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         .setComponent(new ComponentName(resolveInfo.activityInfo.packageName,
                 resolveInfo.activityInfo.name));
