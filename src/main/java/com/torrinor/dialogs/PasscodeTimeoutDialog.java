@@ -47,7 +47,10 @@ public class PasscodeTimeoutDialog extends DialogFragment implements View.OnClic
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         int units = 0;
-        timeoutMillis = NetworkUtil.getPasscodeTimeout();
+        timeoutMillis = savedInstanceState != null
+                ? savedInstanceState.getLong("com.torrinor.dialogs.PasscodeTimeoutDialog.ARG_TIMEOUT",
+                        NetworkUtil.getPasscodeTimeout())
+                : NetworkUtil.getPasscodeTimeout();
         long timeoutInSeconds = timeoutMillis / TimeUnit.SECONDS.toMillis(1);
         int val = 0;
         if (timeoutInSeconds <= TimeUnit.MINUTES.toSeconds(1)) {
