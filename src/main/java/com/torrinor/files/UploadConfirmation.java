@@ -40,7 +40,7 @@ class UploadConfirmation extends ConfirmationListener {
 
         try {
             // The value is discarded; if this or any later step throws IllegalStateException, the
-            // upload, callback and dismiss that follow are skipped and the exception is dropped.
+            // upload, callback and dismiss that follow are skipped and the listener returns false.
             target.GetPath().AsNativePath();
 
             fileActions.uploadFiles(files, target);
@@ -55,9 +55,10 @@ class UploadConfirmation extends ConfirmationListener {
             }
 
         } catch (IllegalStateException e) {
+            return false;
         }
 
-        // Returns true even when the IllegalStateException branch skipped the upload.
+        // Returns true only when no IllegalStateException was thrown.
         return true;
     }
 }
