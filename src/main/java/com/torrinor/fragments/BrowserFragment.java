@@ -285,6 +285,7 @@ public class BrowserFragment extends Fragment
 		mListView.setOnItemClickListener(this);
 		mLoadingListener = mListView;
 		mListView.setPageStateListener(this);
+		mListView.setLoadingView(mLoadingView);
 		
 		setUpContextListener();
 		mListAdapter.setContextListener(mContextClickListener);
@@ -564,7 +565,7 @@ public class BrowserFragment extends Fragment
 			} catch (Exception ex) {
 			}
 
-			if (dbFile.mId != 0)
+			if (dbFile != null && dbFile.mId != 0)
 				Toast.makeText(getActivity(),
 						"Failed to create folder " + text
 								+ ": Folder \"" + text
@@ -712,7 +713,7 @@ public class BrowserFragment extends Fragment
 			break;
 		case MENU_DOWNLOAD:
 			FileBrowserFragment browser = FileBrowserFragment.create();
-			browser.setTargetFragment(this, 0);
+			browser.setTargetFragment(this, MENU_DOWNLOAD);
 			browser.show(getFragmentManager(), "downloadPicker");
 			break;
 		case MENU_STREAM:
