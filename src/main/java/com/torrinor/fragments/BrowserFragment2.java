@@ -213,8 +213,10 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 	private void setDropDownsEnabled(boolean enable) {
 		if (mListView != null) {
 			int count = mListView.getChildCount();
-			for (int i = 0 + mListView.getHeaderViewsCount(); i < count; i++) {
-				((BrowserListItemView) mListView.getChildAt(i)).setDropDownEnabled(enable);
+			for (int i = 0; i < count; i++) {
+				View child = mListView.getChildAt(i);
+				if (child instanceof BrowserListItemView)
+					((BrowserListItemView) child).setDropDownEnabled(enable);
 			}
 		}
 	}
