@@ -182,7 +182,7 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (mHasMultipleStorageLocations && mCurrentPath == mRootDirectory) {
+        if (mHasMultipleStorageLocations && TextUtils.equals(mCurrentPath, mRootDirectory)) {
             mListView.enableFloatingHeader(false);
             mHomeLocationCursor = getHomeLocationCursor();
             mPathSecondaryStorage = mStorageLocationHandler.getExternalStorageLocation();
