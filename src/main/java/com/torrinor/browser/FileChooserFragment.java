@@ -402,12 +402,16 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
         // handle back key
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (viewSwitcher.getDisplayedChild() == 1) {
-                viewSwitcher.setDisplayedChild(0);
-                folderNameEdit.setText("");
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    viewSwitcher.setDisplayedChild(0);
+                    folderNameEdit.setText("");
+                }
                 
             } else if (!CloudObjChecks.isKnownRootPath(currentFolder.GetPath().AsNativePath())) {
             	// not at the root yet, go up
-                navigateUp();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    navigateUp();
+                }
                 
             } else {
             	LogUtils.debug("onKey at root");

@@ -619,7 +619,9 @@ public class FolderChooserFragment extends SherlockDialogFragment implements
 						mLoading = false;
 						CopyPagedFile file = (CopyPagedFile) msg.obj;
 						mListView.onError(file);
-						mLoadingListener.onFinishedError(file);
+						if (mLoadingListener != null) {
+							mLoadingListener.onFinishedError(file);
+						}
 						return false;
 					}
 				});
@@ -651,7 +653,9 @@ public class FolderChooserFragment extends SherlockDialogFragment implements
 		boolean handled = false;
 		if (!mPath.equals("/")) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				back();
+				if (event.getAction() == KeyEvent.ACTION_UP) {
+					back();
+				}
 				handled = true;
 			}
 		}
