@@ -148,7 +148,9 @@ public class LoginFragment extends SherlockDialogFragment implements
 				mLoginButton.setEnabled(true);
 				mPasswordButton.setEnabled(true);
 				mCreateAccountButton.setEnabled(true);
-				mListener.loginSuccessful();
+				if (mListener != null) {
+					mListener.loginSuccessful();
+				}
 				return true;
 			}
 		}, new Handler.Callback() {
