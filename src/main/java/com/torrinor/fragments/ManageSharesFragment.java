@@ -343,7 +343,8 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		public void onLoadFinished(android.support.v4.content.Loader<ManageSharesFragment.ShareResult> loader, ManageSharesFragment.ShareResult result)
 		{
 			// Clears any spinner left by reload(true) or a task.
-			mRefreshMenuItem.setActionView(null);
+			if (mRefreshMenuItem != null)
+				mRefreshMenuItem.setActionView(null);
 
 			if (result.errorMessage == null)
 			{
