@@ -176,7 +176,8 @@ public class TabberFragment extends Fragment implements View.OnKeyListener, TabL
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if(animate)
             ft.setCustomAnimations(R.anim.hold, R.anim.slide_down);
-        ft.remove(contentFragment);
+        if(contentFragment != null)
+            ft.remove(contentFragment);
         ft.remove(this);
         ft.commit();
     }
