@@ -110,8 +110,8 @@ public class UnderBarFragment extends SherlockListFragment {
     public void refreshInvites() {
         final ListView lv = getListView();
         if (lv != null) {
-            View under = lv.getChildAt(0 + lv.getHeaderViewsCount());
-            TextView num = (TextView) under.findViewById(R.id.pending_num);
+            View under = lv.getChildAt(INVITES + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+            TextView num = under != null ? (TextView) under.findViewById(R.id.pending_num) : null;
             if (num != null) {
                 mInvitesTask = new InvitesCountTask(num);
                 mInvitesTask.execute();
