@@ -54,7 +54,6 @@ public class UploadPagerFragment extends SherlockFragment implements
         super.onCreate(savedInstanceState);
 
         mActionBar = getSherlockActivity().getSupportActionBar();
-        setupActionbar();
 
         if (savedInstanceState != null) {
             mUploadPath = savedInstanceState.getString(SAVED_PATH);
@@ -65,16 +64,18 @@ public class UploadPagerFragment extends SherlockFragment implements
             }
         }
 
-        setTitle(mUploadPath);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        setupActionbar();
+        setTitle(mUploadPath);
+
         // Inflate the layout holding a ViewPager that will allow the user
         // to switch between the media and file pages.
         View view = inflater.inflate(R.layout.upload_pager, container, false);
         mViewPager = (ViewPager) view.findViewById(R.id.upload_pager);
-        mAdapter = new UploadPagerAdapter(getChildFragmentManager(), getSherlockActivity(), getArguments().getString("path"));
+        mAdapter = new UploadPagerAdapter(getChildFragmentManager(), getSherlockActivity(), mUploadPath);
         mViewPager.setOffscreenPageLimit(mAdapter.getCount());
 
         return view;
@@ -112,7 +113,7 @@ public class UploadPagerFragment extends SherlockFragment implements
 
     final void setTitle(String path) {
         String title = null;
-        if (path.startsWith("/")) {
+        if (path != null && path.startsWith("/")) {
             title = path.equals("/") ? "Home" : FileUtil.GetFileFromPath(path);
         }
         mTitle.setText(Html.fromHtml(TITLE_PREFIX + "<br /><small>" + title + "</small>"));
