@@ -691,7 +691,7 @@ public final class ThumbnailManager {
 
         decodeOptions.inPreferredConfig = getOptConfig();
         decodeOptions.inTempStorage = tempStorage;
-        mMediaReady = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        mMediaReady = (mCache != null) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static final class CacheSizeFetcher extends AsyncTask<Void, Void, String> {
