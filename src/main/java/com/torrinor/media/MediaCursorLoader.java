@@ -93,12 +93,23 @@ public class MediaCursorLoader extends AsyncTaskLoader {
     public Cursor queryCursor() {
         ContentResolver resolver = getContext().getContentResolver();
         Cursor images = resolver.query(imageUri, imageProjection, null, null, sortOrder);
-        Cursor videos = resolver.query(videoUri, videoProjection, null, null, sortOrder);
+        Cursor videos = null;
+        try {
+            videos = resolver.query(videoUri, videoProjection, null, null, sortOrder);
 
-        // Each part is tied to its own table URI, so a change to either table notifies observers
-        // on the merged cursor.
-        images.setNotificationUri(resolver, imageUri);
-        videos.setNotificationUri(resolver, videoUri);
+            // Each part is tied to its own table URI, so a change to either table notifies observers
+            // on the merged cursor.
+            if (null != images) {
+                images.setNotificationUri(resolver, imageUri);
+            }
+            if (null != videos) {
+                videos.setNotificationUri(resolver, videoUri);
+            }
+        } catch (RuntimeException e) {
+            closeCursor(images);
+            closeCursor(videos);
+            throw e;
+        }
 
         // Videos come first, then images.
         MergeCursor merge = new MergeCursor(new Cursor[]{videos, images});
