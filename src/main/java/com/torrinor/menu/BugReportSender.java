@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.torrinor.core.CopyApplication;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -21,13 +22,16 @@ public class BugReportSender {
     private static final Context appContext = CopyApplication.getAppContext();
 
     private static void captureLogcat() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
+        FileWriter fw = null;
         try {
-            Process process = Runtime.getRuntime().exec("logcat -d W");
-            BufferedReader bufferedReader = new BufferedReader(
+            process = Runtime.getRuntime().exec("logcat -d W");
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
             File fileName = getReportFile();
-            FileWriter fw = new FileWriter(fileName);
+            fw = new FileWriter(fileName);
             String line;
             while (( line = bufferedReader.readLine() ) != null) {
                 fw.append(line).append('\n');
@@ -35,6 +39,25 @@ public class BugReportSender {
 
             fw.flush();
             fw.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(fw);
+            getReportFile().delete();
+        } finally {
+            closeQuietly(fw);
+            closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
