@@ -276,7 +276,7 @@ public class CloudObjChecks {
 
     public static int getIconResource(String mime) {
         int resId = R.string.icon_file;
-        if (mime != null && !mime.startsWith("application/")) {
+        if (mime != null && (!mime.startsWith("application/") || mime.contains("zip"))) {
             if (mime.contains("video")) {
                 resId = R.string.icon_video;
             } else if (mime.contains("audio")) {
@@ -432,6 +432,7 @@ public class CloudObjChecks {
                 }
             }
         }
+        fileOrDirectory.delete();
     }
 
     public static String formatFileSize(long size) {
@@ -543,13 +544,17 @@ public class CloudObjChecks {
     public static CloudObj loadRootObj(String path) {
         CloudObj rootObj = null;
         if (path != null && !path.isEmpty()) {
+            YCloudObjModel model = null;
             try {
-                YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, path);
+                model = CopyApplication.getApiSession().pushModel(0, path);
                 model.SetRootOnly(true);
                 rootObj = model.GetRoot();
-                model.Close();
             } catch (RuntimeException e) {
                 rootObj = null;
+            } finally {
+                if (model != null) {
+                    model.Close();
+                }
             }
         }
         return rootObj;
