@@ -40,7 +40,7 @@ public class ContactsHelper {
                     email = cursor.getString(cursor.getColumnIndex(EMAIL));
                     LogUtils.info("Contact: " + cursor.getString(cursor.getColumnIndex(DISPLAY_NAME)) + " address: " + email);
                     addresses.add(email);
-                } while (cursor.moveToNext());
+                } while ((maxResults <= 0 || addresses.size() < maxResults) && cursor.moveToNext());
             }
             if (cursor != null) {
                 cursor.close();
