@@ -255,7 +255,7 @@ public class NotificationHelper {
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true)
                     .setWhen(0L).setContentIntent(mainActivityIntent())
-                    .setProgress(0, 0, false);
+                    .setProgress(0, 0, true);
             notificationManager.notify(55554, builder.build());
         } else if (prevUploads > 0 || uploadErrors.size() > 0 ) {
             int errorCount = uploadErrors.size();
