@@ -289,7 +289,7 @@ public class File2 extends BaseObject implements Parcelable, Comparable {
 
     @Override
     public int describeContents() {
-        return this.path.hashCode();
+        return 0;
     }
 
     @Override
