@@ -74,7 +74,7 @@ public class Link implements Parcelable {
     }
 
     public final long getId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     public final void setId(long id) {
