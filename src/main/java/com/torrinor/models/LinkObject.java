@@ -87,7 +87,7 @@ public class LinkObject extends BaseObject {
 
     @Override
     public int describeContents() {
-        return url.hashCode();
+        return 0;
     }
 
     @Override
