@@ -40,6 +40,7 @@ public class Revision2 extends BaseObject implements Parcelable {
         revisionId = p.readLong();
         dateModified = p.readLong();
         latest = p.readInt();
+        creatorEmail = p.readString();
         p.readTypedList(parts, Part2.CREATOR);
     }
 
@@ -85,6 +86,7 @@ public class Revision2 extends BaseObject implements Parcelable {
         p.writeLong(revisionId);
         p.writeLong(dateModified);
         p.writeInt(latest);
+        p.writeString(creatorEmail);
         p.writeTypedList(parts);
     }
 
