@@ -13,7 +13,7 @@ public class SafeAnimatorInflater {
     View mView;
 
     public SafeAnimatorInflater(Activity activity, int resourceId, View v){
-        AnimatorSet loader = (AnimatorSet) AnimatorInflater.loadAnimator(activity, R.animator.info);
+        Animator loader = AnimatorInflater.loadAnimator(activity, resourceId);
         mView = v;
         loader.setTarget(mView);
 
