@@ -120,7 +120,7 @@ public class CloudStorageProvider extends DocumentsProvider
 		} catch (InterruptedException e) {
 		}  
     	
-    	callback = new RefreshWaiter(this, semaphore);
+    	YCloudObjModelCallback callback = new RefreshWaiter(this, semaphore);
     	
     	YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, parentDocumentId);
     	callback.Register(model);
@@ -164,7 +164,7 @@ public class CloudStorageProvider extends DocumentsProvider
 			}
     		localPath = task.GetResult().AsNativePath() + "/" + obj.GetDisplayName();
         	
-        	callback = new TransferWaiter(this, semaphore);
+        	YCloudObjModelCallback callback = new TransferWaiter(this, semaphore);
         	YCloudObjModel model = CopyApplication.getApiSession().pushModel(0, obj);
     		model.SetRootOnly(true);
     		callback.Register(model);
@@ -184,6 +184,7 @@ public class CloudStorageProvider extends DocumentsProvider
         final boolean write = mode.indexOf('w') != -1;
         final int mode2 = ParcelFileDescriptor.parseMode(mode);
         final File file = new File(localPath);
+        ParcelFileDescriptor descriptor = null;
 
         if (write) 
         {
@@ -194,6 +195,7 @@ public class CloudStorageProvider extends DocumentsProvider
             catch (IOException e) 
             {
             	e.printStackTrace();
+            	throw new FileNotFoundException(e.getMessage());
             }
         } 
         else 
@@ -231,6 +233,9 @@ public class CloudStorageProvider extends DocumentsProvider
 		}
 		
     	CloudObj obj = CloudObjChecks.loadRootObj(documentId);    	
+    	if (obj == null) {
+    		throw new FileNotFoundException(documentId);
+    	}
     	String filename = obj.GetName();
         File cacheDir = CopyApplication.getAppContext().getCacheDir();
     	File f = new File(cacheDir, filename);
