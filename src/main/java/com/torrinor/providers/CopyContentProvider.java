@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -103,18 +104,26 @@ public class CopyContentProvider extends ContentProvider {
             case PATH:
                 qb.setTables("file");
                 String uriPath = uri.getPath();
-                String path = uriPath.replace("/path", "");
+                String path = uriPath.replaceFirst("^/path", "");
                 selection = File.PATH + "=?";
                 selectionArgs = new String[] { path };
                 break;
             case PARTS:
             case PART_ID:
                 qb.setTables("file_part");
+                if (match == PART_ID) {
+                    selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
+                }
                 defaultSortOrder = "_id DESC";
                 break;
             case REVISIONS:
             case REVISION_ID:
                 qb.setTables("file_revision");
+                if (match == REVISION_ID) {
+                    selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getPathSegments().get(1) });
+                }
                 defaultSortOrder = "dateModified DESC";
                 break;
             case INVITES:
@@ -171,13 +180,24 @@ public class CopyContentProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
             case OBJECTS:
+            case PATH:
+            case OBJECT_STATUS_QUERY:
                 type = "vnd.android.cursor.dir/vnd.copy.file";
+                break;
+            case OBJECT_ID:
+                type = "vnd.android.cursor.item/vnd.copy.file";
                 break;
             case REVISIONS:
                 type = "vnd.android.cursor.dir/vnd.copy.revision";
                 break;
+            case REVISION_ID:
+                type = "vnd.android.cursor.item/vnd.copy.revision";
+                break;
             case PARTS:
                 type = "vnd.android.cursor.dir/vnd.copy.part";
+                break;
+            case PART_ID:
+                type = "vnd.android.cursor.item/vnd.copy.part";
                 break;
             case INVITES:
                 type = "vnd.android.cursor.dir/vnd.copy.invite";
@@ -408,7 +428,7 @@ public class CopyContentProvider extends ContentProvider {
                 break;
             case PATH:
                 path = uri.getPath();
-                path = path.replace("/path", "");
+                path = path.replaceFirst("^/path", "");
                 selection = File.PATH + "=?";
                 selectionArgs = new String[] { path };
                 table = "file";
@@ -416,6 +436,7 @@ public class CopyContentProvider extends ContentProvider {
             case OBJECT_ID:
                 id = uri.getPathSegments().get(1);
                 selection = File.ID + "=" + id;
+                selectionArgs = null;
                 table = "file";
                 break;
             case PARTS:
@@ -427,6 +448,7 @@ public class CopyContentProvider extends ContentProvider {
             case REVISION_ID:
                 id = uri.getPathSegments().get(1);
                 selection = "_id=" + id;
+                selectionArgs = null;
                 table = "file_revision";
                 break;
             case INVITES:
@@ -434,6 +456,11 @@ public class CopyContentProvider extends ContentProvider {
                 break;
             case TRANSFERS:
                 table = "transfer";
+                if (uri.getPathSegments().size() > 1) {
+                    id = uri.getPathSegments().get(1);
+                    selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { id });
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -481,13 +508,14 @@ public class CopyContentProvider extends ContentProvider {
             case PATH:
                 table = "file";
                 path = uri.getPath();
-                path = path.replace("/path", "");
+                path = path.replaceFirst("^/path", "");
                 selection = File.PATH + "=?";
                 selectionArgs = new String[] { path };
                 break;
             case OBJECT_ID:
                 id = uri.getPathSegments().get(1);
                 selection = File.ID + "=" + id;
+                selectionArgs = null;
                 table = "file";
                 break;
             case PARTS:
@@ -499,6 +527,7 @@ public class CopyContentProvider extends ContentProvider {
             case REVISION_ID:
                 id = uri.getPathSegments().get(1);
                 selection = "_id=" + id;
+                selectionArgs = null;
                 table = "file_revision";
                 break;
             case INVITES:
@@ -506,6 +535,11 @@ public class CopyContentProvider extends ContentProvider {
                 break;
             case TRANSFERS:
                 table = "transfer";
+                if (uri.getPathSegments().size() > 1) {
+                    id = uri.getPathSegments().get(1);
+                    selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+                    selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { id });
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
