@@ -138,6 +138,9 @@ public class CopyContentProvider2 extends ContentProvider {
 			type = "vnd.android.cursor.item/vnd.copy.link";
 			break;
 		case TRANSFERS:
+		case TRANSFERS_STATUS:
+		case TRANSFERS_CANCEL:
+		case NEW_TRANSFERS:
 			type = "vnd.android.cursor.dir/vnd.copy.transfer";
 			break;
 		case TRANSFER_PROGRESS:
@@ -150,6 +153,7 @@ public class CopyContentProvider2 extends ContentProvider {
 			type = "vnd.android.cursor.item/vnd.copy.linkObject";
 			break;
 		case LINK_RECIPIENTS:
+		case ASSOCIATED_RECIPIENTS:
 			type = "vnd.android.cursor.dir/vnd.copy.linkRecipient";
 			break;
 		case LINK_RECIPIENTS_ID:
@@ -1150,6 +1154,11 @@ public class CopyContentProvider2 extends ContentProvider {
 
 				if (matchId == FILES || matchId == FILES_ID || matchId == TRANSFERS) {
 					contentResolver.notifyChange(FileStatementBinder.contentUri, null);
+				}
+
+				if (matchId == LINKS || matchId == LINKS_ID || matchId == COMPANIES 
+						|| matchId == COMPANIES_ID || matchId == TRANSFERS || matchId == NEW_TRANSFERS) {
+					contentResolver.notifyChange(NavigationProvider.contentUri, null);
 				}
 
 				if (matchId == LINKS) {
