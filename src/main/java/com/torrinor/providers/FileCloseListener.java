@@ -23,6 +23,8 @@ class FileCloseListener implements ParcelFileDescriptor.OnCloseListener
 	
 	@Override
 	public void onClose(IOException e) {
+		if(e != null)
+			return;
         CloudObj folder = CloudObjChecks.loadRootObj(CloudObjChecks.getParentPath(documentId));
         if(folder != null)
         {
