@@ -48,7 +48,7 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] prefixes, String paramString, String[] paramArrayOfString, String sortOrder) {
+	public synchronized Cursor query(Uri uri, String[] prefixes, String paramString, String[] paramArrayOfString, String sortOrder) {
 		MatrixCursor localMatrixCursor = null;
 		switch (uriMatcher.match(uri)) {
 
@@ -64,8 +64,8 @@ public class NavigationProvider extends ContentProvider {
 				int iRow = 0;
 
 				myRowValues[0] = ++iRow;
-				myRowValues[1] = userAccount.firstName + " " + userAccount.lastName;
-				myRowValues[2] = userAccount.userId;
+				myRowValues[1] = userAccount == null ? "" : userAccount.firstName + " " + userAccount.lastName;
+				myRowValues[2] = userAccount == null ? 0L : userAccount.userId;
 				myRowValues[3] = userAccount == null ? 0L : userAccount.notificationCount;
 				myRowValues[4] = userAccount == null ? 0L : userAccount.iconValue;
 				myRowValues[5] = 0;
@@ -82,7 +82,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[0] = ++iRow;
 				myRowValues[1] = "8$Personal/";
 				myRowValues[2] = 0;
-				myRowValues[3] = userAccount.newLinkCount;
+				myRowValues[3] = userAccount == null ? 0L : userAccount.newLinkCount;
 				myRowValues[4] = R.drawable.ic_nav_my_copy;
 				myRowValues[5] = expandedIds.contains("0") ? 1 : 0;
 				localMatrixCursor.addRow(myRowValues);
@@ -92,7 +92,7 @@ public class NavigationProvider extends ContentProvider {
 					myRowValues[0] = ++iRow;
 					myRowValues[1] = "8$PersonalShared with Me";
 					myRowValues[2] = 0;
-					myRowValues[3] = userAccount.newLinkCount;
+					myRowValues[3] = userAccount == null ? 0L : userAccount.newLinkCount;
 					myRowValues[4] = -1;
 					myRowValues[5] = 0;
 					localMatrixCursor.addRow(myRowValues);
@@ -135,7 +135,7 @@ public class NavigationProvider extends ContentProvider {
 
 				}
 
-				companyCursor.close();
+				if (companyCursor != null) companyCursor.close();
 				myRowValues[0] = ++iRow;
 				myRowValues[1] = "";
 				myRowValues[2] = -99;
@@ -158,7 +158,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[4] = R.drawable.ic_nav_transfers;
 				myRowValues[5] = 0;
 				localMatrixCursor.addRow(myRowValues);
-				transfersCursor.close();
+				if (transfersCursor != null) transfersCursor.close();
 				
 				// Add "Settings"
 				myRowValues[0] = ++iRow;
@@ -177,7 +177,7 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString) {
+	public synchronized int update(Uri uri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString) {
 		switch (uriMatcher.match(uri)) {
 
 			default:
