@@ -7,6 +7,7 @@ import com.torrinor.core.CallbackBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.Semaphore;
 
@@ -39,18 +40,27 @@ class ThumbnailCallback extends CallbackBase
 			return;
 		}
 		
+		OutputStream os = null;
 		try 
 		{
 			byte[] data = new byte[(int) resp.getData().Size()];
 			resp.getData().GetData(data);			
 						
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			os.write(data, 0, data.length);
 			os.close();				
 		}
 		catch (Exception e)
 		{		
+			file.delete();
 		}			
+		finally
+		{
+			if (os != null)
+			{
+				try { os.close(); } catch (IOException ignored) { }
+			}
+		}
 		semaphore.release();
 	}
 }
