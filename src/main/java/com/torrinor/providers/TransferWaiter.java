@@ -22,12 +22,15 @@ class TransferWaiter extends YCloudObjModelCallback
 	public void Callback(CloudObjTransaction trans) {
 		CloudObjTransaction transaction = new CloudObjTransaction(trans);
 		CloudObjChangeVector changes = transaction.Commit();
-		CloudObj obj = changes.get(0).getObj();
-		/* Release the waiting caller once the transfer has completed */
-		if (obj.IsTransfer()){
-			if (obj.GetTransfer().getState() == STATE.COMPLETE)
-			{
-				semaphore.release();
+		for (int i = 0; i < changes.size(); i++) {
+			CloudObj obj = changes.get(i).getObj();
+			/* Release the waiting caller once the transfer has completed */
+			if (obj.IsTransfer()){
+				if (obj.GetTransfer().getState() == STATE.COMPLETE)
+				{
+					semaphore.release();
+					break;
+				}
 			}
 		}
 	}
