@@ -61,6 +61,8 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 				parentName = parentCursor.getString(parentCursor.getColumnIndex("name"));
 			}
 			parentCursor.close();
+		} else if(parentId <= 0) {
+			parentName = null;
 		}
 		
 		// Switch on the status
