@@ -43,6 +43,9 @@ public class DownloadFileRunner2 extends Runner
 			if(!dir.isDirectory() && !dir.delete()) {
 				throw new Exception("Failed to delete non-dir file " + dir.getAbsolutePath());
 			}
+			if(!dir.isDirectory() && !dir.mkdirs()) {
+				throw new Exception("Failed to create download path " + dir.getAbsolutePath());
+			}
 
 		} else {
 			if(!dir.mkdirs()) {
@@ -83,6 +86,7 @@ public class DownloadFileRunner2 extends Runner
 		mListener.onSizeKnown(mMax);
 		
 		RandomAccessFile fis = new RandomAccessFile(lastPartial,"rw");
+		try {
 		
 		CloudApi.TransferStatusListener partsListener = new CloudApi.TransferStatusListener() {
 			
@@ -134,7 +138,9 @@ public class DownloadFileRunner2 extends Runner
 		}
 		
 		fis.setLength(mMax);			
+		} finally {
 		fis.close();
+		}
 		
 		if(IsCancelled())
 			lastPartial.delete();
