@@ -40,12 +40,15 @@ public class MoveObjectsRunner extends Runner {
 		CloudApi.ListObjectsReply obs = new CloudApi.ListObjectsReply();
 
 		ArrayList<String> dupes = new ArrayList<String>();
+		ArrayList<File> dupeFiles = new ArrayList<File>();
 		for (String dest : mDestPaths) {
 			obs = api.listObjects(dest, false, obs.cursor, 1, obs.completed,
 					false, true);
 
-			if (obs.children.size() > 0)
+			if (obs.children.size() > 0) {
 				dupes.add(dest);
+				dupeFiles.add(new File(obs.children.get(0)));
+			}
 
 			obs.reset();
 		}
@@ -54,8 +57,9 @@ public class MoveObjectsRunner extends Runner {
 			if (!mOverwrite)
 				throw new Exception("duplicates");
 
-			for (String dest : dupes) {
-				api.deleteFile(db.FindFileByPath(dest));
+			for (int i = 0; i < dupes.size(); i++) {
+				File cached = db.FindFileByPath(dupes.get(i));
+				api.deleteFile(cached != null ? cached : dupeFiles.get(i));
 			}
 		}
 
@@ -64,6 +68,8 @@ public class MoveObjectsRunner extends Runner {
 			String dest = mDestPaths.get(ix);
 
 			File f = db.FindFileByPath(source);
+			if (f == null)
+				throw new NullPointerException();
 
 			// Type 2 marks a plain file
 			if (f.mType == 2) {
