@@ -44,6 +44,8 @@ public class RenameObjectRunner extends Runner {
 
 		FileDatabase db = new FileDatabase(mContext.get());
 		File file = db.FindFileByPath(mOldPath);
+		if (file == null)
+			throw new NullPointerException();
 
 		// Type 2 marks a plain file
 		if (file.mType == 2) {
