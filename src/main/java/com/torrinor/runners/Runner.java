@@ -144,7 +144,8 @@ public abstract class Runner implements Runnable, Task.TaskRunner
 		try
 		{
 			Run();
-			EndProgress();
+			if(mProgressEnabled)
+				EndProgress();
 		}
 		catch (Exception e)
 		{
