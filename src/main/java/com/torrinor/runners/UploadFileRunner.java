@@ -56,8 +56,11 @@ public class UploadFileRunner extends Runner {
 			if (!f.getCanonicalPath().startsWith(cachePath + File.separator)) {
 				throw new Exception("Invalid file name: " + name);
 			}
-			out = new FileOutputStream(f);
 			input = mContext.get().getContentResolver().openInputStream(uri);
+			if (input == null) {
+				throw new FileNotFoundException(uri.toString());
+			}
+			out = new FileOutputStream(f);
 
 			byte[] buf = new byte[8192];
 			int len;
