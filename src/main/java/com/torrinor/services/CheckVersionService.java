@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.torrinor.R;
 import com.torrinor.application.CopyApplication;
 import com.torrinor.cloud.CloudApi;
 
@@ -71,6 +72,7 @@ public class CheckVersionService extends IntentService {
 						.setLargeIcon(
 								BitmapFactory.decodeResource(getResources(),
 										2130837770))
+						.setSmallIcon(R.drawable.ic_notification)
 						.setTicker("New Version Available")
 						.setWhen(System.currentTimeMillis()).setOngoing(false)
 						.setAutoCancel(true)

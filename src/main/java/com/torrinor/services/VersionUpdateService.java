@@ -48,6 +48,7 @@ public class VersionUpdateService extends IntentService {
 	private void beginNotification() {
 		mBuilder.setContentIntent(null)
 		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setSmallIcon(R.drawable.ic_notification)
 		.setProgress(0, 0, true)
 		.setContentTitle("Downloading version " + mVersion)
 		.setTicker("Downloading...")
@@ -65,6 +66,7 @@ public class VersionUpdateService extends IntentService {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentIntent(PendingIntent.getService(this, 0, new Intent(this, VersionUpdateService.class), 0))
 		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setSmallIcon(R.drawable.ic_notification)
 		.setContentTitle("Failed to Download Version "+mVersion)
 		.setContentText("Click to try again")
 		.setOngoing(false)
@@ -83,6 +85,7 @@ public class VersionUpdateService extends IntentService {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentIntent(pi)
 		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
+		.setSmallIcon(R.drawable.ic_notification)
 		.setContentTitle("Successfully Downloaded Version "+mVersion)
 		.setContentText("Click to install")
 		.setOngoing(false)
