@@ -100,16 +100,18 @@ class MediaChangeObserver extends ContentObserver
     // Debounces media changes: the sweep starts 30 seconds after the last change.
     public void scheduleSweep()
     {
-        if (sweepHandler == null)
+        Handler handler = sweepHandler;
+        if (handler == null)
         {
             LogUtils.warn("Starting Call Sweep");
-            sweepHandler = new Handler(sweepThread.getLooper());
-            sweepHandler.postDelayed(scheduleTask, 30000L);
+            handler = new Handler(sweepThread.getLooper());
+            sweepHandler = handler;
+            handler.postDelayed(scheduleTask, 30000L);
         } else
         {
             LogUtils.warn("Restarting Call Sweep");
-            sweepHandler.removeCallbacks(scheduleTask);
-            sweepHandler.postDelayed(scheduleTask, 30000L);
+            handler.removeCallbacks(scheduleTask);
+            handler.postDelayed(scheduleTask, 30000L);
         }
     }
 
