@@ -42,10 +42,13 @@ class MediaSweepTask
         while (observer.mediaIndex < PhotoBackupService.MEDIA_URIS.length && observer.sweepActive)
         {
             Uri uri = PhotoBackupService.MEDIA_URIS[observer.mediaIndex];
-            // Each collection needs a refreshed login; otherwise the task returns at once,
-            // skipping the prompt and the end-of-sweep cleanup.
+            // Each collection needs a refreshed login; otherwise the task clears sweepActive and
+            // returns at once, skipping the prompt and the rest of the end-of-sweep cleanup.
             if (!CopyApplication.isLoginRefreshed())
+            {
+                observer.sweepActive = false;
                 return;
+            }
             (new PhotoScanTask(observer, uri)).run();
             observer.mediaIndex = 1 + observer.mediaIndex;
         }
@@ -68,7 +71,10 @@ class MediaSweepTask
         {
             Uri uri1 = PhotoBackupService.MEDIA_URIS[observer.mediaIndex];
             if (!CopyApplication.isLoginRefreshed())
+            {
+                observer.sweepActive = false;
                 return;
+            }
             (new MediaSyncTask(observer, uri1)).run();
             observer.mediaIndex = 1 + observer.mediaIndex;
         }
