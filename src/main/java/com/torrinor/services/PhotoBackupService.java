@@ -243,7 +243,8 @@ public class PhotoBackupService extends Service
     /**
      * Walks the pending destination folders in order, resolving each remote folder and then
      * enqueuing that destination's pending items batch by batch; the inner loop refetches after
-     * every batch and stops when getPendingByDestination returns an empty list.
+     * every batch and stops when getPendingByDestination returns an empty list or a batch is not
+     * enqueued.
      */
     final void runUploadCheck()
     {
@@ -263,6 +264,8 @@ public class PhotoBackupService extends Service
                     break;
                 if (enqueueUploads(arraylist, cloudobj))
                     backupStore.markUploaded(arraylist);
+                else
+                    break;
             } while (arraylist.size() > 0);
         }
     }
