@@ -51,6 +51,7 @@ public class PhotoCopyObserver extends ContentObserver {
 			if (!wifiOnly) {
 				// go ahead
 			} else {
+				return;
 			}
 		}
 
