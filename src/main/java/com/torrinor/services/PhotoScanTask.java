@@ -86,9 +86,9 @@ class PhotoScanTask implements Runnable {
 					String path = cursor.getString (pathIndex);
 	
 	                path = CloudObjChecks.getDirectoryPath (path);
-	                // A folder is skipped when its path is null or empty, starts with a dot, or
+	                // A folder is skipped when its path is null or empty, its name starts with a dot, or
 	                // has the base name tmp.
-	                boolean add = path != null && !path.equals("") && !path.startsWith(".") && !"tmp".equals(CloudObjChecks.getBaseName(path));
+	                boolean add = path != null && !path.equals("") && !new File(path).getName().startsWith(".") && !"tmp".equals(CloudObjChecks.getBaseName(path));
 	                
 	                // Linear duplicate check, so many files in one folder yield a single entry,
 	                // kept in first-seen order.
