@@ -27,6 +27,7 @@ public class PhotoUploadService extends Service {
     LinkedBlockingQueue<String> mQueue = new LinkedBlockingQueue<>();
     boolean mOnWifi;
     private boolean stopDueToSdMount = false;
+    private boolean mWorking = false;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -87,13 +88,22 @@ public class PhotoUploadService extends Service {
         db.removeDeletedPhotoCopyTransfer(path);
     }
 
-    final void wakeThread() {
+    final synchronized void wakeThread() {
         if (mThread.getState() == Thread.State.NEW) {
             mThread.start();
-        } else if (mThread.getState() == Thread.State.TERMINATED) {
+        } else if (!mWorking) {
             mThread = new Thread(mRunnable);
             mThread.start();
         }
+        mWorking = true;
+    }
+
+    private synchronized String nextPath() {
+        String path = mQueue.poll();
+        if (path == null) {
+            mWorking = false;
+        }
+        return path;
     }
 
     private c mFileObserver;
@@ -123,7 +133,7 @@ public class PhotoUploadService extends Service {
         @Override
         public void run() {
             String path;
-            while ((path = mService.mQueue.poll()) != null) {
+            while ((path = mService.nextPath()) != null) {
                 mService.upload(path);
             }
         }
