@@ -79,7 +79,7 @@ public class TransferQueueHandler extends Handler {
 		mDbHelper = new TransferDbHelper(mContext);
 		mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		mResolver.registerContentObserver(Transfer.CONTENT_URI, true, mTransferQueueStatusObserver);
-		mService.registerReceiver(mNetworkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		mService.registerReceiver(mNetworkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, this);
 		if (sErrorHandler == null) { //must be initiated on UI thread
 			sErrorHandler = new Handler(mService.getMainLooper(), new h(this));
 		}
@@ -157,8 +157,10 @@ public class TransferQueueHandler extends Handler {
 		Transfer nextTransfer;
 		Runner nextRunner = null;
 		nextTransfer = mDbHelper.getNextTransferInQueue();
-		if (nextTransfer != null && !mNetworkAvailable)
+		if (nextTransfer != null && !mNetworkAvailable) {
+			mCurrentTransfer = null;
 			return;
+		}
 		mCurrentTransfer = nextTransfer;
 		if (mCurrentTransfer != null) {
 			int type = mCurrentTransfer.getType();
@@ -210,7 +212,7 @@ public class TransferQueueHandler extends Handler {
 		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (mCurrentTransfer.getType() == 1 || mCurrentTransfer.getType() == 2) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
 		mNotification.contentView.setTextViewText(R.id.transfer_notification_wait_text, Integer.toString(mWorkingCount)+"/"+Long.toString(mWorkingCount + mWaitingCount));
 		mNotification.contentView.setTextViewText(R.id.transfer_notification_progress_text, Integer.toString(progress)+"%");
-		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, (int)total, (int)bytes, false);
+		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, 100, progress, false);
 		mNotificationManager.notify(TRANSFER_NOTIFICATION_ID, mNotification);
 	}
 
@@ -279,28 +281,30 @@ public class TransferQueueHandler extends Handler {
 	// Keeps the current transfer's size and progress in its row and in the notification.
 	static class i implements CloudApi.TransferStatusListener {
 		private final TransferQueueHandler mQueue;
+		private final Transfer mTransfer;
 
 		i(TransferQueueHandler queue) {
 			mQueue = queue;
+			mTransfer = queue.mCurrentTransfer;
 		}
 
 		@Override
 		public void onSizeKnown(long totalSize) {
-			mQueue.mCurrentTransfer.setSize(totalSize);
-			mQueue.mDbHelper.updateSize(mQueue.mCurrentTransfer, totalSize);
+			mTransfer.setSize(totalSize);
+			mQueue.mDbHelper.updateSize(mTransfer, totalSize);
 		}
 
 		@Override
 		public void onProgress(long completed) {
-			mQueue.mCurrentTransfer.setProgress(completed);
-			mQueue.mDbHelper.updateProgress(mQueue.mCurrentTransfer, completed);
+			mTransfer.setProgress(completed);
+			mQueue.mDbHelper.updateProgress(mTransfer, completed);
 			if (mQueue.mWaitingCount != null)
-				mQueue.updateNotification(completed, mQueue.mCurrentTransfer.getSize());
+				mQueue.updateNotification(completed, mTransfer.getSize());
 		}
 
 		@Override
 		public boolean isStopped() {
-			return mQueue.mTask == null || mQueue.mTask.isCancelled();
+			return mQueue.mTask == null || mQueue.mTask.isCancelled() || mQueue.mCurrentTransfer != mTransfer;
 		}
 	}
 
