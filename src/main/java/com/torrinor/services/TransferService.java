@@ -94,7 +94,9 @@ public class TransferService extends Service {
                 File file = new File(paths.get(i));
                 if (file.isDirectory()) {
                     // Delete directories
-                    cloudPaths.set(i, null);
+                    if (cloudPaths != null) {
+                        cloudPaths.set(i, null);
+                    }
                     filenames.set(i, null);
                     paths.set(i, null);
                     // prevent dirs from already in the database from being added
@@ -156,7 +158,9 @@ public class TransferService extends Service {
         for (File i : database_listing) {
             if (i.isDirectory()) {
                 if (paths.indexOf(i.getPath()) >= 0) {
-                    cloudPaths.remove(paths.indexOf(i.getPath()));
+                    if (cloudPaths != null) {
+                        cloudPaths.remove(paths.indexOf(i.getPath()));
+                    }
                     filenames.remove(paths.indexOf(i.getPath()));
                     paths.remove(i.getPath());
                 }
@@ -165,8 +169,10 @@ public class TransferService extends Service {
                 continue;
             }
             paths.add(i.getPath());
-            cloudPaths.add(FileUtil.RemoveLeadingPathSep(FileUtil
-                    .RemoveLeadingPath(removePath, i.getPath())));
+            if (cloudPaths != null) {
+                cloudPaths.add(FileUtil.RemoveLeadingPathSep(FileUtil
+                        .RemoveLeadingPath(removePath, i.getPath())));
+            }
             filenames.add(FileUtil.GetFileFromPath(i.getPath()));
         }
     }
@@ -287,8 +293,11 @@ public class TransferService extends Service {
 
         @Override
         public void run() {
-            mService.mTransfers = mService.prepareTransfers(mIntent);
-            mService.executeTransfers(mStartId);
+            Transfer[] transfers = mService.prepareTransfers(mIntent);
+            synchronized (mService) {
+                mService.mTransfers = transfers;
+                mService.executeTransfers(mStartId);
+            }
         }
     }
 

@@ -80,7 +80,8 @@ public class NewTransfersTask extends TransferPrepRunnable {
 						File[] fileList = file.listFiles();
 						int nChildren = fileList.length;
 						if (nChildren > 0) {
-							mCloudPaths.set(i, null);
+							if (mCloudPaths != null)
+								mCloudPaths.set(i, null);
 							mFileNames.set(i, null);
 							mPaths.set(i, null);
 						}
@@ -186,7 +187,8 @@ public class NewTransfersTask extends TransferPrepRunnable {
 					String path = file.getPath();
 					int index = mPaths.indexOf(path);
 
-					mCloudPaths.remove(index);
+					if (mCloudPaths != null)
+						mCloudPaths.remove(index);
 					mFileNames.remove(index);
 					mPaths.remove(path);
 
@@ -196,7 +198,8 @@ public class NewTransfersTask extends TransferPrepRunnable {
 
 			} else {
 				mPaths.add(file.getPath());
-				mCloudPaths.add(FileUtil.RemoveLeadingPathSep(FileUtil.RemoveLeadingPath(mRemovePath, file.getPath())));
+				if (mCloudPaths != null)
+					mCloudPaths.add(FileUtil.RemoveLeadingPathSep(FileUtil.RemoveLeadingPath(mRemovePath, file.getPath())));
 				mFileNames.add(FileUtil.GetFileFromPath(file.getPath()));
 			}
 			
