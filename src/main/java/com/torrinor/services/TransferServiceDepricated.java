@@ -103,7 +103,8 @@ public class TransferServiceDepricated extends Service  {
 				
 				if (f.isDirectory()) {
 					if (f.listFiles().length > 0) {
-						cloudpaths.set(i, null);
+						if (cloudpaths != null)
+							cloudpaths.set(i, null);
 						filenames.set(i, null);
 						origpaths.set(i, null);
 					}
@@ -193,7 +194,8 @@ public class TransferServiceDepricated extends Service  {
 		for (File f : folder) {
 			if (f.isDirectory()) {
 					if (origpaths.indexOf(f.getPath()) >= 0) {
-						cloudpaths.remove(origpaths.indexOf(f.getPath()));
+						if (cloudpaths != null)
+							cloudpaths.remove(origpaths.indexOf(f.getPath()));
 						filenames.remove(origpaths.indexOf(f.getPath()));
 						origpaths.remove(f.getPath());
 					}
@@ -202,7 +204,8 @@ public class TransferServiceDepricated extends Service  {
 			}
 			else {
 				origpaths.add(f.getPath());
-				cloudpaths.add(FileUtil.RemoveLeadingPathSep(FileUtil.RemoveLeadingPath(removePath, f.getPath())));
+				if (cloudpaths != null)
+					cloudpaths.add(FileUtil.RemoveLeadingPathSep(FileUtil.RemoveLeadingPath(removePath, f.getPath())));
 				filenames.add(FileUtil.GetFileFromPath(f.getPath()));
 			}
 			
