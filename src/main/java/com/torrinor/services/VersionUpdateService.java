@@ -64,7 +64,10 @@ public class VersionUpdateService extends IntentService {
 
 	final void failNotification() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-		builder.setContentIntent(PendingIntent.getService(this, 0, new Intent(this, VersionUpdateService.class), 0))
+		Intent retry = new Intent(this, VersionUpdateService.class);
+		retry.putExtra("url", mUrl);
+		retry.putExtra("version", mVersion);
+		builder.setContentIntent(PendingIntent.getService(this, 0, retry, PendingIntent.FLAG_UPDATE_CURRENT))
 		.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_copy_bw))
 		.setSmallIcon(R.drawable.ic_notification)
 		.setContentTitle("Failed to Download Version "+mVersion)
@@ -140,13 +143,16 @@ public class VersionUpdateService extends IntentService {
 
 		@Override
 		protected Uri doInBackground(Void... params) {
+			HttpURLConnection connection = null;
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				mCache.mkdirs();
 				File file = new File(mCache, "update.apk");
-				HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
+				connection = (HttpURLConnection) new URL(mUrl).openConnection();
 				int total = connection.getContentLength();
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
+				in = connection.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				int read, current = 0;
 				while ((read = in.read(buffer)) > 0) {
@@ -160,6 +166,10 @@ public class VersionUpdateService extends IntentService {
 			} catch (Exception e) {
 				mError = e;
 				return null;
+			} finally {
+				try { if (out != null) out.close(); } catch (Exception ignored) {}
+				try { if (in != null) in.close(); } catch (Exception ignored) {}
+				if (connection != null) connection.disconnect();
 			}
 		}
 
