@@ -9,6 +9,7 @@ package com.torrinor.services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import com.torrinor.copyswig.CloudObj;
 import com.torrinor.copyswig.CloudObjCollection;
@@ -108,8 +109,7 @@ public class WorkerService extends IntentService
 
     /**
      * Null entries and directories are skipped, while paths that do not exist are kept because
-     * isDirectory is false for them; any exception from enqueueUpload is discarded without
-     * logging.
+     * isDirectory is false for them; any exception from enqueueUpload is logged.
      */
     private void uploadFiles(ArrayList arraylist, CloudObj cloudobj)
     {
@@ -128,7 +128,10 @@ public class WorkerService extends IntentService
         {
             CloudObjservice.enqueueUpload(ypathvector, cloudobj);
         }
-        catch (Exception exception) { }
+        catch (Exception exception)
+        {
+            Log.e("WorkerService", "enqueueUpload failed", exception);
+        }
     }
 
 
