@@ -155,6 +155,9 @@ public class TransferService extends Service {
     private void recurseDbDir(File[] database_listing, String removePath,
             ArrayList<String> paths,
             ArrayList<String> cloudPaths, ArrayList<String> filenames) {
+        if (database_listing == null) {
+            return;
+        }
         for (File i : database_listing) {
             if (i.isDirectory()) {
                 if (paths.indexOf(i.getPath()) >= 0) {
@@ -185,19 +188,24 @@ public class TransferService extends Service {
         // List the files in the cloud folder
         CloudApi api = new CloudApi();
         CloudApi.ListObjectsReply target_reply = new CloudApi.ListObjectsReply();
-        try {
-            target_reply = api.listObjects(remoteFolderPath, include_hash,
-                    target_reply.cursor, list_limit,
-                    target_reply.completed, false, recursive);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        for (int j = 0; j < target_reply.children.size(); j++) {
-            if (target_reply.children.get(j).mType == 2) {
-                paths.add(target_reply.children.get(j).mPath);
-                filenames.add(target_reply.children.get(j).mName);
+        do {
+            try {
+                target_reply = api.listObjects(remoteFolderPath, include_hash,
+                        target_reply.cursor, list_limit,
+                        target_reply.completed, false, recursive);
+            } catch (Exception e) {
+                e.printStackTrace();
+                break;
             }
-        }
+            for (int j = 0; j < target_reply.children.size(); j++) {
+                if (target_reply.children.get(j).mType == 2) {
+                    paths.add(target_reply.children.get(j).mPath);
+                    filenames.add(target_reply.children.get(j).mName);
+                } else if (target_reply.children.get(j) != target_reply.object) {
+                    recurseCloudDir(target_reply.children.get(j).mPath, paths, filenames);
+                }
+            }
+        } while (target_reply.moreToGo);
     }
 
     private String getCloudPath(int type, String destPath,

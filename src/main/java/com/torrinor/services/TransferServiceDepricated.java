@@ -102,7 +102,7 @@ public class TransferServiceDepricated extends Service  {
 				File f = new File(origpaths.get(i));
 				
 				if (f.isDirectory()) {
-					if (f.listFiles().length > 0) {
+					if (f.listFiles() != null && f.listFiles().length > 0) {
 						if (cloudpaths != null)
 							cloudpaths.set(i, null);
 						filenames.set(i, null);
@@ -191,6 +191,8 @@ public class TransferServiceDepricated extends Service  {
 	}
 
 	private void recurseDbDir(File[] folder, String removePath, ArrayList<String> origpaths, ArrayList<String> cloudpaths, ArrayList<String> filenames) {
+		if (folder == null)
+			return;
 		for (File f : folder) {
 			if (f.isDirectory()) {
 					if (origpaths.indexOf(f.getPath()) >= 0) {
@@ -215,18 +217,23 @@ public class TransferServiceDepricated extends Service  {
 	private void recurseCloudDir(String path, ArrayList<String> origpaths, ArrayList<String> filenames) {
 		CloudApi api = new CloudApi();
 		CloudApi.ListObjectsReply rep  = new CloudApi.ListObjectsReply();
-		try {
-			rep = api.listObjects(path, false, rep.cursor, 0, rep.completed, false, true);
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		for (int i = 0; i < rep.children.size(); i++) {
-			if (rep.children.get(i).mType == 2) { //plain file
-				origpaths.add(rep.children.get(i).mPath);
-				filenames.add(rep.children.get(i).mName);
+		do {
+			try {
+				rep = api.listObjects(path, false, rep.cursor, 0, rep.completed, false, true);
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+				break;
 			}
-		}
+			for (int i = 0; i < rep.children.size(); i++) {
+				if (rep.children.get(i).mType == 2) { //plain file
+					origpaths.add(rep.children.get(i).mPath);
+					filenames.add(rep.children.get(i).mName);
+				} else if (rep.children.get(i) != rep.object) {
+					recurseCloudDir(rep.children.get(i).mPath, origpaths, filenames);
+				}
+			}
+		} while (rep.moreToGo);
 	}
 
 	final void executeTransfers(int startId) {

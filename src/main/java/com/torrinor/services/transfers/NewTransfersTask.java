@@ -78,7 +78,7 @@ public class NewTransfersTask extends TransferPrepRunnable {
 					if (file.isDirectory()) {
 
 						File[] fileList = file.listFiles();
-						int nChildren = fileList.length;
+						int nChildren = fileList == null ? 0 : fileList.length;
 						if (nChildren > 0) {
 							if (mCloudPaths != null)
 								mCloudPaths.set(i, null);
@@ -163,15 +163,20 @@ public class NewTransfersTask extends TransferPrepRunnable {
 	private void recurseCloudDir(String path) throws Exception {
 		CloudApi CApi = new CloudApi();
 		CloudApi.ListObjectsReply objectsReply = new CloudApi.ListObjectsReply();
-		CloudApi.ListObjectsReply Child_Object = CApi.listObjects(path, false,
-				objectsReply.cursor, 0, objectsReply.completed, false, true);
-		
-		for (int i = 0, l = Child_Object.children.size(); i < l; ++i) {
-			if (Child_Object.children.get(i).mType == 2) {
-				mPaths.add(Child_Object.children.get(i).mPath);
-				mFileNames.add(Child_Object.children.get(i).mName);
+		CloudApi.ListObjectsReply Child_Object = objectsReply;
+		do {
+			Child_Object = CApi.listObjects(path, false,
+					Child_Object.cursor, 0, Child_Object.completed, false, true);
+
+			for (int i = 0, l = Child_Object.children.size(); i < l; ++i) {
+				if (Child_Object.children.get(i).mType == 2) {
+					mPaths.add(Child_Object.children.get(i).mPath);
+					mFileNames.add(Child_Object.children.get(i).mName);
+				} else if (Child_Object.children.get(i) != Child_Object.object) {
+					recurseCloudDir(Child_Object.children.get(i).mPath);
+				}
 			}
-		}
+		} while (Child_Object.moreToGo);
 	
 	}
 
@@ -179,7 +184,8 @@ public class NewTransfersTask extends TransferPrepRunnable {
 	// called if the directory to be uploaded is from the phone storage.
 	private void recurseFileDir(File[] files) {
 
-		
+		if (files == null)
+			return;
 		for (File file : files) {
 			
 			if (file.isDirectory()) {
