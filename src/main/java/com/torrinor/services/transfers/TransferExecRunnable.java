@@ -142,6 +142,7 @@ public class TransferExecRunnable implements Runnable {
                                 Thread.sleep(waitrMillis);
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                         } else { // Cannot retry anymore
                             mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
