@@ -69,8 +69,9 @@ public class TransferNotificationController {
 
 	public void updateTransferProgress(long completeBytes, long totalBytes,
 			boolean indeterminate) {
-		mNotificationBuilder.setProgress((int) completeBytes,
-				(int) totalBytes, indeterminate);
+		long scale = totalBytes / Integer.MAX_VALUE + 1;
+		mNotificationBuilder.setProgress((int) (completeBytes / scale),
+				(int) (totalBytes / scale), indeterminate);
 		mNotificationManager.notify(TRANSFER_NOTIFICATION_ID,
 				mNotificationBuilder.build());
 	}
