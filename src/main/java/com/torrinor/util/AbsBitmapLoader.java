@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.Handler;
 import android.graphics.Bitmap;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +38,7 @@ public abstract class AbsBitmapLoader<Id, BitmapKey> {
 	public AbsBitmapLoader(int thumbCacheSize) {
 		mBitmapKeyLookup = new ConcurrentHashMap<Id, BitmapKey>();
 		mPending = new ArrayList<Id>();
-		mHandlerThread = new HandlerThread(this.getClass().getSimpleName(), Thread.MAX_PRIORITY);
+		mHandlerThread = new HandlerThread(this.getClass().getSimpleName(), Process.THREAD_PRIORITY_DEFAULT);
 		mHandlerThread.start();
 		mHandler = new LoaderHandler(this, mHandlerThread.getLooper());
 		mThumbCache = new android.support.v4.util.LruCache<Integer, Bitmap>(thumbCacheSize);
