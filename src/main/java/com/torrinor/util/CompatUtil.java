@@ -72,6 +72,7 @@ public class CompatUtil {
 	public static void setupActionBarListNavigationMode(FragmentActivity act, SpinnerAdapter adapter, ActionBar.OnNavigationListener navListener) {
 		if (isHoneyComb()) {
 			act.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+			act.getActionBar().setListNavigationCallbacks(adapter, navListener);
 		}
 	}
 }
