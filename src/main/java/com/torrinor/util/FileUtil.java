@@ -81,6 +81,8 @@ public class FileUtil
         if ( CompatUtil.isFroyo() )
         {
             dir = getExternalThumbnailCacheDir();
+            if ( dir == null )
+                throw new Exception( "Unable to create thumbnail cache directory" );
         }
         else
         {
@@ -104,6 +106,8 @@ public class FileUtil
     private static File getExternalThumbnailCacheDir()
     {
         File base = getExternalCacheDir();
+        if ( base == null )
+            return null;
         String dest = AppendPath( base.getAbsolutePath(), "thumbnails" );
 
         return new File( dest );
@@ -152,6 +156,8 @@ public class FileUtil
         if ( CompatUtil.isFroyo() )
         {
             dir = getExternalFilesDirHistory();
+            if ( dir == null )
+                return null;
         }
         else
         {
@@ -167,7 +173,10 @@ public class FileUtil
     @TargetApi(8 )
     private static File getExternalFilesDirHistory()
     {
-        return new File( CopyApplication.getContext().getExternalFilesDir( null ), "history" );
+        File base = CopyApplication.getContext().getExternalFilesDir( null );
+        if ( base == null )
+            return null;
+        return new File( base, "history" );
     }
 
     public static String GetSdcardCameraPath()
@@ -365,7 +374,7 @@ public class FileUtil
 
     public static void clearIconCache()
     {
-        sFileIcons.clear();
+        sIconCache.evictAll();
     }
 
     public static final HashMap<String, Integer> sFileIcons = new HashMap<String, Integer>();
