@@ -22,7 +22,7 @@ public class MemUtil
                 String[] mem = reader.readLine().split( "\\s+" );
                 if ( mem.length != 3 )
                     throw new Exception( "Error splitting memory string" );
-                sMaxMemory = Integer.parseInt( mem[ 1 ] ) * 1024;
+                sMaxMemory = (int) Math.min( Long.parseLong( mem[ 1 ] ) * 1024L, Integer.MAX_VALUE );
             }
             catch ( Exception e )
             {
