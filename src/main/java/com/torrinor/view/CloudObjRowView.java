@@ -117,7 +117,7 @@ public class CloudObjRowView extends ImageView implements View.OnClickListener {
 
             boolean enabled = CopyApplication.isEnabled();
             if (enabled) {
-                canvas.drawText("" + dateModified, 0, 0, textPaint);
+                canvas.drawText("" + dateModified, 0, -textPaint.ascent(), textPaint);
             }
         }
 
