@@ -124,6 +124,9 @@ public class CopyListView extends MultiSelectListView implements Handler.Callbac
 		if (floatingHeader != null) {
 			// The hideable header view is added as a list header alongside the floating header;
 			// setHeaderShown shows or hides both together.
+			if (headerView != null) {
+				this.removeHeaderView(headerView);
+			}
 			headerView = new HideableListHeaderView(getContext());
 			this.addHeaderView(headerView);
 		} else if (headerView != null) {

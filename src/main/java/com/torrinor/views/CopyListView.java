@@ -65,6 +65,9 @@ public abstract class CopyListView extends AbsCheckableListView<String> implemen
     public void setFloatingHeader(View headerView) {
         mFloatingHeader = headerView;
         if (mFloatingHeader != null) {
+            if (mDummyHeader != null) {
+                removeHeaderView(mDummyHeader);
+            }
             mDummyHeader = new HideableListHeaderView(getContext());
             addHeaderView(mDummyHeader);
         } else {
