@@ -121,7 +121,7 @@ public class DroidWriterEditText extends EditText {
   }
   
   public int getNumberOfPages () {
-    return lastPage;
+    return lastPage + 1;
   }
   
   public void setPageListener (final ValueCallback listener) {
