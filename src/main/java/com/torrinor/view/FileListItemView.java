@@ -70,8 +70,8 @@ public class FileListItemView extends CheckableLinearLayout{
      */
     private int swipeThreshold = -1;
     /**
-     * Set on ACTION_DOWN inside the swipe zone and cleared on ACTION_UP or ACTION_CANCEL; while it
-     * is set, the row intercepts touches meant for its children.
+     * Set on ACTION_DOWN inside the swipe zone and cleared on any other ACTION_DOWN, ACTION_UP or
+     * ACTION_CANCEL; while it is set, the row intercepts touches meant for its children.
      */
     private boolean swipeActive = false;
     private String path;
@@ -234,8 +234,8 @@ public class FileListItemView extends CheckableLinearLayout{
             // With the checkbox at x=600 and a 48 px threshold, a down at x=560 (past 552) arms
             // the swipe; a down at x=500 does not.
             int thresholdX = leftOffset - swipeThreshold;
-            if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN && intX > thresholdX)
-                swipeActive = true;
+            if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN)
+                swipeActive = intX > thresholdX;
             // Once armed, every later event of the gesture is intercepted until onTouchEvent
             // clears the flag.
             result = swipeActive;
