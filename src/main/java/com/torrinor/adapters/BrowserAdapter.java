@@ -198,8 +198,9 @@ public class BrowserAdapter extends CursorAdapter {
                     } else {
                         long progress = cursor.getLong(cursor.getColumnIndex("progress"));
                         holder.progressBar.setIndeterminate(false);
-                        holder.progressBar.setMax((int) transferSize);
-                        holder.progressBar.setProgress((int) progress);
+                        long divisor = transferSize / Integer.MAX_VALUE + 1;
+                        holder.progressBar.setMax((int) (transferSize / divisor));
+                        holder.progressBar.setProgress((int) (progress / divisor));
                     }
                 } else
                     holder.viewSwitcher.setDisplayedChild(0);

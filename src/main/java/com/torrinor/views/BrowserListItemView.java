@@ -264,8 +264,9 @@ public class BrowserListItemView extends LinearLayout {
                 long progress = c.getLong(c.getColumnIndex("progress"));
 
                 mProgress.setIndeterminate(false);
-                mProgress.setMax((int) maxProgress);
-                mProgress.setProgress((int) progress);
+                long divisor = maxProgress / Integer.MAX_VALUE + 1;
+                mProgress.setMax((int) (maxProgress / divisor));
+                mProgress.setProgress((int) (progress / divisor));
             }
         } else {
 
@@ -365,9 +366,11 @@ public class BrowserListItemView extends LinearLayout {
         if (position == sCurrentOpenPosition) {
             mDropdown.setVisibility(View.VISIBLE);
             lp.bottomMargin = 0;
+            mExpandBtn.setImageResource(R.drawable.arrow_expand_open);
         } else {
             mDropdown.setVisibility(View.GONE);
             lp.bottomMargin = 0 - mDropdown.getMeasuredHeight();
+            mExpandBtn.setImageResource(R.drawable.arrow_expand_normal);
         }
 
         mExpandBtn.setTag(position);
@@ -378,7 +381,7 @@ public class BrowserListItemView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            if (!mContent.isEnabled()) {
+            if (!BrowserListItemView.this.isEnabled()) {
                 return;
             }
 
@@ -427,7 +430,7 @@ public class BrowserListItemView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation v) {
-                updateDropDown(sCurrentOpenPosition);
+                updateDropDown(((Integer) mExpandBtn.getTag()).intValue());
                 adjustListParent(sCurrentOpenPosition);
             }
         });
