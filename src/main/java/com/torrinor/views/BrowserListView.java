@@ -30,6 +30,8 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
 
     PageStateListener mPageStateListener;
 
+    private View.OnClickListener mLoadingClickListener;
+
     public BrowserListView(Context context) {
         super(context);
         init(context, context.obtainStyledAttributes(R.styleable.BrowserListView));
@@ -52,7 +54,7 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
         mPriorFirst = -1;
         mLoadingView = LayoutInflater.from(context).inflate(R.layout.loading_view, this, false);
         mStateSwitcher = (ViewSwitcher) mLoadingView.findViewById(R.id.view_switcher);
-        mLoadingView.setOnClickListener(new View.OnClickListener() {
+        mLoadingClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -60,7 +62,8 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
                     mPageStateListener.onPageError();
                 }
             }
-        });
+        };
+        mLoadingView.setOnClickListener(mLoadingClickListener);
         a.recycle();
     }
 
@@ -138,6 +141,14 @@ public class BrowserListView extends CopyListView implements BrowserFragment2.Lo
     public void clearErrorState() {
         if (mLoadingView != null && getFooterViewsCount() > 0) {
             mStateSwitcher.setDisplayedChild(LOADING_GOOD);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadingView != null) {
+            mLoadingView.setOnClickListener(mLoadingClickListener);
         }
     }
 
