@@ -157,6 +157,8 @@ public class FileListItemView extends LinearLayout {
 
         if (mDisableFiles) {
             mCheckbox.setVisibility(View.GONE);
+        } else {
+            mCheckbox.setVisibility(View.VISIBLE);
         }
     }
 
