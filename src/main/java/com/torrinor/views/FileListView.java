@@ -39,7 +39,7 @@ public class FileListView extends CopyListView implements FileBrowserFragment.On
     @Override
     public boolean isPathHome(String fullPath) {
         if (System.getenv("EXTERNAL_STORAGE") != null) {
-            return false;
+            return FileUtil.GetFileFromPath(System.getenv("EXTERNAL_STORAGE")).equals(fullPath);
         } else {
             return FileUtil.isSdRoot(fullPath);
         }
