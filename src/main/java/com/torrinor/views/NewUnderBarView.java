@@ -197,7 +197,7 @@ public class NewUnderBarView extends FrameLayout {
 		final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		if (action == MotionEvent.ACTION_CANCEL
 				|| action == MotionEvent.ACTION_UP) {
-			mIsDragging = mIsTouchClose = false;
+			mIsDragging = mIsTouchClose = mShouldntDrag = false;
 			if (mVelocityTracker != null) {
 				mVelocityTracker.recycle();
 				mVelocityTracker = null;
@@ -205,7 +205,8 @@ public class NewUnderBarView extends FrameLayout {
 			return false;
 		}
 		
-		if (action != MotionEvent.ACTION_DOWN) {
+		if (action != MotionEvent.ACTION_DOWN
+				&& (mIsDragging || mIsTouchClose || mShouldntDrag)) {
 			return (mIsDragging || mIsTouchClose) && !mShouldntDrag;
 		}
 		
