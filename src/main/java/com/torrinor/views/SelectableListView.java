@@ -69,6 +69,9 @@ public class SelectableListView extends ListView {
 				break;
 			case MotionEvent.ACTION_DOWN:
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				selecting = false;
+				break;
 			default:
 
 				selecting = false;
