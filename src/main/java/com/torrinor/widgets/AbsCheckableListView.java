@@ -133,7 +133,8 @@ public abstract class AbsCheckableListView<K> extends ListView implements Adapte
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(KEY_SUPER_STATE, super.onSaveInstanceState());
 		bundle.putBoolean(KEY_ACTION_MODE, mActionMode != null);
-		mAdapter.onSaveInstanceState(bundle);
+		if (mAdapter != null)
+			mAdapter.onSaveInstanceState(bundle);
 		return bundle;
 	}
 
