@@ -66,6 +66,7 @@ public class ExtensionBadgeDrawer {
 
         // Draw bottom left triangle.
         badgePaint.setColor(triangleColor);
+        trianglePath.reset();
         trianglePath.moveTo(badgeRect.left, badgeRect.top);
         trianglePath.lineTo(badgeRect.left + badgePadding / 2,
                 badgeRect.top - badgePadding / 2);
