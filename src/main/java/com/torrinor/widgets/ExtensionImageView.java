@@ -124,7 +124,7 @@ public class ExtensionImageView extends ImageView {
         }
         iconBounds = new Rect();
         
-        hasDrawable = false;
+        hasDrawable = getDrawable() != null;
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ExtensionImageView extends ImageView {
         super.onDraw(canvas);
 
         // The bounds handed to the badge are recomputed on each draw as the glyph's measured box
-        // centred on the canvas, independent of iconX and iconBaselineY. iconColor replaces any
-        // colour set by setIconColorString.
+        // centred on the canvas, independent of iconX and iconBaselineY. The glyph is painted in
+        // iconColor, which setIconColorString also sets.
         if (showFallbackIcon) {
             
             iconPaint.setColor(iconColor);
@@ -201,7 +201,7 @@ public class ExtensionImageView extends ImageView {
     }
 
     public boolean matchesDrawable(Bitmap comparable) {
-        return getDrawable() != null
+        return getDrawable() instanceof BitmapDrawable
                 && comparable.equals(((BitmapDrawable) getDrawable()).getBitmap());
     }
 
@@ -222,8 +222,8 @@ public class ExtensionImageView extends ImageView {
     }
     
     public void setIconWithMultiplier(int iconString, double multiplier){
-        setIconToDraw(iconString);
         setIconMultiplier(multiplier);
+        setIconToDraw(iconString);
     }
     
     /**
@@ -239,7 +239,7 @@ public class ExtensionImageView extends ImageView {
     }
     
     public void setIconColorString(String hex){
-        iconPaint.setColor(Color.parseColor(hex));
+        iconColor = Color.parseColor(hex);
     }
     
     /**
