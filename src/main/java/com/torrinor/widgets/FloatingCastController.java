@@ -120,6 +120,26 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         setClipToPadding(false);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MediaStatus status = CopyApplication.getSettingsStore().getMediaStatus();
+        if (positionTimer == null && getVisibility() == View.VISIBLE && status != null
+                && (status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING
+                        || status.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING)) {
+            startPositionUpdates();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (positionTimer != null) {
+            positionTimer.cancel();
+            positionTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void bindParent(FloatingCastCallback parent) {
         playButton.setAlpha(1.0f);
 
@@ -322,23 +342,17 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                             } else {
                                 setVisibility(View.GONE);
                                 hideLoading();
-                                if (parentListener != null)
-                                    parentListener.onResume2();
                             }
                             break;
                         case MediaStatus.IDLE_REASON_ERROR:
                             // Hide
                             setVisibility(View.GONE);
                             hideLoading();
-                            if (parentListener != null)
-                                parentListener.onResume2();
                             break;
                         case MediaStatus.IDLE_REASON_CANCELED:
                             // Hide
                             setVisibility(View.GONE);
                             hideLoading();
-                            if (parentListener != null)
-                                parentListener.onResume2();
                             break;
                         case MediaStatus.IDLE_REASON_INTERRUPTED:
                             break;
