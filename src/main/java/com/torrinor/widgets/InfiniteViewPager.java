@@ -44,7 +44,7 @@ public class InfiniteViewPager extends ViewPager {
 
     @Override
     public int getCurrentItem() {
-        return super.getCurrentItem() % adapter.getRealCount();
+        return adapter.getRealCount() > 0 ? (super.getCurrentItem() % adapter.getRealCount()) : super.getCurrentItem();
     }
 
     @Override
