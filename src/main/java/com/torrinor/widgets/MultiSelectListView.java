@@ -104,7 +104,7 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
         if (checkedItems != null) {
             for (Object item : checkedItems) {
                 Pair pair = (Pair) item;
-                setItemChecked(((Integer) pair.first).intValue(), true);
+                super.setItemChecked(((Integer) pair.first).intValue(), true);
                 multiSelectListener.onItemCheckedChanged(this.actionMode,
                         ((Integer) pair.first).intValue(), ((Long) pair.second).longValue(), true);
             }
