@@ -118,7 +118,7 @@ public class ZoomImageView extends ImageView {
         if(!zoomEnabled) {
             super.setImageDrawable(drawable);
         } else {
-            if (!(drawable instanceof BitmapDrawable)) {
+            if (drawable != null && !(drawable instanceof BitmapDrawable)) {
                 throw new IllegalArgumentException("ZoomImageView can only draw BitmapDrawables in zoom mode");
             }
             this.drawable = drawable;
@@ -130,6 +130,9 @@ public class ZoomImageView extends ImageView {
                 viewWidth = this.getWidth();
                 viewHeight = this.getHeight();
                 fitToView();
+            } else {
+                bitmap = null;
+                invalidate();
             }
         }
     }
