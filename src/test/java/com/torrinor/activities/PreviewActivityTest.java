@@ -129,6 +129,16 @@ public class PreviewActivityTest extends UserSession {
     }
 
     @Test
+    public void aPdfIsDeletedFromItsPreview() throws Exception {
+        openPdf("one.pdf", "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n");
+        shadowOf(preview).clickMenuItem(R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        previewDialog("delete confirmation").getView().findViewById(R.id.btn_positive).performClick();
+        File pdf = new File(cloud, "users/ann@example.com/files/one.pdf");
+        waitFor("the delete", () -> !pdf.exists());
+    }
+
+    @Test
     public void aBrokenPdfShowsTheToastAndNoPreview() throws Exception {
         openPdf("broken.pdf", "not a document");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There seems to be an issue with opening this file"));

@@ -68,6 +68,17 @@ public class ShareToAppTest extends TransferSession {
     }
 
     @Test
+    public void aFileSharedWhileTheScreenIsOpenIsUploadedWithTheFirst() throws Exception {
+        DataUploadActivity screen = receive(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(local("a.txt", "alpha"))));
+        screen.onNewIntent(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(local("b.txt", "beta"))));
+        chooseCloudFolder(dialog(screen, "file_chooser"), null);
+        runStartedServices();
+        waitFor("the uploads", () -> "alpha".equals(cloudText("a.txt")) && "beta".equals(cloudText("b.txt")));
+    }
+
+    @Test
     public void sharedTextIsSavedUnderTheNameGivenAndABlankNameIsRefused() throws Exception {
         DataUploadActivity screen = receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "buy milk"));
         name(screen, " ");
