@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
@@ -44,11 +45,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** A file's details, its links and sharing, from the list's menu. */
 public class FileDetailFragmentTest extends UserSession {
@@ -67,6 +72,18 @@ public class FileDetailFragmentTest extends UserSession {
         activity.findViewById(R.id.sync_button).performClick();
         waitFor("the pin", () -> text(R.id.sync_button).equals(activity.getString(R.string.icon_pin)));
         assertTrue(read("users/ann@example.com/favorites").contains("/file/0/notes.txt"));
+    }
+
+    @Test
+    public void thePinStillWorksWhenTheScreenComesBack() throws Exception {
+        signedIn();
+        details("notes.txt");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.sync_button).performClick();
+        waitFor("the pin", () -> text(R.id.sync_button).equals(activity.getString(R.string.icon_pin)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrinor.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,19 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Uploads from the list's upload picker, from the launcher screen. */
 public class UploadTest extends TransferSession {
     private UploadActivity openPicker() throws Exception {
+        return pickerController().get();
+    }
+
+    private ActivityController<UploadActivity> pickerController() throws Exception {
         signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(activity).clickMenuItem(R.id.menu_upload);
-        return Robolectric.buildActivity(UploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UploadActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     /** Opens the Files tab and waits for the local file or folder to be listed. */
@@ -139,6 +145,19 @@ public class UploadTest extends TransferSession {
         confirm(picker, "upload_confirmation");
         runStartedServices();
         waitFor("the upload", () -> "sand".equals(cloudText("beach.jpg")));
+    }
+
+    @Test
+    public void theScreenTurnsWhileAPhotoIsPickedInTheMediaTab() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/beach.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "sand".getBytes(StandardCharsets.UTF_8));
+        ActivityController<UploadActivity> picker = pickerController();
+        GridView grid = (GridView) picker.get().findViewById(R.id.gridview);
+        waitFor("the photo", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.getChildAt(0).performClick();
+        picker.recreate();
+        assertNotNull(picker.get().getFragmentManager().findFragmentByTag("MEDIA"));
     }
 
     @Test
