@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -18,6 +21,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -178,5 +182,43 @@ public class UploadTest extends TransferSession {
             String[] photos = files.list((dir, name) -> name.startsWith("CopyIMG") && name.endsWith(".jpg"));
             return photos.length == 1 && "smile".equals(cloudText(photos[0]));
         });
+    }
+
+    @Test
+    public void oneBackInASubfolderOfTheFolderChooserGoesUpOneLevel() throws Exception {
+        write("users/ann@example.com/files/Docs/Sub/x.txt", "x");
+        UploadActivity picker = openPicker();
+        picker.findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = ((UploadPagerFragment) picker.getFragmentManager().findFragmentByTag("upload_pager")).folderPicker;
+        tapCloudRow(chooser, "Docs");
+        ListView rows = (ListView) chooser.getDialog().findViewById(android.R.id.list);
+        waitFor("Sub", () -> texts(rows).contains("Sub"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Sub")) rows.performItemClick(rows.getChildAt(i), i, 0);
+        }
+        waitFor("x.txt", () -> texts(rows).contains("x.txt"));
+        chooser.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        chooser.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor("Docs again", () -> texts(rows).contains("report.txt"));
+    }
+
+    @Test
+    public void aRunningUploadShowsAProgressBar() throws Exception {
+        local("big.bin", String.join("", Collections.nCopies(1 << 19, "x")));
+        System.setProperty("copyswig.rate", "32768");
+        try {
+            UploadActivity picker = openPicker();
+            tapRow(filesTab(picker, "big.bin"), "big.bin");
+            uploadChecked(picker);
+            NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor("the running upload", () -> listed().contains("big.bin") && shadowOf(notes).getNotification(55554) != null);
+            assertTrue(shadowOf(shadowOf(notes).getNotification(55554)).isIndeterminate());
+            rowMenu("big.bin", R.string.cancel_transfer);
+            runStartedServices();
+            waitFor("the cancel", () -> !listed().contains("big.bin"));
+        } finally {
+            System.clearProperty("copyswig.rate");
+        }
     }
 }
