@@ -3,11 +3,13 @@ package com.torrinor.providers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import com.torrinor.UserSession;
 import com.torrinor.services.WorkerService;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -108,5 +111,17 @@ public class DocumentsProviderTest extends UserSession {
     public void anUnknownDocumentAnswersNull() throws Exception {
         signedIn();
         assertNull(resolver.query(DocumentsContract.buildDocumentUri(AUTHORITY, "/file/0/nothing.txt"), null, (Bundle) null, null));
+    }
+
+    @Test
+    public void anUnknownDocumentHasNoThumbnail() throws Exception {
+        signedIn();
+        Bundle size = new Bundle();
+        size.putParcelable(ContentResolver.EXTRA_SIZE, new Point(64, 64));
+        try {
+            resolver.openTypedAssetFileDescriptor(DocumentsContract.buildDocumentUri(AUTHORITY, "/file/0/nothing.txt"), "image/*", size);
+            fail("a thumbnail for a document that is not there");
+        } catch (FileNotFoundException expected) {
+        }
     }
 }
