@@ -636,8 +636,15 @@ final class Cloud {
         for (Map.Entry<String, Integer> r : l.rcp.entrySet()) p.setProperty("rcp." + r.getKey(), String.valueOf(r.getValue()));
         File f = new File(root(), "links/" + l.token);
         f.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(f)) {
+        // Written aside and moved in, so a reader of links/ never sees half a link.
+        File part = new File(root(), ".link-" + l.token);
+        try (OutputStream out = new FileOutputStream(part)) {
             p.store(out, null);
+        } catch (IOException e) {
+            throw new Fail(CSMERR_CLOUD_RESPONSE_FAILURE, e.toString());
+        }
+        try {
+            Files.move(part.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new Fail(CSMERR_CLOUD_RESPONSE_FAILURE, e.toString());
         }

@@ -11,6 +11,12 @@ class FileModelCallback extends ModelCallback {
         this.fragment = fragment;
     }
 
+    // A change queued before onPause closed the model would reload the models of a paused fragment.
+    @Override
+    protected boolean shouldDispatch() {
+        return fragment.isResumed();
+    }
+
     @Override
     protected void onAdded(CloudObj item, int index) {
 

@@ -33,6 +33,7 @@ import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.services.WorkerService;
 import com.torrinor.view.CloudListItemView;
+import com.torrinor.view.ItemInfoView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -237,6 +238,16 @@ public class FileDetailFragmentTest extends UserSession {
         while (!"com.torrinor.ACTION_UPLOAD".equals(work.getAction()));
         Robolectric.buildService(WorkerService.class, work).create().startCommand(0, 1);
         waitFor("the upload", () -> read("users/ann@example.com/files/notes.txt").equals("hello again"));
+        waitFor("the row to end its transfer", () -> {
+            for (int i = 0; i < list().getChildCount(); i++) {
+                View v = list().getChildAt(i);
+                if (v instanceof CloudListItemView && ((CloudListItemView) v).nameView.getText().toString().equals("notes.txt")) {
+                    ItemInfoView info = ((CloudListItemView) v).progressHolder;
+                    return !(info.isPopulated() && info.isProgressShown());
+                }
+            }
+            return false;
+        });
         details("notes.txt");
         activity.findViewById(R.id.detail_button).performClick();
         waitFor("the revisions", () -> list() != null && listed().size() == 2);
