@@ -233,21 +233,21 @@ public class TransferService extends Service {
     final void executeTransfers(int startId) {
         Message m = mTransferQueueHandler.obtainMessage();
         m.arg1 = startId;
-        m.what = 0;
+        m.what = TransferQueueHandler.WHAT_NEW_TRANSFER;
         m.obj = mTransfers;
         mTransferQueueHandler.sendMessage(m);
     }
 
     private void resumeTransfers(int startId) {
         Message m = mTransferQueueHandler.obtainMessage();
-        m.what = 2;
+        m.what = TransferQueueHandler.WHAT_RESUME_TRANSFERS;
         m.arg1 = startId;
         mTransferQueueHandler.sendMessage(m);
     }
     
     private void photoCopyTransfers(int startId) {
         Message m = mTransferQueueHandler.obtainMessage();
-        m.what = 3;
+        m.what = TransferQueueHandler.WHAT_PHOTOCOPY_TRANSFERS;
         m.arg1 = startId;
         mTransferQueueHandler.sendMessage(m);
     }
