@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class PhotoUploadService extends Service {
     private static final String DCIMPath = FileUtil.GetSdcardCameraPath();
     private static final String PHOTOCOPY_PATH = "/PhotoCopy";
-    b mRunnable = new b(this);
+    QueuedUploadRunnable mRunnable = new QueuedUploadRunnable(this);
     private Thread mThread = new Thread(mRunnable);
     LinkedBlockingQueue<String> mQueue = new LinkedBlockingQueue<>();
     boolean mOnWifi;
@@ -41,7 +41,7 @@ public class PhotoUploadService extends Service {
             stopDueToSdMount = true;
         } else {
             mOnWifi = Util.isNetworkWifi(this);
-            mFileObserver = new c(this, DCIMPath, null);
+            mFileObserver = new CameraFolderObserver(this, DCIMPath, null);
             mFileObserver.startWatching();
             registerReceiver(mNetworkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -106,13 +106,13 @@ public class PhotoUploadService extends Service {
         return path;
     }
 
-    private c mFileObserver;
-    private final BroadcastReceiver mNetworkReceiver = new a(this);
+    private CameraFolderObserver mFileObserver;
+    private final BroadcastReceiver mNetworkReceiver = new NetworkReceiver(this);
 
-    static class a extends BroadcastReceiver {
+    static class NetworkReceiver extends BroadcastReceiver {
         private final PhotoUploadService mService;
 
-        a(PhotoUploadService service) {
+        NetworkReceiver(PhotoUploadService service) {
             mService = service;
         }
 
@@ -123,10 +123,10 @@ public class PhotoUploadService extends Service {
     }
 
     // Uploads the queued photos one by one.
-    static class b implements Runnable {
+    static class QueuedUploadRunnable implements Runnable {
         private final PhotoUploadService mService;
 
-        b(PhotoUploadService service) {
+        QueuedUploadRunnable(PhotoUploadService service) {
             mService = service;
         }
 
@@ -140,11 +140,11 @@ public class PhotoUploadService extends Service {
     }
 
     // Queues each photo written into the camera folder, and drops the upload of one deleted.
-    static class c extends FileObserver {
+    static class CameraFolderObserver extends FileObserver {
         private final PhotoUploadService mService;
         private final String mPath;
 
-        c(PhotoUploadService service, String path, c parent) {
+        CameraFolderObserver(PhotoUploadService service, String path, CameraFolderObserver parent) {
             super(path, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.DELETE);
             mService = service;
             mPath = path;
