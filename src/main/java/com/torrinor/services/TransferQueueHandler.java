@@ -81,14 +81,14 @@ public class TransferQueueHandler extends Handler {
 		mResolver.registerContentObserver(Transfer.CONTENT_URI, true, mTransferQueueStatusObserver);
 		mService.registerReceiver(mNetworkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), null, this);
 		if (sErrorHandler == null) { //must be initiated on UI thread
-			sErrorHandler = new Handler(mService.getMainLooper(), new h(this));
+			sErrorHandler = new Handler(mService.getMainLooper(), new ErrorToastCallback(this));
 		}
 		updateNetworkState(false);
 	}
 
-	private ContentObserver mTransferQueueStatusObserver = new m(this, this);
+	private ContentObserver mTransferQueueStatusObserver = new QueueCountObserver(this, this);
 
-	private BroadcastReceiver mNetworkStatusReceiver = new n(this);
+	private BroadcastReceiver mNetworkStatusReceiver = new NetworkReceiver(this);
 	
 	@Override
 	public void handleMessage(Message msg) {
@@ -173,7 +173,7 @@ public class TransferQueueHandler extends Handler {
 			else {
 				if (mNotification == null)
 					beginNotification();
-				i listener = new i(this);
+				TransferProgressListener listener = new TransferProgressListener(this);
 				if (type == 1 || type == 2) { //upload or photocopy
 					nextRunner = new UploadFileRunner(mContext, mCurrentTransfer, listener, mUploadEstimator);
 				}
@@ -181,7 +181,7 @@ public class TransferQueueHandler extends Handler {
 					nextRunner = new DownloadFileRunner2(mContext, mCurrentTransfer, listener, mDownloadEstimator);
 				}
 
-				mTask = new Task(mContext, nextRunner, new j(this), new k(this));
+				mTask = new Task(mContext, nextRunner, new TransferSuccessListener(this), new TransferErrorListener(this));
 				mDbHelper.updateStatus(mCurrentTransfer, 2, false);
 				mTask.execute();
 			}
@@ -263,10 +263,10 @@ public class TransferQueueHandler extends Handler {
 		}
 	}
 	// Shows a transfer's error on the main thread.
-	static class h implements Handler.Callback {
+	static class ErrorToastCallback implements Handler.Callback {
 		private final TransferQueueHandler mQueue;
 
-		h(TransferQueueHandler queue) {
+		ErrorToastCallback(TransferQueueHandler queue) {
 			mQueue = queue;
 		}
 
@@ -279,11 +279,11 @@ public class TransferQueueHandler extends Handler {
 	}
 
 	// Keeps the current transfer's size and progress in its row and in the notification.
-	static class i implements CloudApi.TransferStatusListener {
+	static class TransferProgressListener implements CloudApi.TransferStatusListener {
 		private final TransferQueueHandler mQueue;
 		private final Transfer mTransfer;
 
-		i(TransferQueueHandler queue) {
+		TransferProgressListener(TransferQueueHandler queue) {
 			mQueue = queue;
 			mTransfer = queue.mCurrentTransfer;
 		}
@@ -309,10 +309,10 @@ public class TransferQueueHandler extends Handler {
 	}
 
 	// A finished transfer is marked done and the next one starts.
-	static class j implements Task.TaskListener {
+	static class TransferSuccessListener implements Task.TaskListener {
 		private final TransferQueueHandler mQueue;
 
-		j(TransferQueueHandler queue) {
+		TransferSuccessListener(TransferQueueHandler queue) {
 			mQueue = queue;
 		}
 
@@ -335,10 +335,10 @@ public class TransferQueueHandler extends Handler {
 
 	// A failed transfer goes back to the queue until it has failed MAX_RETRY times, then is
 	// marked failed; its error is shown either way.
-	static class k implements Task.TaskErrorListener {
+	static class TransferErrorListener implements Task.TaskErrorListener {
 		private final TransferQueueHandler mQueue;
 
-		k(TransferQueueHandler queue) {
+		TransferErrorListener(TransferQueueHandler queue) {
 			mQueue = queue;
 		}
 
@@ -358,10 +358,10 @@ public class TransferQueueHandler extends Handler {
 	}
 
 	// Counts the queued transfers whenever the transfer table changes.
-	static class m extends ContentObserver {
+	static class QueueCountObserver extends ContentObserver {
 		private final TransferQueueHandler mQueue;
 
-		m(TransferQueueHandler queue, Handler handler) {
+		QueueCountObserver(TransferQueueHandler queue, Handler handler) {
 			super(handler);
 			mQueue = queue;
 		}
@@ -372,10 +372,10 @@ public class TransferQueueHandler extends Handler {
 		}
 	}
 
-	static class n extends BroadcastReceiver {
+	static class NetworkReceiver extends BroadcastReceiver {
 		private final TransferQueueHandler mQueue;
 
-		n(TransferQueueHandler queue) {
+		NetworkReceiver(TransferQueueHandler queue) {
 			mQueue = queue;
 		}
 
