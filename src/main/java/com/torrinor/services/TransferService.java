@@ -35,7 +35,7 @@ public class TransferService extends Service {
     private PowerManager.WakeLock mWakeLock;
     private WifiManager.WifiLock mWifiLock;
     
-    private BroadcastReceiver mCancelBroadcastReceiver = new n(this);
+    private BroadcastReceiver mCancelBroadcastReceiver = new CancelReceiver(this);
     
     @Override
     public void onCreate() {
@@ -63,7 +63,7 @@ public class TransferService extends Service {
             } else if (intent.hasExtra("photocopy")) {
                 photoCopyTransfers(startId);
             } else {
-                new Thread(new l(this, intent, startId)).start();
+                new Thread(new PrepareTransfersRunnable(this, intent, startId)).start();
             }
         } else {
             // Service restart happens when intent is null
@@ -102,7 +102,7 @@ public class TransferService extends Service {
                     // prevent dirs from already in the database from being added
                     // again.
                     if (db.FindFileByPath(FileUtil.AppendPath(destPath, file.getName())).mId > 0) {
-                        Handler h = new m(this, getMainLooper());
+                        Handler h = new FolderExistsHandler(this, getMainLooper());
                         Message m = new Message();
                         m.obj = FileUtil.GetFileFromPath(file.getPath());
                         h.sendMessage(m);
@@ -270,10 +270,10 @@ public class TransferService extends Service {
     }
 
     // Hands a local cancel broadcast's transfer id to the queue.
-    static class n extends BroadcastReceiver {
+    static class CancelReceiver extends BroadcastReceiver {
         private final TransferService mService;
 
-        n(TransferService service) {
+        CancelReceiver(TransferService service) {
             mService = service;
         }
 
@@ -288,12 +288,12 @@ public class TransferService extends Service {
     }
 
     // Prepares the transfers an intent asks for, then queues them.
-    static class l implements Runnable {
+    static class PrepareTransfersRunnable implements Runnable {
         private final TransferService mService;
         private final Intent mIntent;
         private final int mStartId;
 
-        l(TransferService service, Intent intent, int startId) {
+        PrepareTransfersRunnable(TransferService service, Intent intent, int startId) {
             mService = service;
             mIntent = intent;
             mStartId = startId;
@@ -310,10 +310,10 @@ public class TransferService extends Service {
     }
 
     // Tells the user that a folder is already in the cloud and is not uploaded again.
-    static class m extends Handler {
+    static class FolderExistsHandler extends Handler {
         private final TransferService mService;
 
-        m(TransferService service, Looper looper) {
+        FolderExistsHandler(TransferService service, Looper looper) {
             super(looper);
             mService = service;
         }
