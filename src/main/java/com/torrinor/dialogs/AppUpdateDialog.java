@@ -88,7 +88,7 @@ public class AppUpdateDialog extends DialogFragment implements
 	}
 
 	
-	private VersionUpdateService.s mUpdateTask;
+	private VersionUpdateService.UpdateDownloadTask mUpdateTask;
 	ProgressBar mProgress;
 	Button mUpdateButton;
 
@@ -98,7 +98,7 @@ public class AppUpdateDialog extends DialogFragment implements
 			mUpdateButton.setEnabled(false);
 			mProgress.setVisibility(View.VISIBLE);
 			File cacheDir = new File(Environment.getExternalStorageDirectory(), "Android/data/"+getActivity().getPackageName()+"/cache/");
-			mUpdateTask = new VersionUpdateService.s(getActivity(), mUrl,
+			mUpdateTask = new VersionUpdateService.UpdateDownloadTask(getActivity(), mUrl,
 					new UpdateDownloadListener(this), cacheDir);
 			mUpdateTask.execute();
 		}

@@ -39,8 +39,8 @@ public class VersionUpdateService extends IntentService {
 		mVersion = intent.getStringExtra("version");
 		File cache = new File(Environment.getExternalStorageDirectory(),
 				"Android/data/"+getPackageName()+"/cache/");
-		final r listener = new r(this);
-		s task = new s(this, mUrl, listener, cache);
+		final NotificationDownloadListener listener = new NotificationDownloadListener(this);
+		UpdateDownloadTask task = new UpdateDownloadTask(this, mUrl, listener, cache);
 		beginNotification();
 		task.execute();
 	}
@@ -108,10 +108,10 @@ public class VersionUpdateService extends IntentService {
 	}
 
 	// Reports the download's course in the notification.
-	static class r implements DownloadListener {
+	static class NotificationDownloadListener implements DownloadListener {
 		private final VersionUpdateService mService;
 
-		r(VersionUpdateService service) {
+		NotificationDownloadListener(VersionUpdateService service) {
 			mService = service;
 		}
 
@@ -129,13 +129,13 @@ public class VersionUpdateService extends IntentService {
 	}
 
 	// Downloads the package at url into the cache folder.
-	public static class s extends AsyncTask<Void, Integer, Uri> {
+	public static class UpdateDownloadTask extends AsyncTask<Void, Integer, Uri> {
 		private final String mUrl;
 		private final DownloadListener mListener;
 		private final File mCache;
 		private Exception mError;
 
-		public s(Context context, String url, DownloadListener listener, File cache) {
+		public UpdateDownloadTask(Context context, String url, DownloadListener listener, File cache) {
 			mUrl = url;
 			mListener = listener;
 			mCache = cache;
