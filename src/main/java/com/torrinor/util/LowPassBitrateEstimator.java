@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LowPassBitrateEstimator
 {
-    Queue<d> samples;
+    Queue<Sample> samples;
     long startTime;
     long windowMillis;
     long lastWindowStart;
@@ -15,7 +15,7 @@ public class LowPassBitrateEstimator
 
     public LowPassBitrateEstimator()
     {
-        samples = new ConcurrentLinkedQueue<d>();
+        samples = new ConcurrentLinkedQueue<Sample>();
         startTime = System.currentTimeMillis();
         windowMillis = 250; // create 4 windows per second to calculate from
         multiplier = 1000 / windowMillis;
@@ -37,15 +37,15 @@ public class LowPassBitrateEstimator
             if ( samples.size() != 0 )
             {
                 // calculate using samples up to last fully completed window  
-                d nextSample = new d();
+                Sample nextSample = new Sample();
                 nextSample = samples.peek();
                 // windows without data still decay the estimate
-                while ( nextSample.a < millisNow - windowMillis )
+                while ( nextSample.millis < millisNow - windowMillis )
                 {
                     long currentTotalInWindow = 0;
-                    while ( nextSample.a < lastWindowStart + windowMillis )
+                    while ( nextSample.millis < lastWindowStart + windowMillis )
                     {
-                        currentTotalInWindow += nextSample.b;
+                        currentTotalInWindow += nextSample.bytes;
                         samples.remove();
                         if ( samples.size() == 0 )
                             break;
@@ -78,16 +78,15 @@ public class LowPassBitrateEstimator
 
     public void push( int bytes )
     {
-        d newSample = new d();
-        newSample.a = System.currentTimeMillis() - startTime;
-        newSample.b = bytes;
+        Sample newSample = new Sample();
+        newSample.millis = System.currentTimeMillis() - startTime;
+        newSample.bytes = bytes;
         samples.add( newSample );
     }
 
-    // One sample: a = milliseconds since the start, b = bytes.
-    static class d
+    static class Sample
     {
-        long a;
-        int b;
+        long millis;
+        int bytes;
     }
 }
