@@ -37,8 +37,7 @@ public class LowPassBitrateEstimator
             if ( samples.size() != 0 )
             {
                 // calculate using samples up to last fully completed window  
-                Sample nextSample = new Sample();
-                nextSample = samples.peek();
+                Sample nextSample = samples.peek();
                 // windows without data still decay the estimate
                 while ( nextSample.millis < millisNow - windowMillis )
                 {
