@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.torrinor.database.TransferDbHelper;
+import com.torrinor.models.Transfer;
 import com.torrinor.util.FileUtil;
 import com.torrinor.util.PreferenceHelper;
 import com.torrinor.util.Util;
@@ -73,9 +74,9 @@ public class PhotoUploadService extends Service {
         paths.add(path);
         filenames.add(filename);
         boolean onCell = !PreferenceHelper.wantsSyncOverWifiOnly();
-        int type = 1;
+        int type = Transfer.TYPE_UPLOAD;
         if (!mOnWifi && !onCell)
-            type = 2;
+            type = Transfer.TYPE_WIFI_ONLY;
         intent.putStringArrayListExtra("paths",paths);
         intent.putStringArrayListExtra("filenames",filenames);
         intent.putExtra("destpath", PHOTOCOPY_PATH);

@@ -124,7 +124,7 @@ public class TransferQueueHandler extends Handler {
 				else {
 					Transfer t = mDbHelper.getTransferById(id);
 					mDbHelper.removeTransfer(t);
-					if (t.getType() == 0) //download
+					if (t.getType() == Transfer.TYPE_DOWNLOAD) //download
 						deletePartiallyTransferredIfExists(t);
 					if (mCurrentTransfer == null)
 						startNextTransfer();	
@@ -164,8 +164,8 @@ public class TransferQueueHandler extends Handler {
 		mCurrentTransfer = nextTransfer;
 		if (mCurrentTransfer != null) {
 			int type = mCurrentTransfer.getType();
-			if (type == 2 && !Util.isNetworkWifi(mService)) { //photocopy transfers wait for wifi
-				mDbHelper.updateStatus(mCurrentTransfer, 6, false);
+			if (type == Transfer.TYPE_WIFI_ONLY && !Util.isNetworkWifi(mService)) { //photocopy transfers wait for wifi
+				mDbHelper.updateStatus(mCurrentTransfer, Transfer.STATUS_WIFI_ONLY, false);
 				mCurrentTransfer = null;
 				mTask = null;
 				startNextTransfer();
@@ -174,15 +174,15 @@ public class TransferQueueHandler extends Handler {
 				if (mNotification == null)
 					beginNotification();
 				TransferProgressListener listener = new TransferProgressListener(this);
-				if (type == 1 || type == 2) { //upload or photocopy
+				if (type == Transfer.TYPE_UPLOAD || type == Transfer.TYPE_WIFI_ONLY) { //upload or photocopy
 					nextRunner = new UploadFileRunner(mContext, mCurrentTransfer, listener, mUploadEstimator);
 				}
-				else if (type == 0) { //download
+				else if (type == Transfer.TYPE_DOWNLOAD) { //download
 					nextRunner = new DownloadFileRunner2(mContext, mCurrentTransfer, listener, mDownloadEstimator);
 				}
 
 				mTask = new Task(mContext, nextRunner, new TransferSuccessListener(this), new TransferErrorListener(this));
-				mDbHelper.updateStatus(mCurrentTransfer, 2, false);
+				mDbHelper.updateStatus(mCurrentTransfer, Transfer.STATUS_TRANSFERRING, false);
 				mTask.execute();
 			}
 		} 
@@ -201,7 +201,7 @@ public class TransferQueueHandler extends Handler {
 		mNotification.contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 		mNotification.contentView.setImageViewResource(R.id.transfer_notification_image, R.drawable.ic_menu_copy_bw);
 		int type = mCurrentTransfer.getType();
-		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (type == 1 || type == 2) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (type == Transfer.TYPE_UPLOAD || type == Transfer.TYPE_WIFI_ONLY) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
 		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, 0, 0, true);
 
 		mService.startForeground(TRANSFER_NOTIFICATION_ID, mNotification);
@@ -209,7 +209,7 @@ public class TransferQueueHandler extends Handler {
 
 	final void updateNotification(long bytes, long total) {
 		int progress = (int)(((double)bytes/total)*100);
-		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (mCurrentTransfer.getType() == 1 || mCurrentTransfer.getType() == 2) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
+		mNotification.contentView.setTextViewText(R.id.transfer_notification_title, (mCurrentTransfer.getType() == Transfer.TYPE_UPLOAD || mCurrentTransfer.getType() == Transfer.TYPE_WIFI_ONLY) ? "Uploading "+mCurrentTransfer.getName() : "Downloading "+mCurrentTransfer.getName());
 		mNotification.contentView.setTextViewText(R.id.transfer_notification_wait_text, Integer.toString(mWorkingCount)+"/"+Long.toString(mWorkingCount + mWaitingCount));
 		mNotification.contentView.setTextViewText(R.id.transfer_notification_progress_text, Integer.toString(progress)+"%");
 		mNotification.contentView.setProgressBar(R.id.transfer_notification_progress, 100, progress, false);
@@ -322,7 +322,7 @@ public class TransferQueueHandler extends Handler {
 
 		@Override
 		public void onTaskSuccess(Task.TaskRunner runner) {
-			mQueue.mDbHelper.updateStatus(mQueue.mCurrentTransfer, 3, true);
+			mQueue.mDbHelper.updateStatus(mQueue.mCurrentTransfer, Transfer.STATUS_FINISHED, true);
 			mQueue.mWorkingCount++;
 			mQueue.mTask = null;
 			mQueue.startNextTransfer();
@@ -348,9 +348,9 @@ public class TransferQueueHandler extends Handler {
 			Transfer transfer = mQueue.mCurrentTransfer;
 			if (mQueue.mDbHelper.getFailCount(transfer) < MAX_RETRY) {
 				mQueue.mDbHelper.incrementFailCount(transfer);
-				mQueue.mDbHelper.updateStatus(transfer, 1, false);
+				mQueue.mDbHelper.updateStatus(transfer, Transfer.STATUS_NEW, false);
 			} else {
-				mQueue.mDbHelper.updateStatus(transfer, 4, true);
+				mQueue.mDbHelper.updateStatus(transfer, Transfer.STATUS_FAILED, true);
 			}
 			mQueue.mTask = null;
 			mQueue.startNextTransfer();

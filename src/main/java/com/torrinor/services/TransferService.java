@@ -88,7 +88,7 @@ public class TransferService extends Service {
 
         // get paths for files in directories
         FileDatabase db = new FileDatabase(getApplicationContext());
-        if (type == 1 || type == 2) {
+        if (type == Transfer.TYPE_UPLOAD || type == Transfer.TYPE_WIFI_ONLY) {
             final int pathsSize = paths.size();
             for (int i = 0; i < pathsSize; i++) {
                 File file = new File(paths.get(i));
@@ -211,8 +211,8 @@ public class TransferService extends Service {
     private String getCloudPath(int type, String destPath,
             ArrayList<String> cloudPaths, int i, String removePath, String path) {
         String result = null;
-        if (type == 1
-                || type == 2) {
+        if (type == Transfer.TYPE_UPLOAD
+                || type == Transfer.TYPE_WIFI_ONLY) {
             if (cloudPaths == null) {
                 result = destPath;
             } else {
