@@ -56,7 +56,7 @@ public class TransferDbHelper {
     public Transfer findDuplicateTransfer(Transfer transfer) {
         Transfer ret = null;
         String where = "path=? AND type=? AND status IN (?,?)";
-        String [] selectionArgs = { transfer.getPath(), Integer.toString(transfer.getType()), Integer.toString(1), Integer.toString(2)};
+        String [] selectionArgs = { transfer.getPath(), Integer.toString(transfer.getType()), Integer.toString(Transfer.STATUS_NEW), Integer.toString(Transfer.STATUS_TRANSFERRING)};
         Cursor cursor = mContentResolver.query(mUri, null, where, selectionArgs, null);
         if (cursor.moveToNext()) {
             ret = new Transfer(cursor);
@@ -69,7 +69,7 @@ public class TransferDbHelper {
         ArrayList<Transfer> transfers = new ArrayList<Transfer>();
         
         String where = "status=?";
-        String [] selectionArgs = { Integer.toString(2) };
+        String [] selectionArgs = { Integer.toString(Transfer.STATUS_TRANSFERRING) };
         
         Cursor cursor = mContentResolver.query(mUri, null, where, selectionArgs, null);
         while (cursor.moveToNext()) {
@@ -82,7 +82,7 @@ public class TransferDbHelper {
     
     public void restoreHungTransfers(ArrayList<Transfer> hungTransfers) {
         for (Transfer transfer : hungTransfers) {
-            transfer.setStatus(1);
+            transfer.setStatus(Transfer.STATUS_NEW);
             transfer.setSize(0);
             transfer.setProgress(0);
             mContentResolver.update(mUri, transfer.getContentValues(), "_id=?", new String[] { Long.toString(transfer.getId()) });
@@ -93,7 +93,7 @@ public class TransferDbHelper {
         ArrayList<Transfer> transfers = new ArrayList<Transfer>();
         
         String where = "status=?";
-        String [] selectionArgs = { Integer.toString(6) };
+        String [] selectionArgs = { Integer.toString(Transfer.STATUS_WIFI_ONLY) };
         
         Cursor cursor = mContentResolver.query(mUri, null, where, selectionArgs, null);
         while (cursor.moveToNext()) {
@@ -106,8 +106,8 @@ public class TransferDbHelper {
     
     public void convertWifiOnlyTransfers(ArrayList<Transfer> wifiDeniedTransfers) {
         for (Transfer transfer : wifiDeniedTransfers) {
-            transfer.setStatus(1);
-            transfer.setType(1);
+            transfer.setStatus(Transfer.STATUS_NEW);
+            transfer.setType(Transfer.TYPE_UPLOAD);
             transfer.setSize(0);
             transfer.setProgress(0);
             mContentResolver.update(mUri, transfer.getContentValues(), "_id=?", new String[] { Long.toString(transfer.getId()) });
@@ -116,7 +116,7 @@ public class TransferDbHelper {
     
     public int getQueuedCount() {
         Cursor cursor = mContentResolver.query(mUri, new String[] { "_id" }, "status=?",
-                new String[] { Integer.toString(1) }, null);
+                new String[] { Integer.toString(Transfer.STATUS_NEW) }, null);
         if (cursor == null) {
             return 0;
         }
@@ -128,7 +128,7 @@ public class TransferDbHelper {
     public Transfer getNextTransferInQueue() {
         Transfer ret = null;
         String where = "status=?";
-        String [] selectionArgs = { Integer.toString(1) };
+        String [] selectionArgs = { Integer.toString(Transfer.STATUS_NEW) };
         Cursor cursor = mContentResolver.query(mUri, null, where, selectionArgs, "_id ASC LIMIT 1");
         if (cursor.moveToNext()) {
             ret = new Transfer(cursor);
@@ -197,7 +197,7 @@ public class TransferDbHelper {
     }
     
     public int getStatusById(long id) {
-        int status = 3;
+        int status = Transfer.STATUS_FINISHED;
         Cursor cursor = mContentResolver.query(mUri, new String[] { "status" }, "_id=?", new String[] { Long.toString(id) }, null);
         try {
             if (cursor != null && cursor.getCount() > 0) {
