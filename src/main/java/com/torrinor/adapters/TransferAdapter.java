@@ -80,24 +80,24 @@ public class TransferAdapter extends CursorAdapter {
 		
 		int status = cursor.getInt(statusIndex);
 		switch (status) {
-		case 1: // pending
+		case Transfer.STATUS_NEW: // pending
 			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 			statusText = "Waiting to " + Transfer.getTypeString(type);
 			viewHolder.statusView.setText(statusText);
 			break;
-		case 6: // waiting for Wi-fi
+		case Transfer.STATUS_WIFI_ONLY: // waiting for Wi-fi
 			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 			statusText = "Waiting for Wi-fi to " + Transfer.getTypeString(type);
 			viewHolder.statusView.setText(statusText);
 			break;
-		case 2: // running
+		case Transfer.STATUS_TRANSFERRING: // running
 			viewHolder.progressBar.setVisibility(View.VISIBLE);
 			statusText = null;
 
 			// Set the status text if we know the destination path
-			if (type == 1) {
+			if (type == Transfer.TYPE_UPLOAD) {
 				statusText = Transfer.getTypeString(type) + "ing to " + destName;
-			} else if (type == 0) {
+			} else if (type == Transfer.TYPE_DOWNLOAD) {
 				statusText = Transfer.getTypeString(type) + "ing";
 			}
 
@@ -115,7 +115,7 @@ public class TransferAdapter extends CursorAdapter {
 				viewHolder.progressBar.setProgress((int) (progress >> shift));
 			}
 			break;
-		case 3: // complete
+		case Transfer.STATUS_FINISHED: // complete
 			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 
 			long end_time1 = cursor.getLong(cursor.getColumnIndex("end_time"));
@@ -124,7 +124,7 @@ public class TransferAdapter extends CursorAdapter {
 
 			viewHolder.statusView.setText(statusText);
 			break;
-		case 4: // failed
+		case Transfer.STATUS_FAILED: // failed
 			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 			long end_time2 = cursor.getLong(cursor.getColumnIndex("end_time"));
 			String time_string = TimeUtil.getElapsedTimeStringMillis(System.currentTimeMillis() - end_time2);
@@ -133,7 +133,7 @@ public class TransferAdapter extends CursorAdapter {
 			viewHolder.statusView.setText(statusText);
 			viewHolder.titleView.setTextColor(STATUS_COLOR_FAIL);
 			break;
-		case 5: // cancelled
+		case Transfer.STATUS_CANCELLED: // cancelled
 			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 			long end_time3 = cursor.getLong(cursor.getColumnIndex("end_time"));
 			statusText = TimeUtil.getElapsedTimeStringMillis(System.currentTimeMillis() - end_time3) + " ago";
