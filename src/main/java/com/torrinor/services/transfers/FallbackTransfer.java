@@ -33,7 +33,7 @@ class FallbackTransfer {
 		for (int i = 0; i < paths.size(); i++) {
 			Transfer transfer = new Transfer(paths.get(i), destPath, type, names == null ? null : names.get(i));
 			TransferStatusListener listener = new ProgressListener(transfer);
-			Runner runner = type == 0 ? new DownloadFileRunner2(context, transfer, listener, estimator)
+			Runner runner = type == Transfer.TYPE_DOWNLOAD ? new DownloadFileRunner2(context, transfer, listener, estimator)
 					: new UploadFileRunner(context, transfer, listener, estimator);
 			runner.Run();
 		}

@@ -49,7 +49,7 @@ public class NewTransfersTask extends TransferPrepRunnable {
 		FileDatabase database;
 		try {
 			database = new FileDatabase(context);
-			if (mType == 0) {
+			if (mType == Transfer.TYPE_DOWNLOAD) {
 			
 				// we need to separate out the directories, and add all the
 				// files within it one by one
@@ -119,7 +119,7 @@ public class NewTransfersTask extends TransferPrepRunnable {
 				// update the destination path
 				String destPath = mDestPath;
 
-				if (mType == 0) {
+				if (mType == Transfer.TYPE_DOWNLOAD) {
 					if (mRemovePath != null) {
 						destPath = FileUtil.AppendPath(destPath,
 								FileUtil.RemoveLeadingPath(mRemovePath, path));

@@ -41,7 +41,7 @@ public class TransferExecRunnable implements Runnable {
                 mService.stopSelf(mStartId);
                 break;
             }
-            DebugLog.i(LOG_TAG, (mService.mCurrentTransfer.getType() == 0 ?
+            DebugLog.i(LOG_TAG, (mService.mCurrentTransfer.getType() == Transfer.TYPE_DOWNLOAD ?
                     "Downloading " : "Uploading ") + "file " + mService.mCurrentTransfer.getPath());
 
             if (mService.mCancelCurrentTransfer) { // User has cancelled in between tasks
@@ -51,10 +51,10 @@ public class TransferExecRunnable implements Runnable {
                 break;
             }
 
-            if (mService.mCurrentTransfer.getFlags() == 6 &&
+            if (mService.mCurrentTransfer.getFlags() == Transfer.Flags.PHOTOCOPY &&
                     PreferenceHelper.wantsSyncOverWifiOnly() && !Util.isNetworkWifi(mService)) {
                 mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                        6, false);
+                        Transfer.STATUS_WIFI_ONLY, false);
                 if (Thread.interrupted()) {
                     mService.stopSelf(mStartId);
                     break;
@@ -74,7 +74,7 @@ public class TransferExecRunnable implements Runnable {
                 break;
             }
 
-            if (mService.mCurrentTransfer.getType() == 0) {
+            if (mService.mCurrentTransfer.getType() == Transfer.TYPE_DOWNLOAD) {
                 mService.mCurrentRunner = new DownloadFileRunner2(
                         mService, mService.mCurrentTransfer, statusListener,
                         mDownloadSpeedEstimator);
@@ -89,7 +89,7 @@ public class TransferExecRunnable implements Runnable {
             }
 
             mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                    2, false);
+                    Transfer.STATUS_TRANSFERRING, false);
 
             try {
                 mService.mCurrentRunner.Run();
@@ -98,8 +98,8 @@ public class TransferExecRunnable implements Runnable {
                     deletePartialTransferIfExists(mService.mCurrentTransfer);
                 } else {
                     mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                            3, true);
-                    if (mService.mCurrentTransfer.getType() == 0) {
+                            Transfer.STATUS_FINISHED, true);
+                    if (mService.mCurrentTransfer.getType() == Transfer.TYPE_DOWNLOAD) {
                         mService.mCompletedDownloads.add(mService.mCurrentTransfer.getDestionationPath());
                     }
                 }
@@ -114,7 +114,7 @@ public class TransferExecRunnable implements Runnable {
                 Context ctx = CopyApplication.getContext();
                 if (ctx.getString(2131427421).equals(e.getMessage())) {
                     mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                            4, true);
+                            Transfer.STATUS_FAILED, true);
                     if (Thread.interrupted()) { // Service has stopped
                         mService.stopSelf(mStartId);
                         break;
@@ -129,7 +129,7 @@ public class TransferExecRunnable implements Runnable {
                         } else if (failCount <= MAX_RETRY) { // Can retry
                             mService.mTransferDbHelper.incrementFailCount(mService.mCurrentTransfer);
                             mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                                    1, true);
+                                    Transfer.STATUS_NEW, true);
                             if (Thread.interrupted()) { // Service has stopped
                                 mService.stopSelf(mStartId);
                                 break;
@@ -146,9 +146,9 @@ public class TransferExecRunnable implements Runnable {
                             }
                         } else { // Cannot retry anymore
                             mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                                    4, true);
+                                    Transfer.STATUS_FAILED, true);
 
-                            if (mService.mCurrentTransfer.getType() == 0) {
+                            if (mService.mCurrentTransfer.getType() == Transfer.TYPE_DOWNLOAD) {
                                 deletePartialTransferIfExists(mService.mCurrentTransfer);
                             }
 
@@ -159,7 +159,7 @@ public class TransferExecRunnable implements Runnable {
                         }
                     } else { // No network available
                         mService.mTransferDbHelper.updateStatus(mService.mCurrentTransfer,
-                                1, true);
+                                Transfer.STATUS_NEW, true);
                         if (Thread.interrupted()) { // Service has stopped
                             mService.stopSelf(mStartId);
                             break;

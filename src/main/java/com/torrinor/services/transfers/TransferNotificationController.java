@@ -44,7 +44,7 @@ public class TransferNotificationController {
 		addTransfer(t);
 
 		String name = t.getName();
-		String title = (t.getType() == 0) ? "Downloading "
+		String title = (t.getType() == Transfer.TYPE_DOWNLOAD) ? "Downloading "
 				+ name
 				: "Uploading " + name;
 
@@ -115,14 +115,14 @@ public class TransferNotificationController {
 		StringBuilder builder = new StringBuilder();
 
 		switch (status) {
-		case 3:
-			builder.append((t.getType() == 0) ? "Downloaded"
+		case Transfer.STATUS_FINISHED:
+			builder.append((t.getType() == Transfer.TYPE_DOWNLOAD) ? "Downloaded"
 					: "Uploaded");
 			break;
-		case 4:
+		case Transfer.STATUS_FAILED:
 			builder.append("Failed");
 			break;
-		case 5:
+		case Transfer.STATUS_CANCELLED:
 			builder.append("Cancelled");
 			break;
 		}

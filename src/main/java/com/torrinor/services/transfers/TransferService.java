@@ -137,7 +137,7 @@ public class TransferService extends Service {
             }
 
             synchronized (DATABASE_LOCK) {
-                mTransferDbHelper.updateStatus(transfer, 5, true);
+                mTransferDbHelper.updateStatus(transfer, Transfer.STATUS_CANCELLED, true);
                 if (transfer == mCurrentTransfer) { // Cancelling the current transfer
                     mCancelCurrentTransfer = true;
                     if (mCurrentRunner != null) {
@@ -147,10 +147,10 @@ public class TransferService extends Service {
             }
         } else if (intent.hasExtra("com.torrinor.intent.transfers.extra.CANCEL_PHOTOCOPY")) {
             if (mCurrentTransfer != null
-                    && mCurrentTransfer.getFlags() == 6) {
+                    && mCurrentTransfer.getFlags() == Transfer.Flags.PHOTOCOPY) {
                 synchronized (DATABASE_LOCK) {
                     mTransferDbHelper.updateStatus(mCurrentTransfer,
-                            6, false);
+                            Transfer.STATUS_WIFI_ONLY, false);
                     mCancelCurrentTransfer = true;
                     if (mCurrentRunner != null) {
                         mCurrentRunner.Cancel();
