@@ -2,6 +2,7 @@ package com.torrinor.cloud;
 
 import android.content.Context;
 import android.content.Intent;
+import com.torrinor.models.Transfer;
 import com.torrinor.services.transfers.TransferService;
 import com.torrinor.util.FileUtil;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class CopyCloud {
 	    @Override
 	    public int getType() {
 	        // upload transfer type
-	        return 1;
+	        return Transfer.TYPE_UPLOAD;
 	    }
 
 	    @Override
@@ -167,7 +168,7 @@ public class CopyCloud {
 	    @Override
 	    public int getType() {
 	        // download transfer type
-	        return 0;
+	        return Transfer.TYPE_DOWNLOAD;
 	    }
 	}
 }

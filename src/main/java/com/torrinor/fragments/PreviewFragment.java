@@ -33,6 +33,7 @@ import com.torrinor.dialogs.OpenasDialog;
 import com.torrinor.dialogs.PathDownloadDialog;
 import com.torrinor.managers.ThumbnailManager;
 import com.torrinor.models.File;
+import com.torrinor.models.Transfer;
 import com.torrinor.runners.CreateLinkRunner;
 import com.torrinor.runners.Runner;
 import com.torrinor.services.TransferService;
@@ -109,7 +110,7 @@ public class PreviewFragment extends Fragment
             intent1.putExtra("paths", arraylist);
             intent1.putExtra("filenames", arraylist1);
             intent1.putExtra("destpath", s);
-            intent1.putExtra("type", 0);
+            intent1.putExtra("type", Transfer.TYPE_DOWNLOAD);
             getActivity().startService(intent1);
         }
     }
