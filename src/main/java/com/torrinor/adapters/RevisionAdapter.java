@@ -53,27 +53,27 @@ public class RevisionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(2130903141, parent, false);
             holder = new ViewHolder();
-            holder.a = (ExtensionImageView) convertView.findViewById(R.id.thumbnail);
-            holder.b = (TextView) convertView.findViewById(R.id.revision_size);
-            holder.c = (TextView) convertView.findViewById(R.id.revision_date);
+            holder.thumbnail = (ExtensionImageView) convertView.findViewById(R.id.thumbnail);
+            holder.size = (TextView) convertView.findViewById(R.id.revision_size);
+            holder.date = (TextView) convertView.findViewById(R.id.revision_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         Revision rev = (Revision) mFile.mRevisions.get(position);
-        holder.a.setTag(mFile.mPath + rev.mDateCreated);
+        holder.thumbnail.setTag(mFile.mPath + rev.mDateCreated);
         if (mFile.mThumbnailAvailable == File.THUMBNAIL_AVAILABLE) {
-            holder.a.setExtension(null);
-            ThumbnailManager2.getInstance(mContext).loadRevisionThumbnail(mFile.mPath, rev.mDateCreated, holder.a);
+            holder.thumbnail.setExtension(null);
+            ThumbnailManager2.getInstance(mContext).loadRevisionThumbnail(mFile.mPath, rev.mDateCreated, holder.thumbnail);
         } else {
-            holder.a.setExtension(FileUtil.GetFileExtension(mFile.mName));
-            holder.a.setImageBitmap(this.mCache.getFileIcon());
+            holder.thumbnail.setExtension(FileUtil.GetFileExtension(mFile.mName));
+            holder.thumbnail.setImageBitmap(this.mCache.getFileIcon());
         }
-        holder.b.setText(Formatter.formatFileSize(mContext, rev.mSize));
+        holder.size.setText(Formatter.formatFileSize(mContext, rev.mSize));
         try {
-            holder.c.setText(DateFormat.format(this.mDateFormat, TimeUtil.StringTimeToDate(rev.mDateCreated)));
+            holder.date.setText(DateFormat.format(this.mDateFormat, TimeUtil.StringTimeToDate(rev.mDateCreated)));
         } catch (ParseException e) {
-            holder.c.setText("");
+            holder.date.setText("");
             Log.e("RevisionAdapter", "Problem setting revision date for" + mFile.mPath);
             e.printStackTrace();
         }
@@ -81,8 +81,8 @@ public class RevisionAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        ExtensionImageView a;
-        TextView b;
-        TextView c;
+        ExtensionImageView thumbnail;
+        TextView size;
+        TextView date;
     }
 }
