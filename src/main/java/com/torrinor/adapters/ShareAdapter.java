@@ -52,15 +52,15 @@ public class ShareAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(2130903144, parent, false);
-            holder.a = (TextView) convertView.findViewById(R.id.item_title);
-            holder.b = (TextView) convertView.findViewById(R.id.shared_by);
-            holder.c = (TextView) convertView.findViewById(R.id.shares_members);
-            holder.d = (ImageView) convertView.findViewById(R.id.thumbnail);
+            holder.title = (TextView) convertView.findViewById(R.id.item_title);
+            holder.sharedBy = (TextView) convertView.findViewById(R.id.shared_by);
+            holder.members = (TextView) convertView.findViewById(R.id.shares_members);
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.a.setText(FileUtil.GetFileFromPath(share.getPath()));
+        holder.title.setText(FileUtil.GetFileFromPath(share.getPath()));
         long creatorId = share.getCreator();
         boolean sharedByMe = creatorId == this.mLoggedInUserId;
         Member2 sharedBy = null;
@@ -81,15 +81,15 @@ public class ShareAdapter extends BaseAdapter {
         if (share.getMembers().size() > MAX_MEMBERS+1) {
             memberListText.append(String.format("and %d more", new Object[]{Integer.valueOf(share.getMembers().size() - numMembers - (sharedBy != null ? 1 : 0))}));
         }
-        holder.c.setText(memberListText.toString());
+        holder.members.setText(memberListText.toString());
         if (sharedByMe) {
-            holder.b.setText("Shared By: Me");
+            holder.sharedBy.setText("Shared By: Me");
         } else if (sharedBy != null) {
-            holder.b.setText("Shared By: " + sharedBy.getFirstName() + " " + sharedBy.getLastName());
+            holder.sharedBy.setText("Shared By: " + sharedBy.getFirstName() + " " + sharedBy.getLastName());
         } else {
-            holder.b.setText("");
+            holder.sharedBy.setText("");
         }
-        holder.d.setImageBitmap(CACHE.getShareIcon());
+        holder.thumbnail.setImageBitmap(CACHE.getShareIcon());
         return convertView;
     }
 
@@ -99,9 +99,9 @@ public class ShareAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        ImageView d;
+        TextView title;
+        TextView sharedBy;
+        TextView members;
+        ImageView thumbnail;
     }
 }
