@@ -76,11 +76,11 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(2130903134, parent, false);
-            holder.a = (TextView) convertView.findViewById(R.id.share_full_name);
-            holder.b = (TextView) convertView.findViewById(R.id.share_email);
-            holder.c = (CheckBox) convertView.findViewById(16908289);
-            holder.c.setVisibility(this.mCheckBoxes ? 0 : 8);
-            holder.c.setOnCheckedChangeListener(this);
+            holder.fullName = (TextView) convertView.findViewById(R.id.share_full_name);
+            holder.email = (TextView) convertView.findViewById(R.id.share_email);
+            holder.checkBox = (CheckBox) convertView.findViewById(16908289);
+            holder.checkBox.setVisibility(this.mCheckBoxes ? 0 : 8);
+            holder.checkBox.setOnCheckedChangeListener(this);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -93,20 +93,20 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
             fullName.append((fullName.length() == 0 ? "" : " ") + member.getLastName());
         }
         if (fullName.length() == 0) {
-            holder.a.setVisibility(8);
+            holder.fullName.setVisibility(8);
         } else {
-            holder.a.setVisibility(0);
+            holder.fullName.setVisibility(0);
             if (member.isPending()) {
                 int start = fullName.length();
                 fullName.append(" (pending)");
                 fullName.setSpan(new ForegroundColorSpan(this.mPendingColor), start, fullName.length(), 17);
             }
-            holder.a.setText(fullName, TextView.BufferType.SPANNABLE);
+            holder.fullName.setText(fullName, TextView.BufferType.SPANNABLE);
         }
-        holder.b.setText(member.getEmail());
+        holder.email.setText(member.getEmail());
         if (this.mCheckBoxes) {
-            holder.c.setId(position);
-            holder.c.setChecked(this.mCheckedItems.get(position, false));
+            holder.checkBox.setId(position);
+            holder.checkBox.setChecked(this.mCheckedItems.get(position, false));
         }
         return convertView;
     }
@@ -164,8 +164,8 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
     }
 
     static class ViewHolder {
-        TextView a;
-        TextView b;
-        CheckBox c;
+        TextView fullName;
+        TextView email;
+        CheckBox checkBox;
     }
 }
