@@ -2,6 +2,7 @@ package com.torrinor.adapters;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
 
     public ShareMembersAdapter(Context context, List<Member2> items, boolean checkBoxes) {
         mCheckedItems = new SparseBooleanArray();
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMemberList = items;
         if (mMemberList == null) {
             mMemberList = new ArrayList();
@@ -78,8 +79,8 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
             convertView = mInflater.inflate(2130903134, parent, false);
             holder.fullName = (TextView) convertView.findViewById(R.id.share_full_name);
             holder.email = (TextView) convertView.findViewById(R.id.share_email);
-            holder.checkBox = (CheckBox) convertView.findViewById(16908289);
-            holder.checkBox.setVisibility(this.mCheckBoxes ? 0 : 8);
+            holder.checkBox = (CheckBox) convertView.findViewById(android.R.id.checkbox);
+            holder.checkBox.setVisibility(this.mCheckBoxes ? View.VISIBLE : View.GONE);
             holder.checkBox.setOnCheckedChangeListener(this);
             convertView.setTag(holder);
         } else {
@@ -93,13 +94,13 @@ public class ShareMembersAdapter extends BaseAdapter implements CompoundButton.O
             fullName.append((fullName.length() == 0 ? "" : " ") + member.getLastName());
         }
         if (fullName.length() == 0) {
-            holder.fullName.setVisibility(8);
+            holder.fullName.setVisibility(View.GONE);
         } else {
-            holder.fullName.setVisibility(0);
+            holder.fullName.setVisibility(View.VISIBLE);
             if (member.isPending()) {
                 int start = fullName.length();
                 fullName.append(" (pending)");
-                fullName.setSpan(new ForegroundColorSpan(this.mPendingColor), start, fullName.length(), 17);
+                fullName.setSpan(new ForegroundColorSpan(this.mPendingColor), start, fullName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             holder.fullName.setText(fullName, TextView.BufferType.SPANNABLE);
         }
