@@ -45,7 +45,7 @@ public class ManageSharesPagerAdapter extends PagerAdapter {
 
     public Object instantiateItem(ViewGroup container, int position) {
         View v = mInflater.inflate(2130903145, container, false);
-        ListView lv = (ListView) v.findViewById(16908298);
+        ListView lv = (ListView) v.findViewById(android.R.id.list);
         ShareAdapter adapter = new ShareAdapter(mFragment.getActivity());
         lv.setAdapter(adapter);
         lv.setTag(Integer.valueOf(position));
@@ -66,7 +66,7 @@ public class ManageSharesPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ListView lv = (ListView) ((View) object).findViewById(16908298);
+        ListView lv = (ListView) ((View) object).findViewById(android.R.id.list);
         container.removeView(lv);
         lv.setAdapter(null);
         lv.setOnItemClickListener(null);
