@@ -1,5 +1,6 @@
 package com.cyroza.common.dialog;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,7 +16,7 @@ class ProgressChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         this.owner.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
-            this.owner.progressBar.setVisibility(4);
+            this.owner.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -53,7 +54,7 @@ public class ProgressHudDialog extends DialogFragment implements DialogInterface
             this.indeterminate = getArguments().getBoolean(INDETERMINATE);
             this.color = getArguments().getInt(TINT, 0);
         }
-        setStyle(2, 0);
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         setCancelable(false);
         setRetainInstance(true);
     }
@@ -82,10 +83,10 @@ public class ProgressHudDialog extends DialogFragment implements DialogInterface
         if (this.caption != null) {
             this.captionView.setText(this.caption);
         } else {
-            this.captionView.setVisibility(8);
+            this.captionView.setVisibility(View.GONE);
         }
         getDialog().getWindow().getAttributes().dimAmount = 0.5f;
-        getDialog().getWindow().addFlags(2);
+        getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override

@@ -54,16 +54,16 @@ public abstract class WebViewDialog extends DialogFragment implements View.OnCli
         this.webView = (WebView) view.findViewById(Ids.cuda_web_webview);
         this.doneButton = (Button) view.findViewById(Ids.cuda_web_done);
         this.noInternetView = (LinearLayout) view.findViewById(Ids.no_internet_view);
-        setStyle(1, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         view.findViewById(Ids.header).setBackgroundColor(getHeaderColor());
         this.doneButton.setBackgroundResource(getButtonBackground());
         if (ConnectivityHelper.isOnline()) {
-            this.webView.setVisibility(0);
-            this.noInternetView.setVisibility(8);
+            this.webView.setVisibility(View.VISIBLE);
+            this.noInternetView.setVisibility(View.GONE);
             return;
         }
-        this.webView.setVisibility(4);
-        this.noInternetView.setVisibility(0);
+        this.webView.setVisibility(View.INVISIBLE);
+        this.noInternetView.setVisibility(View.VISIBLE);
     }
 
     @Override
