@@ -202,7 +202,7 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	static {
-		UriMatcher localUriMatcher = new UriMatcher(-1);
+		UriMatcher localUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher = localUriMatcher;
 		localUriMatcher.addURI("com.torrinor.providers.NavigationProvider", "navigation", 1);
 		uriMatcher.addURI("com.torrinor.providers.NavigationProvider", "navigation/*", 1);
