@@ -2,6 +2,7 @@ package com.torrinor.browser;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.cyroza.common.util.ToastUtils;
@@ -17,7 +18,7 @@ class MemoryCardSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            Intent settingsIntent = new Intent("android.settings.MEMORY_CARD_SETTINGS");
+            Intent settingsIntent = new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS);
 
             fragment.startActivity(settingsIntent);
         } catch (ActivityNotFoundException e) {

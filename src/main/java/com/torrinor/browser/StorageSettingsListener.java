@@ -2,6 +2,7 @@ package com.torrinor.browser;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.cyroza.common.util.ToastUtils;
@@ -21,8 +22,7 @@ class StorageSettingsListener implements View.OnClickListener
   {
     try
     {
-      String str = "android.settings.MEMORY_CARD_SETTINGS";
-      Intent intent = new Intent(str);
+      Intent intent = new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS);
       fragment.startActivity(intent);
     }
     catch (ActivityNotFoundException e)

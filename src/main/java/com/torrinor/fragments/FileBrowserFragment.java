@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -162,8 +163,8 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
         View dialogView = layoutinflater.inflate(2130903103, viewgroup, false);
         mDownloadHereButton = (Button) dialogView.findViewById(2131099818);
         mCancelButton = (Button) dialogView.findViewById(2131099816);
-        dialogView.findViewById(2131099817).setVisibility(8);
-        dialogView.findViewById(2131099811).setVisibility(8);
+        dialogView.findViewById(2131099817).setVisibility(View.GONE);
+        dialogView.findViewById(2131099811).setVisibility(View.GONE);
         mCancelButton.setText("Cancel");
         mDownloadHereButton.setText("Download");
         ((TextView) dialogView.findViewById(2131099788)).setText("Choose Folder");
@@ -528,7 +529,7 @@ public class FileBrowserFragment extends SherlockDialogFragment implements Loade
 
         public void onClick(View v) {
             try {
-                mFragment.startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                mFragment.startActivity(new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mFragment.getActivity(), "Cannot open the storage settings", Toast.LENGTH_SHORT).show();
             }
