@@ -155,7 +155,7 @@ public class PreviewFragment extends Fragment
         case 2131493050: 
             // Views the file through PathDownloadDialog, using the standard ACTION_VIEW intent
             // action.
-            PathDownloadDialog.create(mPath, "android.intent.action.VIEW").show(getFragmentManager(), "opening_previewed_item");
+            PathDownloadDialog.create(mPath, Intent.ACTION_VIEW).show(getFragmentManager(), "opening_previewed_item");
             return true;
 
         case 2131493055: 
