@@ -83,7 +83,7 @@ public class DetailActivity extends BaseActivity implements FragmentAttachListen
 	public final void onFragmentDetached(final Fragment fragment) {
 		if (fragment instanceof DetailsFragment) {
 			final DetailsFragment detailFragment  = (DetailsFragment) fragment;
-			detailFragment.setListener((DetailsFragmentListener) null);
+			detailFragment.setListener(null);
 		}
 	}
 	

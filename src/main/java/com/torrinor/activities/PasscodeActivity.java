@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torrinor.R;
-import com.torrinor.copyswig.UserInfo;
 import com.torrinor.core.CopyApplication;
 import com.torrinor.core.SessionListener;
 import com.torrinor.menu.DataSync;
@@ -380,7 +379,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
 
     private void removePasscode() {
         if (currentPasscode().equals(NetworkUtil.getPinCode())) {
-            NetworkUtil.setPinCode((String) null);
+            NetworkUtil.setPinCode(null);
             NetworkUtil.setPasscodeEnabled(false);
             super.clearPasscodePending();
             finish();
@@ -455,7 +454,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
     public void onCastReady() {
         NetworkUtil.clearAll();
         CopyApplication.getSession().reset();
-        CopyApplication.setUserInfo((UserInfo) null);
+        CopyApplication.setUserInfo(null);
         CopyApplication.getSession().clearTempData();
         finish();
     }

@@ -267,9 +267,9 @@ public class CloudObjListFragment extends BaseFragment
 		clearSelection();
 		listView.setOnItemClickListener(null);
 		listView.setMultiSelectListener(null);
-		listAdapter.setListener((AdapterListener) null);
+		listAdapter.setListener(null);
 
-		CopyApplication.getSettingsStore().setListener((CastStateListener) null);
+		CopyApplication.getSettingsStore().setListener(null);
 
 		unregisterForContextMenu(listView);
 

@@ -319,7 +319,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
         if (getShowsDialog()) {
             positiveButton.setOnClickListener(null);
             negativeButton.setOnClickListener(null);
-            adapter.setListener((AdapterListener) null);
+            adapter.setListener(null);
             optionRightView.setOnClickListener(null);
 
             if (confirmButton != null) {

@@ -24,7 +24,6 @@ import com.cyroza.common.util.LogUtils;
 import com.cyroza.common.util.ToastUtils;
 import com.torrinor.R;
 import com.torrinor.activities.MainActivity;
-import com.torrinor.adapter.AdapterListener;
 import com.torrinor.adapter.ItemClickListener;
 import com.torrinor.adapter.PublicLinkAdapter;
 import com.torrinor.adapter.ThumbnailAdapter;
@@ -385,13 +384,13 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         userList.setOnItemClickListener(null);
         syncButton.setOnClickListener(null);
         if (userAdapter != null) {
-            userAdapter.setListener((AdapterListener) null);
+            userAdapter.setListener(null);
         }
         if (usersModel != null) {
             usersModel.Close();
         }
         if (linkAdapter != null) {
-            linkAdapter.setListener((AdapterListener) null);
+            linkAdapter.setListener(null);
         }
         if (linksModel != null) {
             linksModel.Close();

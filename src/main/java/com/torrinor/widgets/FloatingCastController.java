@@ -198,7 +198,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 playButton.setOnClickListener(null);
                 pauseButton.setOnClickListener(null);
                 seekBar.setOnSeekBarChangeListener(null);
-                CopyApplication.getSettingsStore().setFallbackListener((FallbackListener) null);
+                CopyApplication.getSettingsStore().setFallbackListener(null);
                 prevButton.setOnClickListener(null);
                 nextButton.setOnClickListener(null);
 
