@@ -471,7 +471,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
             String topFragment = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
-            Fragment top = (Fragment) fragmentManager.findFragmentByTag(topFragment);
+            Fragment top = fragmentManager.findFragmentByTag(topFragment);
 
             if (top instanceof CloudObjListFragment) {
                 // If viewing history, pop it out of the stack

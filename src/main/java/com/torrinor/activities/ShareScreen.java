@@ -64,8 +64,8 @@ public class ShareScreen extends BaseActivity implements InputDialog.Callback
 		    
 		setContentView(R.layout.screen_share);
 		
-		this.mAction = (String)getIntent().getExtras().getString(EXTRA_SHARE_ACTION);
-		this.mPath = (String)getIntent().getExtras().getString(EXTRA_SHARE_PATH);
+		this.mAction = getIntent().getExtras().getString(EXTRA_SHARE_ACTION);
+		this.mPath = getIntent().getExtras().getString(EXTRA_SHARE_PATH);
 		
 		mEmailList = (ListView)findViewById(R.id.emails);
 		mMessage = (EditText)findViewById(R.id.message);

@@ -103,13 +103,13 @@ public class ManageSharesPagerAdapter extends PagerAdapter {
         mClickListener = clickListener;
         for (int i = 0; i < mPages.size(); i++) {
             Pair<ListView, ShareAdapter> pages = (Pair) mPages.get(mPages.keyAt(i));
-            ((ListView) pages.first).setOnItemClickListener(clickListener);
-            ((ListView) pages.first).setFocusable(true);
+            pages.first.setOnItemClickListener(clickListener);
+            pages.first.setFocusable(true);
         }
     }
 
     public Share getShareFromPosition(int contentPosition, int position) {
         Pair<ListView, ShareAdapter> page = (Pair) mPages.get(contentPosition);
-        return (Share) ((ShareAdapter) page.second).getItem(position);
+        return (Share) page.second.getItem(position);
     }
 }

@@ -60,7 +60,7 @@ public class RevisionAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Revision rev = (Revision) mFile.mRevisions.get(position);
+        Revision rev = mFile.mRevisions.get(position);
         holder.thumbnail.setTag(mFile.mPath + rev.mDateCreated);
         if (mFile.mThumbnailAvailable == File.THUMBNAIL_AVAILABLE) {
             holder.thumbnail.setExtension(null);

@@ -48,7 +48,7 @@ public class ShareAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        Share share = (Share) mShares.get(position);
+        Share share = mShares.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(2130903144, parent, false);
@@ -68,7 +68,7 @@ public class ShareAdapter extends BaseAdapter {
         StringBuilder memberListText = new StringBuilder();
         // Lists up to MAX_MEMBERS non-creator members and picks out the creator as the sharer
         for (int i = 0; i < share.getMembers().size() && (numMembers != MAX_MEMBERS || sharedBy == null); i++) {
-            Member2 member = (Member2) share.getMembers().get(i);
+            Member2 member = share.getMembers().get(i);
             if (member.getUserId() != creatorId) {
                 if (numMembers < MAX_MEMBERS) {
                     memberListText.append(new StringBuilder().append(member.getFirstName()).append(" ").append(member.getLastName()).append(numMembers == MAX_MEMBERS ? "" : "\n").toString());

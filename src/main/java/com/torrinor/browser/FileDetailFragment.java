@@ -182,7 +182,7 @@ public class FileDetailFragment extends BaseFragment implements AdapterView.OnIt
         linksDividerText.setText("SHARED WITH");
         linksDividerText.setAlpha(0.0f);
 
-        dividerLine = (View) view.findViewById(R.id.details_divider_line);
+        dividerLine = view.findViewById(R.id.details_divider_line);
         dividerLine.setAlpha(0.0f);
 
         noLinksText = (TextView) view.findViewById(R.id.no_links);

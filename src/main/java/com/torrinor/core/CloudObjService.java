@@ -76,7 +76,7 @@ public class CloudObjService extends MainThreadBase {
         if( task instanceof CloudObjTask )
             return ( ( CloudObjTask ) task ).GetResult();
         if( task instanceof Uint32Task )
-            return (long) ( ( Uint32Task ) task ).GetResult();
+            return ( ( Uint32Task ) task ).GetResult();
         if( task instanceof Uint64Task )
             return ( ( Uint64Task ) task ).GetResult().longValue();
         if( task instanceof YStringTask )

@@ -568,7 +568,7 @@ public class FileUtil
                 break;
         }
 
-        return Double.toString( (double) ((int) (byt * 100) / 100.0) )
+        return Double.toString( (int) (byt * 100) / 100.0 )
                 + " " + tmp;
 
     }

@@ -191,7 +191,7 @@ public class CUDARadioGroup extends ViewGroup implements View.OnClickListener {
             int labelWidth = (int) radioButtons.get(checkedIndex).getTextWidth();
             // Centers the highlight under the checked label, for example buttonWidth 300,
             // labelWidth 100, index 1 gives 150 - 50 + 300 = 400, spanning 400 to 500.
-            int leftMostLabel = (int) ((buttonWidth / 2 - labelWidth / 2) + buttonWidth * checkedIndex);
+            int leftMostLabel = (buttonWidth / 2 - labelWidth / 2) + buttonWidth * checkedIndex;
             int heightPx = getResources().getDimensionPixelSize(
                     DimenIds.cuda_radio_button_highlight_height);
 

@@ -51,7 +51,7 @@ public class TransferNotificationController {
 		mNotificationBuilder.setContentIntent(getNotificationIntent())
 				.setLargeIcon(mNotificationIcon)
 				.setSmallIcon(2130837813).setTicker("Transferring...")
-				.setContentTitle(title).setProgress((int) 0, (int) 0, true).setOngoing(true);
+				.setContentTitle(title).setProgress(0, 0, true).setOngoing(true);
 
 		mNotificationManager.notify(TRANSFER_NOTIFICATION_ID,
 				mNotificationBuilder.build());
