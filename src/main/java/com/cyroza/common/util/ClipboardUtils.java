@@ -3,7 +3,8 @@
  * and typeface selection for text views. The filename checks share one shape: reject blank input,
  * reject any blacklisted character, reject a name that is only a space or period; the lenient one
  * also needs text before the last dot. The typeface getters map flags to a number and pass it with
- * the application context to a_2.a; the apply methods set the result on a view.
+ * the application context to RobotoTypefaceManager.obtainTypeface; the apply methods set the result
+ * on a view.
  */
 package com.cyroza.common.util;
 
