@@ -817,7 +817,7 @@ public class BrowserFragment2 extends SherlockFragment implements LoaderManager.
 		
 	}
 
-	/** Stripped listeners, written from their calls */
+	/** Listeners */
 
 	/** The action bar shown while items are checked: link, download, move or delete them. */
 	static class CheckableActionModeCallback implements AbsCheckableListView.CheckableActionModeCallback {
