@@ -2,11 +2,8 @@ package com.torrinor.pdf;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.view.View;
-
-import com.torrinor.R;
 
 public class SafeAnimatorInflater {
 
