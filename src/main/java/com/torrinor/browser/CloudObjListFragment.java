@@ -360,7 +360,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onBack() {
+	public void onCastBarShown() {
 
 		if (!isDetached()) {
 			int bottomMargin = getResources().getDimensionPixelSize(R.dimen.cuda_padding_offset);
@@ -372,7 +372,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPause2() {
+	public void onCastBarHidden() {
 
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
 		params.setMargins(0, 0, 0, 0);
@@ -387,7 +387,7 @@ public class CloudObjListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onResume2() {
+	public void onCloudObjCleared() {
 	
 		listAdapter.setSelected(null);
 		listView.invalidateViews();

@@ -3,8 +3,8 @@ package com.torrinor.widgets;
 import com.torrinor.copyswig.CloudObj;
 
 public interface FloatingCastCallback {
-    public void onBack();
-    public void onPause2();
+    public void onCastBarShown();
+    public void onCastBarHidden();
     public void onCloudObjChanged(CloudObj cloudObj);
-    public void onResume2();
+    public void onCloudObjCleared();
 }

@@ -2,8 +2,9 @@
  * A floating playback bar that mirrors and drives media on the session from
  * CopyApplication.getSettingsStore(). A parent attached through bindParent or setMedia makes
  * setVisibility the switch that wires or unwires the button, seek bar and cast listeners, and
- * notifies the parent through onBack, onPause2 and onResume2. Cast status callbacks choose
- * visibility, the play/pause face and the loading state, and start or stop a 250 ms timer task.
+ * notifies the parent through onCastBarShown, onCastBarHidden and onCloudObjCleared. Cast status
+ * callbacks choose visibility, the play/pause face and the loading state, and start or stop a
+ * 250 ms timer task.
  * updateProgress maps the stream position onto a 0 to 100000 seek bar, and a user drag maps back
  * to a seek.
  */
@@ -174,13 +175,13 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Nothing beyond the plain visibility change happens until a parent is attached. VISIBLE
-        // registers this view for clicks, seek changes and cast callbacks, and calls onBack on
-        // every such call, including repeats from status updates. GONE resets the seek bar,
-        // removes all of those listeners, stops polling and brackets the work with onPause2 and
-        // onResume2. INVISIBLE does nothing extra.
+        // registers this view for clicks, seek changes and cast callbacks, and calls onCastBarShown
+        // on every such call, including repeats from status updates. GONE resets the seek bar,
+        // removes all of those listeners, stops polling and brackets the work with onCastBarHidden
+        // and onCloudObjCleared. INVISIBLE does nothing extra.
         if (parentListener != null) {
             if (visibility == View.VISIBLE) {
-                parentListener.onBack();
+                parentListener.onCastBarShown();
 
                 // Start listening to clicks and callbacks
                 playButton.setOnClickListener(this);
@@ -190,7 +191,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 nextButton.setOnClickListener(this);
                 CopyApplication.getSettingsStore().setFallbackListener(this);
             } else if (visibility == View.GONE) {
-                parentListener.onPause2();
+                parentListener.onCastBarHidden();
                 // Reset the seekbar
                 seekBar.setProgress(0);
 
@@ -208,7 +209,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                     positionTimer = null;
                 }
                 if (parentListener != null)
-                    parentListener.onResume2();
+                    parentListener.onCloudObjCleared();
             }
         }
     }
