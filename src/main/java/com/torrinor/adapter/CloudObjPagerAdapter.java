@@ -66,7 +66,7 @@ public class CloudObjPagerAdapter extends PagerAdapter {
         CloudObj cloudObj = (CloudObj) innerAdapter.getItem(realPosition);
 
         CloudObjItemView view = (CloudObjItemView) object;
-        view.recycle2();
+        view.recycle();
 
         container.removeView((View) object);
         LogUtils.debug("destroy item: " + (cloudObj != null ? cloudObj.GetDisplayName() : null) + " at position: " + realPosition);

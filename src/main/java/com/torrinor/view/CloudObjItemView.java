@@ -2,7 +2,7 @@
  * Shows one gallery page for a CloudObj: a ZoomImageView inside a ViewSwitcher that fades between
  * child 0, the image, and child 1, shown when the item has neither a thumbnail nor a local view.
  * setImage picks the source, frees the previous bitmap and cancels the previous ThumbnailLoader,
- * which it keeps in the image view's tag, before starting a new load. recycle2 releases the image
+ * which it keeps in the image view's tag, before starting a new load. recycle releases the image
  * for good, after which setImage does nothing.
  */
 package com.torrinor.view;
@@ -101,7 +101,7 @@ public class CloudObjItemView extends LinearLayout {
         }
     }
 
-    public void recycle2() {
+    public void recycle() {
         if (imageView != null) {
             if (imageView.getTag() != null)
                 ((ThumbnailLoader) imageView.getTag()).cancel();
@@ -109,7 +109,7 @@ public class CloudObjItemView extends LinearLayout {
             if (drawable != null && drawable.getBitmap() != null) {
                 drawable.getBitmap().recycle();
             }
-            // With the image view nulled, later setImage and recycle2 calls do nothing.
+            // With the image view nulled, later setImage and recycle calls do nothing.
             imageView = null;
         }
     }
