@@ -1568,7 +1568,7 @@ public class CloudObjListFragment extends BaseFragment
 		boolean populated;
 		menu.clear();
 		if (isChecked) {
-			ConnectivityHelper.setStatusBarColor2(getActivity(), getResources().getColor(R.color.slate));
+			ConnectivityHelper.setStatusBarColor(getActivity(), getResources().getColor(R.color.slate));
 			actionMode = mode;
 		}
 		if (currentObj.IsViewFile() || currentObj.IsViewSearch()) {
@@ -1683,7 +1683,7 @@ public class CloudObjListFragment extends BaseFragment
 	@Override
 	@SuppressLint("NewApi")
 	public void onDestroyActionMode(ActionMode mode) {
-		ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
+		ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
 		clearSelection();
 	}
 
@@ -1692,7 +1692,7 @@ public class CloudObjListFragment extends BaseFragment
 			actionMode.finish();
 			actionMode = null;
 		}
-		ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
+		ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
 		if (listView.getCheckedCount() > 0) {
 			listView.uncheckAll();
 		}

@@ -243,7 +243,7 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
                         actionMode.finish();
                         actionMode = null;
                     }
-                    ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
+                    ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
                 }
             }
         } else {
@@ -266,7 +266,7 @@ public class MultiSelectListView extends ListView implements ActionMode.Callback
                     actionMode.finish();
                     actionMode = null;
                 }
-                ConnectivityHelper.setStatusBarColor2(activity, getResources().getColor(R.color.offsetColor));
+                ConnectivityHelper.setStatusBarColor(activity, getResources().getColor(R.color.offsetColor));
             }
         }
     }

@@ -91,7 +91,7 @@ public class ConnectivityHelper {
         return true;
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (DeviceUtils.isApi21OrLater()) {
             // Window.setStatusBarColor arrives in API 21; the catch covers a runtime lacking it
             // despite the version check.
