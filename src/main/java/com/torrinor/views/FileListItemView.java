@@ -147,7 +147,7 @@ public class FileListItemView extends LinearLayout {
             mThumbnail.setExtension(FileUtil.GetFileExtension(mPath));
 
             ThumbnailManager2.getInstance(getContext()).loadFileThumbnail(
-                mPath, mThumbnail, new ThumbnailLoadedCallback2(mThumbnail));
+                mPath, mThumbnail, new ThumbnailLoadedCallback(mThumbnail));
         } else {
             setEnabled(true);
             mInfo.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class FileListItemView extends LinearLayout {
 
     public void startThumbnailLoad() {
         ThumbnailManager2.getInstance(getContext()).loadFileThumbnail(mPath,
-            mThumbnail, new ThumbnailLoadedCallback2(mThumbnail));
+            mThumbnail, new ThumbnailLoadedCallback(mThumbnail));
     }
 
     public void setOnFileListItemCheckedListener(FileListItemView.OnFileListItemCheckedListener listener) {
@@ -296,10 +296,10 @@ public class FileListItemView extends LinearLayout {
     /**
      * A loaded thumbnail replaces the file-type icon, so the extension badge goes.
      */
-    static class ThumbnailLoadedCallback2 implements ThumbnailManager2.OnThumbnailLoadedListener {
+    static class ThumbnailLoadedCallback implements ThumbnailManager2.OnThumbnailLoadedListener {
         private final ExtensionImageView mThumbnail;
 
-        ThumbnailLoadedCallback2(ExtensionImageView thumbnail) {
+        ThumbnailLoadedCallback(ExtensionImageView thumbnail) {
             mThumbnail = thumbnail;
         }
 
