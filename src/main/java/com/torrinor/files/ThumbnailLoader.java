@@ -29,7 +29,7 @@ public class ThumbnailLoader {
         this.pendingPath = path;
         // Each load overwrites task and pendingPath; call cancel first to stop a load that is
         // still running.
-        task = new ThumbnailInfoTask2(this, iv, info);
+        task = new ThumbnailDecodeTask(this, iv, info);
         task.execute(new Void[0]);
     }
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * For async thumbnail extraction from thumbnail info
  */
 
-class ThumbnailInfoTask2 extends AsyncTask {
+class ThumbnailDecodeTask extends AsyncTask {
     /**
      * A weak reference, so a view that has been discarded can still be collected while the decode
      * runs.
@@ -37,7 +37,7 @@ class ThumbnailInfoTask2 extends AsyncTask {
         deliverBitmap((Bitmap) result);
     }
 
-    public ThumbnailInfoTask2(ThumbnailLoader thumbnailloader, ImageView iv, ThumbnailInfo in) {
+    public ThumbnailDecodeTask(ThumbnailLoader thumbnailloader, ImageView iv, ThumbnailInfo in) {
         super();
         loader = thumbnailloader;
         imageViewRef = new WeakReference(iv);
