@@ -189,7 +189,7 @@ public class CloudObjListFragment extends BaseFragment
 		alertBanner = (AlertBannerView) view.findViewById(R.id.alertContainer);
 
 		View headerView = view.findViewById(R.id.browser_header);
-		headerView.setOnClickListener(new ButtonClickListener2(this));
+		headerView.setOnClickListener(new ListHeaderUpListener(this));
 
 		listView.setFloatingHeader(headerView);
 

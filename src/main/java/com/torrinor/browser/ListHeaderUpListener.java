@@ -2,10 +2,10 @@ package com.torrinor.browser;
 
 import android.view.View;
 
-class ButtonClickListener2 implements View.OnClickListener {
+class ListHeaderUpListener implements View.OnClickListener {
     final CloudObjListFragment owner;
 
-    ButtonClickListener2(CloudObjListFragment owner) {
+    ListHeaderUpListener(CloudObjListFragment owner) {
         super();
         this.owner = owner;
     }
