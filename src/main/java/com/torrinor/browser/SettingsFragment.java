@@ -260,7 +260,7 @@ public class SettingsFragment extends PreferenceFragment implements
                     .setMessage("Send us a report of a recent problem you've experienced with a short summary"
                             + " to help us improve Copy.")
                     .setPositiveButton("OK", new SendReportClickListener(this))
-                    .setNegativeButton("Cancel", new CancelClickListener2(this))
+                    .setNegativeButton("Cancel", new DialogCancelListener(this))
                     .show();
         } else if (preference.getKey().equals("passcode_timeout")) {
             PasscodeTimeoutDialog dialog = PasscodeTimeoutDialog.newInstance();

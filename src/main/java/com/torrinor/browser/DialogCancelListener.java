@@ -2,10 +2,10 @@ package com.torrinor.browser;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
     final SettingsFragment settings;
 
-    CancelClickListener2(SettingsFragment settings) {
+    DialogCancelListener(SettingsFragment settings) {
         super();
         this.settings = settings;
     }
