@@ -42,8 +42,8 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	static final String KEY_DESTINATION = "com.torrinor.fragments.UploadPagerFragment.DESTINATION";
 	static final String KEY_OUTPUT_FILE = "com.torrinor.fragments.UploadPagerFragment.OUTPUT_FILE";
 	private static final int CAMERA_RESULT = 999;
-	private FragmentManager fragmentManager2;
-	private UploadActivity activity2;
+	private FragmentManager fragmentManager;
+	private UploadActivity uploadActivity;
 	private File outputFile;
 	Fragment currentFragment;
 	private TabHost tabHost;
@@ -127,8 +127,8 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		activity2 = (UploadActivity) getActivity();
-		fragmentManager2 = getFragmentManager();
+		uploadActivity = (UploadActivity) getActivity();
+		fragmentManager = getFragmentManager();
 		setupActionBar();
 		if (destination != null) {
 			showDestination(destination);
@@ -174,12 +174,12 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	private void setupTabs() {
 		tabHost.setup();
 		TabSpec spec1 = tabHost.newTabSpec("MEDIA");
-		spec1.setIndicator(activity2.getString(R.string.media));
+		spec1.setIndicator(uploadActivity.getString(R.string.media));
 		spec1.setContent(R.id.tab_1);
 		tabHost.addTab(spec1);
 
 		TabSpec spec2 = tabHost.newTabSpec("FILES");
-		spec2.setIndicator(activity2.getString(R.string.filesc));
+		spec2.setIndicator(uploadActivity.getString(R.string.filesc));
 		spec2.setContent(R.id.tab_2);
 		tabHost.addTab(spec2);
 	}
@@ -201,7 +201,7 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void setupActionBar() {
-		if (activity2 != null) {
+		if (uploadActivity != null) {
 			UploadActivity activity = (UploadActivity) getActivity();
 			ActionBar actionBar = activity.getSupportActionBar();
 			if (actionBar != null) {
@@ -325,13 +325,13 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void onTabChanged(String tabId) {
 		if (tabId.equals("FILES")) {
-			MediaBrowserFragment mediaBrowser = (MediaBrowserFragment) fragmentManager2
+			MediaBrowserFragment mediaBrowser = (MediaBrowserFragment) fragmentManager
 					.findFragmentByTag("MEDIA");
 			if (mediaBrowser != null)
 				mediaBrowser.clearSelection();
 			showFilesTab();
 		} else if (tabId.equals("MEDIA")) {
-			FileBrowserFragment fileBrowser = (FileBrowserFragment) fragmentManager2
+			FileBrowserFragment fileBrowser = (FileBrowserFragment) fragmentManager
 					.findFragmentByTag("FILES");
 			if (fileBrowser != null)
 				fileBrowser.finishActionMode();
@@ -341,11 +341,11 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 
 	private void showMediaTab() {
 		currentTab = 0;
-		currentFragment = fragmentManager2.findFragmentByTag("MEDIA");
+		currentFragment = fragmentManager.findFragmentByTag("MEDIA");
 		if (currentFragment == null) {
 			currentFragment = MediaBrowserFragment
 					.newInstance(new CloudObj(destination));
-			fragmentManager2.beginTransaction()
+			fragmentManager.beginTransaction()
 					.replace(R.id.tab_1, currentFragment, "MEDIA").commit();
 		} else {
 			((MediaBrowserFragment) currentFragment)
@@ -355,11 +355,11 @@ public class UploadPagerFragment extends BaseFragment implements OnClickListener
 
 	private void showFilesTab() {
 		currentTab = 1;
-		currentFragment = fragmentManager2.findFragmentByTag("FILES");
+		currentFragment = fragmentManager.findFragmentByTag("FILES");
 		if (currentFragment == null) {
 			currentFragment = FileBrowserFragment
 					.newInstance(new CloudObj(destination));
-			fragmentManager2.beginTransaction()
+			fragmentManager.beginTransaction()
 					.replace(R.id.tab_2, currentFragment, "FILES").commit();
 		} else {
 			((FileBrowserFragment) currentFragment)
