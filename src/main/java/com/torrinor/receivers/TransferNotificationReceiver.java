@@ -37,16 +37,16 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 	 * @param intent Intent received with the transfer update
 	 */
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		String fileNames = paramIntent.getStringExtra("com.torrinor.intent.transfers.extra.FILE_NAMES");
-		long completedBytes = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_COMPLETED_BYTES", -1L);
-		long totalBytes = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_TOTAL_BYTES", -1L);
-		long parentId = paramIntent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_PARENT_ID", -1L);
-		boolean newParent = paramIntent.getBooleanExtra("com.torrinor.intent.transfers.extra.EXTRA_NEW_PARENT", false);
-		int status = paramIntent.getIntExtra("com.torrinor.intent.transfers.extra.EXTRA_STATUS", -1);
+	public void onReceive(Context context, Intent intent) {
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		String fileNames = intent.getStringExtra("com.torrinor.intent.transfers.extra.FILE_NAMES");
+		long completedBytes = intent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_COMPLETED_BYTES", -1L);
+		long totalBytes = intent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_TOTAL_BYTES", -1L);
+		long parentId = intent.getLongExtra("com.torrinor.intent.transfers.extra.EXTRA_PARENT_ID", -1L);
+		boolean newParent = intent.getBooleanExtra("com.torrinor.intent.transfers.extra.EXTRA_NEW_PARENT", false);
+		int status = intent.getIntExtra("com.torrinor.intent.transfers.extra.EXTRA_STATUS", -1);
 
-		if (paramIntent.getBooleanExtra("com.torrinor.intent.transfers.extra.BLOCKING", false)) {
+		if (intent.getBooleanExtra("com.torrinor.intent.transfers.extra.BLOCKING", false)) {
 			return;
 		}
 		
@@ -56,7 +56,7 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 		// Get the parent name of this transfer if it's available
 		if(parentId > 0 && newParent) {
 			String selectionString = "_id=" + parentId;
-			Cursor parentCursor = paramContext.getContentResolver().query(File.CONTENT_URI, null, selectionString, null, null);
+			Cursor parentCursor = context.getContentResolver().query(File.CONTENT_URI, null, selectionString, null, null);
 			if(parentCursor.moveToFirst()) {
 				parentName = parentCursor.getString(parentCursor.getColumnIndex("name"));
 			}
@@ -68,37 +68,37 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 		// Switch on the status
 		if (status == 3) {
 			
-			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
-			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.setContentIntent(buildContentIntent(context)).setLargeIcon(largeIcon);
 			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
-			progressBuilder.setContentTitle(paramContext.getString(R.string.done_transferring));
+			progressBuilder.setContentTitle(context.getString(R.string.done_transferring));
 			progressBuilder.setOngoing(false);
-			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.finished)).setWhen(0L);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(context.getString(R.string.finished)).setWhen(0L);
 			notificationManager.notify(999, notificationBuilder.build());
 			transferring = false;
 			
 		} else if (status == 4) {
 			
-			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
-			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.setContentIntent(buildContentIntent(context)).setLargeIcon(largeIcon);
 			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
-			progressBuilder.setContentTitle(paramContext.getString(R.string.transfer_cancelled));
+			progressBuilder.setContentTitle(context.getString(R.string.transfer_cancelled));
 			progressBuilder.setOngoing(false);
-			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.transfer_cancelled)).setWhen(0L);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(context.getString(R.string.transfer_cancelled)).setWhen(0L);
 			notificationManager.notify(999, notificationBuilder.build());			
 			transferring = false;
 			
 		} else if (status == 5) {
 			
-			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
-			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.setContentIntent(buildContentIntent(context)).setLargeIcon(largeIcon);
 			NotificationCompat.Builder progressBuilder = notificationBuilder.setSmallIcon(SMALL_ICON);
-			progressBuilder.setContentTitle(paramContext.getString(R.string.transfer_interrupted));
+			progressBuilder.setContentTitle(context.getString(R.string.transfer_interrupted));
 			progressBuilder.setOngoing(false);
-			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(paramContext.getString(R.string.transfer_interrupted)).setWhen(0L);
+			progressBuilder.setAutoCancel(true).setOnlyAlertOnce(true).setTicker(context.getString(R.string.transfer_interrupted)).setWhen(0L);
 			
 			notificationManager.notify(999, notificationBuilder.build());
 			transferring = false;
@@ -106,10 +106,10 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 		} else if ((status != 3)) {
 			
 			transferring = true;
-			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(paramContext);
-			final Bitmap largeIcon = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.ic_notif_big);
-			notificationBuilder.setContentIntent(buildContentIntent(paramContext)).setLargeIcon(largeIcon);
-			NotificationCompat.Builder contentBuilder = notificationBuilder.setSmallIcon(SMALL_ICON).setTicker(paramContext.getString(R.string.transferring));
+			final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+			final Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notif_big);
+			notificationBuilder.setContentIntent(buildContentIntent(context)).setLargeIcon(largeIcon);
+			NotificationCompat.Builder contentBuilder = notificationBuilder.setSmallIcon(SMALL_ICON).setTicker(context.getString(R.string.transferring));
 			contentBuilder.setContentTitle(parentName != null ? parentName : fileNames);
 			contentBuilder.setContentText(parentName != null ? fileNames : null);
 			NotificationCompat.Builder progressBuilder = contentBuilder.setProgress(100,
