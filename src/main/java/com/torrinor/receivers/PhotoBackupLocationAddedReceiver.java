@@ -17,34 +17,34 @@ import com.torrinor.photocopy.WatchedLocation;
 public class PhotoBackupLocationAddedReceiver extends BroadcastReceiver
 {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        if ((paramIntent != null) && (paramIntent.getAction() != null))
+        if ((intent != null) && (intent.getAction() != null))
         {
-            if (paramIntent.getAction().equals("com.copyACTION_PHOTOBACKUP_ADD_LOCATION"))
+            if (intent.getAction().equals("com.copyACTION_PHOTOBACKUP_ADD_LOCATION"))
             {
-                String str = paramIntent.getStringExtra("path");
-                int i = paramIntent.getIntExtra("notification_id", -1);
-                WatchedLocation localWatchedLocation = PhotocopyDatabase.getInstance().getLocationByPath(str);
+                String path = intent.getStringExtra("path");
+                int notificationId = intent.getIntExtra("notification_id", -1);
+                WatchedLocation location = PhotocopyDatabase.getInstance().getLocationByPath(path);
                 // An unknown path does nothing at all, so the notification stays and the backup
                 // service is not started.
-                if (localWatchedLocation != null)
+                if (location != null)
                 {
-                    localWatchedLocation.setWatching(true);
-                    PhotocopyDatabase.getInstance().updateLocation(localWatchedLocation);
+                    location.setWatching(true);
+                    PhotocopyDatabase.getInstance().updateLocation(location);
                     // -1 is the default returned when the intent carries no notification id, so
                     // nothing is cancelled then.
-                    if (i != -1) {
-                        CopyApplication.getSyncManager().cancelNotification(i);
+                    if (notificationId != -1) {
+                        CopyApplication.getSyncManager().cancelNotification(notificationId);
                     }
                     CopyApplication.startPhotoBackupService();
                 }
             }
-            else if (paramIntent.getAction().equals("com.copyACTION_PHOTOBACKUP_REMOVE_LOCATION"))
+            else if (intent.getAction().equals("com.copyACTION_PHOTOBACKUP_REMOVE_LOCATION"))
             {
-                int j = paramIntent.getIntExtra("notification_id", -1);
-                if ((j != -1) && (CopyApplication.getSyncManager() != null)) {
-                    CopyApplication.getSyncManager().cancelNotification(j);
+                int notificationId = intent.getIntExtra("notification_id", -1);
+                if ((notificationId != -1) && (CopyApplication.getSyncManager() != null)) {
+                    CopyApplication.getSyncManager().cancelNotification(notificationId);
                 }
             }
         }
