@@ -27,17 +27,17 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri paramUri, String paramString, String[] paramArrayOfString) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException("delete() not supported");
 	}
 
 	@Override
-	public String getType(Uri paramUri) {
+	public String getType(Uri uri) {
 		throw new UnsupportedOperationException("getType() not supported");
 	}
 
 	@Override
-	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		throw new UnsupportedOperationException("insert() not supported");
 	}
 
@@ -48,15 +48,15 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	@Override
-	public synchronized Cursor query(Uri uri, String[] prefixes, String paramString, String[] paramArrayOfString, String sortOrder) {
-		MatrixCursor localMatrixCursor = null;
+	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		MatrixCursor cursor = null;
 		switch (uriMatcher.match(uri)) {
 
 			default:
 				break;
 
 			case 1:
-				localMatrixCursor = new MatrixCursor(new String[] { "_id", "displayText", "companyId", "notificationCount", "iconResId",
+				cursor = new MatrixCursor(new String[] { "_id", "displayText", "companyId", "notificationCount", "iconResId",
 						"expanded" }, 6);
 
 				Object[] myRowValues = new Object[6];
@@ -69,7 +69,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = userAccount == null ? 0L : userAccount.notificationCount;
 				myRowValues[4] = userAccount == null ? 0L : userAccount.iconValue;
 				myRowValues[5] = 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 
 				myRowValues[0] = ++iRow;
 				myRowValues[1] = "";
@@ -77,7 +77,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = -99;
 				myRowValues[4] = -99;
 				myRowValues[5] = 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 
 				myRowValues[0] = ++iRow;
 				myRowValues[1] = "8$Personal/";
@@ -85,7 +85,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = userAccount == null ? 0L : userAccount.newLinkCount;
 				myRowValues[4] = R.drawable.ic_nav_my_copy;
 				myRowValues[5] = expandedIds.contains("0") ? 1 : 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 
 				if (expandedIds.contains("0")) {
 
@@ -95,7 +95,7 @@ public class NavigationProvider extends ContentProvider {
 					myRowValues[3] = userAccount == null ? 0L : userAccount.newLinkCount;
 					myRowValues[4] = -1;
 					myRowValues[5] = 0;
-					localMatrixCursor.addRow(myRowValues);
+					cursor.addRow(myRowValues);
 
 				}
 
@@ -117,7 +117,7 @@ public class NavigationProvider extends ContentProvider {
 						myRowValues[3] = companyNewLinkCount;
 						myRowValues[4] = R.drawable.ic_nav_company;
 						myRowValues[5] = expandedIds.contains(String.valueOf(businessId)) ? 1 : 0;
-						localMatrixCursor.addRow(myRowValues);
+						cursor.addRow(myRowValues);
 
 						if (expandedIds.contains(String.valueOf(companyCursor.getLong(1)))) {
 
@@ -127,7 +127,7 @@ public class NavigationProvider extends ContentProvider {
 							myRowValues[3] = companyNewLinkCount;
 							myRowValues[4] = -1;
 							myRowValues[5] = 0;
-							localMatrixCursor.addRow(myRowValues);
+							cursor.addRow(myRowValues);
 
 						}
 
@@ -142,7 +142,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = -99;
 				myRowValues[4] = -99;
 				myRowValues[5] = 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 				
 				// Add "Transfers"
 				final Cursor transfersCursor = getContext().getContentResolver().query(
@@ -157,7 +157,7 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = transfersCursor == null ? 0 : transfersCursor.getCount();
 				myRowValues[4] = R.drawable.ic_nav_transfers;
 				myRowValues[5] = 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 				if (transfersCursor != null) transfersCursor.close();
 				
 				// Add "Settings"
@@ -167,17 +167,17 @@ public class NavigationProvider extends ContentProvider {
 				myRowValues[3] = 0;
 				myRowValues[4] = R.drawable.ic_nav_settings;
 				myRowValues[5] = 0;
-				localMatrixCursor.addRow(myRowValues);
+				cursor.addRow(myRowValues);
 				
-				localMatrixCursor.setNotificationUri(getContext().getContentResolver(), contentUri);
+				cursor.setNotificationUri(getContext().getContentResolver(), contentUri);
 				break;
 		}
 		
-		return localMatrixCursor;
+		return cursor;
 	}
 
 	@Override
-	public synchronized int update(Uri uri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString) {
+	public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		switch (uriMatcher.match(uri)) {
 
 			default:
@@ -202,9 +202,8 @@ public class NavigationProvider extends ContentProvider {
 	}
 
 	static {
-		UriMatcher localUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-		uriMatcher = localUriMatcher;
-		localUriMatcher.addURI("com.torrinor.providers.NavigationProvider", "navigation", 1);
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		uriMatcher.addURI("com.torrinor.providers.NavigationProvider", "navigation", 1);
 		uriMatcher.addURI("com.torrinor.providers.NavigationProvider", "navigation/*", 1);
 	}
 
