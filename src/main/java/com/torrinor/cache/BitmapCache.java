@@ -56,8 +56,8 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
   }
 
   @Override
-  protected int sizeOf(String paramString, Bitmap value) {
-    return sizeOfEntry(paramString, value);
+  protected int sizeOf(String key, Bitmap value) {
+    return sizeOfEntry(key, value);
   }
 
   @TargetApi(9)
@@ -154,7 +154,7 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
     }
   }
 
-  protected int sizeOfEntry(String paramString, Bitmap value) {
+  protected int sizeOfEntry(String key, Bitmap value) {
     int size = 0;
 
     if (value != null) {
@@ -166,8 +166,8 @@ public abstract class BitmapCache extends LruCache<String, Bitmap> {
     return size;
   }
 
-  protected void onEntryRemoved(boolean evicted, String paramString, Bitmap paramV1, Bitmap paramV2) {
-    super.entryRemoved(evicted, paramString, paramV1, paramV2);
+  protected void onEntryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+    super.entryRemoved(evicted, key, oldValue, newValue);
   }
 
   public long getDiskCacheSize() {
