@@ -13,15 +13,15 @@ class MultiSelectCallback implements MultiSelectListener
 {
   final FileBrowserFragment fragment;
 
-  MultiSelectCallback(final FileBrowserFragment param)
+  MultiSelectCallback(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
     return;
   }
 
-  public boolean onActionItemClicked(ActionMode paramActionMode, MenuItem paramMenuItem)
+  public boolean onActionItemClicked(ActionMode mode, MenuItem item)
   {
-    int id = paramMenuItem.getItemId();
+    int id = item.getItemId();
     boolean result = false;
     if (id == R.id.upload)
     {
@@ -31,34 +31,33 @@ class MultiSelectCallback implements MultiSelectListener
     return result;
   }
 
-  public boolean onCreateActionMode(ActionMode paramActionMode, Menu menu)
+  public boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
     boolean result = true;
-    fragment.actionMode = paramActionMode;
-    ActionMode mode = fragment.actionMode;
+    fragment.actionMode = mode;
     MenuInflater inflater = mode.getMenuInflater();
     inflater.inflate(R.menu.media_browser, menu);
     return result;
   }
 
-  public void onDestroyActionMode(ActionMode paramActionMode)
+  public void onDestroyActionMode(ActionMode mode)
   {
   }
 
-  public void onItemCheckedChanged(ActionMode paramActionMode, int paramInt, long paramLong, boolean paramBoolean)
+  public void onItemCheckedChanged(ActionMode mode, int position, long id, boolean checked)
   {
     int length = fragment.listView.getCheckedCount();
     String text = "" + length;
-    paramActionMode.setTitle(text);
+    mode.setTitle(text);
   }
 
-  public boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu)
+  public boolean onPrepareActionMode(ActionMode mode, Menu menu)
   {
     return true;
   }
 
-  public ActionMode startMultiSelect(ActionMode.Callback paramCallback)
+  public ActionMode startMultiSelect(ActionMode.Callback callback)
   {
-    return fragment.activity instanceof UploadActivity ? ((UploadActivity)fragment.activity).getActionModeHost().startActionMode(paramCallback) : null;
+    return fragment.activity instanceof UploadActivity ? ((UploadActivity)fragment.activity).getActionModeHost().startActionMode(callback) : null;
   }
 }
