@@ -6,13 +6,13 @@ class CancelClickListener implements View.OnClickListener
 {
   final FileBrowserFragment fragment;
 
-  CancelClickListener(final FileBrowserFragment param)
+  CancelClickListener(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
     return;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     fragment.getDialog().cancel();
   }

@@ -6,13 +6,13 @@ class ConfirmPathListener implements View.OnClickListener
 {
   final FileBrowserFragment fragment;
 
-  ConfirmPathListener(final FileBrowserFragment param)
+  ConfirmPathListener(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
     return;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (fragment.pathListener != null)
     {

@@ -4,9 +4,9 @@ class FinishActivityTask implements Runnable
 {
   final FileBrowserFragment fragment;
 
-  FinishActivityTask(final FileBrowserFragment param)
+  FinishActivityTask(final FileBrowserFragment fragment)
   {
-    fragment = param;
+    this.fragment = fragment;
   }
 
   public void run()

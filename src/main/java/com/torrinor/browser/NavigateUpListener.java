@@ -6,13 +6,13 @@ class NavigateUpListener implements View.OnClickListener
 {
   final FileBrowserFragment fragment;
 
-  NavigateUpListener(final FileBrowserFragment param)
+  NavigateUpListener(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
     return;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     fragment.navigateUp();
   }

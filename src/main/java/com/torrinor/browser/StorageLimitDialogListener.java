@@ -6,9 +6,9 @@ class StorageLimitDialogListener extends ConfirmationListener
 {
   final FileBrowserFragment fragment;
 
-  StorageLimitDialogListener(final FileBrowserFragment param)
+  StorageLimitDialogListener(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
   }
 
   public boolean onNegative()

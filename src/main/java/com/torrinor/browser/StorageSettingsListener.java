@@ -12,9 +12,9 @@ class StorageSettingsListener implements View.OnClickListener
 {
   final FileBrowserFragment fragment;
 
-  StorageSettingsListener(final FileBrowserFragment param)
+  StorageSettingsListener(final FileBrowserFragment fragment)
   {
-    this.fragment = param;
+    this.fragment = fragment;
     return;
   }
 
