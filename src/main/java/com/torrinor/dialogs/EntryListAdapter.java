@@ -24,12 +24,12 @@ class EntryListAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return dialog.entries.get(paramInt);
+  public Object getItem(int position) {
+    return dialog.entries.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     return 0L;
   }
 
