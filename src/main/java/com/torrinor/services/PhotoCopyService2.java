@@ -24,7 +24,7 @@ public class PhotoCopyService2 extends Service {
 	private boolean scanEnabled;
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public class PhotoCopyService2 extends Service {
 	}
 	
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		DebugLog.i("PhotoCopyService2", "Starting PhotoCopy service");
 		return 1;
 	}
