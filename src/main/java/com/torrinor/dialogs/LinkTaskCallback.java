@@ -36,7 +36,7 @@ class LinkTaskCallback extends TaskCallback {
           activity.runOnUiThread(new LinkErrorRunnable(this, error));
         }
       }
-    } catch (IllegalStateException localIllegalStateException) {
+    } catch (IllegalStateException e) {
       return;
     }
   }
