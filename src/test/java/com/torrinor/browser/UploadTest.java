@@ -212,8 +212,9 @@ public class UploadTest extends TransferSession {
             tapRow(filesTab(picker, "big.bin"), "big.bin");
             uploadChecked(picker);
             NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            waitFor("the running upload", () -> listed().contains("big.bin") && shadowOf(notes).getNotification(55554) != null);
-            assertTrue(shadowOf(shadowOf(notes).getNotification(55554)).isIndeterminate());
+            // An earlier test's finished uploads may still hold the notification: wait for the running one.
+            waitFor("the running upload's progress bar", () -> listed().contains("big.bin") && shadowOf(notes).getNotification(55554) != null
+                    && shadowOf(shadowOf(notes).getNotification(55554)).isIndeterminate());
             rowMenu("big.bin", R.string.cancel_transfer);
             runStartedServices();
             waitFor("the cancel", () -> !listed().contains("big.bin"));
