@@ -1,7 +1,7 @@
 /*
  * Java mirror of a native action enumeration: each constant takes its integer from a native getter
  * during class initialisation, and swigToEnum maps an integer from native code back to a constant.
- * The three private constructors share a running counter in Actions$SwigNext, so a constant
+ * The three private constructors share a running counter in SwigNext, so a constant
  * declared without a value would follow the one before it; here every constant passes an explicit
  * value.
  */
@@ -65,7 +65,7 @@ public enum Actions {
    */
   @SuppressWarnings("unused")
   private Actions() {
-    this.swigValue = Actions$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   /**
@@ -75,7 +75,7 @@ public enum Actions {
   @SuppressWarnings("unused")
   private Actions(int swigValue) {
     this.swigValue = swigValue;
-    Actions$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   /**
@@ -84,7 +84,7 @@ public enum Actions {
   @SuppressWarnings("unused")
   private Actions(Actions swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    Actions$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   /**
@@ -92,4 +92,14 @@ public enum Actions {
    * them.
    */
   private final int swigValue;
+
+  /*
+   * Running number for Actions constants, kept in this nested class because enum constructors
+   * cannot read the enum's own non-constant static fields.
+   */
+  private static class SwigNext {
+    static int next = 0;
+
+    private SwigNext() {}
+  }
 }

@@ -39,20 +39,29 @@ public enum CallbackEvent {
   @SuppressWarnings("unused")
   private CallbackEvent() {
     // The counter starts at 0, so EVENT_UNKNOWN gets 0 and EVENT_ROOT_REMOVED gets 11.
-    this.swigValue = CallbackEvent$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private CallbackEvent(int swigValue) {
     this.swigValue = swigValue;
-    CallbackEvent$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private CallbackEvent(CallbackEvent swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    CallbackEvent$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Running number for CallbackEvent constants, read and advanced as each constant is created.
+   */
+  private static class SwigNext {
+    static int next = 0;
+
+    private SwigNext() {}
+  }
 }

@@ -1,6 +1,6 @@
 /*
  * Maps integer codes to company roles. Each constant gets its code from a private constructor, and
- * the no-argument one takes the next value from the CompanyRole$SwigNext counter, so NONE gets 0,
+ * the no-argument one takes the next value from the SwigNext counter, so NONE gets 0,
  * MEMBER 1 and ADMINISTRATOR 2.
  */
 package com.torrinor.copyswig;
@@ -30,20 +30,30 @@ public enum CompanyRole {
 
   @SuppressWarnings("unused")
   private CompanyRole() {
-    this.swigValue = CompanyRole$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private CompanyRole(int swigValue) {
     this.swigValue = swigValue;
-    CompanyRole$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private CompanyRole(CompanyRole swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    CompanyRole$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Holds the counter that CompanyRole's constructors read and advance while its constants are
+   * created, starting at 0.
+   */
+  private static class SwigNext {
+    private SwigNext() {}
+
+    static int next = 0;
+  }
 }

@@ -34,20 +34,30 @@ public enum EventPhase {
   private EventPhase() {
     // Each constant takes the counter and then bumps it, which gives SYNC_FINALIZE 0 through
     // CHANGE_FINALIZE 6.
-    this.swigValue = EventPhase$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private EventPhase(int swigValue) {
     this.swigValue = swigValue;
-    EventPhase$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private EventPhase(EventPhase swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    EventPhase$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Keeps the code counter for EventPhase, because enum constructors cannot use the enum's own
+   * static fields.
+   */
+  private static class SwigNext {
+    static int next = 0;
+
+    private SwigNext() {}
+  }
 }

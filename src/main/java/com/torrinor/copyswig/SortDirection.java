@@ -32,21 +32,29 @@ public enum SortDirection {
   private SortDirection() {
     // Both constants are declared without arguments, so this constructor runs: SORTDIR_ASC takes 0
     // and SORTDIR_DESC takes 1, advancing the counter each time.
-    this.swigValue = SortDirection$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private SortDirection(int swigValue) {
     this.swigValue = swigValue;
     // Resets the counter so a following constant without a value continues at this value plus one.
-    SortDirection$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private SortDirection(SortDirection swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    SortDirection$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Holds the next code to give a SortDirection constant declared without an explicit value.
+   */
+  private static class SwigNext {
+    static int next;
+    private SwigNext(){}
+  }
 }

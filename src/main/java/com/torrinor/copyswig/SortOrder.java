@@ -27,20 +27,30 @@ public enum SortOrder {
 
   @SuppressWarnings("unused")
   private SortOrder() {
-    this.swigValue = SortOrder$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private SortOrder(int swigValue) {
     this.swigValue = swigValue;
-    SortOrder$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private SortOrder(SortOrder swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    SortOrder$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Keeps the code counter for SortOrder, because enum constructors cannot use the enum's own static
+   * fields.
+   */
+  private static class SwigNext {
+    static int next = 0;
+
+    private SwigNext() {}
+  }
 }

@@ -32,20 +32,28 @@ public enum SortTypes {
   private SortTypes() {
     // Declaration order fixes the codes: SORT_FOLDER_FIRST 0, SORT_ALPHA 1, SORT_MODIFIED_TIME 2,
     // SORT_SIZE 3.
-    this.swigValue = SortTypes$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private SortTypes(int swigValue) {
     this.swigValue = swigValue;
-    SortTypes$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private SortTypes(SortTypes swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    SortTypes$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Holds the next code to give a SortTypes constant declared without an explicit value.
+   */
+  private static class SwigNext {
+    static int next;
+    private SwigNext(){}
+  }
 }

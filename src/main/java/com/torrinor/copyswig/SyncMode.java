@@ -28,20 +28,30 @@ public enum SyncMode {
 
   @SuppressWarnings("unused")
   private SyncMode() {
-    this.swigValue = SyncMode$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
   private SyncMode(int swigValue) {
     this.swigValue = swigValue;
-    SyncMode$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private SyncMode(SyncMode swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    SyncMode$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Keeps the code counter for SyncMode, because enum constructors cannot use the enum's own static
+   * fields.
+   */
+  private static class SwigNext {
+    static int next = 0;
+
+    private SwigNext() {}
+  }
 }

@@ -31,7 +31,7 @@ public enum TransferFlags {
 
   @SuppressWarnings("unused")
   private TransferFlags() {
-    this.swigValue = TransferFlags$SwigNext.next++;
+    this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
@@ -39,14 +39,22 @@ public enum TransferFlags {
     // Every constant uses this constructor, storing its native value and moving the counter to
     // that value plus one.
     this.swigValue = swigValue;
-    TransferFlags$SwigNext.next = swigValue+1;
+    SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
   private TransferFlags(TransferFlags swigEnum) {
     this.swigValue = swigEnum.swigValue;
-    TransferFlags$SwigNext.next = this.swigValue+1;
+    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;
+
+  /*
+   * Holds the next code for a TransferFlags constant declared without an explicit value.
+   */
+  private static class SwigNext {
+    static int next;
+    private SwigNext(){}
+  }
 }
