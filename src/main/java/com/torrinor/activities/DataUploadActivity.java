@@ -147,7 +147,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
 
         // Registers this activity with the application; it implements LoginListener, and
         // onLoginSuccess is what drives the intent handling.
-        CopyApplication.setLogoutListener(this);
+        CopyApplication.setLoginListener(this);
 
         CopyApplication.startCopyService();
 
@@ -199,7 +199,7 @@ public class DataUploadActivity extends CopyActivity implements LoginListener, F
             onLoginSuccess(CopyApplication.getSession().getLoginInfo());
         } else if (!CopyApplication.isLoginRefreshed() && CopyApplication.getApiSession().isLoggedIn()) {
 
-            CopyApplication.setLogoutListener(this);
+            CopyApplication.setLoginListener(this);
             CopyApplication.refreshLogin();
         }
     }

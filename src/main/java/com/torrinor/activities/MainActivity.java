@@ -104,8 +104,8 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        CopyApplication.setLoginListener(this);
         CopyApplication.setLogoutListener(this);
+        CopyApplication.setLoginListener(this);
         setContentView(R.layout.activity_main);
 
         // Setup the toolbar and nav drawer
@@ -188,13 +188,13 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         if (refreshRequested){
             refreshRequested = false;
-            onCastError();
-            onCastReady();
+            onLogoutStarted();
+            onLogoutFinished();
         }
 
         CopyApplication.getSettingsStore().onResume();
-        CopyApplication.setLogoutListener(this);
         CopyApplication.setLoginListener(this);
+        CopyApplication.setLogoutListener(this);
 
         if(NetworkUtil.isPasscodeEnabled() && !DataSync.checkTimeout()){
             super.setPasscodePending();
@@ -226,7 +226,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         }
         else if (CopyApplication.getApiSession().isLoggedIn() && !CopyApplication.isLoginRefreshed()) {
             LogUtils.info("Main Activity login refreshing");
-            CopyApplication.setLoginListener(this);
+            CopyApplication.setLogoutListener(this);
             CopyApplication.refreshLogin();
         }
 
@@ -302,7 +302,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     public void onDestroy() {
         super.onDestroy();
 
-        CopyApplication.setLoginListener(null);
+        CopyApplication.setLogoutListener(null);
         uiInitialized = false;
 
         LogUtils.info("Main Activity Destroy");
@@ -352,8 +352,8 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         LogUtils.info("Main Activity Attempt Login");
 
-        CopyApplication.setLoginListener(this);
         CopyApplication.setLogoutListener(this);
+        CopyApplication.setLoginListener(this);
 
         if (!ConnectivityHelper.isOnline()) {
             if (fragment != null) {
@@ -598,7 +598,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             showResetPasswordDialog(userEmail);
         }
         else if (code == 22) {
-            CopyApplication.setLoginListener(this);
+            CopyApplication.setLogoutListener(this);
             CopyApplication.refreshLogin();
         }
         else {
@@ -671,7 +671,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     }
 
     @Override
-    public void onCastError() {
+    public void onLogoutStarted() {
         listAdapter = null;
         navList.setAdapter(null);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -684,7 +684,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     }
 
     @Override
-    public void onCastReady() {
+    public void onLogoutFinished() {
 
         NetworkUtil.clearAll();
         CopyApplication.getSession().clearTempData();

@@ -53,7 +53,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
         loadStrings();
         bindViews();
 
-        CopyApplication.setLoginListener(this);
+        CopyApplication.setLogoutListener(this);
 
         NetworkUtil.init(CopyApplication.getAppContext());
         if (savedInstanceState == null) {
@@ -441,7 +441,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCastError() {
+    public void onLogoutStarted() {
         MainActivity.requestRefresh();
     }
 
@@ -451,7 +451,7 @@ public class PasscodeActivity extends CopyActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCastReady() {
+    public void onLogoutFinished() {
         NetworkUtil.clearAll();
         CopyApplication.getSession().reset();
         CopyApplication.setUserInfo(null);

@@ -41,8 +41,8 @@ public class CopyApplication extends BaseApplication implements
     private static long clientId;
     private static long buildNumber;
     static NotificationHelper syncManager;
-    static SessionListener loginListener;
-    static LoginListener logoutListener;
+    static SessionListener logoutListener;
+    static LoginListener loginListener;
     static boolean offlineMode = false;
     static boolean backgroundMode = false;
     private static boolean loginRefreshed = false;
@@ -196,8 +196,8 @@ public class CopyApplication extends BaseApplication implements
         // An IllegalStateException from any step ends the sequence silently, and every step after
         // it is skipped, such as the remote logout or showing the dialog.
         try {
-            if (loginListener != null) {
-                loginListener.onCastError();
+            if (logoutListener != null) {
+                logoutListener.onLogoutStarted();
             }
             setLoginRefreshed(false);
             setRefreshing(true);
@@ -213,10 +213,10 @@ public class CopyApplication extends BaseApplication implements
 
 
             // The callback receives the dialog before it is shown, and the dialog is shown only
-            // when a loginListener can supply a fragment manager.
+            // when a logoutListener can supply a fragment manager.
             getApiSession().logout(new DialogDismissCallback(prog));
-            if (loginListener != null) {
-                prog.show(loginListener.getFragmentManager(), "logout_prog");
+            if (logoutListener != null) {
+                prog.show(logoutListener.getFragmentManager(), "logout_prog");
             }
 
         } catch (IllegalStateException e) {
@@ -225,8 +225,8 @@ public class CopyApplication extends BaseApplication implements
 
     }
 
-    public static void setLoginListener(SessionListener loginListener) {
-        CopyApplication.loginListener = loginListener;
+    public static void setLogoutListener(SessionListener logoutListener) {
+        CopyApplication.logoutListener = logoutListener;
     }
 
     public static void refreshLogin() {
@@ -260,27 +260,27 @@ public class CopyApplication extends BaseApplication implements
         if (isSyncEnabled()) {
             syncManager.showUpgradeNotification();
         }
-        if (logoutListener != null) {
+        if (loginListener != null) {
 
             try {
-                logoutListener.onLoginSuccess(loginInfo);
+                loginListener.onLoginSuccess(loginInfo);
             } catch (IllegalStateException e) {
                 // ignored
             }
         }
         // Clearing the listener makes the success callback fire at most once for each
         // registration.
-        setLogoutListener(null);
+        setLoginListener(null);
 
     }
 
-    public static void setLogoutListener(LoginListener loginListener) {
-        logoutListener = loginListener;
+    public static void setLoginListener(LoginListener loginListener) {
+        CopyApplication.loginListener = loginListener;
 
     }
 
-    public static boolean hasLogoutListener() {
-        return logoutListener != null;
+    public static boolean hasLoginListener() {
+        return loginListener != null;
     }
 
     public static void resetLoginRefreshed() {

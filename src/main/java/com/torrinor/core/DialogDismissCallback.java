@@ -1,7 +1,7 @@
 /*
  * Ties a progress dialog to a core task. When the task starts, it notifies the sync manager and
- * schedules the dialog to close. On completion or on error, it tells the login listener that the
- * cast is ready.
+ * schedules the dialog to close. On completion or on error, it tells the logout listener that the
+ * logout has finished.
  */
 package com.torrinor.core;
 
@@ -43,14 +43,14 @@ final class DialogDismissCallback extends CallbackBase {
     @Override
     public void onError(CopyException ex) {
         super.onError(ex);
-        if (CopyApplication.loginListener != null) {
-            CopyApplication.loginListener.onCastReady();
+        if (CopyApplication.logoutListener != null) {
+            CopyApplication.logoutListener.onLogoutFinished();
         }
     }
 
     public void onTaskDone(VoidTask task) {
-        if (CopyApplication.loginListener != null) {
-            CopyApplication.loginListener.onCastReady();
+        if (CopyApplication.logoutListener != null) {
+            CopyApplication.logoutListener.onLogoutFinished();
         }
     }
 }

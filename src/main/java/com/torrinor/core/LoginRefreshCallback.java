@@ -1,6 +1,6 @@
 /*
  * Completes a login refresh. On success it updates the application's refresh flags and hands the
- * new login info on. On failure it passes the exception to the logout listener as a login failure.
+ * new login info on. On failure it passes the exception to the login listener as a login failure.
  */
 package com.torrinor.core;
 
@@ -27,8 +27,8 @@ final class LoginRefreshCallback extends CallbackBase {
 
     public void handleLogin(LoginInfo info) {
         LogUtils.info("Refresh Successful");
-        if (CopyApplication.logoutListener != null) {
-            CopyApplication.logoutListener.onRefreshStarted();
+        if (CopyApplication.loginListener != null) {
+            CopyApplication.loginListener.onRefreshStarted();
         }
 
         // Both refresh flags are updated before the login info is handed on.
@@ -40,8 +40,8 @@ final class LoginRefreshCallback extends CallbackBase {
     @Override
     public void onError(CopyException ex) {
         super.onError(ex);
-        if (CopyApplication.logoutListener != null) {
-            CopyApplication.logoutListener.onLoginFailure(ex);
+        if (CopyApplication.loginListener != null) {
+            CopyApplication.loginListener.onLoginFailure(ex);
         }
     }
 }

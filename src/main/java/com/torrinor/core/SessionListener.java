@@ -1,12 +1,12 @@
 /*
- * Callbacks for cast readiness or error, plus access to a fragment manager.
+ * Callbacks for the start and the end of a logout, plus access to a fragment manager.
  */
 package com.torrinor.core;
 
 import android.app.FragmentManager;
 
 public interface SessionListener {
-    void onCastReady();
-    void onCastError();
+    void onLogoutFinished();
+    void onLogoutStarted();
     FragmentManager getFragmentManager();
 }

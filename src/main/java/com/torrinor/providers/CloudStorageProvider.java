@@ -93,7 +93,7 @@ public class CloudStorageProvider extends DocumentsProvider
 				semaphore.acquire();
 			} catch (InterruptedException e) {
 			}
-    		CopyApplication.setLogoutListener(new SessionWaiter(this, semaphore));
+    		CopyApplication.setLoginListener(new SessionWaiter(this, semaphore));
     		try {
 				semaphore.acquire();
 	    		semaphore.release();

@@ -169,11 +169,11 @@ public class PhotoBackupService extends Service
     {
         // When logged in but not yet refreshed, this start only triggers the refresh;
         // onLoginSuccess just logs, so the sweep waits for a later start command after
-        // isLoginRefreshed turns true. If not logged in, or a logout listener is already set, and
+        // isLoginRefreshed turns true. If not logged in, or a login listener is already set, and
         // the login is not refreshed, the command does nothing.
-        if ((CopyApplication.getApiSession().isLoggedIn()) && (!CopyApplication.isLoginRefreshed()) && (!CopyApplication.hasLogoutListener()))
+        if ((CopyApplication.getApiSession().isLoggedIn()) && (!CopyApplication.isLoginRefreshed()) && (!CopyApplication.hasLoginListener()))
         {
-            CopyApplication.setLogoutListener(this);
+            CopyApplication.setLoginListener(this);
             LogUtils.warn("PhotoBackup Login Refresh Called");
             CopyApplication.refreshLogin();
         } else
