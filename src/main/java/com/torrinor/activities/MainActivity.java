@@ -192,7 +192,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             onLogoutFinished();
         }
 
-        CopyApplication.getSettingsStore().onResume();
+        CopyApplication.getCastController().onResume();
         CopyApplication.setLoginListener(this);
         CopyApplication.setLogoutListener(this);
 
@@ -206,7 +206,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
             super.clearPasscodePending();
         }
 
-        if (CopyApplication.getSettingsStore().hasLifeSupport()) {
+        if (CopyApplication.getCastController().hasLifeSupport()) {
             Intent intent = new Intent(this, CopyService.class);
             intent.setAction("com.torrinor.ACTION_REMOVE_LIFE_SUPPORT");
             startService(intent);
@@ -277,7 +277,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
 
         alertScheduled = false;
 
-        CopyApplication.getSettingsStore().onPause();
+        CopyApplication.getCastController().onPause();
         unregisterReceiver(wifiReceiver);
 
         LogUtils.info("Main Activity Pause");
@@ -288,7 +288,7 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     public void onStop() {
         super.onStop();
 
-        CopyApplication.getSettingsStore().onStop();
+        CopyApplication.getCastController().onStop();
 
         Intent intent = new Intent(this, CopyService.class);
         intent.setAction("com.torrinor.ACTION_KEEP_ALIVE");
@@ -771,18 +771,18 @@ public class MainActivity extends CopyActivity implements RefreshListener,
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        if (CopyApplication.getSettingsStore().isPlaying()) {
+        if (CopyApplication.getCastController().isPlaying()) {
             switch (keyCode) {
             // Intercept the volume key button presses
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    CopyApplication.getSettingsStore().volumeUp();
+                    CopyApplication.getCastController().volumeUp();
                 }
                 isIntercepted = true;
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    CopyApplication.getSettingsStore().volumeDown();
+                    CopyApplication.getCastController().volumeDown();
                 }
                 isIntercepted = true;
                 break;

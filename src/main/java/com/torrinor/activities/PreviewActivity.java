@@ -65,7 +65,7 @@ import com.google.android.gms.cast.MediaStatus;
 
 /**
  * Listens to its own pager for page changes, acts as the pager adapter's source through
- * AdapterListener, and takes cast and fallback callbacks from the settings store while resumed.
+ * AdapterListener, and takes cast and fallback callbacks from the cast controller while resumed.
  */
 public class PreviewActivity extends CopyActivity implements ViewPager.OnPageChangeListener,AdapterListener,FallbackListener,CastStateListener {
     InfiniteViewPager viewPager;
@@ -247,18 +247,18 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// resume activity and track screen
         super.onResume();
         isSavingState = false;
-        // Listeners are set here and cleared again in onPause, so the settings store only calls
+        // Listeners are set here and cleared again in onPause, so the cast controller only calls
         // back into a resumed activity.
         AnalyticsTracker.getInstance().trackScreen(this);
 		// convenience logging
 		LogUtils.info("View Pager size (" + viewPager.getHeight() + "," + viewPager.getWidth() + ")");
         // start Google Cast listener
-        CopyApplication.getSettingsStore().setListener(this);
+        CopyApplication.getCastController().setListener(this);
         // register the fallback listener
-        CopyApplication.getSettingsStore().setFallbackListener(this);
+        CopyApplication.getCastController().setFallbackListener(this);
         // Activation follows listener registration so that early callbacks already reach this
         // activity.
-        CopyApplication.getSettingsStore().startScan();
+        CopyApplication.getCastController().startScan();
 		
 		// Gallery mode: the adapter source must be attached before the page listener, so page
 		// events only arrive once the adapter can answer.
@@ -312,7 +312,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	}
 	
 	/**
-	 * Undoes onResume: clears the page listener, deactivates the settings store before removing
+	 * Undoes onResume: clears the page listener, deactivates the cast controller before removing
 	 * its listeners, and detaches the adapter source in gallery mode.
 	 */
 	@Override
@@ -320,9 +320,9 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		// unregister the listener in the activity
         viewPager.setOnPageChangeListener(null);
 		// remove session listeners to prevent leaks!
-        CopyApplication.getSettingsStore().stopScan();
-        CopyApplication.getSettingsStore().setListener(null);
-        CopyApplication.getSettingsStore().setFallbackListener(null);
+        CopyApplication.getCastController().stopScan();
+        CopyApplication.getCastController().setListener(null);
+        CopyApplication.getCastController().setFallbackListener(null);
         if(!isDocumentMode){
         	// remove the listener from the adapter
 	        pagerAdapter.setSource(null);
@@ -334,10 +334,10 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	
 	@Override
     public void onStop() {
-    	// The settings store is stopped on every stop, separately from the deactivate call in
+    	// The cast controller is stopped on every stop, separately from the deactivate call in
     	// onPause.
     	super.onStop();
-    	CopyApplication.getSettingsStore().stop();
+    	CopyApplication.getCastController().stop();
     }
 	
 	@Override
@@ -386,9 +386,9 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		MenuItem mediaRouteMenuItem = menu.findItem(R.id.media_route_menu_item);
 		// The cast icon reflects whether a session is connected, while its visibility depends only
 		// on isCastAvailable, so it stays hidden without a target.
-		boolean isConnected = CopyApplication.getSettingsStore().isConnected();
+		boolean isConnected = CopyApplication.getCastController().isConnected();
 		// see if we have anything to show, it is important to hide the icon if no routes available
-		boolean hasPlayableContent = CopyApplication.getSettingsStore().isCastAvailable();
+		boolean hasPlayableContent = CopyApplication.getCastController().isCastAvailable();
 		// check if we have a connection and change the icon
 		if (isConnected) {
             mediaRouteMenuItem.setIcon(R.drawable.ic_cast_connected);
@@ -473,7 +473,7 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 	        break;
         case R.id.media_route_menu_item:
         	// show the media route dialog
-        	CopyApplication.getSettingsStore().showRouteDialog(this).show();
+        	CopyApplication.getCastController().showRouteDialog(this).show();
         	break;
         case R.id.menu_favorite:
         	// toggle favorite flag

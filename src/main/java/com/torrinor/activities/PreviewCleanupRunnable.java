@@ -18,8 +18,8 @@ class PreviewCleanupRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (CopyApplication.getSettingsStore().isConnected())
-            CopyApplication.getSettingsStore().playQueue(previewActivity.currentObj, previewActivity.dataModel);
+        if (CopyApplication.getCastController().isConnected())
+            CopyApplication.getCastController().playQueue(previewActivity.currentObj, previewActivity.dataModel);
         previewActivity.handler = null;
     }
 }

@@ -230,11 +230,11 @@ public class CloudObjListFragment extends BaseFragment
 		listAdapter.setListener((AdapterListener) this);
 		listAdapter.refresh();
 
-		CopyApplication.getSettingsStore().setListener(this);
+		CopyApplication.getCastController().setListener(this);
 
 		listView.postDelayed(new ScrollEnableRunnable(this), 1000);
 
-		if (CopyApplication.getSettingsStore().isPlaying()) {
+		if (CopyApplication.getCastController().isPlaying()) {
 
 			castControlBar.setVisibility(View.VISIBLE);
 			showCastControls();
@@ -269,7 +269,7 @@ public class CloudObjListFragment extends BaseFragment
 		listView.setMultiSelectListener(null);
 		listAdapter.setListener(null);
 
-		CopyApplication.getSettingsStore().setListener(null);
+		CopyApplication.getCastController().setListener(null);
 
 		unregisterForContextMenu(listView);
 
@@ -337,9 +337,9 @@ public class CloudObjListFragment extends BaseFragment
 	public void onCastStateChanged() {
 
 		getActivity().invalidateOptionsMenu();
-		boolean connected = CopyApplication.getSettingsStore().isConnected();
+		boolean connected = CopyApplication.getCastController().isConnected();
 		
-		if (CopyApplication.getSettingsStore().isPlaying()) {
+		if (CopyApplication.getCastController().isPlaying()) {
 			
 			castControlBar.setVisibility(View.VISIBLE);
 		} else if (!connected){
@@ -401,8 +401,8 @@ public class CloudObjListFragment extends BaseFragment
         MenuItem item = menu.findItem(R.id.media_route_menu_item);
         if (item == null)
             return;
-        boolean connected = CopyApplication.getSettingsStore().isConnected();
-        boolean castAvailable = CopyApplication.getSettingsStore().isCastAvailable();
+        boolean connected = CopyApplication.getCastController().isConnected();
+        boolean castAvailable = CopyApplication.getCastController().isCastAvailable();
 
         if (connected) {
 			item.setIcon(R.drawable.ic_cast_connected);
@@ -524,7 +524,7 @@ public class CloudObjListFragment extends BaseFragment
 
 			case R.id.media_route_menu_item:
 
-				CopyApplication.getSettingsStore().showRouteDialog(getActivity()).show();
+				CopyApplication.getCastController().showRouteDialog(getActivity()).show();
 				break;
 
 			case R.id.menu_upload:
@@ -611,8 +611,8 @@ public class CloudObjListFragment extends BaseFragment
 
 						boolean openIt = true;
 
-						if (CopyApplication.getSettingsStore().isConnected()
-								&& CopyApplication.getSettingsStore().isPlayable(object)) {
+						if (CopyApplication.getCastController().isConnected()
+								&& CopyApplication.getCastController().isPlayable(object)) {
 							openIt = false;
 
 							if (currentObj.IsViewFile() || currentObj.IsViewSearch() || currentObj.IsViewCompany()) {
@@ -620,7 +620,7 @@ public class CloudObjListFragment extends BaseFragment
 									castControlBar.setMedia(object, cloudModel, true, this);
 									castControlBar.setVisibility(View.VISIBLE);
 								} else {
-									CopyApplication.getSettingsStore().playQueue(object, cloudModel);
+									CopyApplication.getCastController().playQueue(object, cloudModel);
 									castControlBar.setVisibility(View.GONE);
 								}
 							}

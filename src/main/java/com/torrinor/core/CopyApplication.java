@@ -1,5 +1,5 @@
 /*
- * Process-wide state kept in static fields: the user, the session, the settings store, the
+ * Process-wide state kept in static fields: the user, the session, the cast controller, the
  * notification helper and two listener slots. Static methods start and stop the background
  * services, arm daily alarms, and drive login refresh and logout. onCreate sets things up in
  * order, and it must create the session before refreshLogin so that the accessors that dereference
@@ -65,7 +65,7 @@ public class CopyApplication extends BaseApplication implements
 
 
     private static CopyInitializer session;
-    private static CastController settingsStore;
+    private static CastController castController;
 
     public static CopyInitializer getSession() {
         return session;
@@ -93,8 +93,8 @@ public class CopyApplication extends BaseApplication implements
         return syncManager;
     }
 
-    public static CastController getSettingsStore() {
-        return settingsStore;
+    public static CastController getCastController() {
+        return castController;
     }
 
     public static void startCopyService() {
@@ -305,7 +305,7 @@ public class CopyApplication extends BaseApplication implements
         // through getApiSession.
         session = new CopyInitializer();
         session.init(getAppContext());
-        settingsStore = new CastController();
+        castController = new CastController();
         loginRefreshed = false;
         refreshing = false;
         fileCache = new ImageCache(getAppContext());

@@ -1,6 +1,6 @@
 /*
  * Timer task run every second by CopyService while the app is backgrounded; each tick calls
- * keepAlive only when a settings store exists and reports that it is casting.
+ * keepAlive only when a cast controller exists and reports that it is casting.
  */
 package com.torrinor.services;
 
@@ -21,7 +21,7 @@ class CastLifeSupportTask extends TimerTask
     @Override
     public void run()
     {
-        if ((CopyApplication.getSettingsStore() != null) && (CopyApplication.getSettingsStore().isConnected()))
-            CopyApplication.getSettingsStore().keepAlive();
+        if ((CopyApplication.getCastController() != null) && (CopyApplication.getCastController().isConnected()))
+            CopyApplication.getCastController().keepAlive();
     }
 }

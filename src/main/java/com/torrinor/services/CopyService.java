@@ -1,6 +1,6 @@
 /*
  * Runs as an unbound started service that dispatches intent actions: resetting transfer
- * notifications, forwarding cast play, pause, stop and mute controls to the settings store,
+ * notifications, forwarding cast play, pause, stop and mute controls to the cast controller,
  * starting or stopping a one-second keep-alive timer while the app is in the background, and
  * asking the server for a user alert. The timer runs CastLifeSupportTask, and the user check hands
  * its result to UserAlertCallback.
@@ -62,21 +62,21 @@ public class CopyService extends Service
                     notificationhelper.cancelTransferNotifications();
             } else
             if (s.equals("com.torrinor.ACTION_CAST_PLAY"))
-                CopyApplication.getSettingsStore().play();
+                CopyApplication.getCastController().play();
             else
             if (s.equals("com.torrinor.ACTION_CAST_PAUSE"))
-                CopyApplication.getSettingsStore().pause();
+                CopyApplication.getCastController().pause();
             else
             if (s.equals("com.torrinor.ACTION_CAST_STOP"))
             {
-                CopyApplication.getSettingsStore().stop();
+                CopyApplication.getCastController().stop();
                 CopyApplication.getSyncManager().cancelCastNotification();
             } else
             if (s.equals("com.torrinor.ACTION_CAST_MUTE"))
-                CopyApplication.getSettingsStore().setMuted(true);
+                CopyApplication.getCastController().setMuted(true);
             else
             if (s.equals("com.torrinor.ACTION_CAST_UNMUTE"))
-                CopyApplication.getSettingsStore().setMuted(false);
+                CopyApplication.getCastController().setMuted(false);
             else
             if (s.equals("com.torrinor.ACTION_KEEP_ALIVE"))
             {
@@ -84,7 +84,7 @@ public class CopyService extends Service
                 // timer is started.
                 if (!lifeSupportActive)
                 {
-                    if (CopyApplication.getSettingsStore() != null)
+                    if (CopyApplication.getCastController() != null)
                     {
                         LogUtils.info("app entering background, starting cast life support");
                         lifeSupportTimer = new java.util.Timer();
@@ -92,7 +92,7 @@ public class CopyService extends Service
                         // background thread.
                         lifeSupportTimer.scheduleAtFixedRate(new CastLifeSupportTask(this), 0L, 1000L);
                     }
-                    // The flag is set even when no timer was created because the settings store
+                    // The flag is set even when no timer was created because the cast controller
                     // was missing.
                     lifeSupportActive = true;
                 }

@@ -1,6 +1,6 @@
 /*
  * A floating playback bar that mirrors and drives media on the session from
- * CopyApplication.getSettingsStore(). A parent attached through bindParent or setMedia makes
+ * CopyApplication.getCastController(). A parent attached through bindParent or setMedia makes
  * setVisibility the switch that wires or unwires the button, seek bar and cast listeners, and
  * notifies the parent through onCastBarShown, onCastBarHidden and onCloudObjCleared. Cast status
  * callbacks choose visibility, the play/pause face and the loading state, and start or stop a
@@ -124,7 +124,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MediaStatus status = CopyApplication.getSettingsStore().getMediaStatus();
+        MediaStatus status = CopyApplication.getCastController().getMediaStatus();
         if (positionTimer == null && getVisibility() == View.VISIBLE && status != null
                 && (status.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING
                         || status.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING)) {
@@ -145,8 +145,8 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         playButton.setAlpha(1.0f);
 
         {
-            MediaInfo currentInfo = CopyApplication.getSettingsStore().getMediaInfo();
-            MediaStatus currentMediaStatus = CopyApplication.getSettingsStore().getMediaStatus();
+            MediaInfo currentInfo = CopyApplication.getCastController().getMediaInfo();
+            MediaStatus currentMediaStatus = CopyApplication.getCastController().getMediaStatus();
             MediaMetadata meta = null;
 
             if (currentInfo != null)
@@ -189,7 +189,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 seekBar.setOnSeekBarChangeListener(this);
                 prevButton.setOnClickListener(this);
                 nextButton.setOnClickListener(this);
-                CopyApplication.getSettingsStore().setFallbackListener(this);
+                CopyApplication.getCastController().setFallbackListener(this);
             } else if (visibility == View.GONE) {
                 parentListener.onCastBarHidden();
                 // Reset the seekbar
@@ -199,7 +199,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 playButton.setOnClickListener(null);
                 pauseButton.setOnClickListener(null);
                 seekBar.setOnSeekBarChangeListener(null);
-                CopyApplication.getSettingsStore().setFallbackListener(null);
+                CopyApplication.getCastController().setFallbackListener(null);
                 prevButton.setOnClickListener(null);
                 nextButton.setOnClickListener(null);
 
@@ -253,10 +253,10 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
      * playback resumes only on a connected session. The resume event is tracked either way.
      */
     private void resumePlayback(boolean performOverride) {
-        if (CopyApplication.getSettingsStore().isConnected() && !performOverride) {
-            CopyApplication.getSettingsStore().play();
+        if (CopyApplication.getCastController().isConnected() && !performOverride) {
+            CopyApplication.getCastController().play();
         } else if (performOverride) {
-            CopyApplication.getSettingsStore().playQueue(currentObj, currentModel);
+            CopyApplication.getCastController().playQueue(currentObj, currentModel);
         }
 
         AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
@@ -267,9 +267,9 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
      * Pausing and its analytics event happen only on a connected session.
      */
     private void pausePlayback() {
-        if (CopyApplication.getSettingsStore().isConnected()) {
+        if (CopyApplication.getCastController().isConnected()) {
             // Pause playback
-            CopyApplication.getSettingsStore().pause();
+            CopyApplication.getCastController().pause();
             AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                     R.string.action_chromecast_pause);
         }
@@ -338,7 +338,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                     switch (status.getIdleReason()) {
                         case MediaStatus.IDLE_REASON_FINISHED:
                             // Media played to completion. Advance to next item
-                            if (CopyApplication.getSettingsStore().hasNext()) {
+                            if (CopyApplication.getCastController().hasNext()) {
                                 showLoading();
                             } else {
                                 setVisibility(View.GONE);
@@ -399,13 +399,13 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // 120000 ms stream gives 0.25 × 100000 = 25000. The time label update is posted to a
         // Handler on the main looper, so it runs on the UI thread.
         if (!seeking) {
-            MediaInfo currentInfo = CopyApplication.getSettingsStore().getMediaInfo();
+            MediaInfo currentInfo = CopyApplication.getCastController().getMediaInfo();
             if (currentInfo != null) {
 
                 streamDuration = currentInfo.getStreamDuration();
 
                 seekBar.setMax(100000);
-                long location = CopyApplication.getSettingsStore().getPosition();
+                long location = CopyApplication.getCastController().getPosition();
                 int progress = (int) ((location / (double) streamDuration) * 100000);
                 seekBar.setProgress(progress);
                 (new Handler(CopyApplication.getAppContext().getMainLooper())).post(new FloatingCastTimeUpdater(
@@ -440,7 +440,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // to the cast manager and log an event.
         switch (v.getId()) {
             case R.id.castPrevBtn:
-                CopyApplication.getSettingsStore().previous();
+                CopyApplication.getCastController().previous();
                 AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                         R.string.action_chromecast_prev);
                 break;
@@ -451,7 +451,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
                 pausePlayback();
                 break;
             case R.id.castNextBtn:
-                CopyApplication.getSettingsStore().next();
+                CopyApplication.getCastController().next();
                 AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                         R.string.action_chromecast_next);
                 break;
@@ -482,7 +482,7 @@ public class FloatingCastController extends RelativeLayout implements View.OnCli
         // duration. 25000 of 100000 on a 120000 ms stream seeks to 30000 ms.
         seeking = false;
         long position = (long) ((seekBar.getProgress() / 100000.0) * streamDuration);
-        CopyApplication.getSettingsStore().seek(position);
+        CopyApplication.getCastController().seek(position);
 
         AnalyticsTracker.getInstance().trackResourceEventDefault(R.string.category_app_action,
                 R.string.action_chromecast_seek);

@@ -33,19 +33,19 @@ public class CastControllerTest extends UserSession {
 
         shadowOf(activity).clickMenuItem(R.id.media_route_menu_item);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor("the connection", () -> CopyApplication.getSettingsStore().isConnected());
+        waitFor("the connection", () -> CopyApplication.getCastController().isConnected());
 
         tap("clip.mp4");
-        waitFor("the video playing", () -> bar().isShown() && CopyApplication.getSettingsStore().getMediaStatus() != null
-                && CopyApplication.getSettingsStore().getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING);
+        waitFor("the video playing", () -> bar().isShown() && CopyApplication.getCastController().getMediaStatus() != null
+                && CopyApplication.getCastController().getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING);
         assertTrue(texts(bar()).contains("clip.mp4"));
 
         bar().findViewById(R.id.castPauseBtn).performClick();
-        waitFor("the pause", () -> CopyApplication.getSettingsStore().getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED
+        waitFor("the pause", () -> CopyApplication.getCastController().getMediaStatus().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED
                 && bar().findViewById(R.id.castPlayBtn).isShown());
 
         shadowOf(activity).clickMenuItem(R.id.media_route_menu_item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("the disconnection", () -> !CopyApplication.getSettingsStore().isConnected() && !bar().isShown());
+        waitFor("the disconnection", () -> !CopyApplication.getCastController().isConnected() && !bar().isShown());
     }
 }
