@@ -1,6 +1,7 @@
 /*
  * Shows a link notification when more than a day has passed since the stored notification time and
- * a sync manager exists, then stores the current time so the next run waits another full day.
+ * a notification helper exists, then stores the current time so the next run waits another full
+ * day.
  */
 package com.torrinor.activities;
 
@@ -36,7 +37,7 @@ class DailyPromptRunnable implements Runnable {
         // the difference equals the limit, so nothing is shown because the test is strictly
         // greater.
         if (dayDiff > 86400000L
-            && CopyApplication.getSyncManager() != null) {
+            && CopyApplication.getNotificationHelper() != null) {
             NotificationHelper.showLinkNotification(hostActivity, promptTitle,
                 promptTitle, promptBody);
             // The time is stored only when the notification was shown, so a skipped run does not

@@ -520,10 +520,10 @@ public class PreviewActivity extends CopyActivity implements ViewPager.OnPageCha
 		    Intent intent = new Intent(CopyApplication.getAppContext(), WorkerService.class);
 		    intent.setAction("com.torrinor.ACTION_DOWNLOAD");
 		    // The download directory is both the destination extra and the folder refreshed in the
-		    // sync manager before the service starts.
+		    // notification helper before the service starts.
 		    intent.putExtra("com.torrinor.EXTRA_DESTINATION", CloudObjChecks.getDownloadPath());
 		    // update the download folder
-		    CopyApplication.getSyncManager().setViewUri(CloudObjChecks.getDownloadPath());
+		    CopyApplication.getNotificationHelper().setViewUri(CloudObjChecks.getDownloadPath());
 		    // the files to download
 		    intent.putExtra("com.torrinor.EXTRA_FILES", new long[] { obj.getCptrAndReleaseOwnership() });
 		    // start worker service

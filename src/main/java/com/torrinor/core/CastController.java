@@ -190,7 +190,7 @@ public class CastController {
 			if(mediaPlayer != null) {
 				MediaStatus status = mediaPlayer.getMediaStatus();
 				if(status != null) {
-					CopyApplication.getSyncManager().updateCastNotification(status);
+					CopyApplication.getNotificationHelper().updateCastNotification(status);
 				}
 			}
 		}
@@ -250,7 +250,7 @@ public class CastController {
 
 		LogUtils.debug("Tear Down");
 
-		CopyApplication.getSyncManager().cancelCastNotification();
+		CopyApplication.getNotificationHelper().cancelCastNotification();
 		if (apiClient != null) {
 			if (sessionStarted) {
 				if (apiClient.isConnected()) {

@@ -40,7 +40,7 @@ public class CopyApplication extends BaseApplication implements
     private static UserInfo userInfo;
     private static long clientId;
     private static long buildNumber;
-    static NotificationHelper syncManager;
+    static NotificationHelper notificationHelper;
     static SessionListener logoutListener;
     static LoginListener loginListener;
     static boolean offlineMode = false;
@@ -89,8 +89,8 @@ public class CopyApplication extends BaseApplication implements
 
     }
 
-    public static NotificationHelper getSyncManager() {
-        return syncManager;
+    public static NotificationHelper getNotificationHelper() {
+        return notificationHelper;
     }
 
     public static CastController getCastController() {
@@ -204,8 +204,8 @@ public class CopyApplication extends BaseApplication implements
 
             stopCopyService();
 
-            if (syncManager != null) {
-                syncManager.cancelTransferNotifications();
+            if (notificationHelper != null) {
+                notificationHelper.cancelTransferNotifications();
             }
             NetworkUtil.clearAll();
             final ProgressHudDialog prog = ProgressHudDialog.newInstance(
@@ -256,9 +256,9 @@ public class CopyApplication extends BaseApplication implements
         
         // Each arrival of login info replaces any earlier NotificationHelper, and isSyncEnabled
         // decides whether the upgrade notification is shown.
-        syncManager = new NotificationHelper();
+        notificationHelper = new NotificationHelper();
         if (isSyncEnabled()) {
-            syncManager.showUpgradeNotification();
+            notificationHelper.showUpgradeNotification();
         }
         if (loginListener != null) {
 
@@ -319,8 +319,8 @@ public class CopyApplication extends BaseApplication implements
         super.onTerminate();
         LogUtils.debug("Application Terminated");
         // The helper exists only after a login, as logout() also allows for.
-        if (syncManager != null) {
-            syncManager.close();
+        if (notificationHelper != null) {
+            notificationHelper.close();
         }
     }
 

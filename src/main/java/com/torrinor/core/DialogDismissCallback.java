@@ -1,5 +1,5 @@
 /*
- * Ties a progress dialog to a core task. When the task starts, it notifies the sync manager and
+ * Ties a progress dialog to a core task. When the task starts, it tells the notification helper and
  * schedules the dialog to close. On completion or on error, it tells the logout listener that the
  * logout has finished.
  */
@@ -24,8 +24,8 @@ final class DialogDismissCallback extends CallbackBase {
 
     @Override
     public void onStart() {
-        if (CopyApplication.syncManager != null) {
-            CopyApplication.syncManager.onTaskStarted();
+        if (CopyApplication.notificationHelper != null) {
+            CopyApplication.notificationHelper.onTaskStarted();
         }
 
         try {

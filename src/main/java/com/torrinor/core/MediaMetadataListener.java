@@ -1,6 +1,6 @@
 /*
  * Forwards new media info to the optional fallback listener and also passes the player's current
- * status to the sync manager, each only when present.
+ * status to the notification helper, each only when present.
  */
 package com.torrinor.core;
 
@@ -29,7 +29,7 @@ class MediaMetadataListener implements RemoteMediaPlayer.OnMetadataUpdatedListen
         // The status is forwarded even when the media info is null or no fallback listener is set.
         MediaStatus mediaStatus = owner.mediaPlayer.getMediaStatus();
         if( mediaStatus != null ) {
-            CopyApplication.getSyncManager().updateCastNotification( mediaStatus );
+            CopyApplication.getNotificationHelper().updateCastNotification( mediaStatus );
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Handles status updates from the CastController's RemoteMediaPlayer. It forwards the status to
- * the optional fallback listener and the sync manager, advances to the next queued item when
+ * the optional fallback listener and the notification helper, advances to the next queued item when
  * playback finishes, and clears the current item when playback stops.
  */
 package com.torrinor.core;
@@ -38,8 +38,8 @@ class MediaStatusListener implements RemoteMediaPlayer.OnStatusUpdatedListener {
                     LogUtils.info( "casting new item from queue: " );
                 }
             }
-            // The sync manager receives every non-null status, whatever its idle reason.
-            CopyApplication.getSyncManager().updateCastNotification( mediaStatus );
+            // The notification helper receives every non-null status, whatever its idle reason.
+            CopyApplication.getNotificationHelper().updateCastNotification( mediaStatus );
             // Clear the current item once playback has stopped
             if( ( status == MediaStatus.IDLE_REASON_CANCELED ) ||
                     ( status == MediaStatus.IDLE_REASON_ERROR ) ||

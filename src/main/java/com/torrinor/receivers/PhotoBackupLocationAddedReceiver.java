@@ -35,7 +35,7 @@ public class PhotoBackupLocationAddedReceiver extends BroadcastReceiver
                     // -1 is the default returned when the intent carries no notification id, so
                     // nothing is cancelled then.
                     if (notificationId != -1) {
-                        CopyApplication.getSyncManager().cancelNotification(notificationId);
+                        CopyApplication.getNotificationHelper().cancelNotification(notificationId);
                     }
                     CopyApplication.startPhotoBackupService();
                 }
@@ -43,8 +43,8 @@ public class PhotoBackupLocationAddedReceiver extends BroadcastReceiver
             else if (intent.getAction().equals("com.copyACTION_PHOTOBACKUP_REMOVE_LOCATION"))
             {
                 int notificationId = intent.getIntExtra("notification_id", -1);
-                if ((notificationId != -1) && (CopyApplication.getSyncManager() != null)) {
-                    CopyApplication.getSyncManager().cancelNotification(notificationId);
+                if ((notificationId != -1) && (CopyApplication.getNotificationHelper() != null)) {
+                    CopyApplication.getNotificationHelper().cancelNotification(notificationId);
                 }
             }
         }

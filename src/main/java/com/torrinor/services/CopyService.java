@@ -55,7 +55,7 @@ public class CopyService extends Service
             String s = intent.getAction();
             if (s.equals("com.torrinor.ACTION_RESET_TRANSFERS_NOTIFICATION"))
             {
-                NotificationHelper notificationhelper = CopyApplication.getSyncManager();
+                NotificationHelper notificationhelper = CopyApplication.getNotificationHelper();
                 // Transfer notifications are cleared only when nothing is still transferring, so
                 // running progress stays visible.
                 if (!notificationhelper.hasActiveTransfers())
@@ -70,7 +70,7 @@ public class CopyService extends Service
             if (s.equals("com.torrinor.ACTION_CAST_STOP"))
             {
                 CopyApplication.getCastController().stop();
-                CopyApplication.getSyncManager().cancelCastNotification();
+                CopyApplication.getNotificationHelper().cancelCastNotification();
             } else
             if (s.equals("com.torrinor.ACTION_CAST_MUTE"))
                 CopyApplication.getCastController().setMuted(true);

@@ -55,9 +55,9 @@ class MediaSweepTask
         // New locations are announced only when some locations were already known
         if (flag && !observer.mediaItems.isEmpty())
             if (observer.mediaItems.size() > 1)
-                CopyApplication.getSyncManager().showPhotoBackupPrompt();
+                CopyApplication.getNotificationHelper().showPhotoBackupPrompt();
             else
-                CopyApplication.getSyncManager().showNewPhotoLocation((WatchedLocation)observer.mediaItems.get(0));
+                CopyApplication.getNotificationHelper().showNewPhotoLocation((WatchedLocation)observer.mediaItems.get(0));
         // Locate results are dropped and the locations reloaded, so the sync pass uses the
         // database's current list.
         observer.mediaItems = null;

@@ -120,12 +120,12 @@ class MediaSyncTask implements Runnable {
 								WatchedLocation location = new WatchedLocation(dir, 0);
 								ArrayList<WatchedLocation> locations = new ArrayList<WatchedLocation>();
 								locations.add(location);
-								// Saving the location, registering it with the sync manager and
-								// reloading pendingMedia from the store is how the new folder gets
-								// its id; if the reloaded list still lacks the folder, locationId
-								// stays -1.
+								// Saving the location, registering it with the notification helper
+								// and reloading pendingMedia from the store is how the new folder
+								// gets its id; if the reloaded list still lacks the folder,
+								// locationId stays -1.
 								observer.service.backupStore.insertLocations(locations);
-								CopyApplication.getSyncManager().showNewPhotoLocation(location);
+								CopyApplication.getNotificationHelper().showNewPhotoLocation(location);
 								
 								observer.pendingMedia = observer.service.backupStore.getLocations();
 								

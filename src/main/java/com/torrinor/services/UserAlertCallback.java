@@ -51,7 +51,7 @@ class UserAlertCallback extends CallbackBase
             // value and suppresses the alert.
             long l1 = l - NetworkUtil.getShutdownNotificationTime();
             // Show the alert at most once a day
-            if ((l1 > 0x5265c00L) && (CopyApplication.getSyncManager() != null))
+            if ((l1 > 0x5265c00L) && (CopyApplication.getNotificationHelper() != null))
             {
                 NotificationHelper.showLinkNotification(context, s, s, s1);
                 // Stored only after the notification is shown, so a skipped alert does not restart
