@@ -528,7 +528,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
             boolean atTopLevel = CloudObjChecks.isKnownRoot(currentFolder);
             listView.setHeaderShown(!atTopLevel);
             // set text
-            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(newPath.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getLastComponent(newPath.GetPath().AsNativePath());
+            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(newPath.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getParentName(newPath.GetPath().AsNativePath());
             listView.setUpDirTextForPath(textToShow);
             emptyView.setVisibility(View.GONE);
         }
@@ -549,7 +549,7 @@ public class FileChooserFragment extends DialogFragment implements DialogInterfa
             adapter.setModel(cloudModel);
             boolean atTopLevel = CloudObjChecks.isKnownRoot(currentFolder);
             listView.setHeaderShown(!atTopLevel);
-            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(currentFolder.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getLastComponent(currentFolder.GetPath().AsNativePath());
+            String textToShow = CloudObjChecks.isKnownRootPath(CloudObjChecks.getParentPath(currentFolder.GetPath().AsNativePath())) ? getString(R.string.app_name) : CloudObjChecks.getParentName(currentFolder.GetPath().AsNativePath());
             listView.setUpDirTextForPath(textToShow);
 
         }

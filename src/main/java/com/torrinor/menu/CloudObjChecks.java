@@ -333,7 +333,7 @@ public class CloudObjChecks {
         return countComponents(path) == 2 && getComponent(path, 0).equals("company");
     }
 
-    public static String getLastComponent(String path) {
+    public static String getParentName(String path) {
         int numComponents = countComponents(removeLastComponents(path, 1));
         return getComponent(path, numComponents - 1);
     }
