@@ -9,7 +9,6 @@ class CancelClickListener implements View.OnClickListener
   CancelClickListener(final FileBrowserFragment fragment)
   {
     this.fragment = fragment;
-    return;
   }
 
   public void onClick(View v)

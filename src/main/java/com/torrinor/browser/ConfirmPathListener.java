@@ -9,7 +9,6 @@ class ConfirmPathListener implements View.OnClickListener
   ConfirmPathListener(final FileBrowserFragment fragment)
   {
     this.fragment = fragment;
-    return;
   }
 
   public void onClick(View v)

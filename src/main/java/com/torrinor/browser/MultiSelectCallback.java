@@ -16,7 +16,6 @@ class MultiSelectCallback implements MultiSelectListener
   MultiSelectCallback(final FileBrowserFragment fragment)
   {
     this.fragment = fragment;
-    return;
   }
 
   public boolean onActionItemClicked(ActionMode mode, MenuItem item)

@@ -9,7 +9,6 @@ class NavigateUpListener implements View.OnClickListener
   NavigateUpListener(final FileBrowserFragment fragment)
   {
     this.fragment = fragment;
-    return;
   }
 
   public void onClick(View v)

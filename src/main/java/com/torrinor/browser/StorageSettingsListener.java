@@ -15,7 +15,6 @@ class StorageSettingsListener implements View.OnClickListener
   StorageSettingsListener(final FileBrowserFragment fragment)
   {
     this.fragment = fragment;
-    return;
   }
 
   public void onClick(View view)
