@@ -33,7 +33,6 @@ import com.torrinor.menu.CloudObjChecks;
 import com.torrinor.copyswig.YCloudApi;
 import com.torrinor.services.WorkerService;
 import com.torrinor.view.CloudListItemView;
-import com.torrinor.view.ItemInfoView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -239,14 +238,8 @@ public class FileDetailFragmentTest extends UserSession {
         Robolectric.buildService(WorkerService.class, work).create().startCommand(0, 1);
         waitFor("the upload", () -> read("users/ann@example.com/files/notes.txt").equals("hello again"));
         waitFor("the row to end its transfer", () -> {
-            for (int i = 0; i < list().getChildCount(); i++) {
-                View v = list().getChildAt(i);
-                if (v instanceof CloudListItemView && ((CloudListItemView) v).nameView.getText().toString().equals("notes.txt")) {
-                    ItemInfoView info = ((CloudListItemView) v).progressHolder;
-                    return !(info.isPopulated() && info.isProgressShown());
-                }
-            }
-            return false;
+            CloudListItemView row = row(list(), "notes.txt");
+            return row != null && !(row.progressHolder.isPopulated() && row.progressHolder.isProgressShown());
         });
         details("notes.txt");
         activity.findViewById(R.id.detail_button).performClick();
@@ -262,15 +255,9 @@ public class FileDetailFragmentTest extends UserSession {
 
     /** Opens the row's menu (its menu button) in the list that shows it, and picks the item. */
     protected void menu(ListView list, String row, String item) throws Exception {
-        View button = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (v instanceof CloudListItemView && ((CloudListItemView) v).nameView.getText().toString().equals(row)) {
-                button = ((CloudListItemView) v).menuButton;
-            }
-        }
-        if (button == null) throw new AssertionError(row + " has no row in " + texts(list));
-        button.performClick();
+        CloudListItemView view = row(list, row);
+        if (view == null) throw new AssertionError(row + " has no row in " + texts(list));
+        view.menuButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         ListAdapter adapter = items.getAdapter();
@@ -284,6 +271,17 @@ public class FileDetailFragmentTest extends UserSession {
             }
         }
         throw new AssertionError(item + " is not in the menu of " + row + ": " + titles);
+    }
+
+    /** The list's row that names the object, or null. */
+    protected CloudListItemView row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof CloudListItemView && ((CloudListItemView) v).nameView.getText().toString().equals(name)) {
+                return (CloudListItemView) v;
+            }
+        }
+        return null;
     }
 
     protected void details(String name) throws Exception {

@@ -72,10 +72,10 @@ public abstract class TransferSession extends UserSession {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** In the cloud chooser, taps the row that shows the name (null: none) once the list shows. */
+    /** In the cloud chooser, taps the row that shows the name once the list shows it (null: taps none once the top shows). */
     protected void tapCloudRow(DialogFragment chooser, String name) throws Exception {
         ListView rows = (ListView) chooser.getDialog().findViewById(android.R.id.list);
-        waitFor("the cloud folders", () -> texts(rows).contains("notes.txt"));
+        waitFor("the cloud folders", () -> texts(rows).contains(name == null ? "notes.txt" : name));
         for (int i = 0; name != null && i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(name)) rows.performItemClick(rows.getChildAt(i), i, 0);
         }
