@@ -634,20 +634,14 @@ final class Cloud {
         p.setProperty("paths", String.join("\n", l.paths));
         p.setProperty("syncing", String.join(",", l.syncing));
         for (Map.Entry<String, Integer> r : l.rcp.entrySet()) p.setProperty("rcp." + r.getKey(), String.valueOf(r.getValue()));
-        File f = new File(root(), "links/" + l.token);
-        f.getParentFile().mkdirs();
-        // Written aside and moved in, so a reader of links/ never sees half a link.
+        // Written aside and moved in (a rename), so a reader of links/ never sees half a link.
         File part = new File(root(), ".link-" + l.token);
         try (OutputStream out = new FileOutputStream(part)) {
             p.store(out, null);
         } catch (IOException e) {
             throw new Fail(CSMERR_CLOUD_RESPONSE_FAILURE, e.toString());
         }
-        try {
-            Files.move(part.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        } catch (IOException e) {
-            throw new Fail(CSMERR_CLOUD_RESPONSE_FAILURE, e.toString());
-        }
+        mv(part, new File(root(), "links/" + l.token));
     }
 
     static boolean sees(Link l) {
