@@ -32,8 +32,6 @@ import java.util.concurrent.Semaphore;
 @SuppressLint("NewApi")
 public class CloudStorageProvider extends DocumentsProvider
 {
-    private YCloudObjModelCallback callback;
-    private ParcelFileDescriptor descriptor;
     private static final String[] ROOT_COLUMNS = new String[] {Root.COLUMN_ROOT_ID, Root.COLUMN_MIME_TYPES, 
     	Root.COLUMN_FLAGS, Root.COLUMN_ICON, Root.COLUMN_TITLE, Root.COLUMN_SUMMARY,
     	Root.COLUMN_DOCUMENT_ID, Root.COLUMN_AVAILABLE_BYTES};
@@ -130,7 +128,6 @@ public class CloudStorageProvider extends DocumentsProvider
     		semaphore.release();			
 		} catch (InterruptedException e) {
 		}
-    	callback = null;
     	
         final MatrixCursor result = new MatrixCursor(documentColumnsOrDefault(projection));
         for (int i = 0; i < model.GetCount(); i++)
