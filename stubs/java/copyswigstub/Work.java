@@ -387,7 +387,8 @@ final class Work {
         final List<Xfer> errored = new ArrayList<>();
     }
 
-    private static void status(int type) {
+    /** Counts and tells in one step, so a count taken before another thread's cannot be told after it. */
+    private static synchronized void status(int type) {
         Update u = new Update();
         u.type = type;
         synchronized (TABLE) {

@@ -162,6 +162,7 @@ public class NavigationAdapter extends BaseAdapter implements ItemMarker {
         addBottomItem(bottomItems, R.string.settings, R.string.icon_settings, 5);
 
         this.bottomItems = bottomItems;
+        notifyDataSetChanged();
     }
 
     /** A drawer row that opens a view (its title, icon and action), and the divider under it. */
