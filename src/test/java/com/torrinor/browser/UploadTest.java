@@ -118,14 +118,17 @@ public class UploadTest extends TransferSession {
     }
 
     @Test
-    public void cancellingARunningUploadLeavesNothingInTheCloud() throws Exception {
+    public void aRunningUploadShowsAProgressBarAndCancellingItLeavesNothingInTheCloud() throws Exception {
         local("big.bin", String.join("", Collections.nCopies(1 << 19, "x")));
         System.setProperty("copyswig.rate", "32768");
         try {
             UploadActivity picker = openPicker();
             tapRow(filesTab(picker, "big.bin"), "big.bin");
             uploadChecked(picker);
-            waitFor("the running upload", () -> listed().contains("big.bin"));
+            NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            // An earlier test's finished uploads may still hold the notification: wait for the running one.
+            waitFor("the running upload's progress bar", () -> listed().contains("big.bin") && shadowOf(notes).getNotification(55554) != null
+                    && shadowOf(shadowOf(notes).getNotification(55554)).isIndeterminate());
             rowMenu("big.bin", R.string.cancel_transfer);
             runStartedServices();
             waitFor("the cancel", () -> !listed().contains("big.bin"));
@@ -198,25 +201,5 @@ public class UploadTest extends TransferSession {
         chooser.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         chooser.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor("Docs again", () -> texts(rows).contains("report.txt"));
-    }
-
-    @Test
-    public void aRunningUploadShowsAProgressBar() throws Exception {
-        local("big.bin", String.join("", Collections.nCopies(1 << 19, "x")));
-        System.setProperty("copyswig.rate", "32768");
-        try {
-            UploadActivity picker = openPicker();
-            tapRow(filesTab(picker, "big.bin"), "big.bin");
-            uploadChecked(picker);
-            NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            // An earlier test's finished uploads may still hold the notification: wait for the running one.
-            waitFor("the running upload's progress bar", () -> listed().contains("big.bin") && shadowOf(notes).getNotification(55554) != null
-                    && shadowOf(shadowOf(notes).getNotification(55554)).isIndeterminate());
-            rowMenu("big.bin", R.string.cancel_transfer);
-            runStartedServices();
-            waitFor("the cancel", () -> !listed().contains("big.bin"));
-        } finally {
-            System.clearProperty("copyswig.rate");
-        }
     }
 }
