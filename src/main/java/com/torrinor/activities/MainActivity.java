@@ -235,7 +235,12 @@ public class MainActivity extends CopyActivity implements RefreshListener,
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        if (uiInitialized) {
+            handleIntent(intent);
+        } else {
+            // No file list yet while the login refreshes: onLoginSuccess handles the intent.
+            setIntent(intent);
+        }
     }
 
     private void handleIntent(Intent intent) {

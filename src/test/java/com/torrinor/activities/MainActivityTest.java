@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.torrinor.core.CopyApplication;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, the file list, the drawer and sign-out, from the launcher screen. */
@@ -70,6 +73,19 @@ public class MainActivityTest extends UserSession {
         start();
         assertFalse(shown() instanceof LoginFragment);
         waitFor("the file list", () -> shown() instanceof CloudObjListFragment && listed().contains("notes.txt"));
+    }
+
+    @Test
+    public void aShortcutTappedWhileTheLoginRefreshesOpensOnceItIsDone() throws Exception {
+        signedIn();
+        activity.finish();
+        CopyApplication.resetLoginRefreshed(); // as when the process starts again
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create().start();
+        activity = screen.get();
+        MainActivity.launchFromIntent = true;
+        screen.newIntent(new Intent("com.torrinor.ACTION_OPEN_SHORTCUT")).resume().visible();
+        waitFor("the file list", () -> shown() instanceof CloudObjListFragment && listed().contains("notes.txt"));
+        assertFalse(MainActivity.launchFromIntent);
     }
 
     @Test
