@@ -29,6 +29,7 @@ import com.torrinor.photocopy.ItemState;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -94,6 +95,19 @@ public class FileOperationsTest extends UserSession {
 
     private String read(File f) throws Exception {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
+    public void theProgressBarShownAgainWhileItFadesOutStaysShown() throws Exception {
+        signedIn();
+        CloudObjListFragment list = (CloudObjListFragment) shown();
+        list.setProgressVisible(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.setProgressVisible(false);
+        list.setProgressVisible(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.progressBar.isShown());
+        assertEquals(1f, list.progressBar.getAlpha(), 0f);
     }
 
     @Test

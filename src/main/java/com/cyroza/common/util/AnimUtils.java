@@ -10,11 +10,17 @@ import android.animation.AnimatorInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.cyroza.common.AnimationIds;
 import com.cyroza.common.Integers;
 import com.cyroza.common.app.BaseApplication;
 
 public class AnimUtils {
+
+    /** The hide that each fading-out view still waits for; the hide takes itself out when it runs. */
+    static final Map<View, Runnable> pendingHides = new HashMap<View, Runnable>();
 
     public static void fadeViewVisibility(boolean visible, View view) {
         int duration = BaseApplication.getAppContext().getResources().getInteger(Integers.cuda_animation_length_default);
@@ -23,9 +29,14 @@ public class AnimUtils {
     }
 
     public static void fadeViewVisibilityWithDuration(boolean visible, View view, int duration) {
+        // A fade-in during a fade-out calls off the pending hide and fades the view back in.
+        Runnable pendingHide = pendingHides.remove(view);
+        if (pendingHide != null) {
+            view.removeCallbacks(pendingHide);
+        }
         // isShown also accounts for ancestors, so a visible view inside a hidden parent counts as
         // not shown and is still animated in.
-        if (view == null || (visible && view.isShown()) || (!visible && !view.isShown())) {
+        if (view == null || (visible && view.isShown() && pendingHide == null) || (!visible && !view.isShown())) {
             return;
         }
 
@@ -34,7 +45,9 @@ public class AnimUtils {
 
         if (!visible) {
             // hide the view after the given duration
-            view.postDelayed(new HideViewRunnable(view), duration);
+            Runnable hide = new HideViewRunnable(view);
+            pendingHides.put(view, hide);
+            view.postDelayed(hide, duration);
         }
     }
 

@@ -15,6 +15,7 @@ final class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
+        AnimUtils.pendingHides.remove(view);
         view.setVisibility(View.INVISIBLE);
     }
 }
