@@ -168,6 +168,7 @@ public class BrowserAdapter extends CursorAdapter {
         } else if (fileType == 2) {
             // file; the thumbnail flag is read but not used yet
             boolean thumbnailAvailable = cursor.getInt(cursor.getColumnIndex("thumbnail_available")) == File.THUMBNAIL_AVAILABLE;
+            holder.fileIcon.setImageBitmap(FileUtil.GetIconBitmap(pathString));
             if (holder.fileInfo != null) {
                 Long size = cursor.getLong(cursor.getColumnIndex("size"));
                 holder.fileInfo.setVisibility(View.VISIBLE);
