@@ -56,7 +56,7 @@ public class SearchFilesRunner extends Runner
 			for(int i = 0; i < obs.children.size() && IsCancelled() == false; i++)
 			{
 				db.AddFile(obs.children.get(i), false);
-				this.EndProgress();
+				this.UpdateProgress(i + 1, obs.children.size());
 			}
 
 			db.removeMarkedFileChildren();
