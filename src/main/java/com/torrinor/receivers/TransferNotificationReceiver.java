@@ -27,7 +27,7 @@ public class TransferNotificationReceiver extends BroadcastReceiver {
 	private NotificationManager notificationManager;
 	private static String parentName;
 	/** The small notification icon, as TransferNotificationController sets it. */
-	private static final int SMALL_ICON = 2130837813;
+	private static final int SMALL_ICON = R.drawable.ic_notification;
 
 	/**
 	 * BroadcastReceiver receiving intents for transfer updates and displaying a status

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.torrinor.R;
 import com.torrinor.threads.PushThread;
 
 public class PushService extends Service {
@@ -22,7 +23,7 @@ public class PushService extends Service {
 
 	private static final int INVITE_NOTIFICATION_ID = 2;
 	
-	int mIcon = 2130837770;
+	int mIcon = R.drawable.ic_notification;
 	CharSequence mTickerText = "New Share Invite";
 	CharSequence mTitleText;
 	CharSequence mBodyText;

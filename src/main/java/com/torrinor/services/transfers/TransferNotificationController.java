@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
+import com.torrinor.R;
 import com.torrinor.activities.MainActivity;
 import com.torrinor.database.TransferDbHelper;
 import com.torrinor.models.Transfer;
@@ -29,7 +30,7 @@ public class TransferNotificationController {
 		mTransferMap = new HashMap<Long, Transfer>();
 		mContext = context;
 		mNotificationIcon = BitmapFactory.decodeResource(
-				mContext.getResources(), 2130837812);
+				mContext.getResources(), R.drawable.ic_notif_big);
 		mNotificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationBuilder = new NotificationCompat.Builder(mContext);
@@ -50,7 +51,7 @@ public class TransferNotificationController {
 
 		mNotificationBuilder.setContentIntent(getNotificationIntent())
 				.setLargeIcon(mNotificationIcon)
-				.setSmallIcon(2130837813).setTicker("Transferring...")
+				.setSmallIcon(R.drawable.ic_notification).setTicker("Transferring...")
 				.setContentTitle(title).setProgress(0, 0, true).setOngoing(true);
 
 		mNotificationManager.notify(TRANSFER_NOTIFICATION_ID,
@@ -98,7 +99,7 @@ public class TransferNotificationController {
 
 		builder.setContentIntent(getNotificationIntent())
 				.setLargeIcon(mNotificationIcon)
-				.setSmallIcon(2130837813)
+				.setSmallIcon(R.drawable.ic_notification)
 				.setContentTitle("Done Transferring")
 				.setContentText(mTransferMap.size() + " files").setOngoing(false)
 				.setAutoCancel(true).setOnlyAlertOnce(true).setTicker("Finished")
