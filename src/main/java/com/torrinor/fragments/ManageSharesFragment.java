@@ -269,7 +269,7 @@ public class ManageSharesFragment extends SherlockFragment implements View.OnCli
 		// Ids that match no case are ignored.
 		switch (itemId)
 		{
-			case 2131099950:
+			case R.id.manageshares_context_leave_share:
 				// leaveAndClear is true and manual is false, so the runner gets a list holding the
 				// current user's login.
 				leaveShare(share, true, false, false);
