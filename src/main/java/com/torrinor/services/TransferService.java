@@ -195,6 +195,14 @@ public class TransferService extends Service {
                         target_reply.completed, false, recursive);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The folder's files are not known: the user is told, not left with a silent gap.
+                final String folder = FileUtil.GetFileFromPath(remoteFolderPath);
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TransferService.this, "Could not list folder \"" + folder + "\"; its files are not transferred", Toast.LENGTH_LONG).show();
+                    }
+                });
                 break;
             }
             for (int j = 0; j < target_reply.children.size(); j++) {

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.Process;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.torrinor.cloud.CloudApi;
 import com.torrinor.database.FileDatabase;
@@ -223,6 +224,14 @@ public class TransferServiceDepricated extends Service  {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The folder's files are not known: the user is told, not left with a silent gap.
+				final String folder = FileUtil.GetFileFromPath(path);
+				new Handler(getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(TransferServiceDepricated.this, "Could not list folder \"" + folder + "\"; its files are not transferred", Toast.LENGTH_LONG).show();
+					}
+				});
 				break;
 			}
 			for (int i = 0; i < rep.children.size(); i++) {
